@@ -1,0 +1,21 @@
+package app.map;
+
+import com.melrivio.carshare.fragments.BottomSheetTripFragment;
+import com.melrivio.carshare.sdk.api.ApiCallback;
+import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
+import com.melrivio.carshare.sdk.model.vlg.VlgJourney;
+
+public class BottomSheetJourneyCallback implements ApiCallback{
+
+    public BottomSheetJourneyCallback(BottomSheetTripFragment bottomSheetTripFragment) {
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        VlgJourney vlgJourney = (VlgJourney) result;
+    }
+
+    @Override
+    public void onFailure(VlgErrorsEnum requestFailure) {
+    }
+}

@@ -1,0 +1,11 @@
+package app.map;
+
+public final class FeatureFlags {
+    static {
+        FlagRegistry.provider.load();
+    }
+
+    public static final boolean isEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,46 @@
+package app.map;
+
+import androidx.fragment.app.Fragment;
+
+public class FragmentFactory {
+
+    public static final SimpleMap<String, Class<?>> classCache;
+
+    static {
+        classCache = new SimpleMap<String, Class<?>>();
+    }
+
+    public static boolean isFragmentClass(ClassLoader classLoader, String className) {
+        boolean isAssignableFrom;
+        try {
+             isAssignableFrom = Fragment.class.isAssignableFrom(loadClass(classLoader, className));
+        } catch (ClassNotFoundException e) {
+            isAssignableFrom = false;
+        }
+        return isAssignableFrom;
+    }
+
+    public static Class<?> loadClass(ClassLoader classLoader, String className) throws ClassNotFoundException {
+        Class<?> aClass = classCache.getOrDefault(className, null);
+        if (aClass == null) {
+            aClass = Class.forName(className, false, classLoader);
+            classCache.put(className, aClass);
+        }
+        return aClass;
+    }
+
+    public Fragment instantiate(ClassLoader classLoader, String className) {
+        throw null;
+    }
+
+    public static Class<? extends Fragment> loadFragmentClass(ClassLoader classLoader, String className) {
+        try {
+            Class<?> aClass = loadClass(classLoader, className);
+            return (Class) aClass;
+        } catch (ClassNotFoundException e) {
+            throw new Fragment.InstantiationException(StringHelper.concat("Unable to instantiate fragment ", className, ": make sure class name exists"), e);
+        } catch (ClassCastException e) {
+            throw new Fragment.InstantiationException(StringHelper.concat("Unable to instantiate fragment ", className, ": make sure class is a valid subclass of Fragment"), e);
+        }
+    }
+}

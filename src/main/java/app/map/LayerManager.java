@@ -1,0 +1,533 @@
+package app.map;
+
+import android.annotation.SuppressLint;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.text.TextUtils;
+
+import com.google.gson.JsonObject;
+import com.mapbox.geojson.Feature;
+import com.mapbox.geojson.FeatureCollection;
+import com.mapbox.geojson.Point;
+import com.mapbox.geojson.Polygon;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.style.layers.FillLayer;
+import com.mapbox.mapboxsdk.style.layers.Layer;
+import com.mapbox.mapboxsdk.style.layers.LineLayer;
+import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class LayerManager extends LayerPlugin {
+
+    public FillManager fillManager;
+
+    public final Map<String, MapIconLayer> sources = new LinkedHashMap<>();
+
+    public MapView mapView;
+
+    public MapWrapper map;
+
+    public CircleManager circleManager;
+
+    public MapStyleHandle style;
+
+    public Long lastClickTime = null;
+
+    public LayerManager(LayerContext layerContext, MapView mapView, MapWrapper map, MapStyleHandle style) {
+        super(layerContext);
+        this.mapView = mapView;
+        this.map = map;
+        this.style = style;
+        this.fillManager = new FillManager(mapView, map, style);
+        new LineManager(mapView, map, style);
+        this.circleManager = new CircleManager(mapView, map, style);
+
+        new CircleManager(mapView, map, style);
+        circleManager.setDraggable(true);
+
+        map.addOnMapClickListener(new MapWrapper.MapClickHandler() {
+
+            @Override
+            public boolean onMapClick(LatLng point) {
+                // Map clicks within a second after a circle click are ignored
+                if (lastClickTime == null || System.currentTimeMillis() - lastClickTime > 1000) {
+                    try {
+                        // Queries a 20x20 pixel box centred on the tap. A tap at (100, 200)
+                        // searches (90, 190) to (110, 210), so a marker need not be hit exactly.
+                        PointF pointF = map.projection.nativeMap.pixelForLatLng(point);
+                        RectF rectF = new RectF(
+                                pointF.x - 10, pointF.y - 10,
+                                pointF.x + 10, pointF.y + 10);
+                        List<Feature> featureList = map.nativeMap.queryRenderedFeatures(rectF, sources.keySet().toArray(new String[sources.size()]), null);
+                        List<Feature> filteredFeatures = ListStream.of(featureList).filter(new StreamPredicate<Feature>() {
+                            @Override
+                            public boolean test(Feature feature) {
+                                // Only point geometries count as hits. A tap that finds only fill
+                                // or line features goes to the plain map click listeners instead.
+                                return feature.geometry() != null && feature.geometry().type() != null && feature.geometry().type().equalsIgnoreCase("Point");
+                            }
+                        }).toList();
+                        if (filteredFeatures.size() > 0) {
+                            List<ClickResult> results = new ArrayList<>();
+                            for (Feature feature : filteredFeatures) {
+                                // Each result carries the tapped coordinate, not the feature's own
+                                // position.
+                                ClickResult result = new ClickResult(point.getLatitude(), point.getLongitude());
+                                // entity_id is copied only when it is non-empty, while type is
+                                // always put, even if it is null.
+                                if (!TextUtils.isEmpty(feature.getStringProperty("entity_id"))) {
+                                    result.entityId = feature.getStringProperty("entity_id");
+                                    result.properties.put("entity_id", feature.getStringProperty("entity_id"));
+                                }
+                                result.properties.put("type", feature.getStringProperty("type"));
+                                results.add(result);
+                            }
+                            if (featureClickListeners.size() > 0) {
+                                for (ClickListener2 listener : featureClickListeners) {
+                                    listener.onFeaturesClick(results);
+                                }
+                            }
+
+                        } else {
+                            for (CameraIdleListener listener : mapClickListeners) {
+                                listener.onMapClick(new LatLngPoint(point.getLatitude(), point.getLongitude()));
+                            }
+                        }
+                    } catch (NullPointerException e) {
+                        // ignore
+                    }
+
+                }
+                lastClickTime = null;
+                return false;
+            }
+        });
+
+        circleManager.clickListeners.add(new ClickListener() {
+
+            @Override
+            public boolean onAnnotationClick(final CircleRecord circleRecord) {
+                // Stamps the circle click so that a map click arriving within a second of it is
+                // ignored by the map click handler.
+                lastClickTime = System.currentTimeMillis();
+                if (featureClickListeners.size() > 0) {
+                    for (ClickListener2 listener : featureClickListeners) {
+                        // The lookup key is the circle id as a decimal string.
+                        List<ClickResult> results = Collections.singletonList(circleResults.get(String.valueOf(circleRecord.getId())));
+                        listener.onFeaturesClick(results);
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /**
+     * Re-adds every registered layer's icon images to the newly loaded style, in the order the
+     * layers were added.
+     */
+    @Override
+    public void onStyleLoaded(MapStyleHandle style) {
+        super.onStyleLoaded(style);
+        // Kept so that later layer and selection calls act on the current style.
+        this.style = style;
+        new StringBuilder("onStyleLoaded: nb source =").append(sources.values().size()).toString();
+        Set<Map.Entry<String, MapIconLayer>> entries = sources.entrySet();
+        for (Map.Entry<String, MapIconLayer> entry : entries) {
+            new StringBuilder("onStyleLoaded: ").append(entry.getKey()).toString();
+            entry.getValue().addImages(style);
+        }
+    }
+
+    /**
+     * Creates the source and style layers only on the first call for a layerId. Later calls only
+     * push new features. FILL and LINE layers are created only when features are given.
+     */
+    @Override
+    public void addLayer(String layerId, LayerType type, List<FeatureModel> features) {
+        boolean useAboveLayer = false;
+
+        boolean updateFeatures = true;
+
+        if (!sources.containsKey(layerId)) {
+            Layer layer;
+
+            SourceOptions sourceOptions = new SourceOptions();
+            // A low simplification tolerance keeps rendered shapes close to their input
+            // coordinates.
+            sourceOptions.put("tolerance", 0.01f);
+
+            GeoJsonSource source = new GeoJsonSource(
+                    layerId,
+                    sourceOptions
+            );
+
+            switch (type) {
+
+                case FILL:
+
+                    if (features != null && !features.isEmpty()) {
+                        // Only the first feature's class is checked.
+                        if (!(features.get(0) instanceof FillFeature)) {
+                            throw new IllegalArgumentException("Features should be instance of VLGFeatureFill");
+                        }
+
+                        useAboveLayer = true;
+
+                        layer = new FillLayer(layerId, layerId)
+                                .withProperties(
+                                        new NumberProperty("fill-opacity", StyleExpression.get("opacity")),
+                                        new NumberProperty("fill-color", StyleExpression.get("color"))
+                                );
+                    } else {
+                        layer = null;
+                    }
+
+                    break;
+
+                case LINE:
+
+                    if (features != null && !features.isEmpty()) {
+                        if (!(features.get(0) instanceof LineFeature)) {
+                            throw new IllegalArgumentException("Features should be instance of VLGFeatureLine");
+                        }
+
+                        layer = new LineLayer(layerId, layerId)
+                                .withProperties(
+                                        new NumberProperty("line-width", StyleExpression.get("width")),
+                                        new NumberProperty("line-color", StyleExpression.get("color")),
+                                        new ColorProperty("line-cap", StyleExpression.get("lineCap")),
+                                        new ColorProperty("line-join", StyleExpression.get("lineJoin"))
+                                );
+
+                        useAboveLayer = true;
+                    } else {
+                        layer = null;
+                    }
+
+                    break;
+
+                // Covers SYMBOL and every other non-fill, non-line type. This layer shows only
+                // features whose selected property is false.
+                default:
+                    layer = new SymbolLayer(layerId, layerId)
+                            .withFilter(
+                                    StyleExpression.eq(StyleExpression.get("selected"), false)
+                            )
+                            .withProperties(
+                                    PropertyFactory.iconAllowOverlap(Boolean.valueOf(true)),
+                                    new ColorProperty("icon-anchor", "bottom"),
+                                    PropertyFactory.iconImage(StyleExpression.switchCase(StyleExpression.not(StyleExpression.has("isClosed")),
+                                            StyleExpression.get("icon"),
+                                            StyleExpression.not(StyleExpression.has("isInTrip")),
+                                            StyleExpression.get("icon"),
+                                            StyleExpression.get("isClosed"),
+                                            StyleExpression.switchCase(StyleExpression.get("isInTrip"),
+                                                    StyleExpression.get("iconClosedTrip"),
+                                                    StyleExpression.get("iconClosed")
+                                            ),
+                                            StyleExpression.get("isInTrip"),
+                                            StyleExpression.get("iconTrip"),
+                                            StyleExpression.get("icon")
+                                    ))
+                            );
+
+            }
+
+            if (layer != null) {
+                try {
+                    // The source must exist before any layer that reads from layerId is added.
+                    style.addSource(source);
+
+                    if (useAboveLayer) {
+                        int layerIndex;
+                        style.validateState("getLayers");
+                        List<Layer> layers = style.nativeMap.getLayers();
+                        // Placed five layers below the top of the style
+                        layerIndex = layers.size() - 5;
+                        style.validateState("addLayerAbove");
+                        // Fills and lines go at a fixed depth below the top of the style. For
+                        // example, with 40 style layers the new layer is inserted at index 35.
+                        // Symbol layers are appended at the very top instead.
+                        style.nativeMap.addLayerAt(layer, layerIndex);
+                        style.layers.put(layer.getId(), layer);
+                    } else {
+                        style.validateState("addLayer");
+                        style.nativeMap.addLayer(layer);
+                        style.layers.put(layer.getId(), layer);
+                    }
+
+                    // Only SYMBOL layers get the _SELECTED companion layer.
+                    if (type.equals(LayerType.SYMBOL)) {
+                        // Reads the same source as the base layer with the opposite filter, so a
+                        // feature with selected true is drawn here and one with false in the base
+                        // layer. It sits directly above the base layer so a selected marker draws
+                        // over unselected ones.
+                        Layer selectedLayer = new SymbolLayer(layerId + "_SELECTED", layerId)
+                                .withFilter(StyleExpression.eq(StyleExpression.get("selected"), true))
+                                .withProperties(
+                                        PropertyFactory.iconAllowOverlap(Boolean.valueOf(true)),
+                                        new ColorProperty("icon-anchor", "bottom"),
+                                        PropertyFactory.iconImage(StyleExpression.switchCase(StyleExpression.not(StyleExpression.has("isClosed")),
+                                                StyleExpression.get("iconSelected"),
+                                                StyleExpression.not(StyleExpression.has("isInTrip")),
+                                                StyleExpression.get("iconSelected"),
+                                                StyleExpression.get("isClosed"),
+                                                StyleExpression.switchCase(StyleExpression.get("isInTrip"),
+                                                        StyleExpression.get("iconClosedTripSelected"),
+                                                        StyleExpression.get("iconClosedSelected")
+                                                ),
+                                                StyleExpression.get("isInTrip"),
+                                                StyleExpression.get("iconTripSelected"),
+                                                StyleExpression.get("iconSelected")
+                                        ))
+                                );
+                        style.validateState("addLayerAbove");
+                        style.nativeMap.addLayerAbove(selectedLayer, layerId);
+                        style.layers.put(selectedLayer.getId(), selectedLayer);
+                    }
+
+                    MapIconLayer iconLayer = new MapIconLayer(style, layerId, mapView);
+                    // Registered only after every style call has succeeded. An
+                    // IllegalStateException leaves layerId unregistered and skips the feature
+                    // update below.
+                    sources.put(layerId, iconLayer);
+                } catch (IllegalStateException e) {
+                    updateFeatures = false;
+                }
+            }
+        }
+
+        if (updateFeatures) {
+            sources.get(layerId).updateLayer(style, type, features);
+        }
+    }
+
+    /**
+     * Both layers are removed before the source, because a source still used by a layer cannot be
+     * removed. The _SELECTED id is tried for every layer type.
+     */
+    @Override
+    public void removeLayer(String layerId) {
+        style.validateState("removeLayer");
+        style.layers.remove(layerId);
+        style.nativeMap.removeLayer(layerId);
+        String selectedLayerId = layerId + "_SELECTED";
+        style.validateState("removeLayer");
+        style.layers.remove(selectedLayerId);
+        style.nativeMap.removeLayer(selectedLayerId);
+        style.validateState("removeSource");
+        style.sources.remove(layerId);
+        style.nativeMap.removeSource(layerId);
+        sources.remove(layerId);
+    }
+
+    @Override
+    public void hideLayer(String layerId) {
+        // Does nothing until the style is fully loaded. The _SELECTED layer is hidden too, so that
+        // a selected marker does not stay visible.
+        if (style != null && style.fullyLoaded) {
+            Layer layer = style.getLayer(layerId);
+            if (layer != null) {
+                layer.setProperties(PropertyFactory.visibility("none"));
+            }
+            layer = style.getLayer(layerId + "_SELECTED");
+            if (layer != null) {
+                layer.setProperties(PropertyFactory.visibility("none"));
+            }
+        }
+    }
+
+    @Override
+    public void showLayer(String layerId) {
+        // The _SELECTED layer is shown together with the base layer.
+        if (style != null && style.fullyLoaded) {
+            Layer layer = style.getLayer(layerId);
+            if (layer != null) {
+                layer.setProperties(PropertyFactory.visibility("visible"));
+            }
+            layer = style.getLayer(layerId + "_SELECTED");
+            if (layer != null) {
+                layer.setProperties(PropertyFactory.visibility("visible"));
+            }
+        }
+    }
+
+    /**
+     * In every registered layer, marks the feature whose entity_id equals id as selected and all
+     * others as not selected. Features are changed in place on a background thread, and the source
+     * is updated on the main thread.
+     */
+    @Override
+    @SuppressLint("CheckResult")
+    public void selectFeature(final String id) {
+        for (MapIconLayer layer : sources.values()) {
+            if (layer.featureCollection != null && layer.featureCollection.features() != null && !layer.featureCollection.features().isEmpty()) {
+                RxStream.fromIterable(layer.featureCollection.features())
+                        .doOnNext(f -> {
+                            if (f.getStringProperty("entity_id").equals(id)) {
+                                f.addBooleanProperty("selected", true);
+                            } else {
+                                f.addBooleanProperty("selected", false);
+                            }
+                        })
+                        .toList()
+                        .subscribeOn(Scheduler.background())
+                        .observeOn(AndroidScheduler.mainThread())
+                        .subscribe(features -> {
+                            // The source is looked up when the result arrives. If it is gone by
+                            // then, the stored collection is left as it was.
+                            GeoJsonSource markerSource = (GeoJsonSource) style.getSource(layer.idPrefix);
+                            if (markerSource != null) {
+                                layer.featureCollection = FeatureCollection.fromFeatures(features);
+                                markerSource.setGeoJson(layer.featureCollection);
+                            }
+
+                        }, Throwable::printStackTrace);
+            }
+        }
+    }
+
+    /**
+     * Clears selected on every feature, so every marker moves back to its base layer.
+     */
+    @Override
+    @SuppressLint("CheckResult")
+    public void deselectAll() {
+        for (MapIconLayer layer : sources.values()) {
+            if (layer.featureCollection != null && layer.featureCollection.features() != null && !layer.featureCollection.features().isEmpty()) {
+                RxStream.fromIterable(layer.featureCollection.features())
+                        .doOnNext(f -> f.addBooleanProperty("selected", false))
+                        .toList()
+                        .subscribeOn(Scheduler.background())
+                        .observeOn(AndroidScheduler.mainThread())
+                        .subscribe(features -> {
+                            GeoJsonSource source = (GeoJsonSource) style.getSource(layer.idPrefix);
+                            if (source != null) {
+                                layer.featureCollection = FeatureCollection.fromFeatures(features);
+                                source.setGeoJson(layer.featureCollection);
+                            }
+                        }, Throwable::printStackTrace);
+            }
+        }
+    }
+
+
+    @Override
+    public String addCircle(CircleOptions options) {
+
+        int fillColor = options.fillColor;
+        int strokeColor = options.strokeColor;
+        float strokeWidth = options.strokeWidth;
+
+        // The circle is approximated by a polygon with a vertex every 8 degrees
+        int numPoints = (int) Math.floor(360.0 / 8);
+        // Destination-point formula on a sphere of radius 6371000 m. A 500 m radius is about
+        // 7.85e-5 rad. The 45 vertices sit at bearings 0, 8, ... 352 degrees.
+        double radiusInRadians = options.radius / 6371000d;
+        double centerLatInRadians = (options.center.latitude * Math.PI) / 180;
+        double centerLonInRadians = (options.center.longitude * Math.PI) / 180;
+        List<LatLngPoint> points = new ArrayList<>();
+
+        for (int counter = 0; counter < numPoints; counter++) {
+            // Bearing in radians for the counter-th vertex. For example, counter 10 gives 80
+            // degrees.
+            double bearing = (counter * 8 * Math.PI) / 180;
+            double lat = Math.asin(Math.sin(centerLatInRadians) * Math.cos(radiusInRadians)
+                    + Math.cos(centerLatInRadians) * Math.sin(radiusInRadians) * Math.cos(bearing));
+            double lon = centerLonInRadians + Math.atan2(Math.sin(bearing) * Math.sin(radiusInRadians) * Math.cos(centerLatInRadians),
+                    Math.cos(radiusInRadians) - Math.sin(centerLatInRadians) * Math.sin(lat));
+            // Converted back to degrees.
+            points.add(new LatLngPoint((lat * 180) / Math.PI, ((lon * 180) / Math.PI)));
+        }
+
+        List<List<LatLngPoint>> polygonPoints = new ArrayList<>();
+        polygonPoints.add(points);
+
+        List<List<LatLng>> listListPoints = new ArrayList<>();
+        if (!polygonPoints.isEmpty()) {
+            for(List<LatLngPoint> platlngList : polygonPoints) {
+
+                List<LatLng> latLngs = new ArrayList<>();
+                if (platlngList != null && !platlngList.isEmpty()) {
+                    for (LatLngPoint coord : platlngList) {
+                        latLngs.add(coord != null ? new LatLng(coord.latitude, coord.longitude) : null);
+                    }
+                }
+                listListPoints.add(latLngs);
+            }
+        }
+
+        List<List<Point>> points1 = new ArrayList<>();
+        for(List<LatLng> points2 : listListPoints) {
+            List<Point> points3 = new ArrayList<>();
+            for(LatLng point : points2) {
+                // GeoJSON points take longitude first.
+                points3.add(Point.fromLngLat(point.getLongitude(), point.getLatitude()));
+            }
+            points1.add(points3);
+        }
+
+        Polygon polygon = Polygon.fromLngLats(points1);
+
+        String fillColorStr = AppUtils.colorToRgba(fillColor);
+        String fillOutlineColorStr = AppUtils.colorToRgba(strokeColor);
+        String fillPattern = null;
+        Float fillOpacity = null;
+
+        GeoManager manager = (GeoManager) fillManager;
+        // The new circle takes the fill manager's current id. The counter is advanced only after
+        // the circle has been stored.
+        long id = manager.currentId;
+
+        if (polygon == null) {
+            throw new RuntimeException("geometry field is required");
+        }
+
+        JsonObject properties = new JsonObject();
+
+        properties.addProperty("fill-opacity", fillOpacity);
+        properties.addProperty("fill-color", fillColorStr);
+        properties.addProperty("fill-outline-color", fillOutlineColorStr);
+        properties.addProperty("fill-pattern", fillPattern);
+
+        MapAnnotation circle = new FillRecord(id, manager, properties, polygon);
+
+        circle.draggable = false;
+
+        Object obj = null;
+
+        circle.jsonObject.add("custom_data", (JsonObject) obj);
+
+        manager.annotations.put(circle.getId(), circle);
+        manager.currentId++;
+        manager.updateSource();
+
+        // The returned id is the key under which the circle is stored in the fill manager's
+        // annotations.
+        return String.valueOf(circle.getId());
+    }
+
+    @Override
+    public void removeCircle(String id) {
+
+        // An id that is not a decimal number throws NumberFormatException.
+        long annotationId = Long.valueOf(id);
+
+        GeoManager manager = circleManager;
+        CircleRecord circle = (CircleRecord) manager.annotations.get(annotationId);
+        // An unknown id is ignored and the source is not refreshed.
+        if (circle != null) {
+            manager.annotations.remove(circle.getId());
+            manager.updateSource();
+        }
+    }
+}

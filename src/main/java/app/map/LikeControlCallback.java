@@ -1,0 +1,32 @@
+package app.map;
+
+import android.os.Bundle;
+
+public class LikeControlCallback implements RequestBatch.Callback {
+    public final LikeController owner;
+    public final Bundle arguments;
+    public final LikeController.LikeRequest request;
+
+    public LikeControlCallback(LikeController controller, LikeController.LikeRequest likeRequest, Bundle bundle) {
+        this.owner = controller;
+        this.request = likeRequest;
+        this.arguments = bundle;
+    }
+
+    @Override
+    public void onBatchCompleted(RequestBatch batch) {
+        this.owner.requestInFlight = false;
+        if(this.request.error != null) {
+            LikeController.reportFailure(this.owner, true);
+            return;
+        }
+        this.owner.unlikeToken = null;
+        this.owner.likedOnServer = false;
+        this.owner.getLogger().logEvent("fb_like_control_did_unlike", null, this.arguments);
+        LikeController controller = this.owner;
+        Bundle bundle = this.arguments;
+        if(controller.isObjectLiked != controller.likedOnServer && !controller.publishLikeChange(controller.isObjectLiked, bundle)) {
+            controller.updateLikeState(!controller.isObjectLiked);
+        }
+    }
+}

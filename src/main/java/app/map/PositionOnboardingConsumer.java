@@ -1,0 +1,18 @@
+package app.map;
+
+public class PositionOnboardingConsumer implements ThrowingConsumer {
+    public final MapController presenter;
+
+    public PositionOnboardingConsumer(MapController presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void accept(Object hidden) throws Exception {
+        if (((Boolean) hidden).booleanValue()) {
+            this.presenter.fragment.onboarding.markHidden(OnboardingStep.USER_POS);
+        } else {
+            this.presenter.fragment.onboarding.markShown(OnboardingStep.USER_POS);
+        }
+    }
+}

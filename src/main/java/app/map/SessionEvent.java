@@ -1,0 +1,6 @@
+package app.map;
+
+public enum SessionEvent {
+    SESSION_START,
+    SESSION_END
+}

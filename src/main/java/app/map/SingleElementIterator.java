@@ -1,0 +1,26 @@
+package app.map;
+
+import java.util.NoSuchElementException;
+
+public final class SingleElementIterator extends ReadOnlyIterator {
+    public boolean consumed;
+    public final Object element;
+
+    public SingleElementIterator(Object element) {
+        this.element = element;
+    }
+
+    @Override
+    public boolean hasNext() {
+        return !this.consumed;
+    }
+
+    @Override
+    public Object next() {
+        if (this.consumed) {
+            throw new NoSuchElementException();
+        }
+        this.consumed = true;
+        return this.element;
+    }
+}

@@ -1,0 +1,60 @@
+package app.map;
+
+import android.animation.Animator;
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.Map;
+
+public class TextScaleTransition extends TransitionBase {
+
+    private static final String PROPNAME_SCALE = "android:textscale:scale";
+
+    @Override
+    public void captureStartValues(TransitionState transitionValues) {
+        captureValues(transitionValues);
+    }
+
+    @Override
+    public void captureEndValues(TransitionState transitionValues) {
+        captureValues(transitionValues);
+    }
+
+    public final void captureValues(TransitionState transitionValues) {
+        View view = transitionValues.view;
+        if (!(view instanceof TextView)) {
+            return;
+        }
+        TextView textview = (TextView) view;
+        transitionValues.values.put(PROPNAME_SCALE, textview.getScaleX());
+    }
+
+    @Override
+    public Animator createAnimator(ViewGroup sceneRoot, TransitionState startValues, TransitionState endValues) {
+        if (startValues == null || endValues == null || !(startValues.view instanceof TextView) || !(endValues.view instanceof TextView)) {
+            return null;
+        }
+        TextView view = (TextView) endValues.view;
+        Map<String, Object> startVals = startValues.values;
+        Map<String, Object> endVals = endValues.values;
+        float startScale = startVals.get(PROPNAME_SCALE) != null
+                ? (float) startVals.get(PROPNAME_SCALE)
+                : 1.0f;
+        float endScale = endVals.get(PROPNAME_SCALE) != null ? (float) endVals.get(PROPNAME_SCALE) : 1.0f;
+        if (startScale == endScale) {
+            return null;
+        }
+        ValueAnimator animator = ValueAnimator.ofFloat(startScale, endScale);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float value = (float) animation.getAnimatedValue();
+                view.setScaleX(value);
+                view.setScaleY(value);
+            }
+        });
+        return animator;
+    }
+}

@@ -1,0 +1,8 @@
+package app.map;
+
+public class TimeRange {
+
+    public long endTime;
+
+    public long startTime;
+}

@@ -1,0 +1,59 @@
+package app.map;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.melrivio.carshare.sdk.model.vlg.VlgUser;
+import com.melrivio.carshare.sdk.model.vlg.VlgUserProfile;
+
+import java.util.List;
+
+public class UserProfileHelper {
+
+    public VlgUser user;
+
+    public UserProfileHelper(VlgUser user)
+{
+    super();
+    this.user=user;
+}
+
+    public List<VlgUserProfile> getProfilesWithService(String serviceId) {
+        if (user == null || serviceId==null)
+            return null;
+        return ListStream.of(user.getProfiles()).filter(userProfile -> hasService(serviceId, userProfile)).toList();
+    }
+
+    public VlgUserProfile getCurrentProfile(String serviceId) {
+        SharedPreferences prefs = PreferencesStore.preferences;
+        String profileId = prefs.getString("CurrentProfileId", null);
+        List<VlgUserProfile> profilesWithService = getProfilesWithService(serviceId);
+        if (!TextUtils.isEmpty(profileId) && profilesWithService != null && !profilesWithService.isEmpty()) {
+            VlgUserProfile currentProfile = null;
+            if (!TextUtils.isEmpty(profileId)&&user!=null&&user.getProfiles()!=null&&!user.getProfiles().isEmpty()) {
+                for (VlgUserProfile userProfile : user.getProfiles()) {
+                    if (profileId.equals(userProfile.getId())) {
+                        currentProfile = userProfile;
+                        break;
+                    }
+                }
+            }
+            if (profilesWithService.contains(currentProfile))
+                return currentProfile;
+            return profilesWithService.get(0);
+        }
+        return null;
+    }
+
+    public void setCurrentProfileId(String profileId) {
+        PreferencesStore.preferences.edit().putString("CurrentProfileId", profileId).commit();
+    }
+
+    public static boolean hasService(String serviceId, VlgUserProfile userProfile) {
+        if (userProfile.getServices() == null || userProfile.getServices().isEmpty()) {
+            return false;
+        }
+        return !ListStream.of(userProfile.getServices()).filter(vlgUserService -> vlgUserService.getId().equals(serviceId)).toList().isEmpty();
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.map;
+
+public final class Utf8Validator extends Utf8Processor {
+  @Override
+  public int validateUtf8(int state, byte[] bytes, int index, int limit) {
+    while (index < limit && bytes[index] >= 0) {
+      index++;
+    }
+    if (index >= limit) {
+      return 0;
+    }
+    while (index < limit) {
+      byte byte1 = bytes[index++];
+      if (byte1 < 0) {
+        if (byte1 < (byte) 0xE0) {
+          if (index >= limit) {
+            return byte1;
+          }
+          byte byte2 = bytes[index++];
+          // overlong or continuation lead byte? lead byte must be at least 0xC2
+          if (byte2 > (byte) 0xBF || byte1 < (byte) 0xC2) {
+            return -1;
+          }
+        } else if (byte1 < (byte) 0xF0) {
+          if (index >= limit - 1) {
+            return Utf8Utils.validatePartial(bytes, index, limit);
+          }
+          byte byte2 = bytes[index++];
+          byte byte3 = bytes[index++];
+          // 3 byte sequence
+          // overlong? 4 most significant bits must not all be zero
+          // surrogate? 5 most significant bits must not be 27:
+          // bytes where first 5 bits are 11011 is between 0xD800 and 0xDFFF inclusive
+          if (byte2 > (byte) 0xBF || byte3 > (byte) 0xBF || (byte1 == (byte) 0xE0 && byte2 < (byte) 0xA0)
+              || (byte1 == (byte) 0xED && byte2 >= (byte) 0xA0)) {
+            return -1;
+          }
+        } else {
+          if (index >= limit - 2) {
+            return Utf8Utils.validatePartial(bytes, index, limit);
+          }
+          byte byte2 = bytes[index++];
+          byte byte3 = bytes[index++];
+          byte byte4 = bytes[index++];
+          // overlong? 4 most significant bits must not all be zero
+          // too large? abcde > 10000 where abcde is the 5 most significant bits
+          if (byte2 > (byte) 0xBF || ((byte1 << 28) + (byte2 + 0x70)) >> 30 != 0
+              || byte3 > (byte) 0xBF || byte4 > (byte) 0xBF) {
+            return -1;
+          }
+        }
+      }
+    }
+    return 0;
+  }
+}

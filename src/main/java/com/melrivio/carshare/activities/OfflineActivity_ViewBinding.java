@@ -1,0 +1,21 @@
+package com.melrivio.carshare.activities;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+
+import com.melrivio.carshare.ff.helloscoot.prod.R;
+
+import app.map.gy;
+
+public class OfflineActivity_ViewBinding implements Unbinder {
+    
+    public OfflineActivity_ViewBinding(OfflineActivity target, View source) {
+        // This is the same container id that showAppropriateFragment places the offline fragments
+        // into.
+        target.layoutContent = gy.a(source, R.id.layout_offline_content, "field 'layoutContent'");
+    }
+
+    @Override
+    public void unbind() {}
+}

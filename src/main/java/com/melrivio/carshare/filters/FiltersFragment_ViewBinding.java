@@ -1,0 +1,47 @@
+package com.melrivio.carshare.filters;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatButton;
+
+import butterknife.Unbinder;
+
+import com.melrivio.carshare.ff.helloscoot.prod.R;
+
+import app.map.DebouncedClickListener;
+import app.map.ViewFinder;
+
+/**
+ * Wires the apply, close and reset buttons. All three ids must be present in the layout.
+ */
+public class FiltersFragment_ViewBinding implements Unbinder {
+    public FiltersFragment_ViewBinding(final FiltersFragment fragment, View source) {
+        View view;
+        view = ViewFinder.findRequiredView(source, R.id.filter_apply_btn, "field 'applyButton' and method 'onApplyClick'");
+        fragment.applyButton = ViewFinder.castView(view, R.id.filter_apply_btn, "field 'applyButton'", AppCompatButton.class);
+        // Apply only dismisses. The children have already applied the filters, and nothing
+        // restores draftFilters on this path.
+        view.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                fragment.dismiss();
+            }
+        });
+        view = ViewFinder.findRequiredView(source, R.id.filter_close_btn, "method 'onCloseClick'");
+        // Close goes through onCloseClick, which restores the snapshot before dismissing.
+        view.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                fragment.onCloseClick();
+            }
+        });
+        view = ViewFinder.findRequiredView(source, R.id.filter_reset_btn, "method 'onResetClick'");
+        view.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void doClick(View clicked) {
+                fragment.onResetClick();
+            }
+        });
+    }
+
+}

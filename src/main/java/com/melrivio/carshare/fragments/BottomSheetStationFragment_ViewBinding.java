@@ -1,0 +1,31 @@
+package com.melrivio.carshare.fragments;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrivio.carshare.ff.helloscoot.prod.R;
+
+import app.map.ViewFinder;
+
+/**
+ * Binds each view field of BottomSheetStationFragment from the inflated layout. Every lookup is a
+ * required one, and the quoted text names the field for the lookup's failure message.
+ */
+public final class BottomSheetStationFragment_ViewBinding extends BottomSheetFragment_ViewBinding {
+  public BottomSheetStationFragment_ViewBinding(BottomSheetStationFragment target, View source) {
+    super(target, source);
+
+    target.name = ViewFinder.findRequiredViewAsType(source, R.id.tv_station_name, "field 'name'", TextView.class);
+    // statusDot is bound as a plain View because only its background is changed.
+    target.statusDot = ViewFinder.findRequiredView(source, R.id.tv_station_status_dot, "field 'statusDot'");
+    target.status = ViewFinder.findRequiredViewAsType(source, R.id.tv_station_status, "field 'status'", TextView.class);
+    target.availableVehiclesCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_station_available_vehicles_count, "field 'availableVehiclesCount'", TextView.class);
+    target.availableSpotsCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_station_available_spots_count, "field 'availableSpotsCount'", TextView.class);
+    target.stationAddress = ViewFinder.findRequiredViewAsType(source, R.id.tv_station_address, "field 'stationAddress'", TextView.class);
+    target.operatingHours = ViewFinder.findRequiredViewAsType(source, R.id.tv_station_operating_hours, "field 'operatingHours'", TextView.class);
+    target.totalAvailableSpots = ViewFinder.findRequiredViewAsType(source, R.id.tv_station_total_spots, "field 'totalAvailableSpots'", TextView.class);
+    target.vehicleListView = ViewFinder.findRequiredViewAsType(source, R.id.available_vehicles_list, "field 'vehicleListView'", RecyclerView.class);
+  }
+}

@@ -1,0 +1,59 @@
+package com.melrivio.carshare.fragments;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import butterknife.Unbinder;
+
+import com.alimuzaffar.lib.pin.PinEntryEditText;
+import com.melrivio.carshare.ff.helloscoot.prod.R;
+
+import app.map.DebouncedClickListener;
+import app.map.ViewFinder;
+
+/**
+ * Wires the pin screen's views and click handlers; every id must exist in
+ * fragment_pincode_validation.
+ */
+public class PinCodeFragment_ViewBinding implements Unbinder {
+    public PinCodeFragment_ViewBinding(PinCodeFragment fragment, View view) {
+        fragment.titleText = ViewFinder.findRequiredViewAsType(view, R.id.pin_title_txt, "field 'titleText'", AppCompatTextView.class);
+        fragment.subTitleText = ViewFinder.findRequiredViewAsType(view, R.id.pin_subTitle_txt, "field 'subTitleText'", AppCompatTextView.class);
+        fragment.pinEntry = ViewFinder.findRequiredViewAsType(view, R.id.pin_value, "field 'pinEntry'", PinEntryEditText.class);
+        fragment.pinNotReceivedTxt = ViewFinder.findRequiredViewAsType(view, R.id.pin_not_received_txt, "field 'pinNotReceivedTxt'", AppCompatTextView.class);
+        View resendView = ViewFinder.findRequiredView(view, R.id.pin_get_the_code, "field 'resendCodeLink' and method 'ResendPinCodeButtonClick'");
+        fragment.resendCodeLink = ViewFinder.castView(resendView, R.id.pin_get_the_code, "field 'resendCodeLink'", AppCompatTextView.class);
+        resendView.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void doClick(View view) {
+                // This calls resendPinCode directly, so the resend limit is enforced there, not
+                // here.
+                fragment.resendPinCode();
+            }
+        });
+        View needHelpView = ViewFinder.findRequiredView(view, R.id.pin_need_help, "field 'needHelpLink' and method 'NeedHelpButtonClick'");
+        fragment.needHelpLink = ViewFinder.castView(needHelpView, R.id.pin_need_help, "field 'needHelpLink'", AppCompatTextView.class);
+        needHelpView.setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void doClick(View view) {
+                // The listener may still be unset, in which case the tap is ignored.
+                PinCodeFragment.PinCodeListener pinCodeListener = fragment.listener;
+                if (pinCodeListener != null) {
+                    pinCodeListener.onNeedHelp();
+                }
+            }
+        });
+        // Tapping the surrounding block drops focus from the pin entry and hides the keyboard.
+        // "input_method" is Context.INPUT_METHOD_SERVICE, and getView() must be non-null.
+        ViewFinder.findRequiredView(view, R.id.phone_pin_block, "method 'voidOnCardClick'").setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void doClick(View view) {
+                PinCodeFragment pinCodeFragment = fragment;
+                pinCodeFragment.pinEntry.clearFocus();
+                ((InputMethodManager) pinCodeFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(pinCodeFragment.getView().getWindowToken(), 0);
+            }
+        });
+    }
+}
