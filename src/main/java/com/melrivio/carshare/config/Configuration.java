@@ -1,0 +1,43 @@
+package com.melrivio.carshare.config;
+
+import mapping.Exposed;
+import mapping.NamedField;
+
+/** The root of the app's configuration, read from the JSON that ships with the app. */
+public class Configuration {
+    @Exposed
+    @NamedField("features")
+    public Features features;
+    @Exposed
+    @NamedField("ui")
+    public Ui ui;
+    @Exposed
+    @NamedField("urls")
+    public Urls urls;
+    @Exposed
+    @NamedField("map")
+    public Map map;
+    @Exposed
+    @NamedField("batch")
+    public Batch batch;
+
+    public Features getFeatures() {
+        return features;
+    }
+
+    public Ui getUi() {
+        return ui;
+    }
+
+    public Urls getUrls() {
+        return urls;
+    }
+
+    public Map getMap() {
+        return map;
+    }
+
+    public Batch getBatch() {
+        return batch;
+    }
+}

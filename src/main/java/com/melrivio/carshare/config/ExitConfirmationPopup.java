@@ -1,0 +1,14 @@
+package com.melrivio.carshare.config;
+
+import mapping.Exposed;
+import mapping.NamedField;
+
+public class ExitConfirmationPopup {
+    @Exposed
+    @NamedField("enabled")
+    public Boolean enabled;
+
+    public Boolean getEnabled() {
+        return enabled;
+    }
+}
