@@ -1,0 +1,63 @@
+package app.map;
+
+import com.google.gson.JsonObject;
+import com.melrivio.carshare.sdk.api.ApiCallback;
+import com.melrivio.carshare.sdk.api.OAuth2Api;
+import com.melrivio.carshare.sdk.model.vlg.VlgCredentials;
+import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
+
+/** The active credentials: a guest's or a signed-in customer's, from the OAuth2 provider. */
+public class CredentialsManager {
+    public static final String CLIENT_ID = "carshare-android";
+    private static final CredentialsManager INSTANCE = new CredentialsManager();
+
+    private VlgCredentials currentCredentials;
+
+    public static CredentialsManager getInstance() {
+        return INSTANCE;
+    }
+
+    public VlgCredentials getCurrentCredentials() {
+        return currentCredentials;
+    }
+
+    public boolean isAuthenticatedUser() {
+        return currentCredentials != null && currentCredentials.getGrantType() == VlgCredentials.GRANTTYPE.Password;
+    }
+
+    public void setUserCredentials(VlgCredentials credentials) {
+        currentCredentials = credentials;
+    }
+
+    public void signInAsGuest(ApiCallback<Void> callback) {
+        signIn(VlgCredentials.GRANTTYPE.ClientCredentials, null,
+                oauth2().clientCredentials("client_credentials", CLIENT_ID), callback);
+    }
+
+    /** The reCAPTCHA token and action are null where reCAPTCHA is off. */
+    public void signInAsCustomer(String login, String password, String recaptchaToken, String recaptchaAction, ApiCallback<Void> callback) {
+        signIn(VlgCredentials.GRANTTYPE.Password, login,
+                oauth2().password("password", CLIENT_ID, login, password, recaptchaToken, recaptchaAction), callback);
+    }
+
+    private void signIn(VlgCredentials.GRANTTYPE grantType, String login, retrofit2.Call<JsonObject> call, ApiCallback<Void> callback) {
+        ApiManager.enqueue(call, new ApiCallback<JsonObject>() {
+            @Override
+            public void onSuccess(JsonObject token) {
+                setUserCredentials(new VlgCredentials(grantType, login,
+                        token.get("access_token").getAsString(),
+                        token.has("refresh_token") ? token.get("refresh_token").getAsString() : null));
+                callback.onSuccess(null);
+            }
+
+            @Override
+            public void onFailure(VlgErrorsEnum error) {
+                callback.onFailure(error);
+            }
+        });
+    }
+
+    private static OAuth2Api oauth2() {
+        return new BaseApiClient(null, ApiEndpoints.oauth2ProviderBaseUrl).createRetrofit(null).create(OAuth2Api.class);
+    }
+}

@@ -1,0 +1,5 @@
+package com.melrivio.carshare.sdk.model.vlg;
+
+/** The vehicle of the current journey. */
+public class VlgJourneyVehicle extends VlgVehicle {
+}

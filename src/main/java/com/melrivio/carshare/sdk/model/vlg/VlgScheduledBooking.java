@@ -1,0 +1,45 @@
+package com.melrivio.carshare.sdk.model.vlg;
+
+import org.joda.time.DateTime;
+
+/** A trip scheduled for later, at a place. */
+public class VlgScheduledBooking {
+    public enum StatusEnum {
+        PENDING,
+        ALERT,
+        BOOKED,
+        CANCELLED,
+        EXPIRED
+    }
+
+    private String id;
+    private String bookingId;
+    private DateTime startDate;
+    private StatusEnum status;
+    private Double latitude;
+    private Double longitude;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getBookingId() {
+        return bookingId;
+    }
+
+    public DateTime getStartDate() {
+        return startDate;
+    }
+
+    public StatusEnum getStatus() {
+        return status;
+    }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+}

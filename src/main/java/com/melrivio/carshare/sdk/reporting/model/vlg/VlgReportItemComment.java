@@ -1,0 +1,10 @@
+package com.melrivio.carshare.sdk.reporting.model.vlg;
+
+/** A comment on a reported damage. */
+public class VlgReportItemComment {
+    private String description;
+
+    public String getDescription() {
+        return description;
+    }
+}

@@ -1,0 +1,149 @@
+package app.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.melrivio.carshare.sdk.api.ApiCallback;
+import com.melrivio.carshare.sdk.model.vlg.VlgCity;
+import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
+import com.melrivio.carshare.sdk.model.vlg.VlgJourney;
+import com.melrivio.carshare.sdk.model.vlg.VlgVehicle;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import stubs.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApiManagerTest {
+    private static final double IN_ZONE_LAT = 48.86, IN_ZONE_LON = 2.35;
+    private BackendServer backend;
+    private final ApiManager api = ApiManager.getInstance();
+    private final CredentialsManager credentials = CredentialsManager.getInstance();
+
+    /** The end of one call: its answer, or the error that it ended with. */
+    static final class Result<T> implements ApiCallback<T> {
+        boolean done;
+        T value;
+        VlgErrorsEnum error;
+
+        @Override
+        public void onSuccess(T result) {
+            value = result;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(VlgErrorsEnum e) {
+            error = e;
+            done = true;
+        }
+    }
+
+    static <T> Result<T> call(Consumer<ApiCallback<T>> request) {
+        Result<T> result = new Result<>();
+        request.accept(result);
+        long end = System.currentTimeMillis() + 10000;
+        while (!result.done && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        assertTrue("no answer", result.done);
+        return result;
+    }
+
+    static <T> T ok(Consumer<ApiCallback<T>> request) {
+        Result<T> result = call(request);
+        assertEquals(null, result.error);
+        return result.value;
+    }
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        ApiEndpoints.guestApiBaseUrl = backend.url("guest/");
+        ApiEndpoints.customerApiBaseUrl = backend.url("customer/");
+        ApiEndpoints.oauth2ProviderBaseUrl = backend.url("oauth2/");
+        credentials.setUserCredentials(null);
+        api.init();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private List<String> freeVehicleIds() throws Exception {
+        List<String> ids = new ArrayList<>();
+        for (VlgVehicle vehicle : api.client().availableVehiclesApi.getAvailableVehicles("paris").execute().body()) {
+            ids.add(vehicle.getId());
+        }
+        return ids;
+    }
+
+    private VlgJourney signInAndBook(String vehicleId) {
+        this.<Void>ok(cb -> credentials.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
+        return this.<VlgJourney>ok(cb -> api.requestBooking(vehicleId, "paris-ff", "prof-alice-personal", cb));
+    }
+
+    @Test
+    public void aGuestTokenDownloadsTheCitiesAndVehicles() throws Exception {
+        this.<Void>ok(credentials::signInAsGuest);
+        assertFalse(credentials.isAuthenticatedUser());
+
+        List<VlgCity> cities = ok(api::getCities);
+        assertEquals("paris", cities.get(0).getId());
+        assertEquals(48.8566, cities.get(0).getPosition().getLat(), 1e-9);
+        assertEquals(3, this.<List<?>>ok(cb -> api.getVehicleModels("FREE_FLOATING", (ApiCallback) cb)).size());
+        assertEquals(3, this.<List<?>>ok(cb -> api.getVehicleOptions("FREE_FLOATING", (ApiCallback) cb)).size());
+        assertEquals(5, freeVehicleIds().size());
+        assertEquals(VlgErrorsEnum.AUTHENTICATION_FAILED, call(api::getUser).error);
+    }
+
+    @Test
+    public void aBookingTakesTheVehicleOffTheFreeListAndItsCancelFreesIt() throws Exception {
+        VlgJourney journey = signInAndBook("v1");
+        assertEquals(VlgJourney.JourneyStatus.ON_BOOK, journey.getStatus());
+        assertTrue(journey.getBookingExpiration().isAfterNow());
+        assertFalse(freeVehicleIds().contains("v1"));
+        assertEquals(VlgErrorsEnum.CODE_1206, call(cb -> api.requestBooking("v2", "paris-ff", null, (ApiCallback) cb)).error);
+
+        this.<Void>ok(cb -> api.cancelBooking(journey.getId(), cb));
+        assertTrue(freeVehicleIds().contains("v1"));
+        assertTrue(this.<VlgJourney>ok(cb -> api.getCurrentJourney(IN_ZONE_LAT, IN_ZONE_LON, cb)).isEmpty());
+    }
+
+    @Test
+    public void aTripGoesFromStartToEndAndEndsOnlyInTheHomeZone() {
+        String id = signInAndBook("v2").getId();
+        this.<Void>ok(cb -> api.startTrip(id, IN_ZONE_LAT, IN_ZONE_LON, new ArrayList<>(), cb));
+        assertEquals(VlgJourney.JourneyStatus.IN_TRIP, this.<VlgJourney>ok(cb -> api.getCurrentJourney(IN_ZONE_LAT, IN_ZONE_LON, cb)).getStatus());
+        this.<Void>ok(cb -> api.pauseTrip(id, 48.95, 2.35, cb));
+        VlgJourney paused = this.<VlgJourney>ok(cb -> api.getCurrentJourney(48.95, 2.35, cb));
+        assertEquals(VlgJourney.JourneyStatus.ON_STOP_OVER, paused.getStatus());
+        assertFalse(paused.isInZone());
+        assertEquals(VlgErrorsEnum.CODE_1252, call(cb -> api.endTrip(id, (ApiCallback) cb)).error);
+
+        this.<Void>ok(cb -> api.resumeTrip(id, IN_ZONE_LAT, IN_ZONE_LON, cb));
+        this.<Void>ok(cb -> api.endTrip(id, cb));
+        assertTrue(this.<VlgJourney>ok(cb -> api.getCurrentJourney(IN_ZONE_LAT, IN_ZONE_LON, cb)).isEmpty());
+    }
+
+    @Test
+    public void aWrongPasswordOrAMissingSecondFactorIsRefused() {
+        assertEquals(VlgErrorsEnum.CODE_1102, call(cb -> credentials.signInAsCustomer("alice@example.com", "wrong", null, null, (ApiCallback) cb)).error);
+        assertEquals(VlgErrorsEnum.CODE_1103, call(cb -> credentials.signInAsCustomer("bob@example.com", "bob-secret", null, null, (ApiCallback) cb)).error);
+        assertFalse(credentials.isAuthenticatedUser());
+    }
+}

@@ -1,0 +1,572 @@
+package stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the servers that can't be had here: the car-sharing backend's OAuth2 provider
+ * (/oauth2), its guest and customer APIs (/guest, /customer: the same routes, the customer's ones
+ * need a customer token). It keeps its state in memory, seeded from seed.json: a booking takes the
+ * vehicle off the free list until it is cancelled, expires or its trip ends; a trip goes from
+ * booked to started, paused, resumed and ended, and ends only inside its service's home zone.
+ */
+public class BackendServer {
+    public static final int DEFAULT_PORT = 8765;
+    static final long BOOKING_MINUTES = 15;
+    static final double IN_RANGE_METERS = 150;
+
+    private final Gson gson = new Gson();
+    private final JsonObject seed;
+    private final HttpServer server;
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> challenges = new HashMap<>();
+    private final Map<String, JsonObject> customers = new LinkedHashMap<>();
+    private final Map<String, JsonObject> vehicles = new LinkedHashMap<>();
+    private final Map<String, Journey> journeys = new HashMap<>();
+
+    static final class Journey {
+        String id;
+        String vehicleId;
+        String status;
+        Instant bookingExpiration;
+        String bleSessionKey;
+        String bleToken;
+    }
+
+    static final class Request {
+        String method;
+        String customer;
+        List<String> path;
+        Map<String, List<String>> params = new HashMap<>();
+
+        String param(String name) {
+            List<String> values = params.get(name);
+            return values == null || values.isEmpty() ? null : values.get(0);
+        }
+
+        Double number(String name) {
+            String value = param(name);
+            return value == null || value.isEmpty() ? null : Double.valueOf(value);
+        }
+    }
+
+    /** An answer that is not 200: the status and the backend's error code. */
+    static final class Refusal extends Exception {
+        final int status;
+        final int code;
+        final String challengeId;
+
+        Refusal(int status, int code) {
+            this(status, code, null);
+        }
+
+        Refusal(int status, int code, String challengeId) {
+            super("code " + code);
+            this.status = status;
+            this.code = code;
+            this.challengeId = challengeId;
+        }
+    }
+
+    public BackendServer(int port) throws IOException {
+        try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
+            seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+        }
+        for (JsonElement customer : seed.getAsJsonArray("customers")) {
+            customers.put(customer.getAsJsonObject().get("login").getAsString(), customer.getAsJsonObject());
+        }
+        for (JsonElement vehicle : seed.getAsJsonArray("vehicles")) {
+            vehicles.put(vehicle.getAsJsonObject().get("id").getAsString(), vehicle.getAsJsonObject());
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public static BackendServer start(int port) throws IOException {
+        BackendServer backend = new BackendServer(port);
+        backend.server.start();
+        return backend;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String url(String prefix) {
+        return "http://127.0.0.1:" + port() + "/" + prefix;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        BackendServer backend = start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("Backend stand-in on " + backend.url(""));
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        int status = 200;
+        JsonElement answer;
+        try {
+            Request request = parse(exchange);
+            synchronized (this) {
+                answer = route(request, exchange.getRequestHeaders().getFirst("Authorization"));
+            }
+        } catch (Refusal refusal) {
+            status = refusal.status;
+            JsonObject error = new JsonObject();
+            error.addProperty("code", refusal.code);
+            if (refusal.challengeId != null) error.addProperty("challengeId", refusal.challengeId);
+            answer = error;
+        } catch (RuntimeException e) {
+            status = 400;
+            JsonObject error = new JsonObject();
+            error.addProperty("code", 1502);
+            answer = error;
+        }
+        byte[] body = (answer == null ? "" : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Request parse(HttpExchange exchange) throws IOException {
+        Request request = new Request();
+        request.method = exchange.getRequestMethod();
+        request.path = new ArrayList<>();
+        for (String part : exchange.getRequestURI().getPath().split("/")) {
+            if (!part.isEmpty()) request.path.add(part);
+        }
+        addParams(request.params, exchange.getRequestURI().getRawQuery());
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        exchange.getRequestBody().transferTo(body);
+        addParams(request.params, body.toString(StandardCharsets.UTF_8));
+        return request;
+    }
+
+    private static void addParams(Map<String, List<String>> params, String encoded) {
+        if (encoded == null || encoded.isEmpty()) return;
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            params.computeIfAbsent(name, k -> new ArrayList<>()).add(value);
+        }
+    }
+
+    private JsonElement route(Request request, String authorization) throws Refusal {
+        List<String> path = request.path;
+        if (path.isEmpty()) throw new Refusal(404, 1502);
+        String area = path.remove(0);
+        if (area.equals("oauth2")) return oauth2(request);
+        if (!area.equals("guest") && !area.equals("customer")) throw new Refusal(404, 1502);
+        String token = authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7) : null;
+        if (token == null || !tokens.containsKey(token)) throw new Refusal(401, 401);
+        request.customer = tokens.get(token).isEmpty() ? null : tokens.get(token);
+        expireBookings();
+        return api(request);
+    }
+
+    private JsonElement oauth2(Request request) throws Refusal {
+        String route = String.join("/", request.path);
+        String login;
+        if (route.equals("token") && "client_credentials".equals(request.param("grant_type"))) {
+            login = "";
+        } else if (route.equals("token") && "password".equals(request.param("grant_type"))) {
+            login = request.param("username");
+            JsonObject customer = login == null ? null : customers.get(login);
+            if (customer == null || !customer.get("password").getAsString().equals(request.param("password"))) {
+                throw new Refusal(400, 1102);
+            }
+            String recaptcha = request.param("recaptcha_token");
+            if (recaptcha != null && recaptcha.trim().isEmpty()) throw new Refusal(400, 1104);
+            if (customer.has("twoFactorCode")) {
+                String challengeId = UUID.randomUUID().toString();
+                challenges.put(challengeId, login);
+                throw new Refusal(400, 1103, challengeId);
+            }
+        } else if (route.equals("two-factor")) {
+            login = challenges.get(request.param("challengeId"));
+            JsonObject customer = login == null ? null : customers.get(login);
+            if (customer == null || !customer.get("twoFactorCode").getAsString().equals(request.param("code"))) {
+                throw new Refusal(400, 1102);
+            }
+            challenges.remove(request.param("challengeId"));
+        } else {
+            throw new Refusal(400, 1502);
+        }
+        String accessToken = UUID.randomUUID().toString();
+        tokens.put(accessToken, login);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("access_token", accessToken);
+        answer.addProperty("token_type", "bearer");
+        answer.addProperty("expires_in", 3600);
+        if (!login.isEmpty()) answer.addProperty("refresh_token", UUID.randomUUID().toString());
+        return answer;
+    }
+
+    private JsonElement api(Request request) throws Refusal {
+        List<String> p = request.path;
+        String route = request.method + " " + (p.isEmpty() ? "" : p.get(0));
+        switch (route) {
+            case "GET cities":
+                return seed.get("cities");
+            case "GET layers":
+                return seed.get("layers");
+            case "GET home-zones":
+                return seed.get("homeZones");
+            case "GET configuration":
+                return seed.get("themes");
+            case "GET vehicle-models":
+                return byServiceType(seed.getAsJsonArray("models"), request.param("serviceType"));
+            case "GET vehicle-options":
+                return byServiceType(seed.getAsJsonArray("options"), request.param("serviceType"));
+            case "GET vehicles":
+                return freeVehicles(request.param("cityId"));
+            case "GET parkings":
+                return parkings(request.param("cityId"));
+            case "GET pricings":
+                return find(seed.getAsJsonArray("pricings"), "id", p.get(1), 1400);
+            default:
+                break;
+        }
+        JsonObject customer = request.customer == null ? null : customers.get(request.customer);
+        if (customer == null) throw new Refusal(401, 401);
+        switch (route) {
+            case "GET user":
+                if (p.size() > 1 && p.get(1).equals("referral")) return referral(customer);
+                return customer.get("user");
+            case "POST cities":
+                return acceptTerms(customer, p.get(1));
+            case "GET journey":
+                if (p.size() > 1 && p.get(1).equals("vehicle")) {
+                    Journey journey = journeys.get(request.customer);
+                    return journey == null ? new JsonObject() : vehicleJson(vehicles.get(journey.vehicleId));
+                }
+                return journeyJson(journeys.get(request.customer), request.number("lat"), request.number("lon"));
+            case "POST vehicles":
+                return book(request, customer, p.get(1));
+            case "POST journeys":
+                return step(request, p.get(1), p.get(2));
+            case "GET scheduled-bookings":
+                return scheduled(customer, request.param("bookingId"));
+            case "POST scheduled-bookings":
+                return schedule(customer, request);
+            case "DELETE scheduled-bookings":
+                return cancelScheduled(customer, p.get(1));
+            default:
+                throw new Refusal(404, 1502);
+        }
+    }
+
+    private static JsonArray byServiceType(JsonArray all, String serviceType) {
+        JsonArray matching = new JsonArray();
+        for (JsonElement item : all) {
+            if (serviceType == null || serviceType.equals(item.getAsJsonObject().get("serviceType").getAsString())) {
+                matching.add(item);
+            }
+        }
+        return matching;
+    }
+
+    private static JsonObject find(JsonArray all, String key, String value, int notFoundCode) throws Refusal {
+        for (JsonElement item : all) {
+            if (item.getAsJsonObject().get(key).getAsString().equals(value)) return item.getAsJsonObject();
+        }
+        throw new Refusal(404, notFoundCode);
+    }
+
+    private boolean isFree(String vehicleId) {
+        for (Journey journey : journeys.values()) {
+            if (journey.vehicleId.equals(vehicleId)) return false;
+        }
+        return true;
+    }
+
+    private JsonArray freeVehicles(String cityId) throws Refusal {
+        JsonArray free = new JsonArray();
+        for (JsonObject vehicle : vehicles.values()) {
+            if ((cityId == null || cityId.equals(vehicle.get("cityId").getAsString())) && isFree(vehicle.get("id").getAsString())) {
+                free.add(vehicleJson(vehicle));
+            }
+        }
+        return free;
+    }
+
+    private JsonObject vehicleJson(JsonObject vehicle) throws Refusal {
+        JsonObject model = find(seed.getAsJsonArray("models"), "id", vehicle.get("modelId").getAsString(), 1501);
+        JsonObject json = new JsonObject();
+        for (String key : new String[]{"id", "plate", "serviceId", "cityId", "lat", "lon", "energyLevel"}) {
+            json.add(key, vehicle.get(key));
+        }
+        json.add("iconUrl", model.get("iconUrl"));
+        json.add("model", model);
+        JsonArray options = new JsonArray();
+        for (JsonElement optionId : vehicle.getAsJsonArray("optionIds")) {
+            options.add(find(seed.getAsJsonArray("options"), "id", optionId.getAsString(), 1501));
+        }
+        json.add("options", options);
+        JsonObject pricing = find(seed.getAsJsonArray("pricings"), "id", vehicle.get("pricingId").getAsString(), 1400);
+        JsonObject pricingInfo = new JsonObject();
+        pricingInfo.add("pricingId", pricing.get("id"));
+        pricingInfo.add("defaultPricing", pricing.get("defaultPricing"));
+        json.add("pricingInfo", pricingInfo);
+        return json;
+    }
+
+    private JsonArray parkings(String cityId) throws Refusal {
+        JsonArray answer = new JsonArray();
+        for (JsonElement element : seed.getAsJsonArray("parkings")) {
+            JsonObject parking = element.getAsJsonObject();
+            if (cityId != null && !cityId.equals(parking.get("cityId").getAsString())) continue;
+            JsonObject city = find(seed.getAsJsonArray("cities"), "id", parking.get("cityId").getAsString(), 1500);
+            ZoneId zone = ZoneId.of(city.get("timeZone").getAsString());
+            LocalTime opens = LocalTime.parse(parking.get("opensAt").getAsString());
+            LocalTime closes = LocalTime.parse(parking.get("closesAt").getAsString());
+            JsonObject json = parking.deepCopy();
+            JsonArray parked = new JsonArray();
+            for (JsonElement vehicleId : parking.getAsJsonArray("vehicleIds")) {
+                if (isFree(vehicleId.getAsString())) parked.add(vehicleId);
+            }
+            json.add("vehicleIds", parked);
+            json.addProperty("freeSpots", parking.get("maxSpots").getAsInt() - parked.size());
+            LocalTime now = LocalTime.now(zone);
+            json.addProperty("openNow", !now.isBefore(opens) && now.isBefore(closes));
+            JsonArray hours = new JsonArray();
+            LocalDate today = LocalDate.now(zone);
+            for (int day = 1; day <= 7; day++) {
+                LocalDate date = today.plusDays(day - today.getDayOfWeek().getValue());
+                JsonObject hour = new JsonObject();
+                hour.addProperty("dayOfWeek", day);
+                hour.addProperty("opensAt", ZonedDateTime.of(date, opens, zone).toOffsetDateTime().toString());
+                hour.addProperty("closesAt", ZonedDateTime.of(date, closes, zone).toOffsetDateTime().toString());
+                hours.add(hour);
+            }
+            json.add("operatingHours", hours);
+            json.remove("opensAt");
+            json.remove("closesAt");
+            answer.add(json);
+        }
+        return answer;
+    }
+
+    private static JsonObject referral(JsonObject customer) {
+        JsonObject json = new JsonObject();
+        for (String key : new String[]{"referralCode", "inviteeTripAmount", "refererTripAmount"}) {
+            json.add(key, customer.get(key));
+        }
+        return json;
+    }
+
+    private JsonElement acceptTerms(JsonObject customer, String cityId) throws Refusal {
+        find(seed.getAsJsonArray("cities"), "id", cityId, 1500);
+        JsonArray agreements = customer.getAsJsonObject("user").getAsJsonArray("agreements");
+        for (int i = agreements.size() - 1; i >= 0; i--) {
+            if (agreements.get(i).getAsJsonObject().get("cityId").getAsString().equals(cityId)) agreements.remove(i);
+        }
+        JsonObject agreement = new JsonObject();
+        agreement.addProperty("cityId", cityId);
+        agreement.addProperty("date", Instant.now().toString());
+        agreements.add(agreement);
+        return null;
+    }
+
+    private void expireBookings() {
+        Instant now = Instant.now();
+        journeys.values().removeIf(journey -> journey.status.equals("ON_BOOK") && journey.bookingExpiration.isBefore(now));
+    }
+
+    private JsonElement book(Request request, JsonObject customer, String vehicleId) throws Refusal {
+        JsonObject vehicle = vehicles.get(vehicleId);
+        if (vehicle == null) throw new Refusal(404, 1501);
+        if (journeys.containsKey(request.customer)) throw new Refusal(409, 1206);
+        if (!isFree(vehicleId)) throw new Refusal(409, 1200);
+        if (!mayBook(customer, request.param("profileId"), vehicle.get("serviceId").getAsString())) throw new Refusal(403, 1202);
+        if (!acceptedTerms(customer, vehicle.get("cityId").getAsString())) throw new Refusal(403, 1208);
+        Journey journey = new Journey();
+        journey.id = "j-" + UUID.randomUUID();
+        journey.vehicleId = vehicleId;
+        journey.status = "ON_BOOK";
+        journey.bookingExpiration = Instant.now().plus(BOOKING_MINUTES, ChronoUnit.MINUTES).truncatedTo(ChronoUnit.MILLIS);
+        journey.bleSessionKey = UUID.randomUUID().toString();
+        journey.bleToken = UUID.randomUUID().toString();
+        journeys.put(request.customer, journey);
+        return journeyJson(journey, null, null);
+    }
+
+    /** A profile may book where it is valid and holds a valid registration to the vehicle's service. */
+    private static boolean mayBook(JsonObject customer, String profileId, String serviceId) {
+        for (JsonElement element : customer.getAsJsonObject("user").getAsJsonArray("profiles")) {
+            JsonObject profile = element.getAsJsonObject();
+            if (profileId != null && !profileId.equals(profile.get("id").getAsString())) continue;
+            if (!profile.get("status").getAsString().equals("VALID")) continue;
+            for (JsonElement service : profile.getAsJsonArray("services")) {
+                JsonObject registration = service.getAsJsonObject();
+                if (registration.get("id").getAsString().equals(serviceId) && registration.get("status").getAsString().equals("VALID")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private JsonObject cityOf(String cityId) throws Refusal {
+        return find(seed.getAsJsonArray("cities"), "id", cityId, 1500);
+    }
+
+    private boolean acceptedTerms(JsonObject customer, String cityId) throws Refusal {
+        Instant updated = Instant.parse(cityOf(cityId).get("termsOfUseUpdateDatetime").getAsString());
+        for (JsonElement agreement : customer.getAsJsonObject("user").getAsJsonArray("agreements")) {
+            JsonObject accepted = agreement.getAsJsonObject();
+            if (accepted.get("cityId").getAsString().equals(cityId) && Instant.parse(accepted.get("date").getAsString()).isAfter(updated)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JsonElement step(Request request, String journeyId, String step) throws Refusal {
+        Journey journey = journeys.get(request.customer);
+        if (journey == null || !journey.id.equals(journeyId)) throw new Refusal(404, 1256);
+        JsonObject vehicle = vehicles.get(journey.vehicleId);
+        Double lat = request.number("lat");
+        Double lon = request.number("lon");
+        if (lat != null && lon != null && !journey.status.equals("ON_BOOK")) {
+            vehicle.addProperty("lat", lat);
+            vehicle.addProperty("lon", lon);
+        }
+        switch (step + " " + journey.status) {
+            case "cancel ON_BOOK":
+                journeys.remove(request.customer);
+                return null;
+            case "start ON_BOOK":
+                journey.status = "IN_TRIP";
+                journey.bookingExpiration = null;
+                return null;
+            case "pause IN_TRIP":
+                journey.status = "ON_STOP_OVER";
+                return null;
+            case "resume ON_STOP_OVER":
+                journey.status = "IN_TRIP";
+                return null;
+            case "unlock IN_TRIP":
+            case "unlock ON_STOP_OVER":
+                return null;
+            case "end IN_TRIP":
+            case "end ON_STOP_OVER":
+                if (!inHomeZone(vehicle)) throw new Refusal(409, 1252);
+                journeys.remove(request.customer);
+                return null;
+            default:
+                Map<String, Integer> refusals = Map.of("cancel", 1255, "start", 1251, "pause", 1253, "resume", 1254, "end", 1252, "unlock", 1251);
+                if (!refusals.containsKey(step)) throw new Refusal(404, 1502);
+                throw new Refusal(409, refusals.get(step));
+        }
+    }
+
+    private JsonObject journeyJson(Journey journey, Double lat, Double lon) throws Refusal {
+        JsonObject json = new JsonObject();
+        if (journey == null) return json;
+        JsonObject vehicle = vehicles.get(journey.vehicleId);
+        json.addProperty("id", journey.id);
+        json.addProperty("vehicleId", journey.vehicleId);
+        json.addProperty("status", journey.status);
+        if (journey.bookingExpiration != null) json.addProperty("bookingExpiration", journey.bookingExpiration.toString());
+        json.add("lat", vehicle.get("lat"));
+        json.add("lon", vehicle.get("lon"));
+        json.addProperty("preAuthEnabled", false);
+        json.addProperty("canStartTrip", journey.status.equals("ON_BOOK"));
+        json.addProperty("canCancelBooking", journey.status.equals("ON_BOOK"));
+        json.addProperty("canPauseTrip", journey.status.equals("IN_TRIP"));
+        json.addProperty("canResumeTrip", journey.status.equals("ON_STOP_OVER"));
+        json.addProperty("canEndTrip", !journey.status.equals("ON_BOOK"));
+        json.addProperty("inZone", inHomeZone(vehicle));
+        json.addProperty("inRange", lat != null && lon != null
+                && meters(lat, lon, vehicle.get("lat").getAsDouble(), vehicle.get("lon").getAsDouble()) <= IN_RANGE_METERS);
+        json.addProperty("engineOn", false);
+        json.add("bleDeviceName", vehicle.get("box"));
+        json.addProperty("bleSessionKey", journey.bleSessionKey);
+        json.addProperty("bleToken", journey.bleToken);
+        return json;
+    }
+
+    private boolean inHomeZone(JsonObject vehicle) throws Refusal {
+        JsonObject zone = find(seed.getAsJsonArray("homeZones"), "serviceId", vehicle.get("serviceId").getAsString(), 1500);
+        JsonArray ring = gson.fromJson(zone.get("coordinates").getAsString(), JsonObject.class)
+                .getAsJsonArray("coordinates").get(0).getAsJsonArray();
+        double x = vehicle.get("lon").getAsDouble();
+        double y = vehicle.get("lat").getAsDouble();
+        boolean inside = false;
+        for (int i = 0, j = ring.size() - 1; i < ring.size(); j = i++) {
+            double xi = ring.get(i).getAsJsonArray().get(0).getAsDouble(), yi = ring.get(i).getAsJsonArray().get(1).getAsDouble();
+            double xj = ring.get(j).getAsJsonArray().get(0).getAsDouble(), yj = ring.get(j).getAsJsonArray().get(1).getAsDouble();
+            if ((yi > y) != (yj > y) && x < (xj - xi) * (y - yi) / (yj - yi) + xi) inside = !inside;
+        }
+        return inside;
+    }
+
+    static double meters(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static JsonArray scheduled(JsonObject customer, String bookingId) {
+        JsonArray matching = new JsonArray();
+        for (JsonElement booking : customer.getAsJsonArray("scheduledBookings")) {
+            JsonElement id = booking.getAsJsonObject().get("bookingId");
+            if (bookingId == null || (id != null && bookingId.equals(id.getAsString()))) matching.add(booking);
+        }
+        return matching;
+    }
+
+    private static JsonElement schedule(JsonObject customer, Request request) {
+        JsonObject booking = new JsonObject();
+        booking.addProperty("id", "sb-" + UUID.randomUUID());
+        booking.addProperty("startDate", Instant.parse(request.param("startDate")).toString());
+        booking.addProperty("status", "PENDING");
+        booking.addProperty("latitude", request.number("lat"));
+        booking.addProperty("longitude", request.number("lon"));
+        customer.getAsJsonArray("scheduledBookings").add(booking);
+        return booking;
+    }
+
+    private static JsonElement cancelScheduled(JsonObject customer, String id) throws Refusal {
+        JsonObject booking = find(customer.getAsJsonArray("scheduledBookings"), "id", id, 1300);
+        String status = booking.get("status").getAsString();
+        if (!status.equals("PENDING") && !status.equals("ALERT")) throw new Refusal(409, 1301);
+        booking.addProperty("status", "CANCELLED");
+        return null;
+    }
+}
