@@ -58,7 +58,7 @@ public class ApiManager {
     }
 
     public void getCities(ApiCallback<List<VlgCity>> callback) {
-        enqueue(client().cityApi.getCities(), callback);
+        enqueue(client().cityApi.getCities(), storing(CitiesManager.getInstance()::storeCities, callback));
     }
 
     public void acceptCityTermsOfUse(String cityId, ApiCallback<Void> callback) {
@@ -70,7 +70,7 @@ public class ApiManager {
     }
 
     public void getHomeZones(ApiCallback<List<VlgHomeZone>> callback) {
-        enqueue(client().zonesDetailsApi.getHomeZones(), callback);
+        enqueue(client().zonesDetailsApi.getHomeZones(), storing(HomeZonesManager.getInstance()::storeHomeZones, callback));
     }
 
     public void getThemesConfigurations(ApiCallback<JsonObject> callback) {
@@ -78,11 +78,11 @@ public class ApiManager {
     }
 
     public void getVehicleModels(String serviceType, ApiCallback<List<VlgVehicleModel>> callback) {
-        enqueue(client().vehicleApi.getModels(serviceType), callback);
+        enqueue(client().vehicleApi.getModels(serviceType), storing(VehiclesManager.getInstance()::storeVehicleModels, callback));
     }
 
     public void getVehicleOptions(String serviceType, ApiCallback<List<VlgVehicleOption>> callback) {
-        enqueue(client().vehicleApi.getOptions(serviceType), callback);
+        enqueue(client().vehicleApi.getOptions(serviceType), storing(VehiclesManager.getInstance()::storeVehicleOptions, callback));
     }
 
     public void getPricingById(String pricingId, ApiCallback<VlgPricing> callback) {
@@ -90,18 +90,23 @@ public class ApiManager {
     }
 
     public void getUser(ApiCallback<VlgUser> callback) {
-        enqueue(client().userApi.getUser(), new ApiCallback<VlgUser>() {
+        enqueue(client().userApi.getUser(), storing(user -> currentUser = user, callback));
+    }
+
+    /** The callback, after the answer is kept where the SDK's managers read it. */
+    static <T> ApiCallback<T> storing(java.util.function.Consumer<T> store, ApiCallback<T> callback) {
+        return new ApiCallback<T>() {
             @Override
-            public void onSuccess(VlgUser user) {
-                currentUser = user;
-                callback.onSuccess(user);
+            public void onSuccess(T result) {
+                store.accept(result);
+                callback.onSuccess(result);
             }
 
             @Override
             public void onFailure(VlgErrorsEnum error) {
                 callback.onFailure(error);
             }
-        });
+        };
     }
 
     public void getUserReferralDetails(ApiCallback<VlgReferralDetails> callback) {
@@ -170,15 +175,23 @@ public class ApiManager {
                 if (response.isSuccessful()) {
                     callback.onSuccess(response.body());
                 } else {
-                    callback.onFailure(errorOf(response));
+                    fail(callback, errorOf(response));
                 }
             }
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                callback.onFailure(errorOf(t));
+                fail(callback, errorOf(t));
             }
         });
+    }
+
+    /** Network and authentication errors go to the network manager too, before the callback. */
+    static void fail(ApiCallback<?> callback, VlgErrorsEnum error) {
+        if (error.ordinal() <= VlgErrorsEnum.AUTHENTICATION_FAILED.ordinal()) {
+            NetworkManager.getInstance().onNetworkError(error);
+        }
+        callback.onFailure(error);
     }
 
     /** A refused answer's error: 401 is an authentication error, else the code that the body gives. */

@@ -37,6 +37,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.widget.ImageViewCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryEventRecordStatus;
+import com.google.gson.Gson;
 
 import com.mapbox.mapboxsdk.exceptions.CalledFromWorkerThreadException;
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -55,14 +67,32 @@ import com.melrivio.carshare.sdk.model.vlg.VlgUserProfile;
 import com.melrivio.carshare.sdk.utils.RemoteIconsPathUtils;
 import com.melrivio.maps.multimap.common.model.VLGLatLngBounds;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 import io.reactivex.annotations.CheckReturnValue;
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.MissingBackpressureException;
 import io.reactivex.exceptions.OnErrorNotImplementedException;
 import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableScalarXMap;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.observables.ConnectableObservable;
 import io.realm.RealmQuery;
 
 import org.jetbrains.annotations.NotNull;
+import org.reactivestreams.Subscriber;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,6 +101,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
+import java.net.URI;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +113,14 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Intrinsics;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import pub.devrel.easypermissions.EasyPermissions;
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
+import uk.co.deanwild.materialshowcaseview.shape.RectangleShape;
 
 public class AppUtils {
 
@@ -108,8 +146,8 @@ public class AppUtils {
      * Receives errors from reportUndeliverable. When it is null, they go to the current thread's
      * uncaught handler.
      */
-    public static volatile ValueConsumer<? super Throwable> errorHandler;
-    public static volatile FeatureMapper<? super TaskScheduler, ? extends TaskScheduler> schedulerSubscribeHook;
+    public static volatile Consumer<? super Throwable> errorHandler;
+    public static volatile Function<? super Scheduler, ? extends Scheduler> schedulerSubscribeHook;
     public static SharedPreferences prefs;
     public static WeakReference<Context> appContext;
     public static WeakReference<Context> preferencesContext;
@@ -119,24 +157,24 @@ public class AppUtils {
     public static Boolean mainThreadChecks;
     public static String lastCityId;
     public static CityStrings cityStrings;
-    public static volatile FeatureMapper<? super SingleStream, ? extends SingleStream> singleHook;
-    public static volatile FeatureMapper<? super ConnectableStream, ? extends ConnectableStream> connectableHook;
-    public static volatile FeatureMapper<? super BackpressureStream, ? extends BackpressureStream> observableHook;
-    public static volatile FeatureMapper<? super RxStream, ? extends RxStream> flowableHook;
-    public static volatile FeatureMapper<? super Runnable, ? extends Runnable> scheduleRunnableHandler;
-    public static volatile FeatureMapper<? super TaskScheduler, ? extends TaskScheduler> schedulerHook;
-    public static volatile FeatureMapper<? super CompletableStream, ? extends CompletableStream> completableHook;
-    public static volatile FeatureMapper<? super Callable<TaskScheduler>, ? extends TaskScheduler> ioSchedulerHandler;
-    public static volatile FeatureMapper<? super Callable<TaskScheduler>, ? extends TaskScheduler> computationSchedulerHandler;
-    public static volatile FeatureMapper<? super Callable<TaskScheduler>, ? extends TaskScheduler> singleSchedulerHandler;
+    public static volatile Function<? super Single, ? extends Single> singleHook;
+    public static volatile Function<? super ConnectableObservable, ? extends ConnectableObservable> connectableHook;
+    public static volatile Function<? super Flowable, ? extends Flowable> observableHook;
+    public static volatile Function<? super Observable, ? extends Observable> flowableHook;
+    public static volatile Function<? super Runnable, ? extends Runnable> scheduleRunnableHandler;
+    public static volatile Function<? super Scheduler, ? extends Scheduler> schedulerHook;
+    public static volatile Function<? super Completable, ? extends Completable> completableHook;
+    public static volatile Function<? super Callable<Scheduler>, ? extends Scheduler> ioSchedulerHandler;
+    public static volatile Function<? super Callable<Scheduler>, ? extends Scheduler> computationSchedulerHandler;
+    public static volatile Function<? super Callable<Scheduler>, ? extends Scheduler> singleSchedulerHandler;
 
-    public static volatile FeatureMapper<? super Callable<TaskScheduler>, ? extends TaskScheduler> newThreadSchedulerHandler;
-    public static volatile FeatureMapper<TaskScheduler, TaskScheduler> singleSchedulerHandler2;
-    public static volatile BiFeatureMapper<? super BackpressureStream, ? super StreamSubscriber, ? extends StreamSubscriber> observableSubscribeHook;
-    public static volatile BiFeatureMapper<? super RxStream, ? super StreamObserver, ? extends StreamObserver> flowableSubscribeHook;
-    public static volatile BiFeatureMapper<? super SingleStream, ? super SingleStreamObserver, ? extends SingleStreamObserver> singleSubscribeHook;
-    public static volatile BiFeatureMapper<? super CompletableStream, ? super CompletableStreamObserver, ? extends CompletableStreamObserver> completableSubscribeHook;
-    public static volatile FeatureMapper<Callable<TaskScheduler>, TaskScheduler> initSchedulerHandler;
+    public static volatile Function<? super Callable<Scheduler>, ? extends Scheduler> newThreadSchedulerHandler;
+    public static volatile Function<Scheduler, Scheduler> singleSchedulerHandler2;
+    public static volatile BiFunction<? super Flowable, ? super Subscriber, ? extends Subscriber> observableSubscribeHook;
+    public static volatile BiFunction<? super Observable, ? super Observer, ? extends Observer> flowableSubscribeHook;
+    public static volatile BiFunction<? super Single, ? super SingleObserver, ? extends SingleObserver> singleSubscribeHook;
+    public static volatile BiFunction<? super Completable, ? super CompletableObserver, ? extends CompletableObserver> completableSubscribeHook;
+    public static volatile Function<Callable<Scheduler>, Scheduler> initSchedulerHandler;
     /**
      * @return the icon based on the profile type
      */
@@ -303,7 +341,7 @@ public class AppUtils {
     }
 
     public static String getViewText(TextView view) {
-        return TextNormalizer.normalize(view.getText().toString());
+        return view.getText().toString().trim();
     }
 
     @NonNull
@@ -431,7 +469,7 @@ public class AppUtils {
         // space.
         textView.setText(text);
         //hide when empty.
-        ViewVisibility.set(textView, TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
+        textView.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -511,7 +549,7 @@ public class AppUtils {
      * @return true if the permission was granted, false otherwise.
      */
     public static boolean hasPermission(@NonNull Context context, @NonNull String permission) {
-        return ContextHelper.checkPermission(
+        return ContextCompat.checkSelfPermission(
                 context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -626,7 +664,7 @@ public class AppUtils {
      * @param view to reset.
      */
     public static void resetViewTransform(View view) {
-        ViewCompatHelper.setAlpha(view, 1f);
+        ViewCompat.setAlpha(view, 1f);
 
         view.setScaleY(1);
         view.setScaleX(1);
@@ -644,7 +682,7 @@ public class AppUtils {
         view.setPivotX(view.getMeasuredWidth() / 2);
 
         // Clear Animations and Interpolators
-        ViewAnimation animation = ViewCompatHelper.animate(view);
+        ViewPropertyAnimatorCompat animation = ViewCompat.animate(view);
         animation.setInterpolator((Interpolator) null);
         animation.setStartDelay(0L);
     }
@@ -659,7 +697,7 @@ public class AppUtils {
     public static RuntimeException wrapCheckedException(@NonNull Throwable t) {
         // The throw means this method never returns normally. The declared return type lets
         // callers write throw wrapCheckedException(t).
-        throw ExceptionWrapper.wrapOrThrow(t);
+        throw ExceptionHelper.wrapOrThrow(t);
     }
 
     public static String getCurrentProfileId() {
@@ -675,16 +713,16 @@ public class AppUtils {
      * @param tag             Tag of the Fragment that we want to add.
      * @param idResFragmentId ID of the container.
      */
-    public static void addFragment(FragmentStackManager manager,
+    public static void addFragment(FragmentManager manager,
                                    Fragment fragment,
                                    String tag,
                                    int idResFragmentId) {
-        PendingFragmentTransaction transaction = manager.beginTransaction();
+        FragmentTransaction transaction = manager.beginTransaction();
         // A zero container id is rejected before anything is added. The commit allows state loss,
         // so it may not survive a state restore.
         if (idResFragmentId != 0) {
-            transaction.addOperation(idResFragmentId, fragment, tag, 2);
-            transaction.transition = 0;
+            transaction.replace(idResFragmentId, fragment, tag);
+            transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
             transaction.commitAllowingStateLoss();
         } else {
             throw new IllegalArgumentException("Must use non-zero containerViewId");
@@ -720,15 +758,15 @@ public class AppUtils {
     /**
      * Check if a dialog is present inside an activity.
      *
-     * @param activity the {@link FragmentHostActivity} containing the fragments.
+     * @param activity the {@link FragmentActivity} containing the fragments.
      * @param tag      the tag of the fragment dialog to check.
      * @return true if the fragment dialog is present.
      */
-    public static boolean isFragmentShown(FragmentHostActivity activity, String tag) {
+    public static boolean isFragmentShown(FragmentActivity activity, String tag) {
         if (isActivityAlive(activity)) {
             // True only when the fragment under this tag is a BaseDialogFragment. Any other
             // fragment under that tag gives false.
-            Fragment fragment = activity.getSupportFragmentManager().fragmentStore.findFragmentByTag(tag);
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
             return fragment instanceof BaseDialogFragment;
         } else {
             return false;
@@ -743,12 +781,9 @@ public class AppUtils {
         }
         Analytics.with(appContext.get()).track(eventName);
 
-        FlurryEventStatus type = FlurryEventStatus.kFlurryEventFailed;
-        if (FlurryTracker.isSessionActive()) {
-            FlurryEventLogger instance = FlurryEventLogger.getInstance();
-            long timestamp = System.currentTimeMillis();
-            long elapsedRealtime = SystemClock.elapsedRealtime();
-            instance.logEvent(eventName, Collections.<String, String>emptyMap(), false, false, timestamp, elapsedRealtime);
+        FlurryEventRecordStatus type = FlurryEventRecordStatus.kFlurryEventFailed;
+        if (FlurryAgent.isSessionActive()) {
+            type = FlurryAgent.logEvent(eventName, Collections.<String, String>emptyMap(), false);
         }
     }
 
@@ -756,7 +791,7 @@ public class AppUtils {
         // refresh makes this thread's instance see the latest committed data. copyFromRealm
         // detaches the result before close, so the returned object does not depend on the open
         // instance. Returns null when nothing matches.
-        LocalRealm realm = LocalRealm.getDefaultInstance();
+        LocalDatabase realm = LocalDatabase.getDefaultInstance();
         realm.refresh(); // renew the realm on this thread
         E result = new RealmQuery<>(realm, clazz).findFirst();
         E detached = result == null ? null : realm.copyFromRealm(result);
@@ -942,7 +977,7 @@ public class AppUtils {
     public static void reportUndeliverable(Throwable e) {
         // The volatile handler is read once, so a concurrent change cannot swap it between the
         // null check and the call.
-        ValueConsumer<? super Throwable> f = errorHandler;
+        Consumer<? super Throwable> f = errorHandler;
         // A null error becomes a NullPointerException, so the handler never receives null. The
         // listed types are delivered unchanged; anything else is wrapped in
         // UndeliverableException.
@@ -986,7 +1021,7 @@ public class AppUtils {
         Locale currentLocale = Locale.getDefault();
         // Passing null as the varargs gives a null array, so the string comes back unformatted.
         // The locale is the default at call time.
-        return getLocalizedCityString(context, resourceKey, CitySelection.instance.getCityId(), currentLocale, null);
+        return getLocalizedCityString(context, resourceKey, SelectedCityStore.instance.getCityId(), currentLocale, null);
     }
 
     /**
@@ -1015,27 +1050,27 @@ public class AppUtils {
     }
 
     /**
-     * Used to safely apply a {@link FeatureMapper} to a {@code
-     * FeatureMapper} instance and transparently rethrows any exception thrown by {@code
-     * FeatureMapper#apply}
+     * Used to safely apply a {@link Function} to a {@code
+     * Function} instance and transparently rethrows any exception thrown by {@code
+     * Function#apply}
      * <pre><code>
      * u = applyFunctionSafely(f1, t);
      * </code></pre>
      * @param <T> the input type
      * @param <R> the return type
-     * @param function the {@code FeatureMapper} instance to use apply
+     * @param function the {@code Function} instance to use apply
      * @param value the value to apply the function to
-     * @return the R value computed by {@code FeatureMapper}
-     * @throws Throwable            if any exception is thrown by {@code FeatureMapper#apply}
+     * @return the R value computed by {@code Function}
+     * @throws Throwable            if any exception is thrown by {@code Function#apply}
      */
     @CheckReturnValue
     @NonNull
-    public static <T, R> R applyFunctionSafely(FeatureMapper<T, R> function, T value) {
+    public static <T, R> R applyFunctionSafely(Function<T, R> function, T value) {
         R result;
         try {
             result = function.apply(value);
         } catch (Throwable ex) {
-            throw ExceptionWrapper.wrapOrThrow(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
         return result;
     }
@@ -1049,15 +1084,15 @@ public class AppUtils {
      * @return the scheduler returned
      */
     @NonNull
-    public static TaskScheduler callSchedulerInit(@NonNull Callable<TaskScheduler> c) {
+    public static Scheduler callSchedulerInit(@NonNull Callable<Scheduler> c) {
         try {
             Object scheduler = c.call();
             // A null scheduler is rejected. Exceptions from call, checked ones included, are
             // rethrown through wrapOrThrow.
-            ObjectChecks.requireNonNull(scheduler, "Scheduler Callable result can't be null");
-            return (TaskScheduler) scheduler;
+            ObjectHelper.requireNonNull(scheduler, "Scheduler Callable result can't be null");
+            return (Scheduler) scheduler;
         } catch (Throwable ex) {
-            throw ExceptionWrapper.wrapOrThrow(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
     }
 
@@ -1065,11 +1100,11 @@ public class AppUtils {
      * Applies the mapper to the Callable and checks that the resulting scheduler is not null.
      */
     @NonNull
-    public static TaskScheduler applySchedulerInit(@NonNull FeatureMapper<? super Callable<TaskScheduler>, ? extends TaskScheduler> mapper,
-                                                   Callable<TaskScheduler> c) {
+    public static Scheduler applySchedulerInit(@NonNull Function<? super Callable<Scheduler>, ? extends Scheduler> mapper,
+                                                   Callable<Scheduler> c) {
         Object scheduler = applyFunctionSafely(mapper, c);
-        ObjectChecks.requireNonNull(scheduler, "Scheduler Callable result can't be null");
-        return (TaskScheduler) scheduler;
+        ObjectHelper.requireNonNull(scheduler, "Scheduler Callable result can't be null");
+        return (Scheduler) scheduler;
     }
 
     /**
@@ -1133,14 +1168,14 @@ public class AppUtils {
     public static boolean showDialogInFragment(Fragment fragment, BaseDialogFragment dialog, String tag) {
         if (isActivityAlive(fragment.getActivity())) {
             try {
-                FragmentStackManager fragmentManager = fragment.getFragmentManager();
-                Fragment previous = fragmentManager.fragmentStore.findFragmentByTag(tag);
+                FragmentManager fragmentManager = fragment.getFragmentManager();
+                Fragment previous = fragmentManager.findFragmentByTag(tag);
                 // An existing fragment with the same tag is removed first, so only one instance is
                 // shown. If that commit fails because state was already saved, the failure is
                 // ignored and the new dialog is still shown.
                 if (previous != null) {
                     try {
-                        PendingFragmentTransaction transaction = new FragmentBackStackRecord(fragmentManager);
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.remove(previous);
                         transaction.commit();
                     } catch (IllegalStateException ex) {
@@ -1229,19 +1264,19 @@ public class AppUtils {
      * @param supportFragmentManager the manager holding the fragment
      * @param tag      of the fragment to discard if is present.
      */
-    public static void removeFragment(FragmentStackManager supportFragmentManager, String tag) {
-        PendingFragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        Fragment fragment = supportFragmentManager.fragmentStore.findFragmentByTag(tag);
+    public static void removeFragment(FragmentManager supportFragmentManager, String tag) {
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        Fragment fragment = supportFragmentManager.findFragmentByTag(tag);
         // No-op when no fragment has the tag. commitAllowingStateLoss lets this run after state is
         // saved.
         if (fragment != null) {
             transaction.remove(fragment);
-            transaction.transition = 0;
+            transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
             transaction.commitAllowingStateLoss();
         }
     }
 
-    public static <T, R> boolean subscribeCallableSource(StreamSource<T> source, StreamObserver<? super R> observer, FeatureMapper<? super T, ? extends StreamSource<? extends R>> mapper) {
+    public static <T, R> boolean subscribeCallableSource(ObservableSource<T> source, Observer<? super R> observer, Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
         // Fast path for sources that are Callable. Returns false for any other source, so the
         // caller subscribes normally, and true once it has signalled the observer itself.
         if (source instanceof Callable) {
@@ -1253,29 +1288,29 @@ public class AppUtils {
                 // Fatal errors are rethrown before any signal. Every terminal path calls
                 // onSubscribe first, because observers expect it before onError or onComplete.
                 rethrowFatal(ex);
-                observer.onSubscribe(NoOpDisposable.INSTANCE);
+                observer.onSubscribe(EmptyDisposable.INSTANCE);
                 observer.onError(ex);
                 return true;
             }
 
             // A null result from the callable means empty: the observer only completes.
             if (call == null) {
-                observer.onSubscribe(NoOpDisposable.INSTANCE);
+                observer.onSubscribe(EmptyDisposable.INSTANCE);
                 observer.onComplete();
                 return true;
             }
 
-            StreamSource<? extends R> r;
+            ObservableSource<? extends R> r;
 
             try {
                 Object v = mapper.apply(call);
                 // A null mapper result is turned into an exception here and reaches the observer
                 // through onError below.
-                ObjectChecks.requireNonNull(v, "The mapper returned a null ObservableSource");
-                r = (StreamSource<? extends R>)v;
+                ObjectHelper.requireNonNull(v, "The mapper returned a null ObservableSource");
+                r = (ObservableSource<? extends R>)v;
             } catch (Throwable ex) {
                 rethrowFatal(ex);
-                observer.onSubscribe(NoOpDisposable.INSTANCE);
+                observer.onSubscribe(EmptyDisposable.INSTANCE);
                 observer.onError(ex);
                 return true;
             }
@@ -1289,22 +1324,22 @@ public class AppUtils {
                     u = ((Callable<R>)r).call();
                 } catch (Throwable ex) {
                     rethrowFatal(ex);
-                    observer.onSubscribe(NoOpDisposable.INSTANCE);
+                    observer.onSubscribe(EmptyDisposable.INSTANCE);
                     observer.onError(ex);
                     return true;
                 }
 
                 if (u == null) {
-                    observer.onSubscribe(NoOpDisposable.INSTANCE);
+                    observer.onSubscribe(EmptyDisposable.INSTANCE);
                     observer.onComplete();
                     return true;
                 }
 
-                ScalarEmission scalar = new ScalarEmission(observer, u);
+                ObservableScalarXMap.ScalarDisposable scalar = new ObservableScalarXMap.ScalarDisposable(observer, u);
                 observer.onSubscribe(scalar);
                 scalar.run();
             } else {
-                ((RxStream) r).subscribe(observer);
+                ((Observable) r).subscribe(observer);
             }
             return true;
         }
@@ -1365,7 +1400,7 @@ public class AppUtils {
             flurryProperties.putAll(parameters);
         }
 
-        FlurryTracker.logEvent(eventName, flurryProperties);
+        FlurryAgent.logEvent(eventName, flurryProperties);
     }
 
     public static View createBadgeIconView(Context context, Bitmap image, Bitmap icon) {
@@ -1382,7 +1417,7 @@ public class AppUtils {
         return badge;
     }
 
-    public static String buildUrl(ParsedRequest parsedRequest) {
+    public static String buildUrl(URI parsedRequest) {
         String url = parsedRequest.getPath();
         String query = parsedRequest.getQuery();
         // A null query adds nothing; an empty one leaves a bare trailing "?".
@@ -1404,7 +1439,7 @@ public class AppUtils {
     }
 
     /**
-     * Used to safely apply a {@link BiFeatureMapper} to a {@code BiFunction} instance and
+     * Used to safely apply a {@link BiFunction} to a {@code BiFunction} instance and
      * transparently rethrows any exception thrown by.
      * {@code BiFunction#apply}
      * <pre><code>
@@ -1422,12 +1457,12 @@ public class AppUtils {
      * @throws Throwable
      *             if any exception is thrown by {@code BiFunction#apply}
      */
-    public static <T, U, R> R applyBiFunction(BiFeatureMapper<T, U, R> f, T t, U u) {
+    public static <T, U, R> R applyBiFunction(BiFunction<T, U, R> f, T t, U u) {
         R r;
         try {
             r = f.apply(t, u);
         } catch (Throwable ex) {
-            throw ExceptionWrapper.wrapOrThrow(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
         return r;
     }
@@ -1436,7 +1471,7 @@ public class AppUtils {
         if (!(caller instanceof Fragment) && !(caller instanceof Activity)) {
             throw new IllegalArgumentException("Caller must be an Activity or a Fragment.");
         }
-        if (!(caller instanceof PermissionResultCallbacks)) {
+        if (!(caller instanceof EasyPermissions.PermissionCallbacks)) {
             throw new IllegalArgumentException("Caller must implement PermissionCallbacks.");
         }
     }
@@ -1454,7 +1489,7 @@ public class AppUtils {
                 permissionsDenied.add(permissions[i]);
             }
         }
-        PermissionResultCallbacks listener = (PermissionResultCallbacks) caller;
+        EasyPermissions.PermissionCallbacks listener = (EasyPermissions.PermissionCallbacks) caller;
         if (permissionsGranted.size() > 0) {
             // notify callback of permissions that have been granted
             listener.onPermissionsGranted(callId, permissionsGranted);
@@ -1482,10 +1517,10 @@ public class AppUtils {
             }
 
             for (Method m : clazz.getDeclaredMethods()) {
-                if (m.isAnnotationPresent(RunAfterPermissionGranted.class)) {
+                if (m.isAnnotationPresent(AfterPermissionGranted.class)) {
                     // The annotation value must equal callId. A matching method that takes
                     // parameters throws, and access or invocation failures are ignored.
-                    if ( callId == m.getAnnotation(RunAfterPermissionGranted.class).value() ) {
+                    if ( callId == m.getAnnotation(AfterPermissionGranted.class).value() ) {
                         Class<?>[] parameterTypes = m.getParameterTypes();
                         if (parameterTypes.length > 0) {
                             throw new RuntimeException(String.format("Cannot execute non-void method %s", m.getName()));
@@ -1508,14 +1543,14 @@ public class AppUtils {
         if (twoFactorError == null) {
             prefs.edit().remove("two_factor_auth_details").apply();
         } else {
-            JsonConverter converter = new JsonConverter();
+            Gson converter = new Gson();
             String json = converter.toJson(twoFactorError);
             prefs.edit().putString("two_factor_auth_details", json).apply();
         }
     }
 
     public static <E extends PersistedEntity> List<E> findAllRealmObjects(Class<E> clazz) {
-        LocalRealm realm = LocalRealm.getDefaultInstance();
+        LocalDatabase realm = LocalDatabase.getDefaultInstance();
         realm.refresh(); // renew the realm on this thread
         // Same refresh, copy and close order as findFirstRealmObject. An empty query gives an
         // empty list.
@@ -1578,7 +1613,7 @@ public class AppUtils {
     public static void setPressedTint(ImageView imageView, @ColorInt int color) {
         // State sets are matched in order and the empty set matches any state, so pressed and
         // default both use color.
-        ImageViewTint.impl.setTintList(imageView, new ColorStateList(
+        ImageViewCompat.setImageTintList(imageView, new ColorStateList(
                 new int[][]{new int[]{android.R.attr.state_pressed}, new int[0]},
                 new int[]{color, color}
         ));
@@ -1603,8 +1638,8 @@ public class AppUtils {
      */
     public static void dismissDialogSafely(Fragment fragment, String tag) {
         if (isActivityAlive(fragment.getActivity())) {
-            FragmentStackManager supportFragmentManager = fragment.getFragmentManager();
-            Fragment dialogFragment = supportFragmentManager.fragmentStore.findFragmentByTag(tag);
+            FragmentManager supportFragmentManager = fragment.getFragmentManager();
+            Fragment dialogFragment = supportFragmentManager.findFragmentByTag(tag);
             // dismiss throws IllegalStateException once the host has saved its state.
             // dismissAllowingStateLoss still dismisses, but the change may be lost on restore.
             if (dialogFragment instanceof BaseDialogFragment) {
@@ -1642,33 +1677,33 @@ public class AppUtils {
     }
 
     /**
-     * Used to safely apply a {@link FeatureMapper} to a {@code
-     * FeatureMapper} instance and transparently rethrows any exception thrown by {@code
-     * FeatureMapper#apply}
+     * Used to safely apply a {@link Function} to a {@code
+     * Function} instance and transparently rethrows any exception thrown by {@code
+     * Function#apply}
      * <pre><code>
      * u = applyFunction(f1, t);
      * </code></pre>
      * @param <T> the input type
      * @param <R> the return type
-     * @param function the {@code FeatureMapper} instance to use apply
+     * @param function the {@code Function} instance to use apply
      * @param value the value to apply the function to
-     * @return the R value computed by {@code FeatureMapper}
-     * @throws Throwable            if any exception is thrown by {@code FeatureMapper#apply}
+     * @return the R value computed by {@code Function}
+     * @throws Throwable            if any exception is thrown by {@code Function#apply}
      */
     @CheckReturnValue
     @NonNull
-    public static <T, R> R applyFunction(FeatureMapper<T, R> function, T value) {
+    public static <T, R> R applyFunction(Function<T, R> function, T value) {
         R result;
         try {
             result = function.apply(value);
         } catch (Throwable ex) {
-            throw ExceptionWrapper.wrapOrThrow(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
         return result;
     }
 
     public static <E extends PersistedEntity> E findFirstRealmObjectBy(Class<E> clazz, String fieldName, String value) {
-        LocalRealm realm = LocalRealm.getDefaultInstance();
+        LocalDatabase realm = LocalDatabase.getDefaultInstance();
         realm.refresh(); // renew the realm on this thread
         RealmQuery<E> query = new RealmQuery<>(realm, clazz);
         // Same as findFirstRealmObject, restricted to rows whose fieldName equals value.
@@ -1679,9 +1714,9 @@ public class AppUtils {
         return detached;
     }
 
-    public static void dismissDialogInActivity(FragmentHostActivity activity, String tag) {
+    public static void dismissDialogInActivity(FragmentActivity activity, String tag) {
         if (isActivityAlive(activity)) {
-            Fragment dialogFragment = activity.getSupportFragmentManager().fragmentStore.findFragmentByTag(tag);
+            Fragment dialogFragment = activity.getSupportFragmentManager().findFragmentByTag(tag);
             // Same fallback as dismissDialogSafely: dismissAllowingStateLoss runs when dismiss
             // throws after state was saved.
             if (dialogFragment instanceof BaseDialogFragment) {
@@ -1709,9 +1744,9 @@ public class AppUtils {
         // following throw null ends the branch for the compiler and would throw
         // NullPointerException if reached.
         if (exception != null) {
-            return new CallResult.Failure(exception);
+            return new Result.Failure(exception);
         } else {
-            KotlinNullChecks.throwParameterIsNull("exception");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             throw null;
         }
     }
@@ -1722,7 +1757,7 @@ public class AppUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissionCaller(caller);
             if (caller instanceof Activity) {
-                ActivityCompatHelper.requestPermissions((Activity) caller, permissions, callId);
+                ActivityCompat.requestPermissions((Activity) caller, permissions, callId);
             } else if (caller instanceof Fragment) {
                 ((Fragment) caller).requestPermissions(permissions, callId);
             }
@@ -1734,21 +1769,21 @@ public class AppUtils {
      * otherwise the continuation itself.
      */
     @NotNull
-    public static final <T> SuspendContinuation<T> interceptContinuation(@NotNull SuspendContinuation<? super T> $this$intercepted) {
+    public static final <T> Continuation<T> interceptContinuation(@NotNull Continuation<? super T> $this$intercepted) {
         if ($this$intercepted == null) {
-            KotlinNullChecks.throwParameterIsNull("$this$intercepted");
+            Intrinsics.checkNotNullParameter($this$intercepted, "$this$intercepted");
             throw null;
         }
         // Only continuations that support interception are unwrapped. A null intercepted() falls
         // back to the continuation itself.
-        InterceptableContinuation continuation = (InterceptableContinuation)($this$intercepted instanceof InterceptableContinuation ? $this$intercepted : null);
+        ContinuationImpl continuation = (ContinuationImpl)($this$intercepted instanceof ContinuationImpl ? $this$intercepted : null);
         if (continuation != null) {
-            SuspendContinuation<Object> intercepted = continuation.intercepted();
+            Continuation<Object> intercepted = continuation.intercepted();
             if (intercepted != null) {
-                return (SuspendContinuation<T>)intercepted;
+                return (Continuation<T>)intercepted;
             }
         }
-        return (SuspendContinuation<T>) $this$intercepted;
+        return (Continuation<T>) $this$intercepted;
     }
 
     public static void showShowcase(Activity activity, int viewId, int descriptionResource, int titleResource) {
@@ -1765,28 +1800,28 @@ public class AppUtils {
         }
 
         if(viewById.getVisibility() == View.VISIBLE){
-            final MaterialShowcaseView.d materialShowcaseView = new MaterialShowcaseView.d(activity);
-            materialShowcaseView.c.setTarget(new ShowcaseViewTarget(viewById));
-            materialShowcaseView.c(R.string.TXT_GENERAL_GOT_IT);
-            MaterialShowcaseView.b(materialShowcaseView.c, materialShowcaseView.d.getString(titleResource));
-            MaterialShowcaseView.c(materialShowcaseView.c, materialShowcaseView.d.getString(descriptionResource));
-            materialShowcaseView.b(200);
-            materialShowcaseView.a(resourceName);
-            MaterialShowcaseView.a(materialShowcaseView.c, false);
-            materialShowcaseView.d(200);
-            MaterialShowcaseView.a(materialShowcaseView.c, getShowcaseTint(activity));
-            materialShowcaseView.b();
-            materialShowcaseView.a().a(materialShowcaseView.d);
+            final MaterialShowcaseView.Builder materialShowcaseView = new MaterialShowcaseView.Builder(activity);
+            materialShowcaseView.setTarget(viewById);
+            materialShowcaseView.setDismissText(R.string.TXT_GENERAL_GOT_IT);
+            materialShowcaseView.setTitleText(activity.getString(titleResource));
+            materialShowcaseView.setContentText(activity.getString(descriptionResource));
+            materialShowcaseView.setDelay(200);
+            materialShowcaseView.singleUse(resourceName);
+            materialShowcaseView.setDismissOnTouch(false);
+            materialShowcaseView.setFadeDuration(200);
+            materialShowcaseView.setMaskColour(getShowcaseTint(activity));
+            materialShowcaseView.renderOverNavigationBar();
+            materialShowcaseView.build().show(activity);
         }
     }
 
     /**
      * Shows a dialog asking the user to call the helpdesk.
      */
-    public static void showCallSupportDialog(String message, FragmentHostActivity activity) {
+    public static void showCallSupportDialog(String message, FragmentActivity activity) {
         // The city's contact number is preferred. A missing city or an empty number falls back to
         // the string resource.
-        String phoneNumber = (MelrivioSdkManager.Cities_Mgr.getCityFromId(CitySelection.instance.getCityId()) != null) ? MelrivioSdkManager.Cities_Mgr.getCityFromId(CitySelection.instance.getCityId()).getContactPhoneNumber() : EMPTY_STRING;
+        String phoneNumber = (MelrivioSdkManager.Cities_Mgr.getCityFromId(SelectedCityStore.instance.getCityId()) != null) ? MelrivioSdkManager.Cities_Mgr.getCityFromId(SelectedCityStore.instance.getCityId()).getContactPhoneNumber() : EMPTY_STRING;
         if( TextUtils.isEmpty(phoneNumber) ) {
             phoneNumber = activity.getString(R.string.TXT_CALL_CENTER_NUMBER);
         }
@@ -1824,21 +1859,21 @@ public class AppUtils {
         }
 
         if(viewById.getVisibility() == View.VISIBLE){
-            final MaterialShowcaseView.d materialShowcaseView = new MaterialShowcaseView.d(activity);
-            materialShowcaseView.c.setTarget(new ShowcaseViewTarget(viewById));
-            materialShowcaseView.c(R.string.TXT_GENERAL_GOT_IT);
-            MaterialShowcaseView.b(materialShowcaseView.c, materialShowcaseView.d.getString(titleResource));
-            MaterialShowcaseView.c(materialShowcaseView.c, materialShowcaseView.d.getString(descriptionResource));
-            MaterialShowcaseView.b(materialShowcaseView.c, true);
-            final ShowcaseRectangleShape target = new ShowcaseRectangleShape(viewById.getWidth(), viewById.getHeight());
-            materialShowcaseView.c.setShape(target);
-            materialShowcaseView.b(200);
-            materialShowcaseView.a(resourceName);
-            MaterialShowcaseView.a(materialShowcaseView.c, false);
-            materialShowcaseView.d(200);
-            MaterialShowcaseView.a(materialShowcaseView.c, getShowcaseTint(activity));
-            materialShowcaseView.b();
-            materialShowcaseView.a().a(materialShowcaseView.d);
+            final MaterialShowcaseView.Builder materialShowcaseView = new MaterialShowcaseView.Builder(activity);
+            materialShowcaseView.setTarget(viewById);
+            materialShowcaseView.setDismissText(R.string.TXT_GENERAL_GOT_IT);
+            materialShowcaseView.setTitleText(activity.getString(titleResource));
+            materialShowcaseView.setContentText(activity.getString(descriptionResource));
+            materialShowcaseView.setDismissOnTargetTouch(true);
+            final RectangleShape target = new RectangleShape(viewById.getWidth(), viewById.getHeight());
+            materialShowcaseView.setShape(target);
+            materialShowcaseView.setDelay(200);
+            materialShowcaseView.singleUse(resourceName);
+            materialShowcaseView.setDismissOnTouch(false);
+            materialShowcaseView.setFadeDuration(200);
+            materialShowcaseView.setMaskColour(getShowcaseTint(activity));
+            materialShowcaseView.renderOverNavigationBar();
+            materialShowcaseView.build().show(activity);
         }
     }
 
@@ -1856,7 +1891,7 @@ public class AppUtils {
     }
 
     public static int getShowcaseTint(Activity context) {
-        int color = ContextHelper.getColor(context, R.color.tint);
+        int color = ContextCompat.getColor(context, R.color.tint);
         // Keeps the tint's RGB and sets alpha to 230 of 255, about 90% opaque.
         return Color.argb(230, Color.red(color), Color.green(color), Color.blue(color));
     }
@@ -1869,16 +1904,16 @@ public class AppUtils {
      * @param tag      dialog tag to discard if is present .
      * @return true if the dialog was displayed
      */
-    public static boolean showDialogInActivity(FragmentHostActivity activity, BaseDialogFragment dialog, String tag) {
+    public static boolean showDialogInActivity(FragmentActivity activity, BaseDialogFragment dialog, String tag) {
         if (isActivityAlive(activity)) {
             try {
-                FragmentStackManager supportFragmentManager = activity.getSupportFragmentManager();
-                Fragment fragment = supportFragmentManager.fragmentStore.findFragmentByTag(tag);
+                FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
+                Fragment fragment = supportFragmentManager.findFragmentByTag(tag);
                 // Same removal rule as showDialogInFragment: an existing fragment under tag is
                 // removed first, and a failed commit is ignored.
                 if (fragment != null) {
                     try {
-                        PendingFragmentTransaction transaction = new FragmentBackStackRecord(supportFragmentManager);
+                        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                         transaction.remove(fragment);
                         transaction.commit();
                     } catch (IllegalStateException ex) {
@@ -1894,38 +1929,38 @@ public class AppUtils {
         }
     }
 
-    public static <T> BackpressureStream<T> wrapObservable(BackpressureStream<T> s) {
+    public static <T> Flowable<T> wrapObservable(Flowable<T> s) {
         // The hook is read once into a local, so a concurrent reset cannot leave it null between
         // check and use. With no hook the source is returned unchanged.
-        FeatureMapper<? super BackpressureStream, ? extends BackpressureStream> f = observableHook;
+        Function<? super Flowable, ? extends Flowable> f = observableHook;
         if (f != null) {
-            return (BackpressureStream<T>)applyFunctionSafely(f, s);
+            return (Flowable<T>)applyFunctionSafely(f, s);
         }
         return s;
     }
 
-    public static <T> RxStream<T> wrapFlowable(RxStream<T> source) {
-        FeatureMapper<? super RxStream, ? extends RxStream> f = flowableHook;
+    public static <T> Observable<T> wrapFlowable(Observable<T> source) {
+        Function<? super Observable, ? extends Observable> f = flowableHook;
         if (f != null) {
-            return (RxStream<T>)applyFunctionSafely(f, source);
+            return (Observable<T>)applyFunctionSafely(f, source);
         }
         return source;
     }
 
     public static Runnable onScheduleRunnable(@NonNull Runnable run) {
         // run is checked even when no hook is installed.
-        ObjectChecks.requireNonNull(run, "run is null");
-        FeatureMapper<? super Runnable, ? extends Runnable> current = scheduleRunnableHandler;
+        ObjectHelper.requireNonNull(run, "run is null");
+        Function<? super Runnable, ? extends Runnable> current = scheduleRunnableHandler;
         if (current == null) {
             return run;
         }
         return applyFunctionSafely(current, run);
     }
 
-    public static <T> SingleStream<T> wrapSingle(SingleStream<T> source) {
-        FeatureMapper<? super SingleStream, ? extends SingleStream> f = singleHook;
+    public static <T> Single<T> wrapSingle(Single<T> source) {
+        Function<? super Single, ? extends Single> f = singleHook;
         if (f != null) {
-            return (SingleStream<T>)applyFunctionSafely(f, source);
+            return (Single<T>)applyFunctionSafely(f, source);
         }
         return source;
     }

@@ -6,15 +6,41 @@ import com.melrivio.carshare.sdk.api.OAuth2Api;
 import com.melrivio.carshare.sdk.model.vlg.VlgCredentials;
 import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
 
-/** The active credentials: a guest's or a signed-in customer's, from the OAuth2 provider. */
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
+
+/**
+ * The active credentials: a guest's or a signed-in customer's, from the OAuth2 provider. A
+ * customer's are stored in the SDK's preferences and restored at the next start.
+ */
 public class CredentialsManager {
     public static final String CLIENT_ID = "carshare-android";
+    static final String STORED_CREDENTIALS_KEY = "user_credentials";
     private static final CredentialsManager INSTANCE = new CredentialsManager();
 
     private VlgCredentials currentCredentials;
+    private final PublishSubject<VlgCredentials> activeCredentials = PublishSubject.create();
 
     public static CredentialsManager getInstance() {
         return INSTANCE;
+    }
+
+    public void init() {
+        String stored = AppUtils.prefs.getString(STORED_CREDENTIALS_KEY, null);
+        currentCredentials = stored == null ? null : BaseApiClient.GSON.fromJson(stored, VlgCredentials.class);
+    }
+
+    /** Receives each credentials that become active, from now on. */
+    public Disposable listenActiveCredential(Consumer<VlgCredentials> consumer) {
+        return activeCredentials.subscribe(consumer);
+    }
+
+    public void signOut(VlgCredentials credentials) {
+        if (credentials != null && credentials == currentCredentials) {
+            currentCredentials = null;
+            AppUtils.prefs.edit().remove(STORED_CREDENTIALS_KEY).apply();
+        }
     }
 
     public VlgCredentials getCurrentCredentials() {
@@ -27,6 +53,10 @@ public class CredentialsManager {
 
     public void setUserCredentials(VlgCredentials credentials) {
         currentCredentials = credentials;
+        if (credentials != null && credentials.getGrantType() == VlgCredentials.GRANTTYPE.Password && AppUtils.prefs != null) {
+            AppUtils.prefs.edit().putString(STORED_CREDENTIALS_KEY, BaseApiClient.GSON.toJson(credentials)).apply();
+        }
+        if (credentials != null) activeCredentials.onNext(credentials);
     }
 
     public void signInAsGuest(ApiCallback<Void> callback) {

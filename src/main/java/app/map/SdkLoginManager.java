@@ -2,6 +2,7 @@ package app.map;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
 import com.melrivio.carshare.sdk.api.ApiCallback;
 import com.melrivio.carshare.sdk.managers.StatesMgr;
@@ -13,6 +14,13 @@ import com.melrivio.carshare.sdk.utils.CommonUtil;
 import com.melrivio.carshare.sdk.utils.RemoteIconsPathUtils;
 
 import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -34,9 +42,9 @@ public class SdkLoginManager {
     public boolean connectivityError = false;
     public boolean authenticationError = false;
 
-    public ValueSubject<Integer> progressSubject = null;
+    public BehaviorSubject<Integer> progressSubject = null;
     public VlgCredentials credentials = null;
-    public StreamDisposable networkListener = null;
+    public Disposable networkListener = null;
 
     /**
      * Gets the sdk login manager
@@ -65,7 +73,7 @@ public class SdkLoginManager {
             return;
         }
 
-        progressSubject = new ValueSubject<>();
+        progressSubject = BehaviorSubject.create();
         progressSubject.onNext(progress);
 
         // Check the existing credentials, if they exists and are user based, then we do not need to login as a guest
@@ -74,7 +82,7 @@ public class SdkLoginManager {
         authenticatedUser = credentials != null && credentials.getGrantType() != VlgCredentials.GRANTTYPE.ClientCredentials;
 
         // Report network and authentication errors while downloading
-        networkListener = MelrivioSdkManager.Network_Mgr.listenForNetworkErrorNotDebounced(new ValueConsumer<VlgErrorsEnum>() {
+        networkListener = MelrivioSdkManager.Network_Mgr.listenForNetworkErrorNotDebounced(new Consumer<VlgErrorsEnum>() {
             @Override
             public void accept(VlgErrorsEnum error) {
                 int ordinal = error.ordinal();
@@ -208,7 +216,7 @@ public class SdkLoginManager {
                 for (VlgCity city : cityList) {
                     String mapMarker = String.format(city.getImagesUrl(),
                             RemoteIconsPathUtils.getMapOverviewIcon(context));
-                    ImageLoader.with(context).load(mapMarker).preload();
+                    Glide.with(context).load(mapMarker).preload();
                 }
                 onRequestCompleted(SdkLoginManager.this, true);
             }
@@ -230,7 +238,7 @@ public class SdkLoginManager {
                 for (VlgCity city : cityList) {
                     String mapMarker = String.format(city.getImagesUrl(),
                             RemoteIconsPathUtils.getMapOverviewIcon(context));
-                    ImageLoader.with(context).load(mapMarker).preload();
+                    Glide.with(context).load(mapMarker).preload();
                 }
                 onVehicleRequestCompleted(SdkLoginManager.this, true);
             }
@@ -248,7 +256,7 @@ public class SdkLoginManager {
     public void launchDownloads() {
         downloadStarted = true;
         MelrivioSdkManager.Api_Mgr.getUser(new UserCallback(this));
-        MelrivioSdkManager.Api_Mgr.getHomeZones(new HomeZonesCallback(this));
+        MelrivioSdkManager.Api_Mgr.getHomeZones(new HomeZonesDownloadCallback(this));
         MelrivioSdkManager.Api_Mgr.getLayers(new LayersCallback(this));
         MelrivioSdkManager.Api_Mgr.getVehicleModels("FREE_FLOATING", new VehicleModelsCallback(this));
         MelrivioSdkManager.Api_Mgr.getVehicleOptions("FREE_FLOATING", new VehicleOptionsCallback(this));
@@ -309,23 +317,23 @@ public class SdkLoginManager {
      *
      * @param progressSubscriber The subscriber for updating the subscription progress
      */
-    public void listenProgressUpdate(StreamSubscriber<Integer> progressSubscriber) {
+    public void listenProgressUpdate(Observer<Integer> progressSubscriber) {
         if (progressSubject == null) {
             return;
         }
-        RxStream<Long> timer = RxStream.timer(3, TimeUnit.SECONDS);
-        RxStream<Integer> downloadProgress = progressSubject.observeOn(AndroidScheduler.mainThread());
-        RxStream.merge(timer.ignoreElements().toFlowable(), downloadProgress)
+        Observable<Long> timer = Observable.timer(3, TimeUnit.SECONDS);
+        Observable<Integer> downloadProgress = progressSubject.observeOn(AndroidSchedulers.mainThread());
+        Observable.merge(timer.ignoreElements().toObservable(), downloadProgress)
                 .timeout(15, TimeUnit.SECONDS)
-                .doOnError(new ValueConsumer<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) {
                         connectivityError = true;
                         finishProgress();
                     }
                 })
-                .observeOn(AndroidScheduler.mainThread())
-                .subscribeOn(BackgroundScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(progressSubscriber);
     }
 

@@ -1,5 +1,6 @@
 package app.map;
 
+import com.bumptech.glide.Glide;
 import com.melrivio.carshare.sdk.api.ApiCallback;
 import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
 import com.melrivio.carshare.sdk.model.vlg.VlgVehicleModel;
@@ -26,7 +27,7 @@ public class VehicleModelsCallback implements ApiCallback<List<VlgVehicleModel>>
 
         for (VlgVehicleModel vehicleModel : vehicleModelList) {
             String filterPath = String.format(vehicleModel.getIconUrl(), RemoteIconsPathUtils.getFilterModel(manager.context));
-            ImageLoader.with(manager.context).load(filterPath).preload();
+            Glide.with(manager.context).load(filterPath).preload();
         }
         SdkLoginManager.onRequestCompleted(manager, true);
     }

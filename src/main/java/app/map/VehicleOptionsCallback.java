@@ -1,5 +1,6 @@
 package app.map;
 
+import com.bumptech.glide.Glide;
 import com.melrivio.carshare.sdk.api.ApiCallback;
 import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
 import com.melrivio.carshare.sdk.model.vlg.VlgVehicleOption;
@@ -25,9 +26,9 @@ public class VehicleOptionsCallback implements ApiCallback<List<VlgVehicleOption
     public void onSuccess(List<VlgVehicleOption> vehicleOptionList) {
         for (VlgVehicleOption vehicleOption : vehicleOptionList) {
             String filterSmallPath = String.format(vehicleOption.getIconUrl(), RemoteIconsPathUtils.getFilterOptionSmall(manager.context));
-            ImageLoader.with(manager.context).load(filterSmallPath).preload();
+            Glide.with(manager.context).load(filterSmallPath).preload();
             String filterNormalPath = String.format(vehicleOption.getIconUrl(), RemoteIconsPathUtils.getFilterOptionNormal(manager.context));
-            ImageLoader.with(manager.context).load(filterNormalPath).preload();
+            Glide.with(manager.context).load(filterNormalPath).preload();
         }
         SdkLoginManager.onRequestCompleted(manager, true);
     }

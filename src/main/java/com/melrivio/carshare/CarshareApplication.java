@@ -1,14 +1,28 @@
 package com.melrivio.carshare;
 
-import android.app.Application;
-
+import com.melrivio.carshare.config.Api;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
+import com.melrivio.carshare.config.CityStrings;
+import com.melrivio.carshare.config.Configuration;
+import com.melrivio.carshare.sdk.MelrivioSdkApplication;
+import com.melrivio.carshare.sdk.config.ApiConfiguration;
+import com.melrivio.carshare.sdk.config.ClientConfiguration;
 
-/** The app's process: loads the configuration before any activity is created. */
-public class CarshareApplication extends Application {
+import java.lang.ref.WeakReference;
+
+import app.map.AppUtils;
+
+/** The app's process: loads the configuration before any activity is created, then starts the SDK. */
+public class CarshareApplication extends MelrivioSdkApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        BuildConfigurationUtils.load(this);
+        Configuration configuration = BuildConfigurationUtils.load(this);
+        AppUtils.appContext = new WeakReference<>(getApplicationContext());
+        AppUtils.preferencesContext = new WeakReference<>(getApplicationContext());
+        AppUtils.cityStrings = CityStrings.load(this);
+        Api api = configuration.getApi();
+        initSdk(new ApiConfiguration(api.guestApiBaseUrl, api.customerApiBaseUrl, api.oauth2ProviderBaseUrl),
+                new ClientConfiguration(configuration.getMap().getLatitude(), configuration.getMap().getLongitude()));
     }
 }

@@ -20,6 +20,9 @@ public class Configuration {
     @Exposed
     @NamedField("batch")
     public Batch batch;
+    @Exposed
+    @NamedField("api")
+    public Api api;
 
     public Features getFeatures() {
         return features;
@@ -39,5 +42,9 @@ public class Configuration {
 
     public Batch getBatch() {
         return batch;
+    }
+
+    public Api getApi() {
+        return api;
     }
 }

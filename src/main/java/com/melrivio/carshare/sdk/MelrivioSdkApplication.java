@@ -10,13 +10,14 @@ import com.melrivio.carshare.sdk.config.ClientConfiguration;
 
 import java.util.List;
 
-import app.map.AppLifecycle;
-import app.map.AppLifecycleObserver;
-import app.map.AppUtils;
-import app.map.ProcessLifecycleHolder;
-import app.map.ScreenAction;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-public class MelrivioSdkApplication extends Application implements Application.ActivityLifecycleCallbacks, AppLifecycleObserver {
+import app.map.AppUtils;
+
+public class MelrivioSdkApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
     /**
      * Starts as true, so the first start event counts as entering the foreground.
      */
@@ -28,7 +29,7 @@ public class MelrivioSdkApplication extends Application implements Application.A
     public void onCreate() {
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleHolder.INSTANCE.registry.addObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Any throwable passed to AppUtils.errorHandler is dropped.
         AppUtils.errorHandler = throwable -> {
         };
@@ -46,12 +47,12 @@ public class MelrivioSdkApplication extends Application implements Application.A
         initSdk(apiConfiguration, clientConfiguration, false);
     }
 
-    @ScreenAction(AppLifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onEnterForeground() {
         onAppForeground();
     }
 
-    @ScreenAction(AppLifecycle.Event.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onEnterBackground() {
         onAppBackground();
     }

@@ -7,6 +7,7 @@ import org.joda.time.DateTime;
 public class VlgParking {
     private String id;
     private String cityId;
+    private String serviceId;
     private String name;
     private String address;
     private String description;
@@ -25,6 +26,10 @@ public class VlgParking {
 
     public String getCityId() {
         return cityId;
+    }
+
+    public String getServiceId() {
+        return serviceId;
     }
 
     public String getName() {
