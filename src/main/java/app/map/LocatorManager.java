@@ -37,6 +37,8 @@ public class LocatorManager implements LocationListener {
 
     public void init(Context context, double defaultLat, double defaultLon) {
         this.context = context;
+        updating = false;
+        lastLocation = null;
         defaultLocation = new Location("default");
         defaultLocation.setLatitude(defaultLat);
         defaultLocation.setLongitude(defaultLon);

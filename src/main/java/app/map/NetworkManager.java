@@ -27,6 +27,7 @@ public class NetworkManager {
 
     public void init(Context context) {
         this.context = context;
+        callback = null;
     }
 
     private ConnectivityManager connectivityManager() {

@@ -34,6 +34,7 @@ public class SchedulerManager {
 
     public void init(Context context) {
         handler = new Handler(Looper.getMainLooper());
+        running = false;
     }
 
     public boolean isRunning() {

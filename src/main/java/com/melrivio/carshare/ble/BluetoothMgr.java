@@ -45,6 +45,7 @@ public class BluetoothMgr {
 
     public void init(Context context) {
         this.context = context;
+        receiving = false;
     }
 
     public void startBluetoothManager() {
