@@ -102,7 +102,6 @@ import app.map.PermissionCallbacks;
 import app.map.SelectedCityStore;
 import app.map.ShowGpsDialogRunnable;
 import app.map.SnackbarLayoutListener;
-import app.map.ViewFinder2;
 
 import app.map.a55;
 import app.map.gm;
@@ -1173,7 +1172,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
 
         // Needs the bottom_sheet view from the layout. The static sheet helpers depend on this
         // field.
-        bottomSheetBehavior = BottomSheetBehavior.from(ViewFinder2.find(this, id.bottom_sheet));
+        bottomSheetBehavior = BottomSheetBehavior.from(this.findViewById(id.bottom_sheet));
     }
 
     @Override
@@ -1508,7 +1507,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             if (state.equals(StatesMgr.StateEnum.ON_BOOK)) {
                 if (resumed) {
                     if (snackbar == null) {
-                        final Snackbar bookingSnackbar = Snackbar.make(ViewFinder2.find(this, id.bottom_sheet), "", -2);
+                        final Snackbar bookingSnackbar = Snackbar.make(this.findViewById(id.bottom_sheet), "", -2);
                         final TextView tv_snackbar = (TextView) bookingSnackbar.c.findViewById(R.id.snackbar_text);
                         tv_snackbar.setLines(1);
                         tv_snackbar.setTextSize(0, getResources().getDimension(dimen.text_size_default));

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
 import app.map.ey;
-import app.map.gy;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
     
@@ -21,44 +21,44 @@ public class MainActivity_ViewBinding implements Unbinder {
      */
     public MainActivity_ViewBinding(final MainActivity target, View source) {
         View view;
-        view = gy.a(source, R.id.cleanliness_feature, "field 'tool_cleanliness'");
+        view = Utils.findRequiredView(source, R.id.cleanliness_feature, "field 'tool_cleanliness'");
         target.tool_cleanliness = view;
         view.setOnClickListener(new ey() {
             @Override
             public void a(View clickedView) { target.onToolClick(clickedView); }
         });
-        view = gy.a(source, R.id.damage_feature, "field 'tool_damage_report'");
+        view = Utils.findRequiredView(source, R.id.damage_feature, "field 'tool_damage_report'");
         target.tool_damage_report = view;
         view.setOnClickListener(new ey() {
             @Override
             public void a(View clickedView) { target.onToolClick(clickedView); }
         });
-        view = gy.a(source, R.id.vehicles, "field 'tool_vehicles'");
+        view = Utils.findRequiredView(source, R.id.vehicles, "field 'tool_vehicles'");
         target.tool_vehicles = view;
         view.setOnClickListener(new ey() {
             @Override
             public void a(View clickedView) { target.onToolClick(clickedView); }
         });
-        view = gy.a(source, R.id.filter, "field 'tool_filter'");
+        view = Utils.findRequiredView(source, R.id.filter, "field 'tool_filter'");
         target.tool_filter = view;
         view.setOnClickListener(new ey() {
             @Override
             public void a(View clickedView) { target.onToolClick(clickedView); }
         });
-        target.toolbar = gy.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.drawerLayout = gy.b(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
-        target.drawerContent = gy.b(source, R.id.drawer_content, "field 'drawerContent'", FrameLayout.class);
-        target.burgerMenu = gy.a(source, R.id.menu_layout, "field 'burgerMenu'");
-        target.filterBadge = gy.b(source, R.id.filter_badge, "field 'filterBadge'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+        target.drawerContent = Utils.findRequiredViewAsType(source, R.id.drawer_content, "field 'drawerContent'", FrameLayout.class);
+        target.burgerMenu = Utils.findRequiredView(source, R.id.menu_layout, "field 'burgerMenu'");
+        target.filterBadge = Utils.findRequiredViewAsType(source, R.id.filter_badge, "field 'filterBadge'", TextView.class);
         // Unlike the tool views, the logo listener calls onLogoClick without passing the view.
-        view = gy.a(source, R.id.logo_toolbar, "field 'logoView' and method 'onLogoClick'");
+        view = Utils.findRequiredView(source, R.id.logo_toolbar, "field 'logoView' and method 'onLogoClick'");
         target.logoView = view;
         view.setOnClickListener(new ey() {
             @Override
             public void a(View clickedView) { target.onLogoClick(); }
         });
-        target.tvNoGps = gy.a(source, R.id.tv_no_gps, "field 'tvNoGps'");
-        target.tvOutOfHomezone = gy.a(source, R.id.tv_out_of_homezone, "field 'tvOutOfHomezone'");
+        target.tvNoGps = Utils.findRequiredView(source, R.id.tv_no_gps, "field 'tvNoGps'");
+        target.tvOutOfHomezone = Utils.findRequiredView(source, R.id.tv_out_of_homezone, "field 'tvOutOfHomezone'");
         // menu_icon is looked up directly and may be absent from the layout, so its click is wired
         // only when the view exists.
         view = source.findViewById(R.id.menu_icon);

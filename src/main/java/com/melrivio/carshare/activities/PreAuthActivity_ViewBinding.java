@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
 import app.map.ey;
-import app.map.gy;
+import butterknife.internal.Utils;
 
 public class PreAuthActivity_ViewBinding implements Unbinder {
     
@@ -18,11 +18,11 @@ public class PreAuthActivity_ViewBinding implements Unbinder {
      * visible at a time.
      */
     public PreAuthActivity_ViewBinding(final PreAuthActivity target, View source) {
-        target.loaderGroup = gy.b(source, R.id.preauth_view_group_loader, "field 'loaderGroup'", Group.class);
-        target.failureGroup = gy.b(source, R.id.preauth_view_group_failure, "field 'failureGroup'", Group.class);
-        target.successGroup = gy.b(source, R.id.preauth_view_group_success, "field 'successGroup'", Group.class);
+        target.loaderGroup = Utils.findRequiredViewAsType(source, R.id.preauth_view_group_loader, "field 'loaderGroup'", Group.class);
+        target.failureGroup = Utils.findRequiredViewAsType(source, R.id.preauth_view_group_failure, "field 'failureGroup'", Group.class);
+        target.successGroup = Utils.findRequiredViewAsType(source, R.id.preauth_view_group_success, "field 'successGroup'", Group.class);
         View view;
-        view = gy.a(source, R.id.preauth_dismiss_btn, "field 'dismissButton' and method 'onDismissClick'");
+        view = Utils.findRequiredView(source, R.id.preauth_dismiss_btn, "field 'dismissButton' and method 'onDismissClick'");
         target.dismissButton = view;
         // The click reaches onDismissClick, which ignores it until the button has been activated.
         view.setOnClickListener(new ey() {

@@ -42,7 +42,6 @@ import app.map.ScreenActionBar;
 import app.map.SelectedCityStore;
 import app.map.UserFetchCallback;
 import app.map.ValidationGroup;
-import app.map.ViewFinder2;
 import app.map.WaitingDialog;
 
 public final class SignInActivity extends BaseActivity implements TextView.OnEditorActionListener
@@ -104,15 +103,15 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
     
     @Override
     public final void setupViews() {
-        ViewFinder2.findView(this, R.id.sign).setOnClickListener(this);
-        ViewFinder2.findView(this, R.id.register).setOnClickListener(this);
-        ViewFinder2.findView(this, R.id.signin_close_btn).setOnClickListener(this);
-        ((TextView)ViewFinder2.findView(this, R.id.forgot)).setOnClickListener(this);
+        this.findViewById(R.id.sign).setOnClickListener(this);
+        this.findViewById(R.id.register).setOnClickListener(this);
+        this.findViewById(R.id.signin_close_btn).setOnClickListener(this);
+        ((TextView)this.findViewById(R.id.forgot)).setOnClickListener(this);
         // The email and password fields must be in the group before the sign button is used,
         // because validation walks these members.
-        this.emailField = (ValidatedEditText)ViewFinder2.findView(this, R.id.email);
-        this.passwordField = (ValidatedEditText)ViewFinder2.findView(this, R.id.password);
-        final TextInputLayout viewById = (TextInputLayout)ViewFinder2.findView(this, R.id.textInputLayout3);
+        this.emailField = (ValidatedEditText)this.findViewById(R.id.email);
+        this.passwordField = (ValidatedEditText)this.findViewById(R.id.password);
+        final TextInputLayout viewById = (TextInputLayout)this.findViewById(R.id.textInputLayout3);
         final Typeface typeface = this.emailField.getTypeface();
         if (typeface != null) {
             viewById.setTypeface(typeface);
@@ -125,7 +124,7 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
         // Restricts which characters can be typed into the login field.
         this.emailField.setFilters(new InputFilter[] { new LoginFilter.UsernameFilterGeneric() });
         this.passwordField.setOnEditorActionListener(this);
-        this.rememberCheckBox = (AppCompatCheckBox)ViewFinder2.findView(this, R.id.remember);
+        this.rememberCheckBox = (AppCompatCheckBox)this.findViewById(R.id.remember);
         this.rememberCheckBox.setOnClickListener(this);
         // For business builds the remember choice is forced on and hidden. Visibility 4 is
         // INVISIBLE, so it still takes up space in the layout.
@@ -254,7 +253,7 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
         if (n == 4 || n == 6) {
             // Routes the keyboard action through the sign button, so validation and reCAPTCHA run
             // exactly as on a tap.
-            ViewFinder2.findView(this, R.id.sign).performClick();
+            this.findViewById(R.id.sign).performClick();
             return true;
         }
         return false;

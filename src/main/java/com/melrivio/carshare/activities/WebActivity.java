@@ -30,7 +30,6 @@ import app.map.FragmentTransactionCompat;
 import app.map.HostCallbacks;
 import app.map.ToolbarHelper;
 import app.map.UrlMatcher;
-import app.map.ViewFinder2;
 
 /**
  * A container Activity that displays a web page in a {@link HostedWebFragment}.
@@ -103,7 +102,7 @@ public final class WebActivity extends BaseFragmentActivity implements HostCallb
                         getBaseContext());
         // The "actions" extra also drives the menu item in onPrepareOptionsMenu, so the view and
         // the menu stay in step.
-        ViewFinder2.setVisibility(signOutView, intent.getBooleanExtra("actions", false) ? View.VISIBLE : View.GONE);
+        if (signOutView != null) signOutView.setVisibility(intent.getBooleanExtra("actions", false) ? View.VISIBLE : View.GONE);
         final FragmentManagerCompat manager = getSupportFragmentManager();
         final Fragment fragment;
         final BuilderBase.Builder builder = new HostedWebFragment.Builder();
@@ -132,13 +131,13 @@ public final class WebActivity extends BaseFragmentActivity implements HostCallb
 
     @Override
     public final void bindViews() {
-        signOutView = ViewFinder2.findOptionalView(this, R.id.sign_out);
+        signOutView = this.findViewById(R.id.sign_out);
 
         // The home click listener is set only when the sign-out view exists. Otherwise home goes
         // through onOptionsItemSelected.
         if (signOutView != null) {
             signOutView.setOnClickListener(this);
-            ViewFinder2.findView(this, android.R.id.home).setOnClickListener(this);
+            this.findViewById(android.R.id.home).setOnClickListener(this);
         }
     }
 

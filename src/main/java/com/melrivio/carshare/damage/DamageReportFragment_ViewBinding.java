@@ -14,7 +14,7 @@ import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.ui.EmptyRecyclerView;
 
 import app.map.ey;
-import app.map.gy;
+import butterknife.internal.Utils;
 
 /**
  * Filled by ButterKnife.bind in onCreateView, so every view field is set before onCreateView goes
@@ -25,26 +25,26 @@ public class DamageReportFragment_ViewBinding implements Unbinder {
 
     public DamageReportFragment_ViewBinding(DamageReportFragment damageReportFragment, View view) {
         this.target = damageReportFragment;
-        damageReportFragment.toolbarNavigationBtn = gy.b(view, R.id.toolbar_navigation_btn, "field 'toolbarNavigationBtn'", AppCompatImageView.class);
-        damageReportFragment.toolbarTitleTxt = gy.b(view, R.id.toolbar_title_txt, "field 'toolbarTitleTxt'", AppCompatTextView.class);
-        damageReportFragment.toolbarSendBtn = gy.b(view, R.id.toolbar_send_btn, "field 'toolbarSendBtn'", AppCompatTextView.class);
-        damageReportFragment.damageReportView = gy.a(view, R.id.damage_report_editor_view, "field 'damageReportView'");
-        damageReportFragment.damageReportPager = gy.b(view, R.id.damage_report_pager, "field 'damageReportPager'", CustomViewPager.class);
-        damageReportFragment.damageReportVehicleAreasLayout = gy.b(view, R.id.vehicle_areas_layout, "field 'damageReportVehicleAreasLayout'", ConstraintLayout.class);
-        damageReportFragment.carImg = gy.b(view, R.id.car_img, "field 'carImg'", AppCompatImageView.class);
-        damageReportFragment.emptyReportedListView = gy.a(view, R.id.damage_reported_empty_list_view, "field 'emptyReportedListView'");
-        damageReportFragment.loadingRecyclerview = gy.b(view, R.id.damage_report_loading_recyclerview, "field 'loadingRecyclerview'", ProgressBar.class);
+        damageReportFragment.toolbarNavigationBtn = Utils.findRequiredViewAsType(view, R.id.toolbar_navigation_btn, "field 'toolbarNavigationBtn'", AppCompatImageView.class);
+        damageReportFragment.toolbarTitleTxt = Utils.findRequiredViewAsType(view, R.id.toolbar_title_txt, "field 'toolbarTitleTxt'", AppCompatTextView.class);
+        damageReportFragment.toolbarSendBtn = Utils.findRequiredViewAsType(view, R.id.toolbar_send_btn, "field 'toolbarSendBtn'", AppCompatTextView.class);
+        damageReportFragment.damageReportView = Utils.findRequiredView(view, R.id.damage_report_editor_view, "field 'damageReportView'");
+        damageReportFragment.damageReportPager = Utils.findRequiredViewAsType(view, R.id.damage_report_pager, "field 'damageReportPager'", CustomViewPager.class);
+        damageReportFragment.damageReportVehicleAreasLayout = Utils.findRequiredViewAsType(view, R.id.vehicle_areas_layout, "field 'damageReportVehicleAreasLayout'", ConstraintLayout.class);
+        damageReportFragment.carImg = Utils.findRequiredViewAsType(view, R.id.car_img, "field 'carImg'", AppCompatImageView.class);
+        damageReportFragment.emptyReportedListView = Utils.findRequiredView(view, R.id.damage_reported_empty_list_view, "field 'emptyReportedListView'");
+        damageReportFragment.loadingRecyclerview = Utils.findRequiredViewAsType(view, R.id.damage_report_loading_recyclerview, "field 'loadingRecyclerview'", ProgressBar.class);
         // One lookup serves both the addDamageBtn field and its click handler, which calls
         // addDamageClick.
-        View addDamageView = gy.a(view, R.id.damage_report_add_new_damage_btn, "field 'addDamageBtn' and method 'addDamageClick'");
-        damageReportFragment.addDamageBtn = gy.a(addDamageView, R.id.damage_report_add_new_damage_btn, "field 'addDamageBtn'", AppCompatButton.class);
+        View addDamageView = Utils.findRequiredView(view, R.id.damage_report_add_new_damage_btn, "field 'addDamageBtn' and method 'addDamageClick'");
+        damageReportFragment.addDamageBtn = Utils.findRequiredView(addDamageView, R.id.damage_report_add_new_damage_btn, "field 'addDamageBtn'", AppCompatButton.class);
         addDamageView.setOnClickListener(new ey() {
             @Override
             public void a(View clickView){
                 damageReportFragment.addDamageClick();
             }
         });
-        damageReportFragment.damageListView = gy.b(view, R.id.reported_damages_list, "field 'damageListView'", EmptyRecyclerView.class);
+        damageReportFragment.damageListView = Utils.findRequiredViewAsType(view, R.id.reported_damages_list, "field 'damageListView'", EmptyRecyclerView.class);
         // This id may be absent from the layout, so the back handler is attached only when the
         // view exists.
         View findViewById = view.findViewById(android.R.id.home);

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
 import app.map.AppUtils;
-import app.map.DebouncedClickListener;
-import app.map.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
 
@@ -23,25 +23,25 @@ import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
  */
 public class PictureFragment_ViewBinding implements Unbinder {
     public PictureFragment_ViewBinding(PictureFragment target, View source) {
-        target.toolbarNavigationBtn = ViewFinder.requireViewAsType(source, R.id.toolbar_navigation_btn, "field 'toolbarNavigationBtn'", AppCompatImageView.class);
-        target.toolbarTitleTxt = ViewFinder.requireViewAsType(source, R.id.toolbar_title_txt, "field 'toolbarTitleTxt'", AppCompatTextView.class);
-        target.rowCustomSeverity = ViewFinder.requireViewAsType(source, R.id.row_custom_severity, "field 'rowCustomSeverity'", AppCompatTextView.class);
-        target.damagePicture = ViewFinder.requireViewAsType(source, R.id.damage_report_picture, "field 'damagePicture'", ImageView.class);
-        target.progressView = ViewFinder.requireView(source, R.id.start_progress_picture, "field 'progressView'");
-        target.pictureIcon = ViewFinder.requireView(source, R.id.take_picture_icon, "field 'pictureIcon'");
-        View doneButton = ViewFinder.requireView(source, R.id.report_done_button, "field 'doneBtn' and method 'onDoneClick'");
+        target.toolbarNavigationBtn = Utils.findRequiredViewAsType(source, R.id.toolbar_navigation_btn, "field 'toolbarNavigationBtn'", AppCompatImageView.class);
+        target.toolbarTitleTxt = Utils.findRequiredViewAsType(source, R.id.toolbar_title_txt, "field 'toolbarTitleTxt'", AppCompatTextView.class);
+        target.rowCustomSeverity = Utils.findRequiredViewAsType(source, R.id.row_custom_severity, "field 'rowCustomSeverity'", AppCompatTextView.class);
+        target.damagePicture = Utils.findRequiredViewAsType(source, R.id.damage_report_picture, "field 'damagePicture'", ImageView.class);
+        target.progressView = Utils.findRequiredView(source, R.id.start_progress_picture, "field 'progressView'");
+        target.pictureIcon = Utils.findRequiredView(source, R.id.take_picture_icon, "field 'pictureIcon'");
+        View doneButton = Utils.findRequiredView(source, R.id.report_done_button, "field 'doneBtn' and method 'onDoneClick'");
         target.doneBtn = doneButton;
-        doneButton.setOnClickListener(new DebouncedClickListener() {
+        doneButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onDoneClick();
             }
         });
-        target.comment = ViewFinder.requireViewAsType(source, R.id.report_comment_edit, "field 'comment'", ExtendedEditText.class);
+        target.comment = Utils.findRequiredViewAsType(source, R.id.report_comment_edit, "field 'comment'", ExtendedEditText.class);
         // The take-picture button is the thumbnail layout itself.
-        View takePictureButton = ViewFinder.requireView(source, R.id.thumbnail_layout, "field 'takePictureBtn' and method 'onTakePictureClick'");
+        View takePictureButton = Utils.findRequiredView(source, R.id.thumbnail_layout, "field 'takePictureBtn' and method 'onTakePictureClick'");
         target.takePictureBtn = takePictureButton;
-        takePictureButton.setOnClickListener(new DebouncedClickListener() {
+        takePictureButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 final PictureFragment f = target;

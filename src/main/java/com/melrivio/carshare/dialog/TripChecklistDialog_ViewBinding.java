@@ -10,16 +10,19 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
-import app.map.DebouncedClickListener;
-import app.map.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class TripChecklistDialog_ViewBinding implements Unbinder {
+    private TripChecklistDialog target;
+
     public TripChecklistDialog_ViewBinding(TripChecklistDialog target, View source) {
+        this.target = target;
         View view;
         // One lookup both fills positiveBtn and attaches its click handler.
-        view = ViewFinder.findRequiredView(source, R.id.popup_positive_btn, "field 'positiveBtn' and method 'onPositiveClick'");
-        target.positiveBtn = ViewFinder.castView(view, R.id.popup_positive_btn, "field 'positiveBtn'", AppCompatButton.class);
-        view.setOnClickListener(new DebouncedClickListener() {
+        view = Utils.findRequiredView(source, R.id.popup_positive_btn, "field 'positiveBtn' and method 'onPositiveClick'");
+        target.positiveBtn = Utils.castView(view, R.id.popup_positive_btn, "field 'positiveBtn'", AppCompatButton.class);
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // -1 is the same value as DialogInterface.BUTTON_POSITIVE and Activity.RESULT_OK.
@@ -28,8 +31,19 @@ public class TripChecklistDialog_ViewBinding implements Unbinder {
                 target.dismiss();
             }
         });
-        target.titleTxt = ViewFinder.findRequiredViewAs(source, R.id.popup_title_txt, "field 'titleTxt'", TextView.class);
-        target.messageTxt = ViewFinder.findRequiredViewAs(source, R.id.popup_message_txt, "field 'messageTxt'", TextView.class);
-        target.icon = ViewFinder.findRequiredViewAs(source, R.id.popup_icon, "field 'icon'", AppCompatImageView.class);
+        target.titleTxt = Utils.findRequiredViewAsType(source, R.id.popup_title_txt, "field 'titleTxt'", TextView.class);
+        target.messageTxt = Utils.findRequiredViewAsType(source, R.id.popup_message_txt, "field 'messageTxt'", TextView.class);
+        target.icon = Utils.findRequiredViewAsType(source, R.id.popup_icon, "field 'icon'", AppCompatImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        TripChecklistDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.positiveBtn = null;
+        target.titleTxt = null;
+        target.messageTxt = null;
+        target.icon = null;
     }
 }

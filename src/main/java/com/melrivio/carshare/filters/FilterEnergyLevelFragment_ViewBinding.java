@@ -11,17 +11,20 @@ import com.melrivio.carshare.ff.helloscoot.prod.R;
 import java.util.Arrays;
 
 import app.map.ImmutableList;
-import app.map.ViewFinder;
+import butterknife.internal.Utils;
 
 public class FilterEnergyLevelFragment_ViewBinding implements Unbinder {
+    private FilterEnergyLevelFragment target;
+
     public FilterEnergyLevelFragment_ViewBinding(FilterEnergyLevelFragment target, View source) {
-        target.energyLevelSeekBar = ViewFinder.findRequiredViewAs(source, R.id.energy_level_seekbar, "field 'energyLevelSeekBar'", SeekBar.class);
+        this.target = target;
+        target.energyLevelSeekBar = Utils.findRequiredViewAsType(source, R.id.energy_level_seekbar, "field 'energyLevelSeekBar'", SeekBar.class);
         TextView[] views = new TextView[]{
-                ViewFinder.findRequiredViewAs(source, R.id.energy_level_val_1_5, "field 'scaleValues'", TextView.class),
-                ViewFinder.findRequiredViewAs(source, R.id.energy_level_val_2_5, "field 'scaleValues'", TextView.class),
-                ViewFinder.findRequiredViewAs(source, R.id.energy_level_val_3_5, "field 'scaleValues'", TextView.class),
-                ViewFinder.findRequiredViewAs(source, R.id.energy_level_val_4_5, "field 'scaleValues'", TextView.class),
-                ViewFinder.findRequiredViewAs(source, R.id.energy_level_val_5_5, "field 'scaleValues'", TextView.class)
+                Utils.findRequiredViewAsType(source, R.id.energy_level_val_1_5, "field 'scaleValues'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.energy_level_val_2_5, "field 'scaleValues'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.energy_level_val_3_5, "field 'scaleValues'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.energy_level_val_4_5, "field 'scaleValues'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.energy_level_val_5_5, "field 'scaleValues'", TextView.class)
         };
         // Drop missing views, keeping the order of the found ones
         int count = 0;
@@ -38,5 +41,14 @@ public class FilterEnergyLevelFragment_ViewBinding implements Unbinder {
         // With all five found, the fragment spaces its labels by dividing by size minus one, which
         // is 4.
         target.scaleValues = new ImmutableList<>(filtered);
+    }
+
+    @Override
+    public void unbind() {
+        FilterEnergyLevelFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.energyLevelSeekBar = null;
+        target.scaleValues = null;
     }
 }

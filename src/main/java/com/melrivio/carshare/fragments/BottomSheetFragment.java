@@ -23,7 +23,6 @@ import app.map.AppUtils;
 import app.map.BuilderBase;
 import app.map.CurrencyFormats;
 import app.map.HostActivity;
-import app.map.ViewFinder2;
 
 /**
  * Base for fragments that drive the activity's shared bottom sheet instead of owning a sheet view
@@ -85,7 +84,7 @@ public abstract class BottomSheetFragment extends BuilderBase {
             // The sheet is looked up in the host activity, not in this fragment's view. If it is
             // missing, the fragment dismisses itself by its tag and skips setup, leaving behavior
             // null.
-            sheetView = ViewFinder2.findActivityView((Activity) context, R.id.bottom_sheet);
+            sheetView = ((Activity) context).findViewById(R.id.bottom_sheet);
             if (sheetView == null) {
                 AppUtils.dismissDialogInActivity((HostActivity) context, getTag());
                 return;

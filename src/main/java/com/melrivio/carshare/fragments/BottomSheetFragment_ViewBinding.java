@@ -7,17 +7,20 @@ import butterknife.Unbinder;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
-import app.map.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Both views are optional: each is null-checked and left null when the layout lacks it.
  */
 public class BottomSheetFragment_ViewBinding implements Unbinder {
+    private BottomSheetFragment target;
+
 
     public BottomSheetFragment_ViewBinding(BottomSheetFragment fragment, View source) {
+        this.target = fragment;
         fragment.directionView = source.findViewById(R.id.direction);
         if (fragment.directionView != null) {
-            fragment.directionView.setOnClickListener(new DebouncedClickListener() {
+            fragment.directionView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     fragment.onDirectionClick();
@@ -28,7 +31,7 @@ public class BottomSheetFragment_ViewBinding implements Unbinder {
         if (fragment.expanderView != null) {
             // Only the expanded and collapsed states are swapped. A tap in any other state is
             // ignored.
-            fragment.expanderView.setOnClickListener(new DebouncedClickListener() {
+            fragment.expanderView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     // Toggle between expanded and collapsed
@@ -43,5 +46,14 @@ public class BottomSheetFragment_ViewBinding implements Unbinder {
                 }
             });
         }
+    }
+
+    @Override
+    public void unbind() {
+        BottomSheetFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.directionView = null;
+        target.expanderView = null;
     }
 }

@@ -28,7 +28,6 @@ import app.map.AppUtils;
 import app.map.BuilderBase;
 import app.map.Subscription;
 import app.map.VehicleListTouchListener;
-import app.map.ViewFinder2;
 
 /**
  * Expects the arguments "name" and "address", and optionally "web_url", "parkingId" and
@@ -77,7 +76,7 @@ public final class BottomSheetParkingFragment extends BottomSheetFragment implem
         // text1 takes "name" and text2 takes "address".
         for (int viewId : new int[] { android.R.id.text1, android.R.id.text2 }) {
             CharSequence text = args.getCharSequence(viewId == android.R.id.text1 ? "name" : "address");
-            AppUtils.setTextOrHide((TextView) ViewFinder2.findView(view, viewId), text);
+            AppUtils.setTextOrHide((TextView) view.findViewById(viewId), text);
         }
         ButterKnife.bind(this, view);
         // Hidden by default and shown only for a non-empty "web_url", which the click opens in

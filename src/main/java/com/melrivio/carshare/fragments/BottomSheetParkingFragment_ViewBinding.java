@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
-import app.map.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Calls the base binding first so the direction and expander views are wired before these.
@@ -19,11 +19,11 @@ public final class BottomSheetParkingFragment_ViewBinding extends BottomSheetFra
 
     // Unlike the optional base views, these four are looked up as required. The quoted text names
     // the field being bound.
-    fragment.detailsUrlView = ViewFinder.findRequiredView(source, R.id.details_url, "field 'detailsUrlView'");
+    fragment.detailsUrlView = Utils.findRequiredView(source, R.id.details_url, "field 'detailsUrlView'");
     fragment.availableVehiclesView =
-        ViewFinder.findRequiredView(source, R.id.parking_details_vehicles_container, "field 'availableVehiclesView'");
-    fragment.availablesVehiclesHeader = ViewFinder.findRequiredViewAsType(
+        Utils.findRequiredView(source, R.id.parking_details_vehicles_container, "field 'availableVehiclesView'");
+    fragment.availablesVehiclesHeader = Utils.findRequiredViewAsType(
         source, R.id.parking_vehicles_available, "field 'availablesVehiclesHeader'", TextView.class);
-    fragment.vehicleListView = ViewFinder.findRequiredViewAsType(source, R.id.available_vehicles_list, "field 'vehicleListView'", RecyclerView.class);
+    fragment.vehicleListView = Utils.findRequiredViewAsType(source, R.id.available_vehicles_list, "field 'vehicleListView'", RecyclerView.class);
   }
 }

@@ -61,7 +61,6 @@ import app.map.ReportManager;
 import app.map.BottomSheetJourneyCallback;
 import app.map.CurrencyFormats;
 import app.map.PricingCallback;
-import app.map.ViewFinder2;
 import app.map.ImageOptions;
 import app.map.CancelBookingCallback;
 import app.map.ImageLoader;
@@ -772,18 +771,18 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                 this.linearLayoutContainer.addView(inflate);
             }
             this.updateDistance();
-            ((TextView)ViewFinder2.find(this.cancelBookingBtn, android.R.id.button1)).setText(R.string.TXT_BOOKINGSCREEN_CANCEL);
-            ((ImageView)ViewFinder2.find(this.cancelBookingBtn, android.R.id.icon)).setImageResource(R.drawable.img_bookingscreen_cancel);
-            ((TextView)ViewFinder2.find(this.startTripBtn, android.R.id.button1)).setText(R.string.TXT_BOOKINGSCREEN_UNLOCK);
-            ((ImageView)ViewFinder2.find(this.startTripBtn, android.R.id.icon)).setImageResource(R.drawable.img_bookingscreen_unlock);
-            ((TextView)ViewFinder2.find(this.startTripLoading, android.R.id.button1)).setText(R.string.TXT_BOOKINGSCREEN_UNLOCK);
-            ((ImageView)ViewFinder2.find(this.startTripLoading, android.R.id.icon)).setImageResource(R.drawable.img_bookingscreen_unlock);
-            ((TextView)ViewFinder2.find(this.endTripBtn, android.R.id.button1)).setText(R.string.TXT_BOOKINGSCREEN_ENDTRIP);
-            ((ImageView)ViewFinder2.find(this.endTripBtn, android.R.id.icon)).setImageResource(R.drawable.img_bookingscreen_endtrip);
-            ((TextView)ViewFinder2.find(this.pauseTripBtn, android.R.id.button1)).setText(R.string.TXT_BOOKINGSCREEN_PAUSE);
-            ((ImageView)ViewFinder2.find(this.pauseTripBtn, android.R.id.icon)).setImageResource(R.drawable.img_bookingscreen_stop_over);
-            ((TextView)ViewFinder2.find(this.resumeTripBtn, android.R.id.button1)).setText(R.string.TXT_BOOKINGSCREEN_RESUME);
-            ((ImageView)ViewFinder2.find(this.resumeTripBtn, android.R.id.icon)).setImageResource(R.drawable.img_bookingscreen_resume_trip);
+            ((TextView)this.cancelBookingBtn.findViewById(android.R.id.button1)).setText(R.string.TXT_BOOKINGSCREEN_CANCEL);
+            ((ImageView)this.cancelBookingBtn.findViewById(android.R.id.icon)).setImageResource(R.drawable.img_bookingscreen_cancel);
+            ((TextView)this.startTripBtn.findViewById(android.R.id.button1)).setText(R.string.TXT_BOOKINGSCREEN_UNLOCK);
+            ((ImageView)this.startTripBtn.findViewById(android.R.id.icon)).setImageResource(R.drawable.img_bookingscreen_unlock);
+            ((TextView)this.startTripLoading.findViewById(android.R.id.button1)).setText(R.string.TXT_BOOKINGSCREEN_UNLOCK);
+            ((ImageView)this.startTripLoading.findViewById(android.R.id.icon)).setImageResource(R.drawable.img_bookingscreen_unlock);
+            ((TextView)this.endTripBtn.findViewById(android.R.id.button1)).setText(R.string.TXT_BOOKINGSCREEN_ENDTRIP);
+            ((ImageView)this.endTripBtn.findViewById(android.R.id.icon)).setImageResource(R.drawable.img_bookingscreen_endtrip);
+            ((TextView)this.pauseTripBtn.findViewById(android.R.id.button1)).setText(R.string.TXT_BOOKINGSCREEN_PAUSE);
+            ((ImageView)this.pauseTripBtn.findViewById(android.R.id.icon)).setImageResource(R.drawable.img_bookingscreen_stop_over);
+            ((TextView)this.resumeTripBtn.findViewById(android.R.id.button1)).setText(R.string.TXT_BOOKINGSCREEN_RESUME);
+            ((ImageView)this.resumeTripBtn.findViewById(android.R.id.icon)).setImageResource(R.drawable.img_bookingscreen_resume_trip);
             final VlgPricingInfo pricingInfo = this.journeyVehicle.getPricingInfo();
             // Pricing is fetched only when the vehicle has a pricing id.
             if (pricingInfo != null && pricingInfo.getPricingId() != null) {

@@ -12,22 +12,22 @@ import com.melrivio.carshare.sdk.MelrivioSdkManager;
 import com.melrivio.carshare.sdk.managers.StatesMgr;
 
 import app.map.ConfirmDialog;
-import app.map.DebouncedClickListener;
-import app.map.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import app.map.PauseTripCallback;
 import app.map.AppUtils;
 
 /**
  * Binds BottomSheetTripFragment's views and routes each trip button through a
- * DebouncedClickListener to the matching fragment action.
+ * DebouncingOnClickListener to the matching fragment action.
  */
 public final class BottomSheetTripFragment_ViewBinding extends BottomSheetFragment_ViewBinding {
     public BottomSheetTripFragment_ViewBinding(final BottomSheetTripFragment tripFragment, View source) {
         super(tripFragment, source);
 
-        View view = ViewFinder.findRequiredView(source, R.id.cancel, "field 'cancelBookingBtn' and method 'onCancelClick'");
+        View view = Utils.findRequiredView(source, R.id.cancel, "field 'cancelBookingBtn' and method 'onCancelClick'");
         tripFragment.cancelBookingBtn = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // A click on the cancel button is ignored while that button shows its spinner.
@@ -57,28 +57,28 @@ public final class BottomSheetTripFragment_ViewBinding extends BottomSheetFragme
 
         // End and start only forward the click. Any spinner or state handling is left to the
         // fragment.
-        view = ViewFinder.findRequiredView(source, R.id.end_trip, "field 'endTripBtn' and method 'onEndClick'");
+        view = Utils.findRequiredView(source, R.id.end_trip, "field 'endTripBtn' and method 'onEndClick'");
         tripFragment.endTripBtn = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 tripFragment.onEndClick();
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.start_trip, "field 'startTripBtn' and method 'onStartClick'");
+        view = Utils.findRequiredView(source, R.id.start_trip, "field 'startTripBtn' and method 'onStartClick'");
         tripFragment.startTripBtn = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 tripFragment.onStartClick();
             }
         });
-        tripFragment.startTripLoading = ViewFinder.findRequiredView(source, R.id.start_trip_loading, "field 'startTripLoading'");
+        tripFragment.startTripLoading = Utils.findRequiredView(source, R.id.start_trip_loading, "field 'startTripLoading'");
 
-        view = ViewFinder.findRequiredView(source, R.id.pause_trip, "field 'pauseTripBtn' and method 'onPauseClick'");
+        view = Utils.findRequiredView(source, R.id.pause_trip, "field 'pauseTripBtn' and method 'onPauseClick'");
         tripFragment.pauseTripBtn = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // The spinner is the guard against a second pause, so it is shown before the
@@ -100,9 +100,9 @@ public final class BottomSheetTripFragment_ViewBinding extends BottomSheetFragme
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.resume_trip, "field 'resumeTripBtn' and method 'onResumeClick'");
+        view = Utils.findRequiredView(source, R.id.resume_trip, "field 'resumeTripBtn' and method 'onResumeClick'");
         tripFragment.resumeTripBtn = view;
-        view.setOnClickListener(new DebouncedClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 if (!tripFragment.isSpinning(tripFragment.resumeTripBtn)) {
@@ -119,29 +119,29 @@ public final class BottomSheetTripFragment_ViewBinding extends BottomSheetFragme
             }
         });
 
-        tripFragment.linearLayoutContainer = ViewFinder.findRequiredViewAsType(source, R.id.bottom_sheet_trip_layout, "field 'linearLayoutContainer'", LinearLayout.class);
-        tripFragment.vehicleIcon = ViewFinder.findRequiredViewAsType(source, R.id.bottomsheet_trip_vehicle_icon, "field 'vehicleIcon'", AppCompatImageView.class);
-        tripFragment.vehicleEnergyTypeIcon = ViewFinder.findRequiredViewAsType(source, R.id.trip_energy_type_icon, "field 'vehicleEnergyTypeIcon'", AppCompatImageView.class);
+        tripFragment.linearLayoutContainer = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_trip_layout, "field 'linearLayoutContainer'", LinearLayout.class);
+        tripFragment.vehicleIcon = Utils.findRequiredViewAsType(source, R.id.bottomsheet_trip_vehicle_icon, "field 'vehicleIcon'", AppCompatImageView.class);
+        tripFragment.vehicleEnergyTypeIcon = Utils.findRequiredViewAsType(source, R.id.trip_energy_type_icon, "field 'vehicleEnergyTypeIcon'", AppCompatImageView.class);
         // Plate and address are bound to framework ids (title, summary), so the layout must use
         // those android ids for them.
-        tripFragment.vehiclePlateText = ViewFinder.findRequiredViewAsType(source, android.R.id.title, "field 'vehiclePlateText'", TextView.class);
-        tripFragment.vehicleModelText = ViewFinder.findRequiredViewAsType(source, R.id.bottom_sheet_model_name, "field 'vehicleModelText'", TextView.class);
-        tripFragment.vehicleNameText = ViewFinder.findRequiredViewAsType(source, R.id.vehicle_name, "field 'vehicleNameText'", TextView.class);
-        tripFragment.vehicleAddressText = ViewFinder.findRequiredViewAsType(source, android.R.id.summary, "field 'vehicleAddressText'", TextView.class);
+        tripFragment.vehiclePlateText = Utils.findRequiredViewAsType(source, android.R.id.title, "field 'vehiclePlateText'", TextView.class);
+        tripFragment.vehicleModelText = Utils.findRequiredViewAsType(source, R.id.bottom_sheet_model_name, "field 'vehicleModelText'", TextView.class);
+        tripFragment.vehicleNameText = Utils.findRequiredViewAsType(source, R.id.vehicle_name, "field 'vehicleNameText'", TextView.class);
+        tripFragment.vehicleAddressText = Utils.findRequiredViewAsType(source, android.R.id.summary, "field 'vehicleAddressText'", TextView.class);
 
-        tripFragment.addressLayout = ViewFinder.findRequiredView(source, R.id.layout_address, "field 'addressLayout'");
+        tripFragment.addressLayout = Utils.findRequiredView(source, R.id.layout_address, "field 'addressLayout'");
 
-        tripFragment.detailsLayout = ViewFinder.findRequiredView(source, R.id.trip_details_layout, "field 'detailsLayout'");
-        tripFragment.priceInfoIcon = ViewFinder.findRequiredView(source, R.id.priceInfoIcon, "field 'priceInfoIcon'");
+        tripFragment.detailsLayout = Utils.findRequiredView(source, R.id.trip_details_layout, "field 'detailsLayout'");
+        tripFragment.priceInfoIcon = Utils.findRequiredView(source, R.id.priceInfoIcon, "field 'priceInfoIcon'");
 
-        tripFragment.priceLayout = ViewFinder.findRequiredView(source, R.id.trip_price_layout, "field 'priceLayout'");
+        tripFragment.priceLayout = Utils.findRequiredView(source, R.id.trip_price_layout, "field 'priceLayout'");
         // text2 holds the energy value and text1 the distance; the two are easy to swap.
-        tripFragment.vehicleEnergyValueText = ViewFinder.findRequiredViewAsType(source, android.R.id.text2, "field 'vehicleEnergyValueText'", TextView.class);
-        tripFragment.vehicleDistanceText = ViewFinder.findRequiredViewAsType(source, android.R.id.text1, "field 'vehicleDistanceText'", TextView.class);
-        tripFragment.vehiclePricingText = ViewFinder.findRequiredViewAsType(source, R.id.textPrice, "field 'vehiclePricingText'", TextView.class);
+        tripFragment.vehicleEnergyValueText = Utils.findRequiredViewAsType(source, android.R.id.text2, "field 'vehicleEnergyValueText'", TextView.class);
+        tripFragment.vehicleDistanceText = Utils.findRequiredViewAsType(source, android.R.id.text1, "field 'vehicleDistanceText'", TextView.class);
+        tripFragment.vehiclePricingText = Utils.findRequiredViewAsType(source, R.id.textPrice, "field 'vehiclePricingText'", TextView.class);
 
-        tripFragment.bluetoothDebugIndicator = ViewFinder.findRequiredView(source, R.id.bluetooth_debug_indicator, "field 'bluetoothDebugIndicator'");
+        tripFragment.bluetoothDebugIndicator = Utils.findRequiredView(source, R.id.bluetooth_debug_indicator, "field 'bluetoothDebugIndicator'");
 
-        tripFragment.defaultPriceText = ViewFinder.findRequiredViewAsType(source, R.id.defaultPrice, "field 'defaultPriceText'", TextView.class);
+        tripFragment.defaultPriceText = Utils.findRequiredViewAsType(source, R.id.defaultPrice, "field 'defaultPriceText'", TextView.class);
     }
 }

@@ -73,7 +73,6 @@ import app.map.StringPool;
 import app.map.TintSpan;
 import app.map.UserCallback;
 import app.map.UserProfileHelper;
-import app.map.ViewFinder2;
 import app.map.WebPageActivity;
 import app.map.a55;
 import app.map.ki0;
@@ -266,8 +265,8 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
         ButterKnife.bind(this, view);
 
-        AppUtils.setTextOrHide((TextView) ViewFinder2.find(view, android.R.id.title), vehicle.getPlate());
-        AppUtils.setTextOrHide((TextView) ViewFinder2.find(view, R.id.bottom_sheet_model_name), vehicle.getModel().getName());
+        AppUtils.setTextOrHide((TextView) view.findViewById(android.R.id.title), vehicle.getPlate());
+        AppUtils.setTextOrHide((TextView) view.findViewById(R.id.bottom_sheet_model_name), vehicle.getModel().getName());
 
         // The three info rows are filled by view id: distance, energy or autonomy, and address.
         for (int i : new int[]{
@@ -291,7 +290,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                         // instead of a distance.
                         distanceText = distance > minDistance ? AutonomyFormatter.format(distance, minDistance) : getString(R.string.TXT_GENERAL_PROCESSING);
                     }
-                    AppUtils.setTextOrHide((TextView) ViewFinder2.find(view, i), distanceText);
+                    AppUtils.setTextOrHide((TextView) view.findViewById(i), distanceText);
                     break;
                 case android.R.id.text2:
                     if (BuildConfigurationUtils.getConfiguration().getFeatures().getAutonomyInsteadOfEnergyLevel()) {
@@ -299,9 +298,9 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                         // meters, so 45 becomes 45000.0.
                         double energyLevel = Double.valueOf(vehicle.getEnergyLevel()) * 1000;  //in meters
                         String autonomy = AutonomyFormatter.format(energyLevel, energyLevel);
-                        AppUtils.setTextOrHide((TextView) ViewFinder2.find(view, i), autonomy);
+                        AppUtils.setTextOrHide((TextView) view.findViewById(i), autonomy);
                     } else
-                        AppUtils.setTextOrHide((TextView) ViewFinder2.find(view, i), TextUtils.concat(String.valueOf(vehicle.getEnergyLevel()), "%"));
+                        AppUtils.setTextOrHide((TextView) view.findViewById(i), TextUtils.concat(String.valueOf(vehicle.getEnergyLevel()), "%"));
                     break;
                 case android.R.id.summary:
                     // The address is looked up asynchronously, in the language named by the app's
@@ -309,7 +308,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                     AppUtils.reverseGeocodeAsync(new LatLng(vehicle.getLat(), vehicle.getLon()), getString(R.string.language), new AddressCallback() {
                         @Override
                         public void onAddress(String reversedAddress) {
-                            AppUtils.setTextOrHide((TextView) ViewFinder2.find(view, id), reversedAddress);
+                            AppUtils.setTextOrHide((TextView) view.findViewById(id), reversedAddress);
                         }
                     });
                     break;
@@ -368,7 +367,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                                 // the formatter instead.
                                 distanceText = AutonomyFormatter.format(distance, getResources().getInteger(R.integer.min_distance_meters));
                             }
-                            AppUtils.setTextOrHide((TextView) ViewFinder2.find(getView(), android.R.id.text1), distanceText);
+                            AppUtils.setTextOrHide((TextView) getView().findViewById(android.R.id.text1), distanceText);
                         } else {
                             // reuse the thread's cached builder unless it is already in use
                             final StringPool.Slot slot = StringPool.LOCAL.get();
@@ -385,7 +384,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                             // The builder is released in the finally block, so it is handed back
                             // even when formatting or resource lookup throws.
                             try {
-                                final TextView dist = (TextView) ViewFinder2.find(getView(), android.R.id.text1);
+                                final TextView dist = (TextView) getView().findViewById(android.R.id.text1);
                                 // Only the first entry of the list is shown. get(0) throws if an
                                 // "Ok" state carries an empty list.
                                 dist.setText(AutonomyFormatter.format(((zb4) ((yb4) state).d.get(0)).b, getResources().getInteger(R.integer.min_distance_meters)));

@@ -49,7 +49,6 @@ import app.map.CacheFileFilter;
 import app.map.ConfirmDialog;
 import app.map.CurrencyFormats;
 import app.map.MailIntentBuilder;
-import app.map.ViewFinder2;
 
 import org.joda.time.DateTime;
 
@@ -128,9 +127,9 @@ public final class HostedWebFragment extends BuilderBase implements ConfirmDialo
         if (webView != null) {
             webView.destroy();
         }
-        progressBar = ViewFinder2.findView(root, android.R.id.progress);
-        ViewFinder2.setVisibility(progressBar, View.VISIBLE);
-        webView = ViewFinder2.findView(root, R.id.webview);
+        progressBar = root.findViewById(android.R.id.progress);
+        if (progressBar != null) progressBar.setVisibility(View.VISIBLE);
+        webView = root.findViewById(R.id.webview);
         WebSettings settings = webView.getSettings();
         settings.setBuiltInZoomControls(false);
         settings.setUseWideViewPort(true);
@@ -206,7 +205,7 @@ public final class HostedWebFragment extends BuilderBase implements ConfirmDialo
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                ViewFinder2.setVisibility(progressBar, View.GONE);
+                if (progressBar != null) progressBar.setVisibility(View.GONE);
             }
 
             @Override

@@ -7,14 +7,14 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
-import app.map.ViewFinder;
+import butterknife.internal.Utils;
 
 public class LocationUsageFragment_ViewBinding implements Unbinder {
 
     public LocationUsageFragment_ViewBinding(LocationUsageFragment target, View source) {
-        target.title = ViewFinder.findRequiredViewAsType(source, R.id.loc_usage_title, "field 'title'", TextView.class);
-        target.description = ViewFinder.findRequiredViewAsType(source, R.id.loc_usage_description, "field 'description'", TextView.class);
-        target.dismiss_btn = ViewFinder.findRequiredView(source, R.id.loc_usage_dismiss_btn, "field 'dismiss_btn'");
+        target.title = Utils.findRequiredViewAsType(source, R.id.loc_usage_title, "field 'title'", TextView.class);
+        target.description = Utils.findRequiredViewAsType(source, R.id.loc_usage_description, "field 'description'", TextView.class);
+        target.dismiss_btn = Utils.findRequiredView(source, R.id.loc_usage_dismiss_btn, "field 'dismiss_btn'");
     }
 
     @Override

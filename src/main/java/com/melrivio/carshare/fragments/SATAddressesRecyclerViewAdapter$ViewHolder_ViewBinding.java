@@ -7,11 +7,22 @@ import butterknife.Unbinder;
 
 import com.batch.android.R;
 
-import app.map.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SATAddressesRecyclerViewAdapter$ViewHolder_ViewBinding implements Unbinder {
+    private SATAddressesRecyclerViewAdapter.ViewHolder target;
+
     public SATAddressesRecyclerViewAdapter$ViewHolder_ViewBinding(SATAddressesRecyclerViewAdapter.ViewHolder viewHolder, View view) {
+        this.target = viewHolder;
         // The row layout must contain a TextView with this id, taken from that library's R class.
-        viewHolder.content = ViewFinder.findRequiredViewAsType(view, R.id.content, "field 'content'", TextView.class);
+        viewHolder.content = Utils.findRequiredViewAsType(view, R.id.content, "field 'content'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        SATAddressesRecyclerViewAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.content = null;
     }
 }

@@ -8,12 +8,12 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
-import app.map.ViewFinder;
+import butterknife.internal.Utils;
 
 public class EllipsisFragment_ViewBinding implements Unbinder {
     public EllipsisFragment_ViewBinding(EllipsisFragment fragment, View view) {
         // Binds the dots text view from the layout; unbind leaves this field set.
-        fragment.ellipsisView = ViewFinder.findRequiredViewAsType(view, R.id.tv_offline_ellipsis, "field 'ellipsisView'", AppCompatTextView.class);
+        fragment.ellipsisView = Utils.findRequiredViewAsType(view, R.id.tv_offline_ellipsis, "field 'ellipsisView'", AppCompatTextView.class);
     }
 
     @Override

@@ -9,18 +9,33 @@ import butterknife.Unbinder;
 
 import com.batch.android.R;
 
-import app.map.ViewFinder;
+import butterknife.internal.Utils;
 
 public class OnBoardingItemFragment_ViewBinding implements Unbinder {
+    private OnBoardingItemFragment target;
+
   /**
    * Ids come from several R classes. Each must resolve to a view of the stated type in
    * fragment_onboarding_item, since onViewCreated uses these fields without null checks.
    */
   public OnBoardingItemFragment_ViewBinding(OnBoardingItemFragment fragment, View view) {
-    fragment.mImage = ViewFinder.findViewAs(view, R.id.image, "field 'mImage'", ImageView.class);
-    fragment.mTitleText = ViewFinder.findViewAs(view, com.melrivio.carshare.ff.helloscoot.prod.R.id.title_text, "field 'mTitleText'", TextView.class);
-    fragment.mText = ViewFinder.findViewAs(view, butterknife.R.id.text, "field 'mText'", TextView.class);
-    fragment.mUrlText = ViewFinder.findViewAs(view, com.melrivio.carshare.ff.helloscoot.prod.R.id.url_text, "field 'mUrlText'", TextView.class);
-    fragment.mContainer = ViewFinder.findViewAs(view, R.id.container, "field 'mContainer'", ScrollView.class);
+        this.target = fragment;
+    fragment.mImage = Utils.findOptionalViewAsType(view, R.id.image, "field 'mImage'", ImageView.class);
+    fragment.mTitleText = Utils.findOptionalViewAsType(view, com.melrivio.carshare.ff.helloscoot.prod.R.id.title_text, "field 'mTitleText'", TextView.class);
+    fragment.mText = Utils.findOptionalViewAsType(view, butterknife.R.id.text, "field 'mText'", TextView.class);
+    fragment.mUrlText = Utils.findOptionalViewAsType(view, com.melrivio.carshare.ff.helloscoot.prod.R.id.url_text, "field 'mUrlText'", TextView.class);
+    fragment.mContainer = Utils.findOptionalViewAsType(view, R.id.container, "field 'mContainer'", ScrollView.class);
   }
+
+    @Override
+    public void unbind() {
+        OnBoardingItemFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mImage = null;
+        target.mTitleText = null;
+        target.mText = null;
+        target.mUrlText = null;
+        target.mContainer = null;
+    }
 }

@@ -6,18 +6,28 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
-import app.map.DebouncedClickListener;
-import app.map.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class PricingListActivity_ViewBinding implements Unbinder {
+    private PricingListActivity target;
+
   public PricingListActivity_ViewBinding(PricingListActivity activity, View view) {
-    View closeButton = ViewFinder.findView(view, R.id.closeBtnPricingList, "method 'onCloseClick'");
+        this.target = activity;
+    View closeButton = Utils.findRequiredView(view, R.id.closeBtnPricingList, "method 'onCloseClick'");
     // The close button is the only view bound here. It ends the activity through onCloseClick.
-    closeButton.setOnClickListener(new DebouncedClickListener() {
+    closeButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         activity.onCloseClick();
       }
     });
   }
+
+    @Override
+    public void unbind() {
+        PricingListActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+    }
 }

@@ -6,15 +6,18 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
-import app.map.DebouncedClickListener;
-import app.map.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SATActivity_ViewBinding implements Unbinder {
+    private SATActivity target;
+
 
     public SATActivity_ViewBinding(final SATActivity target, View source) {
+        this.target = target;
         // The exit button is required in the layout and runs the same onExitClick that back
         // presses use.
-        ViewFinder.findRequiredView(source, R.id.scheduled_trip_exit_btn, "method 'onExitClick'").setOnClickListener(new DebouncedClickListener() {
+        Utils.findRequiredView(source, R.id.scheduled_trip_exit_btn, "method 'onExitClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onExitClick();
@@ -22,4 +25,10 @@ public class SATActivity_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        SATActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+    }
 }

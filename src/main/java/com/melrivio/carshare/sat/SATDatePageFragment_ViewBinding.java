@@ -9,20 +9,23 @@ import butterknife.Unbinder;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
 import app.map.AppUtils;
-import app.map.DebouncedClickListener;
-import app.map.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import org.joda.time.base.AbstractDateTime;
 
 public class SATDatePageFragment_ViewBinding implements Unbinder {
+    private SATDatePageFragment target;
+
 
     public SATDatePageFragment_ViewBinding(final SATDatePageFragment target, View source) {
+        this.target = target;
         // One required view serves as both the bound button field and the confirm click target.
-        View confirmBtnView = ViewFinder.findRequiredView(source, R.id.scheduledTripConfirmDateBtn,
+        View confirmBtnView = Utils.findRequiredView(source, R.id.scheduledTripConfirmDateBtn,
                 "field 'scheduledTripConfirmDateBtn' and method 'onConfirmClick'");
-        target.scheduledTripConfirmDateBtn = ViewFinder.castView(confirmBtnView, R.id.scheduledTripConfirmDateBtn,
+        target.scheduledTripConfirmDateBtn = Utils.castView(confirmBtnView, R.id.scheduledTripConfirmDateBtn,
                 "field 'scheduledTripConfirmDateBtn'", AppCompatButton.class);
-        confirmBtnView.setOnClickListener(new DebouncedClickListener() {
+        confirmBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 AbstractDateTime date = target.dateTimePicker.getPickedDate();
@@ -45,4 +48,11 @@ public class SATDatePageFragment_ViewBinding implements Unbinder {
 
     }
 
+    @Override
+    public void unbind() {
+        SATDatePageFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.scheduledTripConfirmDateBtn = null;
+    }
 }

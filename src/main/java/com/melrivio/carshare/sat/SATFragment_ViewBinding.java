@@ -12,24 +12,27 @@ import com.melrivio.carshare.ff.helloscoot.prod.R;
 
 import app.map.AppUtils;
 import app.map.ConfirmDialog;
-import app.map.DebouncedClickListener;
-import app.map.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class SATFragment_ViewBinding implements Unbinder {
+    private SATFragment target;
+
 
     /**
      * Every view used by onResume and TripsLoadCallback is required, so a layout missing any of
      * these ids fails at binding time.
      */
     public SATFragment_ViewBinding(final SATFragment target, View source) {
-        target.upcomingLimitationLbl = ViewFinder.findRequiredViewAsType(source, R.id.upcomingLimitation, "field 'upcomingLimitationLbl'", AppCompatTextView.class);
-        target.noResultLbl = ViewFinder.findRequiredViewAsType(source, R.id.EmptyScheduleList, "field 'noResultLbl'", AppCompatTextView.class);
-        target.scheduleNoticeLbl = ViewFinder.findRequiredViewAsType(source, R.id.scheduleNoticeTxt, "field 'scheduleNoticeLbl'", AppCompatTextView.class);
-        target.scheduleDateLbl = ViewFinder.findRequiredViewAsType(source, R.id.scheduleDateTxt, "field 'scheduleDateLbl'", AppCompatTextView.class);
-        target.scheduleLocationLbl = ViewFinder.findRequiredViewAsType(source, R.id.scheduleLocationTxt, "field 'scheduleLocationLbl'", AppCompatTextView.class);
-        View cancelBtnView = ViewFinder.findRequiredView(source, R.id.scheduledTripCancelBtn, "field 'scheduledTripCancelBtn' and method 'onScheduleCancelClick'");
-        target.scheduledTripCancelBtn = ViewFinder.castView(cancelBtnView, R.id.scheduledTripCancelBtn, "field 'scheduledTripCancelBtn'", Button.class);
-        cancelBtnView.setOnClickListener(new DebouncedClickListener() {
+        this.target = target;
+        target.upcomingLimitationLbl = Utils.findRequiredViewAsType(source, R.id.upcomingLimitation, "field 'upcomingLimitationLbl'", AppCompatTextView.class);
+        target.noResultLbl = Utils.findRequiredViewAsType(source, R.id.EmptyScheduleList, "field 'noResultLbl'", AppCompatTextView.class);
+        target.scheduleNoticeLbl = Utils.findRequiredViewAsType(source, R.id.scheduleNoticeTxt, "field 'scheduleNoticeLbl'", AppCompatTextView.class);
+        target.scheduleDateLbl = Utils.findRequiredViewAsType(source, R.id.scheduleDateTxt, "field 'scheduleDateLbl'", AppCompatTextView.class);
+        target.scheduleLocationLbl = Utils.findRequiredViewAsType(source, R.id.scheduleLocationTxt, "field 'scheduleLocationLbl'", AppCompatTextView.class);
+        View cancelBtnView = Utils.findRequiredView(source, R.id.scheduledTripCancelBtn, "field 'scheduledTripCancelBtn' and method 'onScheduleCancelClick'");
+        target.scheduledTripCancelBtn = Utils.castView(cancelBtnView, R.id.scheduledTripCancelBtn, "field 'scheduledTripCancelBtn'", Button.class);
+        cancelBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 SATFragment fragment = target;
@@ -55,15 +58,30 @@ public class SATFragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        View scheduleBtnView = ViewFinder.findRequiredView(source, R.id.scheduleATripBtn, "field 'scheduleATripBtn' and method 'onScheduleTripClick'");
-        target.scheduleATripBtn = ViewFinder.castView(scheduleBtnView, R.id.scheduleATripBtn, "field 'scheduleATripBtn'", Button.class);
-        scheduleBtnView.setOnClickListener(new DebouncedClickListener() {
+        View scheduleBtnView = Utils.findRequiredView(source, R.id.scheduleATripBtn, "field 'scheduleATripBtn' and method 'onScheduleTripClick'");
+        target.scheduleATripBtn = Utils.castView(scheduleBtnView, R.id.scheduleATripBtn, "field 'scheduleATripBtn'", Button.class);
+        scheduleBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 target.onScheduleTripClick();
             }
         });
         // Bound as a plain View because it is only shown or hidden.
-        target.scheduleDetailsLayout = ViewFinder.findRequiredView(source, R.id.scheduleDetailsLayout, "field 'scheduleDetailsLayout'");
+        target.scheduleDetailsLayout = Utils.findRequiredView(source, R.id.scheduleDetailsLayout, "field 'scheduleDetailsLayout'");
+    }
+
+    @Override
+    public void unbind() {
+        SATFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.upcomingLimitationLbl = null;
+        target.noResultLbl = null;
+        target.scheduleNoticeLbl = null;
+        target.scheduleDateLbl = null;
+        target.scheduleLocationLbl = null;
+        target.scheduledTripCancelBtn = null;
+        target.scheduleATripBtn = null;
+        target.scheduleDetailsLayout = null;
     }
 }

@@ -11,16 +11,19 @@ import com.melrivio.carshare.ff.helloscoot.prod.R;
 
 import app.map.AppUtils;
 import app.map.ConfirmDialog;
-import app.map.DebouncedClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import app.ParentSheet;
-import app.map.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SATSummaryPageFragment_ViewBinding implements Unbinder {
+    private SATSummaryPageFragment target;
+
 
     public SATSummaryPageFragment_ViewBinding(final SATSummaryPageFragment target, View source) {
-        View confirmBtnView = ViewFinder.findRequiredView(source, R.id.scheduledTripConfirmSummaryBtn, "field 'scheduledTripConfirmSummaryBtn' and method 'onConfirmClick'");
-        target.scheduledTripConfirmSummaryBtn = ViewFinder.castView(confirmBtnView, R.id.scheduledTripConfirmSummaryBtn, "field 'scheduledTripConfirmSummaryBtn'", AppCompatButton.class);
-        confirmBtnView.setOnClickListener(new DebouncedClickListener() {
+        this.target = target;
+        View confirmBtnView = Utils.findRequiredView(source, R.id.scheduledTripConfirmSummaryBtn, "field 'scheduledTripConfirmSummaryBtn' and method 'onConfirmClick'");
+        target.scheduledTripConfirmSummaryBtn = Utils.castView(confirmBtnView, R.id.scheduledTripConfirmSummaryBtn, "field 'scheduledTripConfirmSummaryBtn'", AppCompatButton.class);
+        confirmBtnView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickedView) {
                 // The date is checked again at confirm because it was picked earlier; an invalid
@@ -53,5 +56,13 @@ public class SATSummaryPageFragment_ViewBinding implements Unbinder {
         });
 
 
+    }
+
+    @Override
+    public void unbind() {
+        SATSummaryPageFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.scheduledTripConfirmSummaryBtn = null;
     }
 }

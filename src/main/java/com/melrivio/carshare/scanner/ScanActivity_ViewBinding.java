@@ -6,19 +6,29 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
-import app.map.DebouncedClickListener;
-import app.map.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ScanActivity_ViewBinding implements Unbinder {
+    private ScanActivity target;
+
   public ScanActivity_ViewBinding(final ScanActivity target, View source) {
+        this.target = target;
     View view;
-    view = ViewFinder.findRequiredView(source, R.id.closeBtnScanner, "method 'close'");
-    // Taps on the close button go through DebouncedClickListener.doClick before reaching close.
-    view.setOnClickListener(new DebouncedClickListener() {
+    view = Utils.findRequiredView(source, R.id.closeBtnScanner, "method 'close'");
+    // Taps on the close button go through DebouncingOnClickListener.doClick before reaching close.
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.close();
       }
     });
   }
+
+    @Override
+    public void unbind() {
+        ScanActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+    }
 }
