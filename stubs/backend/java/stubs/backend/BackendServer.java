@@ -28,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Stand-in for the servers that can't be had here: the car-sharing backend's OAuth2 provider
@@ -35,6 +36,7 @@ import java.util.UUID;
  * need a customer token). It keeps its state in memory, seeded from seed.json: a booking takes the
  * vehicle off the free list until it is cancelled, expires or its trip ends; a trip goes from
  * booked to started, paused, resumed and ended, and ends only inside its service's home zone.
+ * It also stands in for the analytics service (/segment), keeping the events that the app sends.
  */
 public class BackendServer {
     public static final int DEFAULT_PORT = 8765;
@@ -49,6 +51,7 @@ public class BackendServer {
     private final Map<String, JsonObject> customers = new LinkedHashMap<>();
     private final Map<String, JsonObject> vehicles = new LinkedHashMap<>();
     private final Map<String, Journey> journeys = new HashMap<>();
+    private final List<JsonObject> analyticsEvents = new ArrayList<>();
 
     static final class Journey {
         String id;
@@ -64,6 +67,7 @@ public class BackendServer {
         String customer;
         List<String> path;
         Map<String, List<String>> params = new HashMap<>();
+        String body;
 
         String param(String name) {
             List<String> values = params.get(name);
@@ -168,8 +172,12 @@ public class BackendServer {
         }
         addParams(request.params, exchange.getRequestURI().getRawQuery());
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        exchange.getRequestBody().transferTo(body);
-        addParams(request.params, body.toString(StandardCharsets.UTF_8));
+        InputStream in = exchange.getRequestBody();
+        if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
+        in.transferTo(body);
+        request.body = body.toString(StandardCharsets.UTF_8);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) addParams(request.params, request.body);
         return request;
     }
 
@@ -188,12 +196,32 @@ public class BackendServer {
         if (path.isEmpty()) throw new Refusal(404, 1502);
         String area = path.remove(0);
         if (area.equals("oauth2")) return oauth2(request);
+        if (area.equals("segment")) return analytics(request);
         if (!area.equals("guest") && !area.equals("customer")) throw new Refusal(404, 1502);
         String token = authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7) : null;
         if (token == null || !tokens.containsKey(token)) throw new Refusal(401, 401);
         request.customer = tokens.get(token).isEmpty() ? null : tokens.get(token);
         expireBookings();
         return api(request);
+    }
+
+    /** The analytics service: its project settings, and the batches of events that it keeps. */
+    private JsonElement analytics(Request request) throws Refusal {
+        if (request.method.equals("GET") && request.path.size() == 3 && request.path.get(2).equals("settings")) {
+            return gson.fromJson("{\"integrations\":{\"Segment.io\":{\"apiKey\":\"" + request.path.get(1) + "\"}},\"plan\":{}}", JsonObject.class);
+        }
+        if (!request.method.equals("POST") || !request.path.equals(List.of("import"))) throw new Refusal(404, 1502);
+        for (JsonElement event : gson.fromJson(request.body, JsonObject.class).getAsJsonArray("batch")) {
+            analyticsEvents.add(event.getAsJsonObject());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        return answer;
+    }
+
+    /** The analytics events received so far. */
+    public synchronized List<JsonObject> analyticsEvents() {
+        return new ArrayList<>(analyticsEvents);
     }
 
     private JsonElement oauth2(Request request) throws Refusal {

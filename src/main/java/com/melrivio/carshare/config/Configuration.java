@@ -23,6 +23,9 @@ public class Configuration {
     @Exposed
     @NamedField("api")
     public Api api;
+    @Exposed
+    @NamedField("segment")
+    public Segment segment;
 
     public Features getFeatures() {
         return features;
@@ -46,5 +49,9 @@ public class Configuration {
 
     public Api getApi() {
         return api;
+    }
+
+    public Segment getSegment() {
+        return segment;
     }
 }
