@@ -29,7 +29,7 @@ public class ScheduleTripCallback implements ApiCallback {
         bundle.putInt("title_id", R.string.TXT_GENERAL_POPUPERRORTITLE);
         ConfirmDialog confirmDialog = new ConfirmDialog();
         confirmDialog.setArguments(bundle);
-        AppUtils.showDialog(mapFragment.getActivity(), confirmDialog, "schedule_trip_dlg");
+        AppUtils.showDialogInActivity(mapFragment.getActivity(), confirmDialog, "schedule_trip_dlg");
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ScheduleTripCallback implements ApiCallback {
         bundle.putInt("title_id", R.string.SAT_myTrips_upcoming_inTriplimitation_title);
         ConfirmDialog confirmDialog = new ConfirmDialog();
         confirmDialog.setArguments(bundle);
-        AppUtils.showDialog(mapFragment.getActivity(), confirmDialog, "schedule_trip_dlg");
+        AppUtils.showDialogInActivity(mapFragment.getActivity(), confirmDialog, "schedule_trip_dlg");
         mapFragment.hideLoading();
     }
 }

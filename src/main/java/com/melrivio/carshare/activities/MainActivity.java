@@ -98,7 +98,7 @@ import app.map.LocatorManager;
 import app.map.MapCameraManager;
 import app.map.MapManager;
 import app.map.MapReadyListener;
-import app.map.PermissionCallbacks;
+import pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks;
 import app.map.SelectedCityStore;
 import app.map.ShowGpsDialogRunnable;
 import app.map.SnackbarLayoutListener;
@@ -1178,7 +1178,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AppUtils.handlePermissionsResult(this, requestCode, permissions, grantResults);
+        AppUtils.onPermissionsResult(this, requestCode, permissions, grantResults);
         // Only the first result is checked, since this request asks for the camera alone.
         if (requestCode == 6857 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startActivityForResult(new Intent(this, ScanActivity.class), END_TRIP_REQUEST);
@@ -1460,7 +1460,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                             builder.a("features_sequence_helper");
                             MaterialShowcaseView.a(builder.c, false);
                             builder.d(200);
-                            int showcaseColor = AppUtils.getShowcaseColor(this);
+                            int showcaseColor = AppUtils.getShowcaseTint(this);
                             MaterialShowcaseView.a(builder.c, showcaseColor);
                             Boolean enabled = true;
                             MaterialShowcaseView.a(builder.c, enabled);

@@ -677,13 +677,13 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
         switch (tag) {
             case "confirm_dlg":
                 // Both close tags mark the report finished before leaving the activity.
-                AppUtils.setDamageReportFinished(true);
+                AppUtils.setDamageReportCompleted(true);
                 getActivity().finish();
                 Toast.makeText(getContext(), getString(R.string.Report_main_endToast_message), Toast.LENGTH_LONG).show();
                 break;
             case "dismiss_dlg":
                 AppUtils.trackAnalyticsEvent("damage_report", "dr_leave_alert_leave_clicked", null);
-                AppUtils.setDamageReportFinished(true);
+                AppUtils.setDamageReportCompleted(true);
                 getActivity().finish();
                 Toast.makeText(getContext(), getString(R.string.Report_main_endToast_message), Toast.LENGTH_LONG).show();
                 break;

@@ -74,7 +74,7 @@ public final class BottomSheetStationFragment extends BottomSheetFragment implem
     public final void onAttach(Context context) {
         super.onAttach(context);
         // Logged on every attach, so the event fires again each time the card is re-attached.
-        AppUtils.logEvent("ui_action", "parking_card_opened", null);
+        AppUtils.trackAnalyticsEvent("ui_action", "parking_card_opened", null);
     }
 
     @Override

@@ -192,7 +192,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             arguments.putString("title", string2);
             final ConfirmDialog item = new ConfirmDialog();
             item.setArguments(arguments);
-            AppUtils.showDialogSafely(bottomSheetTripFragment, item, "api_error_dlg");
+            AppUtils.showDialogInFragment(bottomSheetTripFragment, item, "api_error_dlg");
             bottomSheetTripFragment.hideSpinner(bottomSheetTripFragment.resumeTripBtn);
             // Clearing pendingState stops the Bluetooth listener from starting another resume when
             // the box next reports ready.
@@ -212,7 +212,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             builder.setMessage(R.string.Trip_pauseTrip_successPopUp_message);
             builder.setPositiveButton(R.string.TXT_GENERAL_OK);
             builder.setIcon(R.drawable.icon_end_trip_success);
-            AppUtils.showDialogSafely(bottomSheetTripFragment, builder.build(), "pause_trip_confirm");
+            AppUtils.showDialogInFragment(bottomSheetTripFragment, builder.build(), "pause_trip_confirm");
             final Location lastLocation = MelrivioSdkManager.Locator_Mgr.getLastLocation();
             final Map<String, String> hashMap = new HashMap<String, String>();
             hashMap.put("lat", Double.toString(lastLocation.getLatitude()));
@@ -269,7 +269,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             b2.setPositiveButton(R.string.Trip_pause_failure_button);
             b2.setIcon(R.drawable.img_info);
             b2.setCancelable(true);
-            AppUtils.showDialogSafely(bottomSheetTripFragment, (Fragment)((TripChecklistDialog.TripChecklistBuilder)b2).build(), "pause_trip_failure_dlg");
+            AppUtils.showDialogInFragment(bottomSheetTripFragment, (Fragment)((TripChecklistDialog.TripChecklistBuilder)b2).build(), "pause_trip_failure_dlg");
             bottomSheetTripFragment.hideSpinner(bottomSheetTripFragment.pauseTripBtn);
             bottomSheetTripFragment.pendingState = StatesMgr.StateEnum.UNKNOWN;
         }
@@ -345,7 +345,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                 final ConfirmDialog item2 = new ConfirmDialog();
                 item2.setArguments(bundle2);
                 item2.setTargetFragment(this, 0);
-                AppUtils.showDialogSafely(this, item2, "stop_trip_dlg");
+                AppUtils.showDialogInFragment(this, item2, "stop_trip_dlg");
                 this.endTripPopupShown = true;
             }
             else if (!this.isSpinning(this.endTripBtn)) {
@@ -495,7 +495,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                         bundle.putInt("message_id", R.string.TXT_BOOKINGSCREEN_RESERVATIONENDED);
                         ConfirmDialog item = new ConfirmDialog();
                         item.setArguments(bundle);
-                        AppUtils.showDialogSafely(this, item, "expired_dlg");
+                        AppUtils.showDialogInFragment(this, item, "expired_dlg");
                     }
                 }
 
@@ -620,7 +620,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             bundle.putInt("title_id", R.string.TXT_BOOKINGSCREEN_UNLOCKWAITTITLE);
             final ConfirmDialog item = new ConfirmDialog();
             item.setArguments(bundle);
-            AppUtils.showDialogSafely(this, item, "unlock_wait_dlg");
+            AppUtils.showDialogInFragment(this, item, "unlock_wait_dlg");
         }
         else if (BuildConfigurationUtils.getConfiguration().getFeatures().getProximityCheck().getEnabled() && !this.proximityChecked && (!this.inRange || !MelrivioSdkManager.Locator_Mgr.isGpsEnabled())) {
             int n = R.string.TXT_GENERAL_YES;
@@ -656,7 +656,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             final ConfirmDialog item2 = new ConfirmDialog();
             item2.setArguments(bundle2);
             item2.setTargetFragment(this, 0);
-            AppUtils.showDialogSafely(this, item2, "proximity_check_dlg");
+            AppUtils.showDialogInFragment(this, item2, "proximity_check_dlg");
         }
         else if (BuildConfigurationUtils.getConfiguration().getFeatures().getDamageReport().getBeforeUnlockMandatory() && !AppUtils.isDamageReportCompleted()) {
             final Bundle bundle3 = new Bundle();
@@ -668,7 +668,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             final ConfirmDialog item3 = new ConfirmDialog();
             item3.setArguments(bundle3);
             item3.setTargetFragment(this, 0);
-            AppUtils.showDialogSafely(this, item3, "damage_report");
+            AppUtils.showDialogInFragment(this, item3, "damage_report");
         }
         else {
             // The per-trip options dialog is skipped for a "Business" profile (matched ignoring
@@ -693,7 +693,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                     builder.setNegativeButton(R.string.TXT_GENERAL_NO_THANKS);
                     builder.setCancelable(false);
                     builder.listener = this;
-                    AppUtils.showDialogSafely(this, builder.build(), "per_trip_service");
+                    AppUtils.showDialogInFragment(this, builder.build(), "per_trip_service");
                     return;
                 }
             }
@@ -931,7 +931,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                     extra.putString("title", string2);
                     final ConfirmDialog item = new ConfirmDialog();
                     item.setArguments(extra);
-                    AppUtils.showDialogSafely(BottomSheetTripFragment.this, item, "api_error_dlg");
+                    AppUtils.showDialogInFragment(BottomSheetTripFragment.this, item, "api_error_dlg");
                     AppUtils.clearRateMeTripCount();
                     BottomSheetTripFragment.this.hideSpinner(BottomSheetTripFragment.this.startTripBtn);
                 }
@@ -956,7 +956,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
         b2.setPositiveButton(R.string.Trip_end_failure_button);
         b2.setIcon(R.drawable.img_info);
         b2.setCancelable(true);
-        AppUtils.showDialogSafely(this, (Fragment)((TripChecklistDialog.TripChecklistBuilder)b2).build(), "end_trip_failure_dlg");
+        AppUtils.showDialogInFragment(this, (Fragment)((TripChecklistDialog.TripChecklistBuilder)b2).build(), "end_trip_failure_dlg");
         this.hideSpinner(this.endTripBtn);
         this.endTripPopupShown = false;
     }

@@ -47,7 +47,7 @@ public final class BottomSheetTripFragment_ViewBinding extends BottomSheetFragme
                         ConfirmDialog fragment = new ConfirmDialog();
                         fragment.setArguments(args);
                         fragment.setTargetFragment(tripFragment, 0);
-                        AppUtils.showDialog(tripFragment.getActivity(), fragment, "schedule_trip_cancel_scheduled_dlg");
+                        AppUtils.showDialogInActivity(tripFragment.getActivity(), fragment, "schedule_trip_cancel_scheduled_dlg");
                     } else {
                         tripFragment.cancelBooking();
                     }

@@ -49,7 +49,7 @@ public class SelectProfileAdapter extends RecyclerView.Adapter<SelectProfileAdap
         // bound.
         final VlgUserProfile profile = profiles.get(position);
         vh.mProfileName.setText(AppUtils.getProfileTitleRes(profile));
-        vh.mProfileIcon.setImageResource(AppUtils.profileAccountIcon(profile));
+        vh.mProfileIcon.setImageResource(AppUtils.getProfileAccountIcon(profile));
         vh.mProfileDesc.setText(AppUtils.getProfileDescription(vh.mProfileDesc.getContext(), profile));
         // The current id is read on each bind, so rows bound later reflect any change.
         String selectedProfile = AppUtils.getCurrentProfileId();

@@ -66,7 +66,7 @@ public class ScanActivity extends BaseCompatActivity implements ScanResultListen
             final ConfirmDialog dialog = new ConfirmDialog();
             dialog.setArguments(args);
             dialog.listener = this;
-            AppUtils.showDialog(this, dialog, "qrcode_error_dlg");
+            AppUtils.showDialogInActivity(this, dialog, "qrcode_error_dlg");
         }
     }
 
