@@ -8,6 +8,7 @@ import com.melrivio.carshare.config.Segment;
 import com.melrivio.carshare.sdk.MelrivioSdkApplication;
 import com.melrivio.carshare.sdk.config.ApiConfiguration;
 import com.melrivio.carshare.sdk.config.ClientConfiguration;
+import com.flurry.android.FlurryAgent;
 import com.segment.analytics.Analytics;
 
 import java.lang.ref.WeakReference;
@@ -16,7 +17,7 @@ import app.map.AppUtils;
 
 /** The app's process: loads the configuration before any activity is created, starts analytics, then the SDK. */
 public class CarshareApplication extends MelrivioSdkApplication {
-    /** The analytics library takes one instance per process; a host may create the application again in it. */
+    /** The analytics libraries take one start per process; a host may create the application again in it. */
     private static boolean analyticsStarted;
 
     @Override
@@ -30,6 +31,7 @@ public class CarshareApplication extends MelrivioSdkApplication {
         if (!analyticsStarted) {
             Analytics.setSingletonInstance(new Analytics.Builder(this, segment.writeKey)
                     .connectionFactory(new SegmentConnectionFactory(segment.apiUrl)).build());
+            new FlurryAgent.Builder().withCaptureUncaughtExceptions(false).build(this, configuration.getFlurry().apiKey);
             analyticsStarted = true;
         }
         Api api = configuration.getApi();

@@ -26,6 +26,9 @@ public class Configuration {
     @Exposed
     @NamedField("segment")
     public Segment segment;
+    @Exposed
+    @NamedField("flurry")
+    public Flurry flurry;
 
     public Features getFeatures() {
         return features;
@@ -53,5 +56,9 @@ public class Configuration {
 
     public Segment getSegment() {
         return segment;
+    }
+
+    public Flurry getFlurry() {
+        return flurry;
     }
 }
