@@ -14,9 +14,10 @@ import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sdk.model.vlg.VlgCredentials;
 
 /**
- * The base of the app's screens: sets the layout that getLayoutId names, the toolbar (R.id.toolbar)
- * as action bar, then setupViews; receives the answers of the dialogs that it shows, and opens web
- * pages in WebActivity. The preferences keep the user's remembered choices.
+ * The app's activity type (also named BaseFragmentActivity, HostActivity and WebPageActivity): sets the
+ * layout that getLayoutId names, the toolbar (R.id.toolbar) as action bar, then setupViews, and
+ * hands each intent to handleIntent; receives the answers of the dialogs that it shows, and opens
+ * web pages in WebActivity. The preferences keep the user's remembered choices.
  */
 public class BaseActivity extends AppCompatActivity implements View.OnClickListener, ConfirmDialog.Listener {
     public static final String PREFERENCES_NAME = "app_preferences";
@@ -37,6 +38,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             if (toolbar != null) setUpToolbar(toolbar);
             setupViews();
         }
+        handleIntent(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleIntent(intent);
+    }
+
+    /** Reads what the intent that started (or came back to) the screen asks for. */
+    public void handleIntent(Intent intent) {
     }
 
     @Override
@@ -59,6 +72,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setupViews() {
+        bindViews();
+    }
+
+    public void bindViews() {
     }
 
     public void setUpToolbar(Toolbar toolbar) {

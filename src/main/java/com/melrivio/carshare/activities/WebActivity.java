@@ -21,7 +21,7 @@ import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
 import java.util.List;
 
 import app.map.AppUtils;
-import app.map.BaseFragmentActivity;
+import app.map.BaseActivity;
 import app.map.BuilderBase;
 import app.map.ConfirmDialog;
 import app.map.CurrencyFormats;
@@ -34,7 +34,7 @@ import app.map.UrlMatcher;
 /**
  * A container Activity that displays a web page in a {@link HostedWebFragment}.
  */
-public final class WebActivity extends BaseFragmentActivity implements HostCallbacks {
+public final class WebActivity extends BaseActivity implements HostCallbacks {
 
     /**
      * Null when the layout has no sign_out view.

@@ -19,7 +19,7 @@ import app.map.AgreementCheckListener;
 import app.map.AlertDialog;
 import app.map.ConfirmDialog;
 import app.map.ContextCompat;
-import app.map.HostActivity;
+import app.map.BaseActivity;
 import app.map.Popup;
 import app.map.TermsAcceptCallback;
 
@@ -81,7 +81,7 @@ public class TermsAndConditionsDialog extends ConfirmDialog {
         String termsUrl = BuildConfigurationUtils.getConfiguration().getUrls().getTermsOfUse();
         // The cast requires the host to be a MainActivity; any other host throws
         // ClassCastException here.
-        final HostActivity hostActivity = (MainActivity) getActivity();
+        final BaseActivity hostActivity = (MainActivity) getActivity();
         String cityId = getArguments().getString("cityId", "");
         hostActivity.openWebPage(
                 termsUrl,

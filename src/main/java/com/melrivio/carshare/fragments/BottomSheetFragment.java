@@ -22,7 +22,7 @@ import com.melrivio.carshare.ff.helloscoot.prod.R;
 import app.map.AppUtils;
 import app.map.BuilderBase;
 import app.map.CurrencyFormats;
-import app.map.HostActivity;
+import app.map.BaseActivity;
 
 /**
  * Base for fragments that drive the activity's shared bottom sheet instead of owning a sheet view
@@ -86,7 +86,7 @@ public abstract class BottomSheetFragment extends BuilderBase {
             // null.
             sheetView = ((Activity) context).findViewById(R.id.bottom_sheet);
             if (sheetView == null) {
-                AppUtils.dismissDialogInActivity((HostActivity) context, getTag());
+                AppUtils.dismissDialogInActivity((BaseActivity) context, getTag());
                 return;
             }
             setupBottomSheet(context);

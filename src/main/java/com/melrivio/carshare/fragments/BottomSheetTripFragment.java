@@ -71,7 +71,7 @@ import app.map.ImageRequest;
 import app.map.BuilderBase;
 import app.map.Subscription;
 import app.map.AppUtils;
-import app.map.HostActivity;
+import app.map.BaseActivity;
 import app.map.UserProfileHelper;
 import app.map.MapCameraManager;
 import app.map.AutoEndTripManager;
@@ -322,7 +322,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             // dialog cannot be dismissed, and its buttons come back through this fragment as its
             // target.
             if (BuildConfigurationUtils.getConfiguration().getFeatures().getDamageReport().getAfterUnlockMandatory() && !AppUtils.isDamageReportCompleted()) {
-                final HostActivity requireActivity = this.getActivity();
+                final BaseActivity requireActivity = this.getActivity();
                 final Bundle bundle = new Bundle();
                 bundle.putInt("positive_id", R.string.Report_alertReportMandatory_showReportButton_title);
                 bundle.putInt("negative_id", R.string.Report_alertReportMandatory_noDamageButton_title);

@@ -73,7 +73,7 @@ import app.map.StringPool;
 import app.map.TintSpan;
 import app.map.UserCallback;
 import app.map.UserProfileHelper;
-import app.map.WebPageActivity;
+import app.map.BaseActivity;
 import app.map.a55;
 import app.map.ki0;
 import app.map.la0;
@@ -777,7 +777,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
             @Override
             public void onPositive(Bundle args, String tag) {
                 if (getActivity() instanceof MainActivity) {
-                    WebPageActivity mainActivity = (MainActivity) getActivity();
+                    BaseActivity mainActivity = (MainActivity) getActivity();
                     final VlgCredentials credential = MelrivioSdkManager.Credentials_Mgr.getCurrentCredentials();
                     if (credential != null) {
                         switch (type) {

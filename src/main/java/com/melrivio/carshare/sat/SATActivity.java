@@ -6,8 +6,8 @@ import butterknife.ButterKnife;
 
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
-import app.BaseActivity;
-import app.FragmentTransaction;
+import app.map.BaseActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 public class SATActivity extends BaseActivity {
 
