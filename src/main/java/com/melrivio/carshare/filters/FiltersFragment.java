@@ -25,14 +25,14 @@ import shared.ListenerHandle;
 import shared.PendingTransaction;
 import shared.Resettable;
 import shared.ResultConsumer;
-import shared.SheetDialog;
-import shared.SheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Bottom sheet holding one child fragment per configured filter. The children apply edits live,
  * and this sheet keeps a copy to restore on close.
  */
-public class FiltersFragment extends SheetDialogFragment {
+public class FiltersFragment extends BottomSheetDialogFragment {
 
     public AppCompatButton applyButton;
 
@@ -64,7 +64,7 @@ public class FiltersFragment extends SheetDialogFragment {
 
         // On show, the sheet is stretched to the full display height and expanded.
         dialog.setOnShowListener(dialogInterface -> {
-            SheetDialog d = (SheetDialog) dialogInterface;
+            BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
 
             FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);

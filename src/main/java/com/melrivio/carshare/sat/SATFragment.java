@@ -21,7 +21,7 @@ import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
 import com.melrivio.carshare.sdk.model.vlg.VlgScheduledBooking;
 
 import app.map.AppUtils;
-import app.BaseBottomSheetFragment;
+import app.map.BuilderBase;
 import app.map.ConfirmDialog;
 import app.FragmentManager;
 
@@ -107,7 +107,7 @@ public class SATFragment extends Fragment implements ConfirmDialog.Listener {
 
         //put bottomsheet fragment to display SAT
         FragmentManager fragmentManager = MainActivity.fragmentManager;
-        BaseBottomSheetFragment.BuilderBase builder = new BottomSheetScheduleTripFragment.Builder();
+        BuilderBase.Builder builder = new BottomSheetScheduleTripFragment.Builder();
         Fragment bottomSheetScheduleTripFragment = new BottomSheetScheduleTripFragment();
         bottomSheetScheduleTripFragment.setArguments(builder.args);
         // Tag "bottom_sat" identifies the scheduling sheet in MainActivity's fragment manager.
