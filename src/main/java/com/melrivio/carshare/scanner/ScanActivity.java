@@ -15,7 +15,7 @@ import app.map.AppUtils;
 import app.map.AppViewModelFactory;
 import app.map.BarcodeProcessor;
 import app.map.BarcodeScanProcessor;
-import app.map.BaseCompatActivity;
+import app.map.BaseActivity;
 import app.map.BaseViewModel;
 import app.map.BundleFactory;
 import app.map.CameraBinder;
@@ -30,7 +30,7 @@ import app.map.RequeryModelFactory;
 import app.map.ScanResultListener;
 import app.map.ScanViewModel;
 
-public class ScanActivity extends BaseCompatActivity implements ScanResultListener, ConfirmDialog.DialogListener {
+public class ScanActivity extends BaseActivity implements ScanResultListener, ConfirmDialog.DialogListener {
 
     public PreviewView previewView;
     public CameraBinder cameraProvider;
