@@ -14,7 +14,7 @@ import com.melrivio.carshare.ff.helloscoot.prod.R;
 
 import app.map.AppUtils;
 import app.map.BaseActivity;
-import app.map.FeatureFragment;
+import app.map.BaseFragment;
 
 import app.map.sr;
 import app.map.zm;
@@ -30,7 +30,7 @@ public class FeatureActivity extends BaseActivity {
     public void onBackPressed() {
         // A plain fragment gets the default back behaviour; a FeatureFragment handles back itself
         // through handleBackPress.
-        if (contentFragment != null && !(contentFragment instanceof FeatureFragment))
+        if (contentFragment != null && !(contentFragment instanceof BaseFragment))
             super.onBackPressed();
         else
             ((DamageReportFragment) contentFragment).handleBackPress();
