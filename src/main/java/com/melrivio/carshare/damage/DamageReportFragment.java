@@ -23,6 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
 import butterknife.ButterKnife;
 
 import com.melrivio.carshare.dialog.FullScreenDialog;
@@ -59,7 +60,6 @@ import app.map.ReportContext;
 import app.map.ReportManager;
 import app.map.SectionComparator;
 import app.map.SwipeController;
-import app.map.la0;
 import app.map.py;
 import app.map.sr;
 import app.map.wq;
@@ -170,7 +170,7 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
                     // Registered before the image load starts, so the layout pass caused by the
                     // loaded image is not missed.
                     carImg.getViewTreeObserver().addOnGlobalLayoutListener(new CarImageLayoutListener(DamageReportFragment.this));
-                    la0.d(getContext()).a(DamageReportFragment.this.template.getBaseUrl()).a(carImg);
+                    Glide.with(getContext()).load(DamageReportFragment.this.template.getBaseUrl()).into(carImg);
                 }
             }
 

@@ -6,11 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
+import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import butterknife.ButterKnife;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
@@ -20,9 +24,6 @@ import com.melrivio.carshare.sdk.reporting.model.vlg.VlgReportItem;
 import java.io.File;
 import java.util.List;
 
-import app.map.ImageLoader;
-import app.map.ImageRequest;
-import app.map.ImageRequestManager;
 import app.map.PhotoClickListener;
 import app.map.PhotoLoadListener;
 import app.map.RemoveButtonClickListener;
@@ -76,18 +77,18 @@ public class DamageReportItemsListAdapter extends RecyclerView.Adapter<RecyclerV
 
         // Show a placeholder when the photo cannot be loaded
         try {
-            ImageRequestManager requestManager = ImageLoader.from(context);
+            RequestManager requestManager = Glide.with(context);
             // Strings starting with "http" (this includes "https") are passed on as they are. Any
             // other string is treated as a local path and wrapped as a file Uri. If the file URL
             // is null, the call throws and the catch shows the placeholder.
             Object model = items.get(position).getFileUrl().startsWith("http") ? items.get(position).getFileUrl()
                     : Uri.fromFile(new File(items.get(position).getFileUrl()));
-            ImageRequest request = requestManager.newRequest();
+            RequestBuilder<Drawable> request = requestManager.asDrawable();
             request.load(model);
             PhotoLoadListener loadListener = new PhotoLoadListener(this, viewHolder);
             // Existing listeners are cleared first, so this row's load listener is the only one on
             // the request.
-            request.listeners = null;
+            request.listener(null);
             request.addListener(loadListener);
             request.into(viewHolder.rowCustomPhoto);
             viewHolder.placeholder.setVisibility(View.GONE);

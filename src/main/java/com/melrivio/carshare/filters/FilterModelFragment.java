@@ -10,6 +10,8 @@ import android.widget.BaseAdapter;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import butterknife.ButterKnife;
 
 import com.melrivio.carshare.ff.helloscoot.prod.R;
@@ -23,8 +25,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import shared.ImageLoader;
-import app.map.ImageOptions;
 import shared.Resettable;
 
 /**
@@ -144,10 +144,10 @@ public class FilterModelFragment extends Fragment implements Resettable {
                         entries.get(position).getKey().getIconUrl(),
                         RemoteIconsPathUtils.getFilterModel(context)
                 );
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(iconURL)
-                        .apply(ImageOptions.override(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                        .apply(ImageOptions.placeholder(R.drawable.img_general_car))
+                        .apply(RequestOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                        .apply(RequestOptions.placeholderOf(R.drawable.img_general_car))
                         .into(itemView.imageView);
                 itemView.setTitle(entries.get(position).getKey().getName());
             }

@@ -2,6 +2,7 @@ package com.melrivio.carshare.filters;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,13 +25,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import shared.ImageLoadListener;
-import shared.ImageLoader;
-import app.map.ImageOptions;
-import shared.ImageTransition;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 import shared.Resettable;
-import shared.SizeAwareTarget;
-import shared.SizeCallback;
 
 /**
  * Grid of vehicle options the user can toggle. Each toggle is applied to the filter manager
@@ -144,9 +143,10 @@ public class FilterOptionFragment extends Fragment implements Resettable {
                 itemView.imageView.setMinimumHeight(size);
                 // The loaded image is not put into the ImageView directly. It goes through
                 // setImageAndTint with the two button colors.
-                ImageLoadListener imageLoadListener = new ImageLoadListener() {
+                // Reports the same width and height as the override passed to the request below.
+                CustomTarget<Drawable> imageLoadListener = new CustomTarget<Drawable>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void onResourceReady(Object resource, ImageTransition transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         // The loaded resource must be a BitmapDrawable; any other drawable type
                         // makes this cast throw.
                         BitmapDrawable d = (BitmapDrawable) resource;
@@ -154,15 +154,8 @@ public class FilterOptionFragment extends Fragment implements Resettable {
                                                  R.color.colored_button_text, R.color.colored_button);
                     }
 
-                    // Reports the same width and height as the override passed to the request
-                    // below.
                     @Override
-                    public void onLoadCleared(SizeCallback callback) {
-                        ((SizeAwareTarget) callback).onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                    }
-
-                    @Override
-                    public void onLoadStarted(SizeCallback callback) {
+                    public void onLoadCleared(Drawable placeholder) {
                     }
                 };
 
@@ -172,11 +165,11 @@ public class FilterOptionFragment extends Fragment implements Resettable {
                         entries.get(position).getKey().getIconUrl(),
                         RemoteIconsPathUtils.getFilterOptionNormal(context)
                 );
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(iconURL)
-                        .apply(ImageOptions.override(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                        .apply(ImageOptions.placeholder(R.drawable.default_placeholder))
-                        .intoTarget(imageLoadListener);
+                        .apply(RequestOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                        .apply(RequestOptions.placeholderOf(R.drawable.default_placeholder))
+                        .into(imageLoadListener);
 
                 itemView.setTitle(entries.get(position).getKey().getName());
             }

@@ -14,6 +14,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import butterknife.ButterKnife;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -61,13 +64,10 @@ import app.map.ReportManager;
 import app.map.BottomSheetJourneyCallback;
 import app.map.CurrencyFormats;
 import app.map.PricingCallback;
-import app.map.ImageOptions;
 import app.map.CancelBookingCallback;
-import app.map.ImageLoader;
 import app.map.EndTripCallback;
 import app.map.BluetoothStartCallback;
 import app.map.BundleFactory;
-import app.map.ImageRequest;
 import app.map.BuilderBase;
 import app.map.Subscription;
 import app.map.AppUtils;
@@ -742,7 +742,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             // The icon URL is a format pattern filled with the path segment for the bottom-sheet
             // size.
             final String iconUrl = String.format(this.journeyVehicle.getIconUrl(), RemoteIconsPathUtils.getBottomSheetCar(this.getContext()));
-            final ImageRequest<Bitmap> iconRequest = ImageLoader.with(this.getContext()).asBitmap().apply(ImageOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE)).apply(ImageOptions.placeholderOf(R.drawable.img_general_car));
+            final RequestBuilder<Bitmap> iconRequest = Glide.with(this.getContext()).asBitmap().apply(RequestOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE)).apply(RequestOptions.placeholderOf(R.drawable.img_general_car));
             iconRequest.load(iconUrl);
             iconRequest.into(this.vehicleIcon);
             // Cases are ordinals of the vehicle's energy type
@@ -764,7 +764,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                 final String format = String.format(vlgVehicleOption.getIconUrl(), RemoteIconsPathUtils.getFilterOptionSmall(this.getContext()));
                 final View inflate = this.getLayoutInflater().inflate(R.layout.bottom_sheet_line_info, null);
                 final AppCompatImageView appCompatImageView = (AppCompatImageView)inflate.findViewById(R.id.line_info_icon);
-                final ImageRequest<Bitmap> optionRequest = ImageLoader.with(this.getContext()).asBitmap().apply(ImageOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE)).apply(ImageOptions.placeholderOf(R.drawable.default_placeholder));
+                final RequestBuilder<Bitmap> optionRequest = Glide.with(this.getContext()).asBitmap().apply(RequestOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE)).apply(RequestOptions.placeholderOf(R.drawable.default_placeholder));
                 optionRequest.load(format);
                 optionRequest.into(appCompatImageView);
                 ((AppCompatTextView)inflate.findViewById(R.id.line_info_text)).setText(vlgVehicleOption.getName());

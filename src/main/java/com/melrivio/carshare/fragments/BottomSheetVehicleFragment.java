@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import butterknife.ButterKnife;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -75,10 +78,7 @@ import app.map.UserCallback;
 import app.map.UserProfileHelper;
 import app.map.BaseActivity;
 import app.map.a55;
-import app.map.ki0;
-import app.map.la0;
 import app.map.r45;
-import app.map.ra0;
 import app.map.td4;
 import app.map.u45;
 import app.map.wq;
@@ -409,11 +409,11 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                     }
                 });
 
-        final ra0<Bitmap> call = la0.d(getContext()).d().a(ki0.c(Integer.MIN_VALUE, Integer.MIN_VALUE)).a(ki0.b(R.drawable.img_general_car));
+        final RequestBuilder<Bitmap> call = Glide.with(getContext()).asBitmap().apply(RequestOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE)).apply(RequestOptions.placeholderOf(R.drawable.img_general_car));
         // The icon URL is a format template, and its placeholder is filled with the bottom-sheet
         // path from RemoteIconsPathUtils.
-        call.a(String.format(vehicle.getIconUrl(), RemoteIconsPathUtils.getBottomSheetCar(getContext())));
-        call.a(vehicleIcon);
+        call.load(String.format(vehicle.getIconUrl(), RemoteIconsPathUtils.getBottomSheetCar(getContext())));
+        call.into(vehicleIcon);
 
         // icon chosen by the energy type's position in its enum
         switch (vehicle.getModel().getEnergyType().ordinal()) {
@@ -437,9 +437,9 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
         for (VlgVehicleOption option : vehicle.getOptions()) {
             final String url = String.format(option.getIconUrl(), RemoteIconsPathUtils.getFilterOptionSmall(getContext()));
             AppCompatImageView imageView = new AppCompatImageView(getContext());
-            final ra0<Bitmap> requestBuilder = la0.d(getContext()).d().a(ki0.c(Integer.MIN_VALUE, Integer.MIN_VALUE)).a(ki0.b(R.drawable.default_placeholder));
-            requestBuilder.a(url);
-            requestBuilder.a(imageView);
+            final RequestBuilder<Bitmap> requestBuilder = Glide.with(getContext()).asBitmap().apply(RequestOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE)).apply(RequestOptions.placeholderOf(R.drawable.default_placeholder));
+            requestBuilder.load(url);
+            requestBuilder.into(imageView);
             iconsLayout.addView(imageView);
         }
     }

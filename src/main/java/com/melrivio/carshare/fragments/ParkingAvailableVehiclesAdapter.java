@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import butterknife.ButterKnife;
 
 import com.melrivio.carshare.config.BuildConfigurationUtils;
@@ -24,8 +26,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.map.AutonomyFormatter;
-import app.map.GlideRequests;
-import app.map.ImageOptions;
 
 /**
  * Shows parked vehicles sorted by energy level, highest first, and reports row taps with the
@@ -86,9 +86,9 @@ public class ParkingAvailableVehiclesAdapter extends RecyclerView.Adapter<Recycl
         String iconUrl = String.format(vehicle.getIconUrl(), RemoteIconsPathUtils.getListCar(context));
         // The vehicle's icon URL is used as a format pattern filled with the list-car path.
         // Integer.MIN_VALUE for both sizes matches Glide's marker for the original image size.
-        GlideRequests.with(context).load(iconUrl)
-                .apply(ImageOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                .apply(ImageOptions.placeholderOf(R.drawable.img_carlist_listcar))
+        Glide.with(context).load(iconUrl)
+                .apply(RequestOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                .apply(RequestOptions.placeholderOf(R.drawable.img_carlist_listcar))
                 .into(vehicleHolder.vehiclePic);
         // Plate
         vehicleHolder.vehiclePlate.setText(vehicle.getPlate());

@@ -13,10 +13,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.graphics.drawable.Drawable;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.AndroidResourceSignature;
 import butterknife.ButterKnife;
 
 import com.melrivio.carshare.activities.WebActivity;
@@ -26,11 +32,6 @@ import app.map.ActivityOptionsHelper;
 import app.map.BundleFactory;
 import app.map.ContextHelper;
 import app.map.CurrencyFormats;
-import app.map.GlideRequests;
-import app.map.ImageOptions;
-import app.map.ImageRequest;
-import app.map.ImageRequestManager;
-import app.map.ResourceSignatures;
 
 /**
  * One onboarding slide. It reads "position" from its arguments and fills the image, title, text
@@ -78,13 +79,12 @@ public class OnBoardingItemFragment extends Fragment {
         int imgResourceId = resources.getIdentifier(BundleFactory.key("img_onboarding_", index + 1), "drawable", getContext().getPackageName());
         // getIdentifier returns 0 when no resource has that name.
         if (imgResourceId > 0) {
-            ImageRequestManager requestManager = GlideRequests.with(mImage);
+            RequestManager requestManager = Glide.with(mImage);
             Integer model = imgResourceId;
-            ImageRequest request = requestManager.asImage();
+            RequestBuilder<Drawable> request = requestManager.asDrawable();
             // Loads the drawable resource, signed for the request's context
-            request.model = model;
-            request.isModelSet = true;
-            request.apply(ImageOptions.signatureOf(ResourceSignatures.obtain(request.context))).into(mImage);
+            request.load(model);
+            request.apply(RequestOptions.signatureOf(AndroidResourceSignature.obtain(mImage.getContext()))).into(mImage);
         } else {
             mImage.setVisibility(View.GONE);
         }
