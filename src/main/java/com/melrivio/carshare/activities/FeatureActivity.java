@@ -40,7 +40,7 @@ public class FeatureActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feature_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         final int featureType = getIntent().getIntExtra("feature_type", 0);
         switch (featureType) {
             // damage report feature

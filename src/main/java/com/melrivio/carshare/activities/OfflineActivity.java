@@ -135,7 +135,7 @@ public class OfflineActivity extends BaseActivity implements ConfirmDialog.Liste
         }
         fromSplashScreen = getIntent().getBooleanExtra("START_FROM_SPLASHSCREEN", false);
         setContentView(R.layout.offline_activity);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
     @Override

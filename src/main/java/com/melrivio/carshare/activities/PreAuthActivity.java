@@ -52,7 +52,7 @@ public class PreAuthActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pre_auth);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         if (getIntent().hasExtra("pre_auth_status"))
             preAuthStatus = getIntent().getStringExtra("pre_auth_status");
         // Only the exact value "status_success" skips the loader. A missing extra or any other
