@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import stubs.backend.BackendServer;
@@ -33,10 +34,10 @@ public class ApiManagerTest {
     private final CredentialsManager credentials = CredentialsManager.getInstance();
 
     /** The end of one call: its answer, or the error that it ended with. */
-    static final class Result<T> implements ApiCallback<T> {
+    public static final class Result<T> implements ApiCallback<T> {
         boolean done;
-        T value;
-        VlgErrorsEnum error;
+        public T value;
+        public VlgErrorsEnum error;
 
         @Override
         public void onSuccess(T result) {
@@ -51,19 +52,24 @@ public class ApiManagerTest {
         }
     }
 
-    static <T> Result<T> call(Consumer<ApiCallback<T>> request) {
-        Result<T> result = new Result<>();
-        request.accept(result);
-        long end = System.currentTimeMillis() + 10000;
-        while (!result.done && System.currentTimeMillis() < end) {
+    /** Runs the main looper until the condition holds, for 20 s at most. */
+    public static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.yield();
         }
-        assertTrue("no answer", result.done);
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    public static <T> Result<T> call(Consumer<ApiCallback<T>> request) {
+        Result<T> result = new Result<>();
+        request.accept(result);
+        waitFor(() -> result.done);
         return result;
     }
 
-    static <T> T ok(Consumer<ApiCallback<T>> request) {
+    public static <T> T ok(Consumer<ApiCallback<T>> request) {
         Result<T> result = call(request);
         assertEquals(null, result.error);
         return result.value;

@@ -188,11 +188,7 @@ public class ScreenFoundationTest {
         try {
             AppUtils.trackAnalyticsEvent("ui_action", "book_position", Collections.singletonMap("lat", "48.86"));
             com.segment.analytics.Analytics.with(RuntimeEnvironment.getApplication()).flush();
-            long end = System.currentTimeMillis() + 20000;
-            while (backend.analyticsEvents().isEmpty() && System.currentTimeMillis() < end) {
-                idle();
-                Thread.sleep(50);
-            }
+            ApiManagerTest.waitFor(() -> !backend.analyticsEvents().isEmpty());
             JsonObject event = backend.analyticsEvents().get(0);
             assertEquals("book_position", event.get("event").getAsString());
             assertNotNull(event.getAsJsonObject("properties").get("category"));

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static app.map.ApiManagerTest.waitFor;
 
-import android.os.Looper;
 
 import com.melrivio.carshare.CarshareApplication;
-import com.melrivio.carshare.sdk.api.ApiCallback;
 import com.melrivio.carshare.sdk.managers.StatesMgr;
-import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
 import com.melrivio.carshare.sdk.model.vlg.VlgJourney;
 
 import org.junit.After;
@@ -23,10 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-import java.util.function.Consumer;
 
 import app.map.ApiEndpoints;
+import app.map.ApiManagerTest;
 import app.map.AppUtils;
 import app.map.SdkLoginManager;
 import io.reactivex.Observer;
@@ -62,31 +58,6 @@ public class SdkStartTest {
         public void onComplete() {
             complete = true;
         }
-    }
-
-    static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    static void ok(Consumer<ApiCallback<Object>> call) {
-        boolean[] done = {false};
-        call.accept(new ApiCallback<Object>() {
-            @Override
-            public void onSuccess(Object result) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(VlgErrorsEnum error) {
-                throw new AssertionError(error);
-            }
-        });
-        waitFor(() -> done[0]);
     }
 
     @Before
@@ -141,32 +112,20 @@ public class SdkStartTest {
     public void aStoredCustomerStartsWithoutAGuestAndATripMovesTheStates() {
         app.initializationCompleted();
         app.onAppForeground();
-        ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, (ApiCallback) cb));
+        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
         waitFor(() -> MelrivioSdkManager.States_Mgr.getLastStatus() == StatesMgr.StateEnum.CONNECTED);
         assertTrue(startUp().complete);
 
-        VlgJourney[] journey = new VlgJourney[1];
-        MelrivioSdkManager.Api_Mgr.requestBooking("v5", "paris-ff", null, new ApiCallback<VlgJourney>() {
-            @Override
-            public void onSuccess(VlgJourney result) {
-                journey[0] = result;
-            }
-
-            @Override
-            public void onFailure(VlgErrorsEnum error) {
-                throw new AssertionError(error);
-            }
-        });
-        waitFor(() -> journey[0] != null);
-        String id = journey[0].getId();
+        VlgJourney journey = ApiManagerTest.ok(cb -> MelrivioSdkManager.Api_Mgr.requestBooking("v5", "paris-ff", null, cb));
+        String id = journey.getId();
         expectState(StatesMgr.StateEnum.ON_BOOK);
-        ok(cb -> MelrivioSdkManager.Api_Mgr.startTrip(id, null, null, new ArrayList<>(), (ApiCallback) cb));
+        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.startTrip(id, null, null, new ArrayList<>(), cb));
         expectState(StatesMgr.StateEnum.IN_TRIP);
-        ok(cb -> MelrivioSdkManager.Api_Mgr.pauseTrip(id, null, null, (ApiCallback) cb));
+        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.pauseTrip(id, null, null, cb));
         expectState(StatesMgr.StateEnum.ON_STOP_OVER);
-        ok(cb -> MelrivioSdkManager.Api_Mgr.resumeTrip(id, null, null, (ApiCallback) cb));
+        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.resumeTrip(id, null, null, cb));
         expectState(StatesMgr.StateEnum.IN_TRIP);
-        ok(cb -> MelrivioSdkManager.Api_Mgr.endTrip(id, (ApiCallback) cb));
+        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.endTrip(id, cb));
         expectState(StatesMgr.StateEnum.CONNECTED);
     }
 
