@@ -14,7 +14,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.FeatureCollection;
 import com.mapbox.geojson.LineString;
@@ -341,27 +346,23 @@ public class MapIconLayer {
             if (handle.map.getImage(id) == null) {
                 handle.addImage(id, loadBitmap(view.getResources(), icon.resId), false);
                 if (!TextUtils.isEmpty(icon.url)) {
-                    GlideRequest<Bitmap> request = GlideRequests.with(view).asBitmap();
+                    RequestBuilder<Bitmap> request = Glide.with(view).asBitmap();
                     request.load(icon.url);
-                    ImageLoadListener listener = new ImageLoadListener() {
+                    RequestListener listener = new RequestListener() {
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, ImageTarget target, LoadSource source, boolean first) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean first) {
                             Bitmap iconImage = (Bitmap) resource;
                             // Replaces the resource image registered above under the same id.
                             handle.addImage(id, iconImage, false);
                             return true;
                         }
                         @Override
-                        public boolean onLoadFailed(GlideException error, Object model, ImageTarget target, boolean first) {
+                        public boolean onLoadFailed(GlideException error, Object model, Target target, boolean first) {
                             return true;
                         }
                     };
-                    // replaces any listeners set before
-                    request.requestListeners = null;
-                    if (request.requestListeners == null) {
-                        request.requestListeners = new ArrayList<>();
-                    }
-                    request.requestListeners.add(listener);
+                    // listener() replaces any listeners set before
+                    request.listener(listener);
                     request.submit();
                 }
             }
@@ -380,25 +381,21 @@ public class MapIconLayer {
                     Bitmap secondaryImage = loadBitmap(view.getResources(), secondaryIcon.resId);
                     handle.addImage(id, AppUtils.viewToBitmap(AppUtils.createBadgeIconView(view.getContext(), primaryImage, secondaryImage)), false);
                     if (!TextUtils.isEmpty(primaryIcon.url)) {
-                        GlideRequest<Bitmap> request = GlideRequests.with(view).asBitmap();
+                        RequestBuilder<Bitmap> request = Glide.with(view).asBitmap();
                         request.load(primaryIcon.url);
-                        ImageLoadListener listener = new ImageLoadListener() {
+                        RequestListener listener = new RequestListener() {
                             @Override
-                            public boolean onResourceReady(Object resource, Object model, ImageTarget target, LoadSource source, boolean first) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean first) {
                                 Bitmap primaryImage = (Bitmap) resource;
                                 handle.addImage(id, AppUtils.viewToBitmap(AppUtils.createBadgeIconView(view.getContext(), primaryImage, secondaryImage)), false);
                                 return true;
                             }
                             @Override
-                            public boolean onLoadFailed(GlideException error, Object model, ImageTarget target, boolean first) {
+                            public boolean onLoadFailed(GlideException error, Object model, Target target, boolean first) {
                                 return true;
                             }
                         };
-                        request.requestListeners = null;
-                        if (request.requestListeners == null) {
-                            request.requestListeners = new ArrayList<>();
-                        }
-                        request.requestListeners.add(listener);
+                        request.listener(listener);
                         request.submit();
                     }
                 } else {
@@ -428,25 +425,21 @@ public class MapIconLayer {
                     }
                     handle.addImage(id, badgeImage, false);
                     if (!TextUtils.isEmpty(primaryIcon.url)) {
-                        GlideRequest<Bitmap> request = GlideRequests.with(view).asBitmap();
+                        RequestBuilder<Bitmap> request = Glide.with(view).asBitmap();
                         request.load(primaryIcon.url);
-                        ImageLoadListener listener = new ImageLoadListener() {
+                        RequestListener listener = new RequestListener() {
                             @Override
-                            public boolean onResourceReady(Object resource, Object model, ImageTarget target, LoadSource source, boolean first) {
+                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean first) {
                                 Bitmap primaryImage = (Bitmap) resource;
                                 handle.addImage(id, AppUtils.viewToBitmap(AppUtils.createBadgeView(view.getContext(), primaryImage, iconInfo.label)), false);
                                 return true;
                             }
                             @Override
-                            public boolean onLoadFailed(GlideException error, Object model, ImageTarget target, boolean first) {
+                            public boolean onLoadFailed(GlideException error, Object model, Target target, boolean first) {
                                 return true;
                             }
                         };
-                        request.requestListeners = null;
-                        if (request.requestListeners == null) {
-                            request.requestListeners = new ArrayList<>();
-                        }
-                        request.requestListeners.add(listener);
+                        request.listener(listener);
                         request.submit();
                     }
                 }

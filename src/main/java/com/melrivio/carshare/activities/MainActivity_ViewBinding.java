@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
-import app.map.ey;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
@@ -23,27 +23,27 @@ public class MainActivity_ViewBinding implements Unbinder {
         View view;
         view = Utils.findRequiredView(source, R.id.cleanliness_feature, "field 'tool_cleanliness'");
         target.tool_cleanliness = view;
-        view.setOnClickListener(new ey() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) { target.onToolClick(clickedView); }
+            public void doClick(View clickedView) { target.onToolClick(clickedView); }
         });
         view = Utils.findRequiredView(source, R.id.damage_feature, "field 'tool_damage_report'");
         target.tool_damage_report = view;
-        view.setOnClickListener(new ey() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) { target.onToolClick(clickedView); }
+            public void doClick(View clickedView) { target.onToolClick(clickedView); }
         });
         view = Utils.findRequiredView(source, R.id.vehicles, "field 'tool_vehicles'");
         target.tool_vehicles = view;
-        view.setOnClickListener(new ey() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) { target.onToolClick(clickedView); }
+            public void doClick(View clickedView) { target.onToolClick(clickedView); }
         });
         view = Utils.findRequiredView(source, R.id.filter, "field 'tool_filter'");
         target.tool_filter = view;
-        view.setOnClickListener(new ey() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) { target.onToolClick(clickedView); }
+            public void doClick(View clickedView) { target.onToolClick(clickedView); }
         });
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
@@ -53,9 +53,9 @@ public class MainActivity_ViewBinding implements Unbinder {
         // Unlike the tool views, the logo listener calls onLogoClick without passing the view.
         view = Utils.findRequiredView(source, R.id.logo_toolbar, "field 'logoView' and method 'onLogoClick'");
         target.logoView = view;
-        view.setOnClickListener(new ey() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) { target.onLogoClick(); }
+            public void doClick(View clickedView) { target.onLogoClick(); }
         });
         target.tvNoGps = Utils.findRequiredView(source, R.id.tv_no_gps, "field 'tvNoGps'");
         target.tvOutOfHomezone = Utils.findRequiredView(source, R.id.tv_out_of_homezone, "field 'tvOutOfHomezone'");
@@ -63,9 +63,9 @@ public class MainActivity_ViewBinding implements Unbinder {
         // only when the view exists.
         view = source.findViewById(R.id.menu_icon);
         if (view != null) {
-            view.setOnClickListener(new ey() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View clickedView) { target.onToolClick(clickedView); }
+                public void doClick(View clickedView) { target.onToolClick(clickedView); }
             });
         }
     }

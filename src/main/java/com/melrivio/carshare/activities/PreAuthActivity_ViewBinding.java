@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
-import app.map.ey;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class PreAuthActivity_ViewBinding implements Unbinder {
@@ -25,9 +25,9 @@ public class PreAuthActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.preauth_dismiss_btn, "field 'dismissButton' and method 'onDismissClick'");
         target.dismissButton = view;
         // The click reaches onDismissClick, which ignores it until the button has been activated.
-        view.setOnClickListener(new ey() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) { target.onDismissClick(); }
+            public void doClick(View clickedView) { target.onDismissClick(); }
         });
     }
 

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.ui.EmptyRecyclerView;
 
-import app.map.ey;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 /**
@@ -38,9 +38,9 @@ public class DamageReportFragment_ViewBinding implements Unbinder {
         // addDamageClick.
         View addDamageView = Utils.findRequiredView(view, R.id.damage_report_add_new_damage_btn, "field 'addDamageBtn' and method 'addDamageClick'");
         damageReportFragment.addDamageBtn = Utils.findRequiredView(addDamageView, R.id.damage_report_add_new_damage_btn, "field 'addDamageBtn'", AppCompatButton.class);
-        addDamageView.setOnClickListener(new ey() {
+        addDamageView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clickView){
+            public void doClick(View clickView){
                 damageReportFragment.addDamageClick();
             }
         });
@@ -49,9 +49,9 @@ public class DamageReportFragment_ViewBinding implements Unbinder {
         // view exists.
         View findViewById = view.findViewById(android.R.id.home);
         if (findViewById != null) {
-            findViewById.setOnClickListener(new ey() {
+            findViewById.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View clickView){
+                public void doClick(View clickView){
                     damageReportFragment.handleBackPress();
                 }
             });

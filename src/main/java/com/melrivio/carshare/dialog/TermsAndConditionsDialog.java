@@ -16,11 +16,11 @@ import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
 
 import app.map.AgreementCheckListener;
-import app.map.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.map.ConfirmDialog;
-import app.map.ContextCompat;
+import androidx.core.content.ContextCompat;
 import app.map.BaseActivity;
-import app.map.Popup;
+import app.map.BaseDialogFragment;
 import app.map.TermsAcceptCallback;
 
 /**
@@ -147,7 +147,7 @@ public class TermsAndConditionsDialog extends ConfirmDialog {
             return this;
         }
 
-        public final Popup build() {
+        public final BaseDialogFragment build() {
             TermsAndConditionsDialog f = new TermsAndConditionsDialog();
             f.setArguments(arguments);
             // The target fragment is optional; the request code is always 0.

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
 import app.map.ConfirmDialog;
-import app.map.Popup;
+import app.map.BaseDialogFragment;
 
 /**
  * Popup with its own layout: title, message, optional icon and a single positive button. There is
@@ -86,7 +86,7 @@ public class TripChecklistDialog extends ConfirmDialog {
     }
 
     public static final class TripChecklistBuilder extends Builder<TripChecklistBuilder> {
-        public final Popup build() {
+        public final BaseDialogFragment build() {
             TripChecklistDialog f = new TripChecklistDialog();
             f.setArguments(arguments);
             if (targetFragment != null) {

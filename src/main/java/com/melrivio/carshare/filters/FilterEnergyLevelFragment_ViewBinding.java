@@ -10,7 +10,6 @@ import com.melrivio.carshare.ff.helloscoot.prod.R;
 
 import java.util.Arrays;
 
-import app.map.ImmutableList;
 import butterknife.internal.Utils;
 
 public class FilterEnergyLevelFragment_ViewBinding implements Unbinder {
@@ -40,7 +39,7 @@ public class FilterEnergyLevelFragment_ViewBinding implements Unbinder {
         TextView[] filtered = count != views.length ? Arrays.copyOf(views, count) : views;
         // With all five found, the fragment spaces its labels by dividing by size minus one, which
         // is 4.
-        target.scaleValues = new ImmutableList<>(filtered);
+        target.scaleValues = Arrays.asList(filtered);
     }
 
     @Override

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
-import app.map.ContextCompat;
-import app.map.TintHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
 
 /**
  * Toggle tile with an icon and a title. Selection changes the background, the text color and the
@@ -67,7 +67,7 @@ public class FilterItemView extends LinearLayout {
     public void setImageAndTint(Bitmap bitmap, int selectedColor, int unselectedColor) {
         imageView.setImageBitmap(bitmap);
         // The arguments are swapped here because createTintList takes the unselected color first.
-        TintHelper.impl.setTintList(imageView, createTintList(unselectedColor, selectedColor));
+        ImageViewCompat.setImageTintList(imageView, createTintList(unselectedColor, selectedColor));
     }
 
     public void setImage(int resource) {
@@ -76,7 +76,7 @@ public class FilterItemView extends LinearLayout {
 
     public void setIconResourceAndTint(int iconResId, int selectedColor, int unselectedColor) {
         imageView.setImageResource(iconResId);
-        TintHelper.impl.setTintList(imageView, createTintList(unselectedColor, selectedColor));
+        ImageViewCompat.setImageTintList(imageView, createTintList(unselectedColor, selectedColor));
     }
 
     /**

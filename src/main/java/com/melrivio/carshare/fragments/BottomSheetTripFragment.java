@@ -322,7 +322,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             // dialog cannot be dismissed, and its buttons come back through this fragment as its
             // target.
             if (BuildConfigurationUtils.getConfiguration().getFeatures().getDamageReport().getAfterUnlockMandatory() && !AppUtils.isDamageReportCompleted()) {
-                final BaseActivity requireActivity = this.getActivity();
+                final BaseActivity requireActivity = (BaseActivity) this.getActivity();
                 final Bundle bundle = new Bundle();
                 bundle.putInt("positive_id", R.string.Report_alertReportMandatory_showReportButton_title);
                 bundle.putInt("negative_id", R.string.Report_alertReportMandatory_noDamageButton_title);

@@ -278,7 +278,7 @@ public final class HostedWebFragment extends BuilderBase implements ConfirmDialo
         final int resultCount = context.getPackageManager().queryIntentActivities(intent, 0).size();
         switch (resultCount) {
             case 0: {
-                final BaseActivity baseActivity = getActivity();
+                final BaseActivity baseActivity = (BaseActivity) getActivity();
                 final Bundle b = BundleFactory.bundleOf("cancelable", true, "positive_id", R.string.TXT_GENERAL_OK);
                 b.putString("message", messageStr);
                 final ConfirmDialog dialog = new ConfirmDialog();
@@ -401,7 +401,7 @@ public final class HostedWebFragment extends BuilderBase implements ConfirmDialo
             case "http":
             case "https":
                 if (url.contains("app_notify")) {
-                    final BaseActivity activity = getActivity();
+                    final BaseActivity activity = (BaseActivity) getActivity();
                     final Bundle bundle = BundleFactory.bundleOf("cancelable", false, "positive_id", R.string.TXT_GENERAL_OK);
                     bundle.putString("title", parsedUrl.getQueryParameter("title"));
                     bundle.putString("message_html", parsedUrl.getQueryParameter("message"));

@@ -1,6 +1,7 @@
 package com.melrivio.carshare.offline;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,6 +16,10 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.melrivio.carshare.ble.BluetoothMgr;
 import com.melrivio.carshare.ble.model.VlgErrorsEnum;
 import com.melrivio.carshare.dialog.CustomDialog;
@@ -28,11 +33,7 @@ import com.melrivio.carshare.sdk.utils.RemoteIconsPathUtils;
 
 import app.map.AppUtils;
 import app.BaseDialog;
-import app.CacheStrategy;
 import app.map.ConfirmDialog;
-import app.map.GlideRequests;
-import app.map.ImageOptions;
-import app.map.ImageRequest;
 import app.JourneyStatusCallback;
 import app.ProgressHideListener;
 import app.map.Subscription;
@@ -319,9 +320,9 @@ public class OfflineWithBookingFragment extends Fragment {
             this.vehiclePlate.setText(this.journeyVehicle.getPlate());
             // The vehicle icon URL is a format string; the remote icon path is put into it.
             String carUrl = String.format(this.journeyVehicle.getIconUrl(), RemoteIconsPathUtils.getBottomSheetCar(getContext()));
-            ImageRequest requestBuilder = GlideRequests.with(getContext()).newRequest().apply(ImageOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE)).apply(ImageOptions.placeholderOf(R.drawable.img_general_car));
+            RequestBuilder<Drawable> requestBuilder = Glide.with(getContext()).asDrawable().apply(RequestOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE)).apply(RequestOptions.placeholderOf(R.drawable.img_general_car));
             requestBuilder.load(carUrl);
-            ((ImageRequest) requestBuilder.diskCacheStrategy(CacheStrategy.DEFAULT_STRATEGY)).into(this.vehiclePicture);
+            ((RequestBuilder<Drawable>) requestBuilder.diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).into(this.vehiclePicture);
         }
         refreshBleUi();
         // Unless already connected and ready, opening the screen acts like a tap: it prompts for

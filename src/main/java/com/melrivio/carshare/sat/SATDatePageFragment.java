@@ -15,7 +15,7 @@ import com.melrivio.carshare.ff.helloscoot.prod.R;
 
 import app.map.AppUtils;
 import app.BaseFragment;
-import app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import org.joda.time.base.AbstractDateTime;
 
@@ -58,7 +58,7 @@ public class SATDatePageFragment extends BaseFragment implements DateTimePickerF
         // Kept in a field because the confirm handler reads the picked date from it; it is null
         // until onCreate runs.
         dateTimePicker = datetimePicker;
-        fragmentTransaction.addOp(R.id.sat_datetime_picker_container, dateTimePicker, "datetimePickerFrag", 1);
+        fragmentTransaction.add(R.id.sat_datetime_picker_container, dateTimePicker, "datetimePickerFrag");
         fragmentTransaction.commit();
 
     }

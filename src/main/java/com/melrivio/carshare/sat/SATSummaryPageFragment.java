@@ -14,7 +14,7 @@ import com.melrivio.carshare.fragments.ScheduleTripSummaryFragment;
 
 import app.map.AppUtils;
 import app.BaseFragment;
-import app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import org.joda.time.base.AbstractDateTime;
 
