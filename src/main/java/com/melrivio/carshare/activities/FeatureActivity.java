@@ -5,7 +5,9 @@ import android.app.ActivityManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
@@ -15,9 +17,6 @@ import com.melrivio.carshare.ff.helloscoot.prod.R;
 import app.map.AppUtils;
 import app.map.BaseActivity;
 import app.map.BaseFragment;
-
-import app.map.sr;
-import app.map.zm;
 
 /**
  * Hosts a single feature screen whose fragment is picked from the "feature_type" intent extra.
@@ -54,9 +53,9 @@ public class FeatureActivity extends BaseActivity {
         }
         // All intent extras go to the fragment, so it reads its own inputs from getArguments.
         contentFragment.setArguments(getIntent().getExtras());
-        sr transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.feature_content, contentFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.feature_content, contentFragment);
+        transaction.commit();
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -66,6 +65,6 @@ public class FeatureActivity extends BaseActivity {
         // setTaskDescription exists only from API 21. @TargetApi silences lint, and this runtime
         // check protects older devices.
         if (AppUtils.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP))
-            setTaskDescription(new ActivityManager.TaskDescription(getString(R.string.app_name), null, zm.a(this, R.color.colorPrimaryDark)));
+            setTaskDescription(new ActivityManager.TaskDescription(getString(R.string.app_name), null, ContextCompat.getColor(this, R.color.colorPrimaryDark)));
     }
 }
