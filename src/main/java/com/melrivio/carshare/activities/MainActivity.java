@@ -103,17 +103,17 @@ import app.map.SelectedCityStore;
 import app.map.ShowGpsDialogRunnable;
 import app.map.SnackbarLayoutListener;
 
-import app.map.a55;
-import app.map.gm;
+import io.reactivex.functions.Consumer;
+import androidx.core.app.ActivityCompat;
 import app.map.il5;
 import app.map.jl5;
-import app.map.jr;
-import app.map.r45;
-import app.map.sr;
+import androidx.fragment.app.FragmentManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import androidx.fragment.app.FragmentTransaction;
 import app.map.u;
-import app.map.u45;
-import app.map.wq;
-import app.map.zm;
+import io.reactivex.disposables.Disposable;
+import app.map.BaseDialogFragment;
+import androidx.core.content.ContextCompat;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -157,20 +157,20 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
     private static final String AUTH_DIALOG_TAG = "auth_dlg";
     private static final String TERMS_AND_CONDITIONS_DIALOG_TAG = "terms_and_conditions_dlg";
     private static final String POPUP_END_TRIP = "end_trip_confirm";
-    public u45 credentialsSubscription = null;
-    public u45 connectivitySubscription = null;
-    public u45 stateSubscription = null;
-    public u45 filtersSubscription = null;
-    public u45 resumeSubscription = null;
-    public u45 citySubscription = null;
-    public u45 vehiclesSubscription = null;
-    public u45 journeySubscription = null;
-    public u45 journeyVehicleSubscription = null;
-    public u45 bluetoothSubscription = null;
-    public u45 locationAvailableSubscription;
-    public u45 locationSubscription = null;
-    public u45 journeyZoneSubscription = null;
-    public u45 selectionSubscription;
+    public Disposable credentialsSubscription = null;
+    public Disposable connectivitySubscription = null;
+    public Disposable stateSubscription = null;
+    public Disposable filtersSubscription = null;
+    public Disposable resumeSubscription = null;
+    public Disposable citySubscription = null;
+    public Disposable vehiclesSubscription = null;
+    public Disposable journeySubscription = null;
+    public Disposable journeyVehicleSubscription = null;
+    public Disposable bluetoothSubscription = null;
+    public Disposable locationAvailableSubscription;
+    public Disposable locationSubscription = null;
+    public Disposable journeyZoneSubscription = null;
+    public Disposable selectionSubscription;
     public boolean awaitingNearestCar = false;
     public boolean nearestCarRetry = false;
     public SideMenuFragment sideMenuFragment = new SideMenuFragment();
@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
     public static BottomSheetFragment currentBottomSheet;
     public static BottomSheetStationFragment stationSheet;
     public static BottomSheetBehavior bottomSheetBehavior;
-    public static jr fragmentManager;
+    public static FragmentManager fragmentManager;
     public final BluetoothMgr.BluetoothConnectionCallback bluetoothCallback = new BluetoothMgr.BluetoothConnectionCallback() {
         @Override
         public void connectionSuccess() {
@@ -297,7 +297,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
 
                 // This dialog gets dialogListener, so its buttons go to that listener and not to
                 // the activity's own onPositiveClick and onNegativeClick.
-                final wq dialog = configurationBuilder.build();
+                final BaseDialogFragment dialog = configurationBuilder.build();
                 ((ConfirmDialog) dialog).listener = dialogListener;
                 AppUtils.showDialogInActivity(MainActivity.this, dialog, GPS_DIALOG_TAG);
             }
@@ -310,7 +310,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
      * "bottom_sat"; the trip, vehicle and parking sheets use other tags.
      */
     public static void hideBottomSheet() {
-        final Fragment current = fragmentManager.b(id.hosted_content);
+        final Fragment current = fragmentManager.findFragmentById(id.hosted_content);
         if (current instanceof MapFragment) {
             MapFragment map = (MapFragment) current;
             map.resetSelection();
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             if (bottomSheetBehavior instanceof LockableBottomSheetBehaviour) {
                 ((LockableBottomSheetBehaviour) bottomSheetBehavior).setDragEnabled(false);
             }
-            final Fragment current = fragmentManager.b(id.hosted_content);
+            final Fragment current = fragmentManager.findFragmentById(id.hosted_content);
             if (current instanceof MapFragment) {
                 MapFragment map = (MapFragment) current;
                 map.setControlsVisible(false);
@@ -500,7 +500,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                 configurationBuilder.setNegativeButton(string.TXT_GENERAL_CANCEL);
                 configurationBuilder.setIcon(drawable.img_bluetooth);
 
-                final wq dialog = configurationBuilder.build();
+                final BaseDialogFragment dialog = configurationBuilder.build();
                 ((ConfirmDialog) dialog).listener = dialogListener;
                 AppUtils.showDialogInActivity(this, dialog, BLUETOOTH_DIALOG_TAG);
                 break;
@@ -643,7 +643,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
         if (!selection.id.contentEquals(pendingSelection.id)) {
             MapCameraManager.INSTANCE.clearFocus();
 
-            Fragment mapFrag = fragmentManager.b(id.hosted_content);
+            Fragment mapFrag = fragmentManager.findFragmentById(id.hosted_content);
             if (mapFrag instanceof MapFragment) {
                 ((MapFragment) mapFrag).resetSelection();
             }
@@ -759,7 +759,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                         applyMapPadding(MapSheetState.STATION);
 
                     } else {
-                        final jr supportFragmentManager = getSupportFragmentManager();
+                        final FragmentManager supportFragmentManager = getSupportFragmentManager();
                         final BuilderBase.Builder parkingBuilder = new BottomSheetParkingFragment.Builder();
                         parkingBuilder.args.putCharSequence("parkingId", filteredParking.getId());
                         parkingBuilder.args.putCharSequence("name", filteredParking.getName());
@@ -805,7 +805,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
         SpannableString str = new SpannableString(timerString);
         // The icon span is built on first use and shared by every later string.
         if (timerSpan == null) {
-            Drawable timerDrawable = zm.c(this, drawable.img_bookingscreen_timer);
+            Drawable timerDrawable = ContextCompat.getDrawable(this, drawable.img_bookingscreen_timer);
             timerDrawable.setBounds(0, 0, timerDrawable.getIntrinsicWidth(), timerDrawable.getIntrinsicHeight());
             timerSpan = new ImageSpan(timerDrawable);
         }
@@ -835,7 +835,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
         // offset gives 260 px. Nothing changes unless the hosted content is a MapFragment that is
         // added.
         int padding = 0;
-        final Fragment currentMap = fragmentManager.b(id.hosted_content);
+        final Fragment currentMap = fragmentManager.findFragmentById(id.hosted_content);
         if (currentMap instanceof MapFragment) {
             switch (mapSheetState) {
                 case VEHICLE:
@@ -964,7 +964,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
 
             case id.filter:
                 AppUtils.trackAnalyticsEvent("ui_action", "filter", null);
-                final FiltersFragment existingFilterFrag = (FiltersFragment) getSupportFragmentManager().c.c(FILTER_FRAG_TAG);
+                final FiltersFragment existingFilterFrag = (FiltersFragment) getSupportFragmentManager().findFragmentByTag(FILTER_FRAG_TAG);
 
                 // Shown only when no visible copy exists under the same tag, so repeated taps do
                 // not stack dialogs.
@@ -976,7 +976,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                 drawerLayout.f(Gravity.START);
                 break;
             case id.vehicles:
-                final VehiclesFragment existingVehiclesFrag = (VehiclesFragment) getSupportFragmentManager().c.c(VEHICLES_FRAG_TAG);
+                final VehiclesFragment existingVehiclesFrag = (VehiclesFragment) getSupportFragmentManager().findFragmentByTag(VEHICLES_FRAG_TAG);
                 if (existingVehiclesFrag == null || !existingVehiclesFrag.isVisible()) {
                     new VehiclesFragment().show(getSupportFragmentManager(), VEHICLES_FRAG_TAG);
                 }
@@ -1142,26 +1142,26 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
         // Fragments are added only on a fresh start. After recreation the restored ones are kept
         // and no nearest-car pick is attempted.
         if (savedInstanceState == null) {
-            sr ft = getSupportFragmentManager().a();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             MapFragment mapFragment = new MapFragment();
-            ft.a(id.hosted_content, mapFragment, null, 2);
-            ft.a();
+            ft.replace(id.hosted_content, mapFragment);
+            ft.commit();
 
-            ft = getSupportFragmentManager().a();
+            ft = getSupportFragmentManager().beginTransaction();
             final int containerId = drawerContent.getId();
             if (containerId == 0) {
                 throw new IllegalArgumentException("Must use non-zero containerViewId");
             }
-            ft.a(containerId, sideMenuFragment, null, 2);
-            ft.a();
+            ft.replace(containerId, sideMenuFragment);
+            ft.commit();
             awaitingNearestCar = true;
 
             // The camera permission is checked once, here. If it is missing, the scan button asks
             // for it, and onRequestPermissionsResult opens the scanner for the matching request
             // code.
-            if (zm.a(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+            if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                 mapFragment.mapController.scanClickListener = v -> {
-                    gm.a(this, new String[]{Manifest.permission.CAMERA}, 6857);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 6857);
                 };
             } else {
                 mapFragment.mapController.scanClickListener = v -> {
@@ -1236,7 +1236,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
     public final void onResume() {
         super.onResume();
 
-        final a55<String> cityListener = new a55<String>() {
+        final Consumer<String> cityListener = new Consumer<String>() {
             @Override
             public void accept(String cityName) throws Exception {
                 // "-1" is treated as no city, as in the credentials listener. Unknown city ids are
@@ -1257,7 +1257,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             }
         };
 
-        resumeSubscription = SelectedCityStore.INSTANCE.cityIds.a(r45.a()).c(cityListener);
+        resumeSubscription = SelectedCityStore.INSTANCE.cityIds.observeOn(AndroidSchedulers.mainThread()).subscribe(cityListener);
 
     }
 
@@ -1307,8 +1307,8 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
         AppUtils.trackEvent("Map Screen");
 
         selectionSubscription = AnalyticsTracker.INSTANCE.selections
-                .a(r45.a())
-                .c((AnalyticsTracker.Selection selection) -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((AnalyticsTracker.Selection selection) -> {
                     // An empty selection is handled by state. On a network error only a vehicle
                     // sheet is hidden. In a booking with a journey vehicle, that vehicle is
                     // reselected so its sheet returns. Otherwise a locked sheet stays, and any
@@ -1356,7 +1356,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                 });
 
         burgerMenu.setVisibility(View.VISIBLE);
-        credentialsSubscription = MelrivioSdkManager.Credentials_Mgr.listenActiveCredential(new a55<VlgCredentials>() {
+        credentialsSubscription = MelrivioSdkManager.Credentials_Mgr.listenActiveCredential(new Consumer<VlgCredentials>() {
             @Override
             public void accept(VlgCredentials vlgCredentials) throws Exception {
                 refreshSideMenu();
@@ -1387,7 +1387,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             }
         });
 
-        connectivitySubscription = MelrivioSdkManager.Network_Mgr.listenForConnectivityAvailable(new a55<Boolean>() {
+        connectivitySubscription = MelrivioSdkManager.Network_Mgr.listenForConnectivityAvailable(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isOnline) throws Exception {
                 // The offline screen starts on every offline notice while the feature is on.
@@ -1511,7 +1511,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                         final TextView tv_snackbar = (TextView) bookingSnackbar.c.findViewById(R.id.snackbar_text);
                         tv_snackbar.setLines(1);
                         tv_snackbar.setTextSize(0, getResources().getDimension(dimen.text_size_default));
-                        tv_snackbar.setTextColor(zm.a(this, android.R.color.white));
+                        tv_snackbar.setTextColor(ContextCompat.getColor(this, android.R.color.white));
                         // Update the layout after being rendered in order to get the correct layout height
                         Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) bookingSnackbar.c;
                         snackbarLayout.getViewTreeObserver().addOnGlobalLayoutListener(new SnackbarLayoutListener(this, snackbarLayout));
@@ -1538,7 +1538,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
 
                 if (wasInBookingPhase) {
                     AppUtils.removeFragment(getSupportFragmentManager(), "bottom_trip");
-                    final Fragment hostedContent = fragmentManager.b(id.hosted_content);
+                    final Fragment hostedContent = fragmentManager.findFragmentById(id.hosted_content);
                     if (hostedContent instanceof MapFragment) {
                         ((MapFragment) hostedContent).setControlsVisible(true);
                     }
@@ -1577,7 +1577,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                     final Fragment sheet = currentBottomSheet;
                     // Nothing is rebuilt when a trip sheet is already the current, attached sheet.
                     if (!(sheet instanceof BottomSheetTripFragment) || sheet.isDetached()) {
-                        final Fragment hostedContent = fragmentManager.b(id.hosted_content);
+                        final Fragment hostedContent = fragmentManager.findFragmentById(id.hosted_content);
                         if (hostedContent instanceof MapFragment) {
                             ((MapFragment) hostedContent).resetSelection();
                         }
@@ -1625,7 +1625,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             this.lastState = state;
         });
 
-        filtersSubscription = MelrivioSdkManager.VehiclesFilter_Mgr.listenActiveFiltersNumber(new a55<Integer>() {
+        filtersSubscription = MelrivioSdkManager.VehiclesFilter_Mgr.listenActiveFiltersNumber(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 // One or more active filters show the count on the badge, e.g. "3"; otherwise the
@@ -1640,23 +1640,23 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             }
         });
 
-        final a55<SelectedCityStore.CityUpdate> updateCityListener = new a55<SelectedCityStore.CityUpdate>() {
+        final Consumer<SelectedCityStore.CityUpdate> updateCityListener = new Consumer<SelectedCityStore.CityUpdate>() {
             @Override
             public void accept(SelectedCityStore.CityUpdate cityUpdated) throws Exception {
                 updateToolVisibility();
             }
         };
 
-        citySubscription = SelectedCityStore.INSTANCE.cityUpdates.a(r45.a()).b().c(updateCityListener);
+        citySubscription = SelectedCityStore.INSTANCE.cityUpdates.observeOn(AndroidSchedulers.mainThread()).distinctUntilChanged().subscribe(updateCityListener);
 
-        vehiclesSubscription = MelrivioSdkManager.VehiclesFilter_Mgr.listenFilteredVehicles(new a55<List<VlgVehicle>>() {
+        vehiclesSubscription = MelrivioSdkManager.VehiclesFilter_Mgr.listenFilteredVehicles(new Consumer<List<VlgVehicle>>() {
             @Override
             public void accept(List<VlgVehicle> vlgVehicles) throws Exception {
                 selectNearestVehicle();
             }
         });
 
-        journeyZoneSubscription = MelrivioSdkManager.Journey_Mgr.listenJourneyUpdate(new a55<VlgJourney>() {
+        journeyZoneSubscription = MelrivioSdkManager.Journey_Mgr.listenJourneyUpdate(new Consumer<VlgJourney>() {
             @Override
             public void accept(VlgJourney journey) throws Exception {
                 // Journey status ordinals 2 and 3 show the out-of-zone banner for a journey with
@@ -1674,7 +1674,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             }
         });
 
-        journeySubscription = MelrivioSdkManager.Journey_Mgr.listenJourneyUpdate(new a55<VlgJourney>() {
+        journeySubscription = MelrivioSdkManager.Journey_Mgr.listenJourneyUpdate(new Consumer<VlgJourney>() {
             @Override
             public void accept(VlgJourney journey) throws Exception {
                 if (isPreAuthRequired(journey)) {
@@ -1693,7 +1693,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             }
         });
 
-        journeyVehicleSubscription = MelrivioSdkManager.Journey_Mgr.listenJourneyVehicleUpdate(new a55<VlgJourneyVehicle>() {
+        journeyVehicleSubscription = MelrivioSdkManager.Journey_Mgr.listenJourneyVehicleUpdate(new Consumer<VlgJourneyVehicle>() {
             @Override
             public void accept(VlgJourneyVehicle journeyVehicle) throws Exception {
                 if (!journeyVehicle.isEmpty()) {
@@ -1708,7 +1708,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
         // Bluetooth status is observed only with the feature on, so bluetoothSubscription stays
         // null otherwise.
         if (configuration.getFeatures().getBluetooth().getEnabled()) {
-            bluetoothSubscription = MelrivioSdkManager.Bluetooth_Mgr.listenForBluetoothStatus(new a55<BluetoothMgr.BluetoothStatus>() {
+            bluetoothSubscription = MelrivioSdkManager.Bluetooth_Mgr.listenForBluetoothStatus(new Consumer<BluetoothMgr.BluetoothStatus>() {
                 @Override
                 public void accept(BluetoothMgr.BluetoothStatus status) throws Exception {
                     checkBluetoothConnection();
@@ -1721,7 +1721,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             });
         }
 
-        locationAvailableSubscription = MelrivioSdkManager.Locator_Mgr.listenLocationAvailable(new a55<Boolean>() {
+        locationAvailableSubscription = MelrivioSdkManager.Locator_Mgr.listenLocationAvailable(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean isLocationAvailable) throws Exception {
                 // A GPS prompt still showing is closed once location returns, and Bluetooth is
@@ -1754,7 +1754,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             }
         });
 
-        locationSubscription = MelrivioSdkManager.Locator_Mgr.listenLocationUpdate(new a55<Location>() {
+        locationSubscription = MelrivioSdkManager.Locator_Mgr.listenLocationUpdate(new Consumer<Location>() {
             @Override
             public void accept(Location location) throws Exception {
                 // first_position is sent once. A nearest-car pick that waited for a location is

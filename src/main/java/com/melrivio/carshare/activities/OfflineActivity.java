@@ -29,11 +29,11 @@ import app.map.OfflineConnectivityCallback;
 import app.map.OfflineNoBookingFragment;
 import app.map.OfflineNoUnlockFragment;
 
-import app.map.gm;
-import app.map.jr;
-import app.map.sr;
-import app.map.u45;
-import app.map.zm;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import io.reactivex.disposables.Disposable;
+import androidx.core.content.ContextCompat;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -51,12 +51,12 @@ public class OfflineActivity extends BaseActivity implements ConfirmDialog.Liste
      */
     public static boolean isInForeground = false;
 
-    public u45 connectivitySubscription = null;
-    public u45 journeySubscription = null;
+    public Disposable connectivitySubscription = null;
+    public Disposable journeySubscription = null;
 
     public final Configuration configuration;
 
-    public final jr fragmentManager;
+    public final FragmentManager fragmentManager;
 
     public final OfflineWithBookingFragment bookingFragment;
 
@@ -113,11 +113,11 @@ public class OfflineActivity extends BaseActivity implements ConfirmDialog.Liste
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (zm.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // One branch shows a non-cancelable explanation dialog, whose OK button requests the
             // permission in onPositiveClick. The other branch requests it directly. Both use
             // request code 1.
-            if (gm.a(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 Bundle dialogArgs = BundleFactory.create(
                         "cancelable", false,
                         "positive_id", R.string.TXT_GENERAL_OK);
@@ -128,7 +128,7 @@ public class OfflineActivity extends BaseActivity implements ConfirmDialog.Liste
                 dialog.setArguments(dialogArgs);
                 AppUtils.showDialogInActivity(this, dialog, "EXPLAIN_LOCATION_PERMISSION_DLG");
             } else {
-                gm.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
         } else {
             locationGranted = true;
@@ -219,9 +219,9 @@ public class OfflineActivity extends BaseActivity implements ConfirmDialog.Liste
             // The booking has already expired, so the expired fragment is shown and no other
             // content is chosen.
             if (seconds <= 0) {
-                sr fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.a(R.id.layout_offline_content, expiredBookingFragment, null);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.layout_offline_content, expiredBookingFragment, null);
+                fragmentTransaction.commit();
                 return;
             }
             expirationRunnable = new Runnable() {
@@ -231,9 +231,9 @@ public class OfflineActivity extends BaseActivity implements ConfirmDialog.Liste
                     // When the timer fires, the journey is read again. The expired screen is shown
                     // only if the journey is still booked.
                     if (!journey.isEmpty() && journey.getStatus().equals(VlgJourney.JourneyStatus.ON_BOOK)) {
-                        sr fragmentTransaction = fragmentManager.a();
-                        fragmentTransaction.a(R.id.layout_offline_content, expiredBookingFragment, null);
-                        fragmentTransaction.a();
+                        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.replace(R.id.layout_offline_content, expiredBookingFragment, null);
+                        fragmentTransaction.commit();
                     }
                 }
             };
@@ -251,18 +251,18 @@ public class OfflineActivity extends BaseActivity implements ConfirmDialog.Liste
             // screen. Every other case gets the booking screen.
             if (!configuration.getFeatures().getBluetooth().getCanUnlock()
                     && MelrivioSdkManager.Journey_Mgr.getJourney().getStatus().equals(VlgJourney.JourneyStatus.ON_BOOK)) {
-                sr fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.a(R.id.layout_offline_content, noUnlockFragment, null);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.layout_offline_content, noUnlockFragment, null);
+                fragmentTransaction.commit();
             } else {
-                sr fragmentTransaction = fragmentManager.a();
-                fragmentTransaction.a(R.id.layout_offline_content, bookingFragment, null);
-                fragmentTransaction.a();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.replace(R.id.layout_offline_content, bookingFragment, null);
+                fragmentTransaction.commit();
             }
         } else {
-            sr fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.id.layout_offline_content, offlineFragment, null);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.layout_offline_content, offlineFragment, null);
+            fragmentTransaction.commit();
         }
     }
 
@@ -270,7 +270,7 @@ public class OfflineActivity extends BaseActivity implements ConfirmDialog.Liste
     public void onPositiveClick(Bundle b, String tag) {
         // The tag must match the one passed to showDialogInActivity in onCreate.
         if (tag.equals("EXPLAIN_LOCATION_PERMISSION_DLG")) {
-            gm.a(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         }
     }
 

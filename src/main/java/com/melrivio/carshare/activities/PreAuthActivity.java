@@ -15,7 +15,7 @@ import com.melrivio.carshare.sdk.MelrivioSdkManager;
 import app.map.BaseActivity;
 import app.map.PreAuthJourneyListener;
 
-import app.map.u45;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Waits for a pre-authorisation result. Back is disabled, and dismiss works only once a final
@@ -31,7 +31,7 @@ public class PreAuthActivity extends BaseActivity {
 
     public View dismissButton;
 
-    public u45 journeyListener = null;
+    public Disposable journeyListener = null;
     public String preAuthStatus = null;
 
     @Override

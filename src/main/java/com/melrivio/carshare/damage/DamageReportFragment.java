@@ -60,12 +60,12 @@ import app.map.ReportContext;
 import app.map.ReportManager;
 import app.map.SectionComparator;
 import app.map.SwipeController;
-import app.map.py;
-import app.map.sr;
-import app.map.wq;
-import app.map.xd5;
-import app.map.xu;
-import app.map.zm;
+import app.map.BundleFactory;
+import androidx.fragment.app.FragmentTransaction;
+import app.map.BaseDialogFragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.core.content.ContextCompat;
 
 /**
  * This fragment is in charge of show to the user the list of reported damages
@@ -156,7 +156,7 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
                 // A null template is handled like a failed request: a non-cancelable dialog whose
                 // tag makes onPositiveClick finish the activity.
                 if (template == null) {
-                    Bundle args = py.a("cancelable", false, "positive_id",
+                    Bundle args = BundleFactory.createBundle("cancelable", false, "positive_id",
                             R.string.Report_errorAlert_generic_button_title);
                     args.putString("message", getString(R.string.Report_errorAlert_generic_message));
                     args.putInt("title_id", R.string.Report_errorAlert_generic_title);
@@ -179,7 +179,7 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
                 if (!isAdded()) {
                     return;
                 }
-                Bundle args = py.a("cancelable", false, "positive_id",
+                Bundle args = BundleFactory.createBundle("cancelable", false, "positive_id",
                         R.string.Report_errorAlert_generic_button_title);
                 args.putString("message", getString(R.string.Report_errorAlert_generic_message));
                 args.putInt("title_id", R.string.Report_errorAlert_generic_title);
@@ -215,11 +215,11 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
         loadingRecyclerview.setVisibility(View.VISIBLE);
         damageListView.setHasFixedSize(true);
         damageListView.setItemViewCacheSize(30);
-        damageListView.a(new DamageListScrollListener(this));
-        damageListView.setItemAnimator(new xd5());
-        xu divider = new xu(getContext(), 1);
-        divider.a(zm.c(getContext(), R.drawable.damage_report_list_divider));
-        damageListView.a(divider);
+        damageListView.addOnScrollListener(new DamageListScrollListener(this));
+        damageListView.setItemAnimator(new DefaultItemAnimator());
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), 1);
+        divider.setDrawable(ContextCompat.getDrawable(getContext(), R.drawable.damage_report_list_divider));
+        damageListView.addItemDecoration(divider);
 
         // Counts only damages added in this session, starting from zero.
         damageCount = 0;
@@ -285,7 +285,7 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
     public boolean handleBackPress() {
         if (damageReportView.getVisibility() == View.VISIBLE && pagerAdapter != null) {
             Fragment fragment = pagerAdapter.getFragment(damageReportPager.getCurrentItem());
-            wq confirmDialog;
+            BaseDialogFragment confirmDialog;
             if (fragment instanceof PictureStep) {
                 confirmDialog = ((PictureFragment) fragment).newConfirmDialog(R.string.Report_picture_progressAlert_confirmButton_title,
                         R.string.Report_picture_progressAlert_cancelButton_title,
@@ -416,7 +416,7 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
             public void onItemClick(VlgReportItem item, int position) {
                 if (item != null && item.getFileUrl() != null) {
                     FullScreenDialog dialog = new FullScreenDialog();
-                    sr fragmentTransaction = getFragmentManager().a();
+                    FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                     Bundle args = new Bundle();
                     args.putString("IMG_URL", item.getFileUrl());
 
@@ -661,7 +661,7 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
      * has no specifier.
      */
     public final void showConfirmDialog(int positiveText, int negativeText, int message, int title, int count, String tag) {
-        Bundle args = py.a("cancelable", false, "positive_id", positiveText);
+        Bundle args = BundleFactory.createBundle("cancelable", false, "positive_id", positiveText);
         args.putInt("negative_id", negativeText);
         args.putString("message", String.format(getString(message).toString(), Integer.valueOf(count)));
         args.putInt("title_id", title);

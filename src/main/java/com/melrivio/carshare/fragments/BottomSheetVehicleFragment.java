@@ -77,14 +77,14 @@ import app.map.TintSpan;
 import app.map.UserCallback;
 import app.map.UserProfileHelper;
 import app.map.BaseActivity;
-import app.map.a55;
-import app.map.r45;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.map.td4;
-import app.map.u45;
-import app.map.wq;
+import io.reactivex.disposables.Disposable;
+import app.map.BaseDialogFragment;
 import app.map.yb4;
 import app.map.zb4;
-import app.map.zm;
+import androidx.core.content.ContextCompat;
 
 /**
  * This is the bottom-sheet card for one available vehicle. It shows plate, model, distance, energy
@@ -126,9 +126,9 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
     public View pendingButtonView;
     public View bookingButtonView;
 
-    public u45 stateDisposable;
-    public u45 credentialDisposable;
-    public u45 locationDisposable;
+    public Disposable stateDisposable;
+    public Disposable credentialDisposable;
+    public Disposable locationDisposable;
 
     public VlgVehicle vehicle;
     public Animation progressAnimation;
@@ -328,7 +328,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
         // While location is available, the route targets the vehicle's parking if it has one,
         // otherwise the vehicle itself. Losing location clears the route.
-        locationDisposable = MelrivioSdkManager.Locator_Mgr.listenLocationAvailable(new a55() {
+        locationDisposable = MelrivioSdkManager.Locator_Mgr.listenLocationAvailable(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 if ((Boolean) o) {
@@ -348,8 +348,8 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
         // distance, or the location-required text without a fix. "Ok" gives the route distance
         // plus the tinted duration.
         stateDisposable = MapCameraManager.INSTANCE.routes
-                .a(r45.a())
-                .c(new a55() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object obj) throws Exception {
                         final td4 state = (td4) obj;
@@ -400,7 +400,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                                 Double minute = ((zb4) ((yb4) state).d.get(0)).c / 60.0;
                                 sb.append(getResources().getQuantityString(R.plurals.DA_MINUTES_ABBREVIATED, minute.intValue(), minute.intValue()));
                                 Spannable span = new SpannableString(sb.toString());
-                                span.setSpan(new TintSpan(BottomSheetVehicleFragment.this, zm.a(getContext(), R.color.tint)), tagPos, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                span.setSpan(new TintSpan(BottomSheetVehicleFragment.this, ContextCompat.getColor(getContext(), R.color.tint)), tagPos, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 AppUtils.setTextOrHide(dist, span);
                             } finally {
                                 StringPool.release(sb);
@@ -747,7 +747,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
         builder.args.putString("message", errorMessage);
         builder.setCancelable(false);
         builder.setIconId(R.drawable.img_general_warning_shape);
-        wq dialog = builder.build();
+        BaseDialogFragment dialog = builder.build();
         AppUtils.showDialogInActivity(activity, dialog, "unknown_error_dlg");
     }
 
@@ -771,7 +771,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
         builder.args.putString("message", errorMessage);
         builder.setCancelable(false);
         builder.setIconId(R.drawable.img_general_warning_shape);
-        wq dialog = builder.build();
+        BaseDialogFragment dialog = builder.build();
         ((ConfirmDialog) dialog).listener = new ConfirmDialog.Listener() {
 
             @Override
