@@ -23,12 +23,11 @@ public abstract class BaseFragment extends Fragment {
         if (scheduleData.date != null) {
             return scheduleData.date;
         }
-        ScheduleATrip config = BuildConfigurationUtils.getConfiguration().getFeatures().getScheduleATrip();
-        DateTime earliest = earliestDate();
-        // Rounded up to the picker's minute step.
-        int step = config.getTimeSteps();
-        int minutes = earliest.getMinuteOfHour();
-        return earliest.withSecondOfMinute(0).withMillisOfSecond(0).plusMinutes((step - minutes % step) % step);
+        // Rounded up to a whole minute, then to the picker's minute step, so it never falls before
+        // the earliest date.
+        DateTime earliest = earliestDate().minuteOfHour().roundCeilingCopy();
+        int step = BuildConfigurationUtils.getConfiguration().getFeatures().getScheduleATrip().getTimeSteps();
+        return earliest.plusMinutes((step - earliest.getMinuteOfHour() % step) % step);
     }
 
     /** A trip may start minimumTimeBeforeReservation minutes from now, or later. */
