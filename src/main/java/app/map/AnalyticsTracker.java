@@ -13,7 +13,6 @@ import io.reactivex.subjects.BehaviorSubject;
  */
 public class AnalyticsTracker {
     public static final AnalyticsTracker INSTANCE = new AnalyticsTracker();
-    public static final AnalyticsTracker instance = INSTANCE;
 
     public static final class Selection {
         public static final int NONE = 0, VEHICLE = 1, PARKING = 2;
@@ -47,11 +46,9 @@ public class AnalyticsTracker {
 
     public final SignInFlow signInFlow = new SignInFlow();
     public final BehaviorSubject<Selection> selections = BehaviorSubject.createDefault(new Selection(null, Selection.NONE, false));
-    public Selection selection = selections.getValue();
-    public Selection currentSelection = selection;
+    public Selection currentSelection = selections.getValue();
 
     private void select(Selection next) {
-        selection = next;
         currentSelection = next;
         selections.onNext(next);
     }

@@ -2,6 +2,7 @@ package app.map;
 
 import com.google.gson.JsonObject;
 import com.melrivio.carshare.sdk.api.ApiCallback;
+import com.melrivio.carshare.sdk.model.swg.Swg2FactorAuthenticationApiError;
 import com.melrivio.carshare.sdk.model.vlg.VlgCity;
 import com.melrivio.carshare.sdk.model.vlg.VlgCredentials;
 import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
@@ -194,11 +195,17 @@ public class ApiManager {
         callback.onFailure(error);
     }
 
-    /** A refused answer's error: 401 is an authentication error, else the code that the body gives. */
+    /**
+     * A refused answer's error: 401 is an authentication error, else the code that the body gives.
+     * A refusal that asks for a second factor brings its challenge, which is kept for the answer.
+     */
     public static VlgErrorsEnum errorOf(Response<?> response) {
         if (response.code() == 401) return VlgErrorsEnum.AUTHENTICATION_FAILED;
         try {
             JsonObject body = BaseApiClient.GSON.fromJson(response.errorBody().string(), JsonObject.class);
+            if (body != null && body.has("challengeId")) {
+                AppUtils.saveTwoFactorDetails(BaseApiClient.GSON.fromJson(body, Swg2FactorAuthenticationApiError.class));
+            }
             if (body != null && body.has("code")) return VlgErrorsEnum.fromValue(body.get("code").getAsInt());
         } catch (IOException | RuntimeException ignored) {
             // an unreadable body is an unknown error

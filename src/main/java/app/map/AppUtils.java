@@ -139,7 +139,7 @@ public class AppUtils {
     private static final String rateMeSuccessTripCountKey = "rate_me_successful_trip";
     private static final String rateMeIsDelayed = "rate_me_is_delayed";
 
-    private static final String CURRENT_CITY_ID_KEY = "CurrentCityId";
+    static final String CURRENT_CITY_ID_KEY = "CurrentCityId";
 
     private static final String EMPTY_STRING = "";
     /**
@@ -1021,7 +1021,7 @@ public class AppUtils {
         Locale currentLocale = Locale.getDefault();
         // Passing null as the varargs gives a null array, so the string comes back unformatted.
         // The locale is the default at call time.
-        return getLocalizedCityString(context, resourceKey, SelectedCityStore.instance.getCityId(), currentLocale, null);
+        return getLocalizedCityString(context, resourceKey, SelectedCityStore.INSTANCE.getCityId(), currentLocale, null);
     }
 
     /**
@@ -1821,7 +1821,7 @@ public class AppUtils {
     public static void showCallSupportDialog(String message, FragmentActivity activity) {
         // The city's contact number is preferred. A missing city or an empty number falls back to
         // the string resource.
-        String phoneNumber = (MelrivioSdkManager.Cities_Mgr.getCityFromId(SelectedCityStore.instance.getCityId()) != null) ? MelrivioSdkManager.Cities_Mgr.getCityFromId(SelectedCityStore.instance.getCityId()).getContactPhoneNumber() : EMPTY_STRING;
+        String phoneNumber = (MelrivioSdkManager.Cities_Mgr.getCityFromId(SelectedCityStore.INSTANCE.getCityId()) != null) ? MelrivioSdkManager.Cities_Mgr.getCityFromId(SelectedCityStore.INSTANCE.getCityId()).getContactPhoneNumber() : EMPTY_STRING;
         if( TextUtils.isEmpty(phoneNumber) ) {
             phoneNumber = activity.getString(R.string.TXT_CALL_CENTER_NUMBER);
         }

@@ -26,7 +26,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public SharedPreferences preferences;
     public boolean resumed;
-    public boolean isActive;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +34,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (getLayoutId() != 0) {
             setContentView(getLayoutId());
             Toolbar toolbar = findViewById(R.id.toolbar);
-            if (toolbar != null) setUpToolbar(toolbar);
+            if (toolbar != null) setupToolbar(toolbar);
             setupViews();
         }
         handleIntent(getIntent());
@@ -56,13 +55,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         resumed = true;
-        isActive = true;
     }
 
     @Override
     protected void onPause() {
         resumed = false;
-        isActive = false;
         super.onPause();
     }
 
@@ -72,23 +69,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setupViews() {
-        bindViews();
-    }
-
-    public void bindViews() {
-    }
-
-    public void setUpToolbar(Toolbar toolbar) {
-        setupToolbar(toolbar);
     }
 
     public void setupToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
-        setUpActionBar(getSupportActionBar());
-    }
-
-    public void setUpActionBar(ActionBar actionBar) {
-        setupActionBar(actionBar);
+        setupActionBar(getSupportActionBar());
     }
 
     public void setupActionBar(ActionBar actionBar) {
@@ -100,17 +85,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     /** The answer of the close dialog: yes closes the screen. */
     @Override
-    public void onPositiveClick(Bundle args, String tag) {
+    public void onDialogPositiveClick(Bundle args, String tag) {
         if (CLOSE_DIALOG_TAG.equals(tag)) finish();
     }
 
     /** The extras that web pages opened from this screen get. */
     public Bundle getWebExtras() {
         return new Bundle();
-    }
-
-    public Bundle getOpenUrlOptions() {
-        return getWebExtras();
     }
 
     public void openUrl(String url, Bundle extras) {

@@ -8,7 +8,7 @@ public final class BundleFactory {
     }
 
     /** A bundle of key, value, key, value...; the values are booleans, ints or strings. */
-    public static Bundle of(Object... keysAndValues) {
+    public static Bundle createBundle(Object... keysAndValues) {
         Bundle bundle = new Bundle();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             String key = (String) keysAndValues[i];
@@ -20,33 +20,13 @@ public final class BundleFactory {
         return bundle;
     }
 
-    public static Bundle create(Object... keysAndValues) {
-        return of(keysAndValues);
-    }
-
-    public static Bundle createBundle(Object... keysAndValues) {
-        return of(keysAndValues);
-    }
-
-    public static Bundle bundleOf(Object... keysAndValues) {
-        return of(keysAndValues);
-    }
-
     public static String concat(Object... parts) {
         StringBuilder builder = new StringBuilder();
         for (Object part : parts) builder.append(part);
         return builder.toString();
     }
 
-    public static String key(String prefix, int index) {
-        return concat(prefix, index);
-    }
-
-    public static StringBuilder createBuilder(String start) {
-        return new StringBuilder(start);
-    }
-
     public static StringBuilder newStringBuilder(String start) {
-        return createBuilder(start);
+        return new StringBuilder(start);
     }
 }

@@ -20,67 +20,25 @@ public class ConfirmDialog extends BaseDialogFragment implements DialogInterface
     public static final int RESULT_NEUTRAL = DialogInterface.BUTTON_NEUTRAL;
     public static final int RESULT_CANCEL = 0;
 
-    /** Receives the answers; screens name each answer in one of these forms and override only theirs. */
+    /** Receives the answers; a screen overrides the ones it handles. */
     public interface Listener {
-        default void onPositiveClick(Bundle args, String tag) {
-        }
-
-        default void onPositive(Bundle args, String tag) {
-        }
-
-        default void onDialogPositive(Bundle args, String tag) {
-        }
-
         default void onDialogPositiveClick(Bundle args, String tag) {
-        }
-
-        default void onDialogOk(Bundle args, String tag) {
-        }
-
-        default void onNegativeClick(Bundle args, String tag) {
-        }
-
-        default void onNegative(Bundle args, String tag) {
-        }
-
-        default void onDialogNegative(Bundle args, String tag) {
         }
 
         default void onDialogNegativeClick(Bundle args, String tag) {
         }
 
-        default void onNeutralClick(Bundle args, String tag) {
-        }
-
-        default void onNeutral(Bundle args, String tag) {
-        }
-
         default void onDialogNeutral(Bundle args, String tag) {
         }
 
-        default void onDialogAction(Bundle args, String tag) {
-        }
-
-        default void onCancel(Bundle args, String tag) {
-        }
-
         default void onDialogCancelled(Bundle args, String tag) {
-        }
-
-        default void onDialogCancel(Bundle args, String tag) {
-        }
-
-        default void onDismiss(Bundle args, String tag) {
-        }
-
-        default void onDialogDismissed(Bundle args, String tag) {
         }
     }
 
     /** A listener without a negative answer of its own: the negative button cancels. */
     public interface Callback extends Listener {
         @Override
-        default void onDialogNegative(Bundle args, String tag) {
+        default void onDialogNegativeClick(Bundle args, String tag) {
             onDialogCancelled(args, tag);
         }
     }
@@ -208,30 +166,16 @@ public class ConfirmDialog extends BaseDialogFragment implements DialogInterface
         String tag = getTag();
         switch (result) {
             case RESULT_POSITIVE:
-                target.onPositiveClick(args, tag);
-                target.onPositive(args, tag);
-                target.onDialogPositive(args, tag);
                 target.onDialogPositiveClick(args, tag);
-                target.onDialogOk(args, tag);
                 break;
             case RESULT_NEGATIVE:
-                target.onNegativeClick(args, tag);
-                target.onNegative(args, tag);
-                target.onDialogNegative(args, tag);
                 target.onDialogNegativeClick(args, tag);
                 break;
             case RESULT_NEUTRAL:
-                target.onNeutralClick(args, tag);
-                target.onNeutral(args, tag);
                 target.onDialogNeutral(args, tag);
-                target.onDialogAction(args, tag);
                 break;
             default:
-                target.onCancel(args, tag);
                 target.onDialogCancelled(args, tag);
-                target.onDialogCancel(args, tag);
-                target.onDismiss(args, tag);
-                target.onDialogDismissed(args, tag);
                 break;
         }
     }

@@ -70,6 +70,11 @@ public class CredentialsManager {
                 oauth2().password("password", CLIENT_ID, login, password, recaptchaToken, recaptchaAction), callback);
     }
 
+    /** Answers the two-factor challenge that a customer's sign-in was refused with. */
+    void signInWithTwoFactorCode(String login, String challengeId, String code, ApiCallback<Void> callback) {
+        signIn(VlgCredentials.GRANTTYPE.Password, login, oauth2().twoFactor(CLIENT_ID, challengeId, code), callback);
+    }
+
     private void signIn(VlgCredentials.GRANTTYPE grantType, String login, retrofit2.Call<JsonObject> call, ApiCallback<Void> callback) {
         ApiManager.enqueue(call, new ApiCallback<JsonObject>() {
             @Override

@@ -17,7 +17,7 @@ public final class CurrencyFormats {
     }
 
     /** A currency format in the phone's locale, for the selected city's currency where it is known. */
-    public static NumberFormat create(Context context) {
+    public static NumberFormat getCurrencyFormat(Context context) {
         Locale locale = context.getResources().getConfiguration().getLocales().get(0);
         NumberFormat format = NumberFormat.getCurrencyInstance(locale);
         VlgCity city = CitiesManager.getInstance().getCityFromId(SelectedCityStore.INSTANCE.getCityId());
@@ -25,24 +25,8 @@ public final class CurrencyFormats {
         return format;
     }
 
-    public static NumberFormat forContext(Context context) {
-        return create(context);
-    }
-
-    public static NumberFormat getNumberFormat(Context context) {
-        return create(context);
-    }
-
-    public static NumberFormat getCurrencyFormat(Context context) {
-        return create(context);
-    }
-
-    public static Uri toUri(String url) {
-        return Uri.parse(url);
-    }
-
     public static Uri parseUri(String url) {
-        return toUri(url);
+        return Uri.parse(url);
     }
 
     /** The text with its numbered placeholder (%1$s for 1) filled with the value. */
@@ -61,13 +45,5 @@ public final class CurrencyFormats {
 
     public static void trackWebStoreRedirect() {
         AppUtils.trackEvent("web_store_redirect");
-    }
-
-    public static void onOpenMarket() {
-        trackStoreRedirect();
-    }
-
-    public static void onOpenStoreWeb() {
-        trackWebStoreRedirect();
     }
 }

@@ -48,13 +48,16 @@ public class LocatorManager implements LocationListener {
         return (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** Listens to the enabled providers; without the location permission it waits for grantedPermissions. */
+    /**
+     * Listens to every provider, so that one the user turns on later is used too; without the
+     * location permission it waits for grantedPermissions.
+     */
     public void startLocationUpdates() {
         if (context == null || updating || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         LocationManager manager = locationManager();
-        for (String provider : manager.getProviders(true)) {
+        for (String provider : manager.getAllProviders()) {
             manager.requestLocationUpdates(provider, MIN_TIME_MS, MIN_DISTANCE_M, this, Looper.getMainLooper());
             Location known = manager.getLastKnownLocation(provider);
             if (known != null && lastLocation == null) onLocationChanged(known);
@@ -81,6 +84,8 @@ public class LocatorManager implements LocationListener {
 
     @Override
     public void onProviderEnabled(String provider) {
+        Location known = locationManager().getLastKnownLocation(provider);
+        if (known != null && lastLocation == null) onLocationChanged(known);
     }
 
     @Override

@@ -169,13 +169,13 @@ public class MapController {
             public void accept(VlgJourneyVehicle journeyVehicle) throws Exception {
                 if (!journeyVehicle.isEmpty()) {
                     // Showing a journey vehicle switches the map to that vehicle's city.
-                    SelectedCityStore.instance.selectCity(MelrivioSdkManager.Journey_Mgr.getJourneyVehicle().getCityId());
+                    SelectedCityStore.INSTANCE.selectCity(MelrivioSdkManager.Journey_Mgr.getJourneyVehicle().getCityId());
                     MarkerData trip = AppUtils.createVehicleMarker(mapManager.mapView.getContext(), journeyVehicle);
                     trip.selected = true;
                     if (isStateAllowed(MapController.this, MelrivioSdkManager.States_Mgr.getLastStatus())) {
                         fragment.layersController.setFeatures(MapLayer.JOURNEY_VEHICLE.name(), LayerType.SYMBOL, Arrays.asList(new MapFeature[]{trip}));
                     }
-                    if (!SelectedCityStore.instance.isAllCitiesShown()) {
+                    if (!SelectedCityStore.INSTANCE.isAllCitiesShown()) {
                         StatesMgr.StateEnum status = MelrivioSdkManager.States_Mgr.getLastStatus();
                         if (status.equals(StatesMgr.StateEnum.ON_STOP_OVER)) {
                             fragment.layersController.setFeatures(MapLayer.JOURNEY_VEHICLE.name(), LayerType.SYMBOL, Arrays.asList(new MapFeature[]{trip}));
@@ -258,7 +258,7 @@ public class MapController {
                     updateRecenter(false);
                     fragment.infoPanel.hide();
                     fragment.infoPanel.setSelectionMode(false);
-                    AnalyticsTracker.instance.clearSelection();
+                    AnalyticsTracker.INSTANCE.clearSelection();
                     MelrivioSdkManager.Scheduler_Mgr.setMapStatus("-1", true, !BuildConfigurationUtils.getConfiguration().getUi().getHideAvailableVehiclesWhileInTrip());
                     // Setting this makes the next single-city selection move the camera to that
                     // city.
@@ -403,7 +403,7 @@ public class MapController {
                             if ((currentState.equals(StatesMgr.StateEnum.IN_TRIP) && BuildConfigurationUtils.getConfiguration().getUi().getHideAvailableVehiclesWhileInTrip()) || currentState.equals(StatesMgr.StateEnum.ON_STOP_OVER)) {
                                 return;
                             }
-                            AnalyticsTracker.Selection details = AnalyticsTracker.instance.selection;
+                            AnalyticsTracker.Selection details = AnalyticsTracker.INSTANCE.currentSelection;
 
                             // A vehicle selection is cleared when that vehicle is no longer in the
                             // filtered list. Other kinds of selection are left alone.
@@ -415,7 +415,7 @@ public class MapController {
                                 }
                             }
 
-                            if (!relatedVehicleFound) AnalyticsTracker.instance.clearSelection();
+                            if (!relatedVehicleFound) AnalyticsTracker.INSTANCE.clearSelection();
 
                             showFreeVehicles(vehicles);
 
@@ -423,7 +423,7 @@ public class MapController {
                         }
                     });
 
-                    selectionSubscription = AnalyticsTracker.instance.listenSelection(selected -> {
+                    selectionSubscription = AnalyticsTracker.INSTANCE.listenSelection(selected -> {
                         if (selected.isEmpty()) {
                             StatesMgr.StateEnum lastStatus = MelrivioSdkManager.States_Mgr.getLastStatus();
                             if (!lastStatus.equals(StatesMgr.StateEnum.IN_TRIP) && !lastStatus.equals(StatesMgr.StateEnum.ON_STOP_OVER) && !lastStatus.equals(StatesMgr.StateEnum.ON_BOOK)) {
@@ -522,7 +522,7 @@ public class MapController {
                         // switches to the overview. Otherwise it snaps back to the city, except
                         // during IN_TRIP or ON_STOP_OVER.
                         if (MelrivioSdkManager.Cities_Mgr.getCities().size() > 1 && journey.isEmpty()) {
-                            SelectedCityStore.instance.showAllCities();
+                            SelectedCityStore.INSTANCE.showAllCities();
                         } else if (journey.getStatus() != VlgJourney.JourneyStatus.IN_TRIP && journey.getStatus() != VlgJourney.JourneyStatus.ON_STOP_OVER) {
                             moveCamera(cityShown.getPosition().getLat(), cityShown.getPosition().getLon(), cityShown.getZoomLevel().intValue());
                         }
@@ -550,7 +550,7 @@ public class MapController {
         };
         // Listener work touches views, so it is moved to the main thread. Re-emitting an unchanged
         // selection does not rebuild the city listeners.
-        cityEventSubscription = SelectedCityStore.instance.selections.observeOn(AndroidSchedulers.mainThread()).distinctUntilChanged().subscribe(cityListener);
+        cityEventSubscription = SelectedCityStore.INSTANCE.selections.observeOn(AndroidSchedulers.mainThread()).distinctUntilChanged().subscribe(cityListener);
 
         // This runs once per controller. It starts from the configured default camera. A single
         // city is selected directly, a journey's city is preferred, and otherwise the city whose
@@ -566,10 +566,10 @@ public class MapController {
             if (!cities.isEmpty()) {
                 if (cities.size() == 1) {
                     cityLoaded = true;
-                    SelectedCityStore.instance.selectCity(cities.get(0).getId());
+                    SelectedCityStore.INSTANCE.selectCity(cities.get(0).getId());
                 } else {
                     if (!MelrivioSdkManager.Journey_Mgr.getJourney().isEmpty() && !MelrivioSdkManager.Journey_Mgr.getJourneyVehicle().isEmpty()) {
-                        SelectedCityStore.instance.selectCity(MelrivioSdkManager.Journey_Mgr.getJourneyVehicle().getCityId());
+                        SelectedCityStore.INSTANCE.selectCity(MelrivioSdkManager.Journey_Mgr.getJourneyVehicle().getCityId());
                     }
 
                     if (MelrivioSdkManager.Locator_Mgr.isLocationAvailable()) {
@@ -578,7 +578,7 @@ public class MapController {
                         for (VlgCity city : cities) {
                             VLGLatLngBounds cityBound = AppUtils.boundsAround(new LatLngPoint(city.getPosition().getLat(), city.getPosition().getLon()), city.getRadius().intValue());
                             if (cityBound.contains(location)) {
-                                SelectedCityStore.instance.selectCity(city.getId());
+                                SelectedCityStore.INSTANCE.selectCity(city.getId());
                                 cityLoaded = true;
                                 break;
                             }
@@ -596,7 +596,7 @@ public class MapController {
                                 for (VlgCity city : innerCities) {
                                     VLGLatLngBounds cityBound = AppUtils.boundsAround(new LatLngPoint(city.getPosition().getLat(), city.getPosition().getLon()), city.getRadius().intValue());
                                     if (cityBound.contains(location)) {
-                                        SelectedCityStore.instance.selectCity(city.getId());
+                                        SelectedCityStore.INSTANCE.selectCity(city.getId());
                                         break;
                                     }
                                 }
@@ -607,7 +607,7 @@ public class MapController {
             }
             // An empty city list, or no city containing the user, leaves the all-cities overview.
             if (!cityLoaded) {
-                SelectedCityStore.instance.showAllCities();
+                SelectedCityStore.INSTANCE.showAllCities();
             }
 
         }
@@ -620,7 +620,7 @@ public class MapController {
                     fragment.infoPanel.hide();
                     // After sign-out, the selection is cleared only when the QR feature is off.
                     if (!BuildConfigurationUtils.getConfiguration().getFeatures().getQrCodeEnabled()) {
-                        AnalyticsTracker.instance.clearSelection();
+                        AnalyticsTracker.INSTANCE.clearSelection();
                     }
                 } else {
                     boolean showQRCode = !JourneyManager.getInstance().getJourney().isOnBooking() && !JourneyManager.getInstance().getJourney().isInTrip();
@@ -759,19 +759,19 @@ public class MapController {
             switch (clickResult.properties.get("type").toString()) {
                 case "FREE_VEHICLE":
                     if (currentState.equals(StatesMgr.StateEnum.ON_BOOK) || currentState.equals(StatesMgr.StateEnum.IN_TRIP) || currentState.equals(StatesMgr.StateEnum.ON_STOP_OVER)) {
-                        AnalyticsTracker.instance.clearSelection();
+                        AnalyticsTracker.INSTANCE.clearSelection();
                     } else {
-                        AnalyticsTracker.instance.selectVehicle(clickResult.id);
+                        AnalyticsTracker.INSTANCE.selectVehicle(clickResult.id);
                     }
                     break;
                 case "CITY":
-                    SelectedCityStore.instance.selectCity(clickResult.id);
+                    SelectedCityStore.INSTANCE.selectCity(clickResult.id);
                     break;
                 case "PARKING":
-                    AnalyticsTracker.instance.selectParking(clickResult.id);
+                    AnalyticsTracker.INSTANCE.selectParking(clickResult.id);
                     break;
                 case "JOURNEY_VEHICLE":
-                    AnalyticsTracker.instance.clearSelection();
+                    AnalyticsTracker.INSTANCE.clearSelection();
                     break;
             }
         }
@@ -796,7 +796,7 @@ public class MapController {
                     scheduleFragment.mapController.mapManager.setScrollEnabled(true);
                 }
             }
-            AnalyticsTracker.instance.clearSelection();
+            AnalyticsTracker.INSTANCE.clearSelection();
         }
     };
 
@@ -927,7 +927,7 @@ public class MapController {
     }
 
     public final void showParkings(List<VlgParking> parkings) {
-        AnalyticsTracker.Selection details = AnalyticsTracker.instance.selection;
+        AnalyticsTracker.Selection details = AnalyticsTracker.INSTANCE.currentSelection;
         // A parking selection is cleared when that parking is missing from the new list. When it
         // is present, the station sheet is refreshed.
         boolean relatedParkingFound = !details.isParking();
@@ -942,7 +942,7 @@ public class MapController {
             relatedParkingFound = true;
             break;
         }
-        if (!relatedParkingFound) AnalyticsTracker.instance.clearSelection();
+        if (!relatedParkingFound) AnalyticsTracker.INSTANCE.clearSelection();
 
         List<MarkerData> markers = new ArrayList<>();
         for (VlgParking given : parkings) {
@@ -1028,7 +1028,7 @@ public class MapController {
             return;
         }
         // The selection is read once, so the selected marks reflect the selection at call time.
-        AnalyticsTracker.Selection details = AnalyticsTracker.instance.selection;
+        AnalyticsTracker.Selection details = AnalyticsTracker.INSTANCE.currentSelection;
         boolean hasParkingFunctionalities = BuildConfigurationUtils.getConfiguration().getFeatures().getParkingAdditionalFeaturesEnabled();
         BuildConfigurationUtils.getConfiguration().getFeatures().getStationBasedEnabled().booleanValue();
 

@@ -402,7 +402,7 @@ public class MapIconLayer {
                     // The drawn label bitmap is cached under the id together with the label.
                     // Registering the same id and label again reuses it instead of inflating a
                     // view.
-                    Bitmap badgeImage = BitmapCache.getInstance().get(BundleFactory.createBuilder(id).append(iconInfo.label).toString());
+                    Bitmap badgeImage = BitmapCache.getInstance().get(BundleFactory.newStringBuilder(id).append(iconInfo.label).toString());
                     if (badgeImage == null) {
                         Bitmap primaryImage = loadBitmap(view.getResources(), primaryIcon.resId);
                         if (iconInfo.showBadge == Boolean.TRUE) {
@@ -416,7 +416,7 @@ public class MapIconLayer {
                             badgeImage = AppUtils.viewToBitmap(AppUtils.createBadgeView(view.getContext(), primaryImage, iconInfo.label));
                         }
                         BitmapCache bitmapCache = BitmapCache.getInstance();
-                        String cacheKey = BundleFactory.createBuilder(id).append(iconInfo.label).toString();
+                        String cacheKey = BundleFactory.newStringBuilder(id).append(iconInfo.label).toString();
                         // The first bitmap stored under a key is kept; put runs only when nothing
                         // is cached yet.
                         if (bitmapCache.cache.get(cacheKey) == null) {

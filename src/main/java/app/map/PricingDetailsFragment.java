@@ -110,7 +110,7 @@ public class PricingDetailsFragment extends Fragment {
      */
     public static void buildPricingItems(PricingDetailsFragment fragment, final VlgPricing pricing, final VlgPricing defaultPricing) {
         String distanceString = "km";
-        NumberFormat format = CurrencyFormats.create(fragment.getContext());
+        NumberFormat format = CurrencyFormats.getCurrencyFormat(fragment.getContext());
         format.setCurrency(Currency.getInstance(fragment.currency));
         // Fraction digits follow the currency, for example 2 for EUR ("1.50") and 0 for JPY
         // ("150").

@@ -11,9 +11,7 @@ import io.reactivex.subjects.BehaviorSubject;
  */
 public class SelectedCityStore {
     public static final String NO_CITY = "-1";
-    static final String CURRENT_CITY_ID_KEY = "CurrentCityId";
     public static final SelectedCityStore INSTANCE = new SelectedCityStore();
-    public static final SelectedCityStore instance = INSTANCE;
 
     /** What the map is asked to show. */
     public static final class CitySelection {
@@ -71,14 +69,14 @@ public class SelectedCityStore {
     }
 
     public void save(String cityId) {
-        AppUtils.prefs.edit().putString(CURRENT_CITY_ID_KEY, cityId).apply();
+        AppUtils.prefs.edit().putString(AppUtils.CURRENT_CITY_ID_KEY, cityId).apply();
         lastUpdate = new CityUpdate(cityId);
         cityIds.onNext(cityId);
         cityUpdates.onNext(lastUpdate);
     }
 
-    /** Tells the screens again about the saved city. */
+    /** Tells the screens again about the saved city: a new update, so that it passes their repeat filter. */
     public void refresh() {
-        if (lastUpdate != null) cityUpdates.onNext(lastUpdate);
+        if (lastUpdate != null) cityUpdates.onNext(lastUpdate = new CityUpdate(lastUpdate.cityId));
     }
 }

@@ -11,6 +11,7 @@ import com.melrivio.carshare.sdk.api.ApiCallback;
 import com.melrivio.carshare.sdk.model.vlg.VlgCity;
 import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
 import com.melrivio.carshare.sdk.model.vlg.VlgJourney;
+import com.melrivio.carshare.sdk.model.vlg.VlgUser;
 import com.melrivio.carshare.sdk.model.vlg.VlgVehicle;
 
 import org.junit.After;
@@ -23,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import io.reactivex.disposables.Disposable;
 
 import stubs.backend.BackendServer;
 
@@ -90,9 +93,20 @@ public class ApiManagerTest {
         backend.stop();
     }
 
-    private List<String> freeVehicleIds() throws Exception {
+    /** The free vehicles of Paris, as the map receives them from the scheduler's refresh. */
+    private List<String> freeVehicleIds() {
+        List<List<VlgVehicle>> received = new ArrayList<>();
+        SchedulerManager scheduler = SchedulerManager.getInstance();
+        scheduler.setMapStatus("paris", false, true);
+        Disposable listening = VehiclesManager.getInstance().listenAvailableVehicles(received::add);
+        received.clear();
+        scheduler.startScheduler();
+        scheduler.setActive(true);
+        waitFor(() -> !received.isEmpty());
+        scheduler.stopScheduler();
+        listening.dispose();
         List<String> ids = new ArrayList<>();
-        for (VlgVehicle vehicle : api.client().availableVehiclesApi.getAvailableVehicles("paris").execute().body()) {
+        for (VlgVehicle vehicle : received.get(0)) {
             ids.add(vehicle.getId());
         }
         return ids;
@@ -104,7 +118,7 @@ public class ApiManagerTest {
     }
 
     @Test
-    public void aGuestTokenDownloadsTheCitiesAndVehicles() throws Exception {
+    public void aGuestTokenDownloadsTheCitiesAndVehicles() {
         this.<Void>ok(credentials::signInAsGuest);
         assertFalse(credentials.isAuthenticatedUser());
 
@@ -118,7 +132,7 @@ public class ApiManagerTest {
     }
 
     @Test
-    public void aBookingTakesTheVehicleOffTheFreeListAndItsCancelFreesIt() throws Exception {
+    public void aBookingTakesTheVehicleOffTheFreeListAndItsCancelFreesIt() {
         VlgJourney journey = signInAndBook("v1");
         assertEquals(VlgJourney.JourneyStatus.ON_BOOK, journey.getStatus());
         assertTrue(journey.getBookingExpiration().isAfterNow());
@@ -147,9 +161,17 @@ public class ApiManagerTest {
     }
 
     @Test
-    public void aWrongPasswordOrAMissingSecondFactorIsRefused() {
+    public void aWrongPasswordIsRefusedAndASecondFactorAnswersItsChallenge() {
         assertEquals(VlgErrorsEnum.CODE_1102, call(cb -> credentials.signInAsCustomer("alice@example.com", "wrong", null, null, (ApiCallback) cb)).error);
         assertEquals(VlgErrorsEnum.CODE_1103, call(cb -> credentials.signInAsCustomer("bob@example.com", "bob-secret", null, null, (ApiCallback) cb)).error);
         assertFalse(credentials.isAuthenticatedUser());
+
+        TwoFactorService twoFactor = TwoFactorService.getInstance();
+        assertEquals(VlgErrorsEnum.CODE_1102, call(cb -> twoFactor.twoFactorChallengeResponse("0000", "bob@example.com", (ApiCallback) cb)).error);
+        assertFalse(credentials.isAuthenticatedUser());
+        this.<Void>ok(cb -> twoFactor.twoFactorChallengeResponse("4829", "bob@example.com", cb));
+        assertTrue(credentials.isAuthenticatedUser());
+        assertEquals("bob@example.com", credentials.getCurrentCredentials().getLogin());
+        assertEquals("u-bob", this.<VlgUser>ok(api::getUser).getId());
     }
 }

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sdk.model.vlg.VlgCity;
 
@@ -57,13 +58,13 @@ public class ScreenFoundationTest {
         }
 
         @Override
-        public void onPositiveClick(Bundle args, String tag) {
+        public void onDialogPositiveClick(Bundle args, String tag) {
             answers.add("positive " + tag);
-            super.onPositiveClick(args, tag);
+            super.onDialogPositiveClick(args, tag);
         }
 
         @Override
-        public void onNegativeClick(Bundle args, String tag) {
+        public void onDialogNegativeClick(Bundle args, String tag) {
             answers.add("negative " + tag);
         }
 
@@ -88,7 +89,7 @@ public class ScreenFoundationTest {
 
     private static ConfirmDialog confirm(int positiveId, int negativeId) {
         ConfirmDialog dialog = new ConfirmDialog();
-        dialog.setArguments(BundleFactory.of("positive_id", positiveId, "negative_id", negativeId));
+        dialog.setArguments(BundleFactory.createBundle("positive_id", positiveId, "negative_id", negativeId));
         return dialog;
     }
 
@@ -184,7 +185,8 @@ public class ScreenFoundationTest {
 
     @Test
     public void anAnalyticsEventReachesTheAnalyticsService() throws Exception {
-        BackendServer backend = BackendServer.start(BackendServer.DEFAULT_PORT);
+        BackendServer backend = BackendServer.start(0);
+        BuildConfigurationUtils.getConfiguration().getSegment().apiUrl = backend.url("segment");
         try {
             AppUtils.trackAnalyticsEvent("ui_action", "book_position", Collections.singletonMap("lat", "48.86"));
             com.segment.analytics.Analytics.with(RuntimeEnvironment.getApplication()).flush();

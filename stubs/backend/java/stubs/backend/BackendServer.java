@@ -7,6 +7,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,10 +33,12 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the servers that can't be had here: the car-sharing backend's OAuth2 provider
  * (/oauth2), its guest and customer APIs (/guest, /customer: the same routes, the customer's ones
- * need a customer token). It keeps its state in memory, seeded from seed.json: a booking takes the
+ * need a customer token), and the images and web pages that they name (/images, /web). It keeps its state in memory, seeded from seed.json: a booking takes the
  * vehicle off the free list until it is cancelled, expires or its trip ends; a trip goes from
  * booked to started, paused, resumed and ended, and ends only inside its service's home zone.
  * It also stands in for the analytics service (/segment), keeping the events that the app sends.
@@ -42,6 +47,18 @@ public class BackendServer {
     public static final int DEFAULT_PORT = 8765;
     static final long BOOKING_MINUTES = 15;
     static final double IN_RANGE_METERS = 150;
+    /** The placeholder icons' colours, by the icon's kind (RemoteIconsPathUtils' names). */
+    static final Map<String, Integer> ICON_COLORS = Map.of("map_overview", 0xFF1565C0, "selected_car", 0xFFE65100,
+            "unselected_car", 0xFF2E7D32, "bottom_sheet_car", 0xFF00838F, "list_car", 0xFF6A1B9A,
+            "filter_model", 0xFF37474F, "filter_option_small", 0xFFAD1457, "filter_option_normal", 0xFFC62828);
+    /** What a page holds beside its title: the links and forms that the app's web page reacts to. */
+    static final Map<String, String> PAGE_CONTENTS = Map.of(
+            "registration", "<form action=\"/web/registration/app_notify\" method=\"get\"><input name=\"email\" type=\"email\">"
+                    + "<input name=\"password\" type=\"password\"><input type=\"hidden\" name=\"success\" value=\"true\">"
+                    + "<input type=\"hidden\" name=\"title\" value=\"Registration\"><input type=\"hidden\" name=\"message\""
+                    + " value=\"Your account is created.\"><button type=\"submit\">Register</button></form>",
+            "terms", "<a href=\"/web/terms.pdf\">Terms of use (PDF)</a>",
+            "contact", "<a href=\"mailto:support@example.com?subject=Help\">support@example.com</a>");
 
     private final Gson gson = new Gson();
     private final JsonObject seed;
@@ -136,6 +153,11 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/images/") || path.startsWith("/web/")) {
+            serveFile(exchange, path);
+            return;
+        }
         int status = 200;
         JsonElement answer;
         try {
@@ -158,6 +180,49 @@ public class BackendServer {
         byte[] body = (answer == null ? "" : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * The images and web pages that the seed and the configuration name: a placeholder icon (a solid
+     * circle, its colour telling the icon's kind), a plain page with its title and what the app's web
+     * page reacts to (the registration form, a PDF link, a mailto link), and a one-page PDF.
+     */
+    private static void serveFile(HttpExchange exchange, String path) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        String title = path.substring(5).replace(".pdf", "").replaceAll("[/-]", " ").trim();
+        title = title.isEmpty() ? "Home" : Character.toUpperCase(title.charAt(0)) + title.substring(1);
+        byte[] body;
+        String type;
+        if (path.startsWith("/images/")) {
+            String kind = name.replaceAll("_[a-z]*dpi\\.png$", "");
+            int color = ICON_COLORS.getOrDefault(kind, 0xFF808080);
+            BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D graphics = image.createGraphics();
+            graphics.setColor(new Color(color, true));
+            graphics.fillOval(4, 4, 40, 40);
+            graphics.dispose();
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            body = png.toByteArray();
+            type = "image/png";
+        } else if (name.endsWith(".pdf")) {
+            String text = "BT /F1 18 Tf 20 70 Td (" + title + ") Tj ET";
+            body = ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                    + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 144]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>endobj\n"
+                    + "4 0 obj<</Length " + text.length() + ">>stream\n" + text + "\nendstream endobj\n"
+                    + "5 0 obj<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII);
+            type = "application/pdf";
+        } else {
+            String content = PAGE_CONTENTS.getOrDefault(path.substring(5), "");
+            body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                    + "</h1>" + content + "</body></html>").getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=utf-8";
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -30,7 +30,7 @@ public class CarshareApplication extends MelrivioSdkApplication {
         Segment segment = configuration.getSegment();
         if (!analyticsStarted) {
             Analytics.setSingletonInstance(new Analytics.Builder(this, segment.writeKey)
-                    .connectionFactory(new SegmentConnectionFactory(segment.apiUrl)).build());
+                    .connectionFactory(new SegmentConnectionFactory()).build());
             new FlurryAgent.Builder().withCaptureUncaughtExceptions(false).build(this, configuration.getFlurry().apiKey);
             analyticsStarted = true;
         }

@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
      */
     public final ConfirmDialog.Listener dialogListener = new ConfirmDialog.Listener() {
         @Override
-        public void onPositiveClick(Bundle args, String tag) {
+        public void onDialogPositiveClick(Bundle args, String tag) {
             switch (tag) {
                 case GPS_DIALOG_TAG:
                     MainActivity.this.gpsDialogPending = false;
@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
         }
 
         @Override
-        public void onNegativeClick(Bundle args, String tag) {
+        public void onDialogNegativeClick(Bundle args, String tag) {
             switch (tag) {
                 // Declining the GPS prompt calls disableBluetooth and also keeps the Bluetooth
                 // enable prompt from coming back.
@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
     }
 
     @Override
-    public final void onPositiveClick(Bundle payload, String TAG) {
+    public final void onDialogPositiveClick(Bundle payload, String TAG) {
         // An empty tag is ignored without reaching the superclass.
         if (TextUtils.isEmpty(TAG)) {
             return;
@@ -585,11 +585,11 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                 return;
         }
 
-        super.onPositiveClick(payload, TAG);
+        super.onDialogPositiveClick(payload, TAG);
     }
 
     @Override
-    public final void onNegativeClick(Bundle payload, String TAG) {
+    public final void onDialogNegativeClick(Bundle payload, String TAG) {
         if (TextUtils.isEmpty(TAG)) {
             return;
         }
@@ -618,7 +618,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             case TERMS_AND_CONDITIONS_DIALOG_TAG:
                 return;
         }
-        super.onNegativeClick(payload, TAG);
+        super.onDialogNegativeClick(payload, TAG);
     }
 
     @Override
@@ -1053,7 +1053,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                         startActivity(new Intent(this, SignInActivity.class));
                         break;
                     case 12:
-                        openUrl(BuildConfigurationUtils.getConfiguration().getUrls().getRegistration(), getOpenUrlOptions());
+                        openUrl(BuildConfigurationUtils.getConfiguration().getUrls().getRegistration(), getWebExtras());
                         break;
                     default:
                         break;

@@ -118,7 +118,7 @@ public class OfflineActivity extends BaseActivity implements ConfirmDialog.Liste
             // permission in onPositiveClick. The other branch requests it directly. Both use
             // request code 1.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                Bundle dialogArgs = BundleFactory.create(
+                Bundle dialogArgs = BundleFactory.createBundle(
                         "cancelable", false,
                         "positive_id", R.string.TXT_GENERAL_OK);
                 dialogArgs.putInt("message_id", R.string.Offline_ble_permissions_popup_message);
@@ -267,7 +267,7 @@ public class OfflineActivity extends BaseActivity implements ConfirmDialog.Liste
     }
 
     @Override
-    public void onPositiveClick(Bundle b, String tag) {
+    public void onDialogPositiveClick(Bundle b, String tag) {
         // The tag must match the one passed to showDialogInActivity in onCreate.
         if (tag.equals("EXPLAIN_LOCATION_PERMISSION_DLG")) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
@@ -278,12 +278,12 @@ public class OfflineActivity extends BaseActivity implements ConfirmDialog.Liste
      * Declining or cancelling requests nothing, so locationGranted stays false.
      */
     @Override
-    public void onNegativeClick(Bundle b, String tag) {
+    public void onDialogNegativeClick(Bundle b, String tag) {
 
     }
 
     @Override
-    public void onCancel(Bundle b, String tag) {
+    public void onDialogCancelled(Bundle b, String tag) {
 
     }
 }

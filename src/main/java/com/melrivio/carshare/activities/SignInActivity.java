@@ -81,7 +81,7 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
                 case 6: {
                     // Uses the selected city's contact number. It falls back to the call-center
                     // string when the city is unknown or its number is empty.
-                    final String phoneNumber = (MelrivioSdkManager.Cities_Mgr.getCityFromId(SelectedCityStore.instance.getCityId()) != null) ? MelrivioSdkManager.Cities_Mgr.getCityFromId(SelectedCityStore.instance.getCityId()).getContactPhoneNumber() : "";
+                    final String phoneNumber = (MelrivioSdkManager.Cities_Mgr.getCityFromId(SelectedCityStore.INSTANCE.getCityId()) != null) ? MelrivioSdkManager.Cities_Mgr.getCityFromId(SelectedCityStore.INSTANCE.getCityId()).getContactPhoneNumber() : "";
                     final String callCenterNumberToBeUsed = TextUtils.isEmpty(phoneNumber) ? SignInActivity.this.getString(R.string.TXT_CALL_CENTER_NUMBER) : phoneNumber;
                     AppUtils.showDialogInActivity(SignInActivity.this, new CallSupportDialog.Builder().setPositiveButton(R.string.reCaptcha_login_failPopUp_noPhoneNumber_actionButton_title).setNegativeButton(R.string.reCaptcha_login_failPopUp_noPhoneNumber_cancelButton_title).setMessage(R.string.reCaptcha_login_failPopUp_noPhoneNumber_message).setTitle(R.string.reCaptcha_login_failPopUp_noPhoneNumber_title).setPhoneNumber(callCenterNumberToBeUsed).build(), "call_dlg");
                     // Closing the waiting dialog here leaves only the call dialog on screen.
@@ -216,7 +216,7 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
             }
             case R.id.signin_close_btn: {
                 // Marks the sign-in analytics flow inactive before leaving.
-                AnalyticsTracker.instance.signInFlow.active = false;
+                AnalyticsTracker.INSTANCE.signInFlow.active = false;
                 this.onBackPressed();
                 return;
             }
@@ -279,7 +279,7 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
             messageResource = R.string.TXT_LOGIN_ERROR;
         }
         // Cancelable error dialog with only an OK button.
-        final Bundle arguments = BundleFactory.create("cancelable", true, "negative_id", R.string.TXT_GENERAL_OK);
+        final Bundle arguments = BundleFactory.createBundle("cancelable", true, "negative_id", R.string.TXT_GENERAL_OK);
         arguments.putInt("message_id", messageResource);
         arguments.putInt("title_id", R.string.TXT_GENERAL_POPUPERRORTITLE);
         final ConfirmDialog dialog = new ConfirmDialog();
@@ -330,15 +330,15 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
     }
     
     @Override
-    public final void setUpToolbar(final Toolbar toolbar) {
-        super.setUpToolbar(toolbar);
+    public final void setupToolbar(final Toolbar toolbar) {
+        super.setupToolbar(toolbar);
         if (toolbar != null) {
             toolbar.setLogo(R.drawable.img_mapscreen_logo);
         }
     }
     
     @Override
-    public final void setUpActionBar(final ScreenActionBar actionBar) {
+    public final void setupActionBar(final ScreenActionBar actionBar) {
         if (actionBar != null) {
             actionBar.showHome(true);
             actionBar.showHomeAsUp(true);

@@ -146,7 +146,7 @@ public class SignInPinCodeValidationActivity extends BaseActivity implements Pin
     
     @Override
     public void onBackPressed() {
-        if (this.allowBack && this.isActive) {
+        if (this.allowBack && this.resumed) {
             super.onBackPressed();
         }
     }

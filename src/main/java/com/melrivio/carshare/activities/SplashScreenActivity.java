@@ -234,7 +234,7 @@ public class SplashScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onDialogPositive(Bundle arguments, String tag) {
+            public void onDialogPositiveClick(Bundle arguments, String tag) {
                 // Signs out the current credentials, then runs the splash flow again from the
                 // start.
                 CredentialsManager credentialsManager = MelrivioSdkManager.Credentials_Mgr;
@@ -278,13 +278,13 @@ public class SplashScreenActivity extends BaseActivity {
         fragment.setArguments(args);
         fragment.listener = new ConfirmDialog.Callback() {
             @Override
-            public void onDialogPositive(Bundle arguments, String tag) {
+            public void onDialogPositiveClick(Bundle arguments, String tag) {
                 // go to play store
                 try {
-                    CurrencyFormats.onOpenMarket();
+                    CurrencyFormats.trackStoreRedirect();
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app")));
                 } catch (final ActivityNotFoundException e) {
-                    CurrencyFormats.onOpenStoreWeb();
+                    CurrencyFormats.trackWebStoreRedirect();
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")));
                 }
             }
@@ -326,7 +326,7 @@ public class SplashScreenActivity extends BaseActivity {
             }
 
             @Override
-            public void onDialogPositive(Bundle arguments, String tag) {
+            public void onDialogPositiveClick(Bundle arguments, String tag) {
 
             }
 

@@ -59,8 +59,8 @@ public final class WebActivity extends BaseActivity implements HostCallbacks {
     }
 
     @Override
-    public final void onDialogPositive(Bundle arguments, String tag) {
-        super.onDialogPositive(arguments, tag);
+    public final void onDialogPositiveClick(Bundle arguments, String tag) {
+        super.onDialogPositiveClick(arguments, tag);
 
         // The tag matches the sign-out dialogs shown from onClick and onOptionsItemSelected.
         if ("log_out_action".equals(tag)) {
@@ -130,7 +130,7 @@ public final class WebActivity extends BaseActivity implements HostCallbacks {
     }
 
     @Override
-    public final void bindViews() {
+    public final void setupViews() {
         signOutView = this.findViewById(R.id.sign_out);
 
         // The home click listener is set only when the sign-out view exists. Otherwise home goes
@@ -268,7 +268,7 @@ public final class WebActivity extends BaseActivity implements HostCallbacks {
             }
 
             @Override
-            public void onDialogPositive(Bundle arguments, String tag) {
+            public void onDialogPositiveClick(Bundle arguments, String tag) {
                 // Only confirming closes the page. Cancelling leaves the user on the registration
                 // page.
                 finish();

@@ -672,7 +672,7 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
     }
 
     @Override
-    public void onPositiveClick(Bundle args, String tag) {
+    public void onDialogPositiveClick(Bundle args, String tag) {
         // Tags come from the dialogs shown by this fragment; unknown tags are ignored.
         switch (tag) {
             case "confirm_dlg":
@@ -700,11 +700,11 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
     }
 
     @Override
-    public void onDismiss(Bundle args, String tag) {
+    public void onDialogCancelled(Bundle args, String tag) {
     }
 
     @Override
-    public void onNegativeClick(Bundle args, String tag) {
+    public void onDialogNegativeClick(Bundle args, String tag) {
         // Only dismiss_dlg is tracked; the dialog just closes and the report stays open.
         if (tag.equals("dismiss_dlg")) {
             AppUtils.trackAnalyticsEvent("damage_report", "dr_leave_alert_add_more_clicked", null);

@@ -111,7 +111,7 @@ public class PictureFragment extends DamageReportStepFragment implements Confirm
     }
 
     @Override
-    public void onDialogNegative(Bundle arguments, String tag) {
+    public void onDialogNegativeClick(Bundle arguments, String tag) {
         // The hash comparison is only a quick check, and equals decides.
         // "picture_fragment_mandatory_empty" restores the editing state,
         // "picture_fragment_close_without_saving" only logs, and any other tag is ignored.
@@ -143,7 +143,7 @@ public class PictureFragment extends DamageReportStepFragment implements Confirm
     }
 
     @Override
-    public void onDialogPositive(Bundle arguments, String tag) {
+    public void onDialogPositiveClick(Bundle arguments, String tag) {
         // "picture_fragment_close_without_saving" drops the item and closes if the screen is
         // closable. "picture_fragment_mandatory_empty" tries the camera again. Other tags do
         // nothing.
@@ -173,7 +173,7 @@ public class PictureFragment extends DamageReportStepFragment implements Confirm
     }
 
     @Override
-    public void onDialogDismissed(Bundle arguments, String str) {
+    public void onDialogCancelled(Bundle arguments, String str) {
     }
 
     @Override

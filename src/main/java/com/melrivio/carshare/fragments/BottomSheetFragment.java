@@ -100,7 +100,7 @@ public abstract class BottomSheetFragment extends BuilderBase {
     public void onDirectionClick() {
         try {
             final Intent mapsIntent = new Intent(Intent.ACTION_VIEW);
-            mapsIntent.setData(CurrencyFormats.toUri(
+            mapsIntent.setData(CurrencyFormats.parseUri(
                     String.format("https://maps.google.com/maps?daddr=%1$s,%2$s&mode=walking", String.valueOf(latLng.d()),
                             String.valueOf(latLng.e()))));
             PackageManager packageManager = getContext().getPackageManager();

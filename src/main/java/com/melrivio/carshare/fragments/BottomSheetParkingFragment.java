@@ -147,7 +147,7 @@ public final class BottomSheetParkingFragment extends BottomSheetFragment implem
     @Override
     public void onVehicleClick(ParkingAvailableVehiclesAdapter.VehicleViewHolder holder, String vehicleId) {
         // A tap is only reported to analytics.
-        AnalyticsTracker.instance.selectVehicle(vehicleId);
+        AnalyticsTracker.INSTANCE.selectVehicle(vehicleId);
     }
 
     public static final class Builder extends BuilderBase.FragmentBuilder<Builder> {

@@ -46,7 +46,7 @@ public final class BottomSheetStationFragment extends BottomSheetFragment implem
 
     @Override
     public void onVehicleClick(ParkingAvailableVehiclesAdapter.VehicleViewHolder vehicle, String vehicleType) {
-        AnalyticsTracker.instance.onVehicleSelected(vehicleType);
+        AnalyticsTracker.INSTANCE.onVehicleSelected(vehicleType);
     }
 
     public static final class Factory extends BuilderBase.Builder<Factory> {}

@@ -431,7 +431,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                         addressLayout.setVisibility(0);
                         detailsLayout.setVisibility(0);
                         directionView.setVisibility(0);
-                        AnalyticsTracker.instance.reset();
+                        AnalyticsTracker.INSTANCE.reset();
                         // Re-arm the end confirmation and the per-trip options for the next
                         // booking.
                         endTripPopupShown = false;
@@ -926,7 +926,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                         }
                         string2 = BottomSheetTripFragment.this.getString(R.string.TXT_PROXIMITY_TITLE);
                     }
-                    final Bundle extra = BundleFactory.of("cancelable", true, "positive_id", R.string.TXT_GENERAL_OK);
+                    final Bundle extra = BundleFactory.createBundle("cancelable", true, "positive_id", R.string.TXT_GENERAL_OK);
                     extra.putString("message", string);
                     extra.putString("title", string2);
                     final ConfirmDialog item = new ConfirmDialog();
@@ -995,11 +995,11 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
     }
     
     @Override
-    public void onDialogCancel(final Bundle bundle, final String s) {
+    public void onDialogCancelled(final Bundle bundle, final String s) {
     }
     
     @Override
-    public final void onDialogAction(final Bundle bundle, final String s) {
+    public final void onDialogNeutral(final Bundle bundle, final String s) {
         // Default login when no user is authenticated. It fails the emptiness check below.
         final String s2 = "";
         int n = -1;
@@ -1079,7 +1079,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
     }
     
     @Override
-    public final void onDialogOk(final Bundle bundle, final String s) {
+    public final void onDialogPositiveClick(final Bundle bundle, final String s) {
         // The hash narrows the tag, and equals confirms it, so a colliding string does not match.
         final int hashCode = s.hashCode();
         int n = -1;
@@ -1161,9 +1161,9 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                 public void onSuccess(final VlgPricing pricing) {
                     if (BottomSheetTripFragment.this.getContext() != null) {
                         if (pricing != null) {
-                            final VlgCity cityFromId = MelrivioSdkManager.Cities_Mgr.getCityFromId(SelectedCityStore.instance.getCityId());
+                            final VlgCity cityFromId = MelrivioSdkManager.Cities_Mgr.getCityFromId(SelectedCityStore.INSTANCE.getCityId());
                             if (cityFromId != null) {
-                                final NumberFormat a = CurrencyFormats.forContext(BottomSheetTripFragment.this.getContext());
+                                final NumberFormat a = CurrencyFormats.getCurrencyFormat(BottomSheetTripFragment.this.getContext());
                                 final String currencyCode = cityFromId.getCurrencyCode();
                                 if (currencyCode != null) {
                                     // Currency.getInstance throws IllegalArgumentException for a

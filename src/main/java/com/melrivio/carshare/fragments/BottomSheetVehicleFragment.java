@@ -170,7 +170,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                                 VlgCity city = MelrivioSdkManager.Cities_Mgr.getCityFromId(SelectedCityStore.INSTANCE.getCityId());
                                 if (city != null) {
 
-                                    NumberFormat fmt = CurrencyFormats.create(getContext());
+                                    NumberFormat fmt = CurrencyFormats.getCurrencyFormat(getContext());
                                     final String currencyCode = city.getCurrencyCode();
                                     // Currency.getInstance throws on a null code, hence the early
                                     // return. Returning here also skips the shouldBeBooked step at
@@ -775,7 +775,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
         ((ConfirmDialog) dialog).listener = new ConfirmDialog.Listener() {
 
             @Override
-            public void onPositive(Bundle args, String tag) {
+            public void onDialogPositiveClick(Bundle args, String tag) {
                 if (getActivity() instanceof MainActivity) {
                     BaseActivity mainActivity = (MainActivity) getActivity();
                     final VlgCredentials credential = MelrivioSdkManager.Credentials_Mgr.getCurrentCredentials();
@@ -801,11 +801,11 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
             }
 
             @Override
-            public void onNegative(Bundle args, String tag) {
+            public void onDialogNegativeClick(Bundle args, String tag) {
             }
 
             @Override
-            public void onCancel(Bundle args, String tag) {
+            public void onDialogCancelled(Bundle args, String tag) {
             }
         };
 
@@ -983,7 +983,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
      * title.
      */
     public final void showApiErrorDialog(int positiveId, int messageId) {
-        Bundle args = BundleFactory.of("cancelable", true, "positive_id", positiveId);
+        Bundle args = BundleFactory.createBundle("cancelable", true, "positive_id", positiveId);
         args.putInt("message_id", messageId);
         args.putInt("title_id", R.string.TXT_GENERAL_POPUPERRORTITLE);
         ConfirmDialog dialogFragment = new ConfirmDialog();
@@ -992,7 +992,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
     }
 
     public final void showErrorDialog(int titleId, int messageId) {
-        Bundle args = BundleFactory.of("cancelable", true, "positive_id", R.string.TXT_GENERAL_OK);
+        Bundle args = BundleFactory.createBundle("cancelable", true, "positive_id", R.string.TXT_GENERAL_OK);
         args.putInt("message_id", messageId);
         args.putInt("title_id", titleId);
         ConfirmDialog dialogFragment = new ConfirmDialog();
@@ -1018,7 +1018,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                         VlgCity city = MelrivioSdkManager.Cities_Mgr.getCityFromId(SelectedCityStore.INSTANCE.getCityId());
                         if (city != null) {
 
-                            NumberFormat fmt = CurrencyFormats.create(getContext());
+                            NumberFormat fmt = CurrencyFormats.getCurrencyFormat(getContext());
                             final String currencyCode = city.getCurrencyCode();
                             if (currencyCode == null) return;
 

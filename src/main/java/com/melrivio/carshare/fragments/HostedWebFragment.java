@@ -230,7 +230,7 @@ public final class HostedWebFragment extends BuilderBase implements ConfirmDialo
                     String[] result = contentDisposition.split("=");
                     if (1 < result.length && !TextUtils.isEmpty(result[1])) {
                         try {
-                            pendingDownloadRequest = new DownloadManager.Request(CurrencyFormats.toUri(url));
+                            pendingDownloadRequest = new DownloadManager.Request(CurrencyFormats.parseUri(url));
                             pendingDownloadRequest.setMimeType(mimetype)
                                     .addRequestHeader("cookie", CookieManager.getInstance().getCookie(url))
                                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
@@ -243,7 +243,7 @@ public final class HostedWebFragment extends BuilderBase implements ConfirmDialo
                     }
                 } else {
                     try {
-                        pendingDownloadRequest = new DownloadManager.Request(CurrencyFormats.toUri(url));
+                        pendingDownloadRequest = new DownloadManager.Request(CurrencyFormats.parseUri(url));
                         pendingDownloadRequest.setMimeType(mimetype)
                                 .addRequestHeader("cookie", CookieManager.getInstance().getCookie(url))
                                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
@@ -279,7 +279,7 @@ public final class HostedWebFragment extends BuilderBase implements ConfirmDialo
         switch (resultCount) {
             case 0: {
                 final BaseActivity baseActivity = (BaseActivity) getActivity();
-                final Bundle b = BundleFactory.bundleOf("cancelable", true, "positive_id", R.string.TXT_GENERAL_OK);
+                final Bundle b = BundleFactory.createBundle("cancelable", true, "positive_id", R.string.TXT_GENERAL_OK);
                 b.putString("message", messageStr);
                 final ConfirmDialog dialog = new ConfirmDialog();
                 dialog.setArguments(b);
@@ -296,7 +296,7 @@ public final class HostedWebFragment extends BuilderBase implements ConfirmDialo
     }
 
     public final boolean handleUrl(WebView view, String url) {
-        final Uri parsedUrl = CurrencyFormats.toUri(url);
+        final Uri parsedUrl = CurrencyFormats.parseUri(url);
         final String urlSheme = parsedUrl.getScheme();
 
         final Context context = AppUtils.findActivity(view);
@@ -389,7 +389,7 @@ public final class HostedWebFragment extends BuilderBase implements ConfirmDialo
                     if (packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) {
                         final String phoneCallAction = AppUtils.hasCallPermission(context) ?
                                 Intent.ACTION_CALL : Intent.ACTION_DIAL;
-                        final Uri phoneUri = CurrencyFormats.toUri(url);
+                        final Uri phoneUri = CurrencyFormats.parseUri(url);
                         context.startActivity(new Intent(phoneCallAction, phoneUri));
                     }
                 } catch (SecurityException e) {
@@ -402,7 +402,7 @@ public final class HostedWebFragment extends BuilderBase implements ConfirmDialo
             case "https":
                 if (url.contains("app_notify")) {
                     final BaseActivity activity = (BaseActivity) getActivity();
-                    final Bundle bundle = BundleFactory.bundleOf("cancelable", false, "positive_id", R.string.TXT_GENERAL_OK);
+                    final Bundle bundle = BundleFactory.createBundle("cancelable", false, "positive_id", R.string.TXT_GENERAL_OK);
                     bundle.putString("title", parsedUrl.getQueryParameter("title"));
                     bundle.putString("message_html", parsedUrl.getQueryParameter("message"));
                     final ConfirmDialog dialog = new ConfirmDialog();
@@ -504,7 +504,7 @@ public final class HostedWebFragment extends BuilderBase implements ConfirmDialo
     }
 
     @Override
-    public void onDialogPositive(Bundle dialogArgs, String tag) {
+    public void onDialogPositiveClick(Bundle dialogArgs, String tag) {
         if ("camera_microphone_permissions".equals(tag)) webView.evaluateJavascript("javascript: historyBack()", null);
     }
 

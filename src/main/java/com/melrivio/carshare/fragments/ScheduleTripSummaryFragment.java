@@ -64,7 +64,7 @@ public class ScheduleTripSummaryFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_schedule_trip_summary, container, false);
         ButterKnife.bind(this, view);
 
-        NumberFormat formatter = CurrencyFormats.getNumberFormat(getContext());
+        NumberFormat formatter = CurrencyFormats.getCurrencyFormat(getContext());
         ScheduleATrip scheduleATrip = BuildConfigurationUtils.getConfiguration().getFeatures().getScheduleATrip();
         // The code must be a valid ISO 4217 currency, or Currency.getInstance throws. It replaces
         // the locale's default currency for all three fees.

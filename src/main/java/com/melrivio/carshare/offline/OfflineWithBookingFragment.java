@@ -66,7 +66,7 @@ public class OfflineWithBookingFragment extends Fragment {
     public boolean actionLocked = false;
     public final ConfirmDialog.Callback dialogCallback = new ConfirmDialog.Callback() {
         @Override
-        public void onPositiveClick(Bundle bundle, String tag) {
+        public void onDialogPositiveClick(Bundle bundle, String tag) {
             // 65535 marks any tag other than the two dialogs, which then has no effect. The hash
             // check is confirmed with equals so a colliding tag cannot match.
             char c = 65535;
@@ -94,11 +94,11 @@ public class OfflineWithBookingFragment extends Fragment {
         }
 
         @Override
-        public void onNeutralClick(Bundle bundle, String tag) {
+        public void onDialogNeutral(Bundle bundle, String tag) {
         }
 
         @Override
-        public void onNegativeClick(Bundle bundle, String tag) {
+        public void onDialogNegativeClick(Bundle bundle, String tag) {
             char c = 65535;
             int hashCode = tag.hashCode();
             if (hashCode != -269848626) {

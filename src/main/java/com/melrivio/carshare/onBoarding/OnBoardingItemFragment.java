@@ -76,7 +76,7 @@ public class OnBoardingItemFragment extends Fragment {
         });
 
         // index + 1 is used, so position 0 looks up the resources for page 1.
-        int imgResourceId = resources.getIdentifier(BundleFactory.key("img_onboarding_", index + 1), "drawable", getContext().getPackageName());
+        int imgResourceId = resources.getIdentifier(BundleFactory.concat("img_onboarding_", index + 1), "drawable", getContext().getPackageName());
         // getIdentifier returns 0 when no resource has that name.
         if (imgResourceId > 0) {
             RequestManager requestManager = Glide.with(mImage);
@@ -89,7 +89,7 @@ public class OnBoardingItemFragment extends Fragment {
             mImage.setVisibility(View.GONE);
         }
 
-        Integer res = getResources().getIdentifier(BundleFactory.key("OnBoarding.title.", index + 1), "string", getContext().getPackageName());
+        Integer res = getResources().getIdentifier(BundleFactory.concat("OnBoarding.title.", index + 1), "string", getContext().getPackageName());
         // A string that exists but is empty also hides the view.
         if (res > 0 && !TextUtils.isEmpty(getString(res))) {
             mTitleText.setText(res);
@@ -97,7 +97,7 @@ public class OnBoardingItemFragment extends Fragment {
             mTitleText.setVisibility(View.GONE);
         }
 
-        res = getResources().getIdentifier(BundleFactory.key("OnBoarding.text.", index + 1), "string", getContext().getPackageName());
+        res = getResources().getIdentifier(BundleFactory.concat("OnBoarding.text.", index + 1), "string", getContext().getPackageName());
         if (res > 0 && !TextUtils.isEmpty(getString(res))) {
             mText.setText(res);
         } else {
@@ -105,7 +105,7 @@ public class OnBoardingItemFragment extends Fragment {
         }
 
         // The string is read again on click, from finalRes, which the lambda captures.
-        Integer finalRes = getResources().getIdentifier(BundleFactory.key("OnBoarding.URL.", index + 1), "string", getContext().getPackageName());
+        Integer finalRes = getResources().getIdentifier(BundleFactory.concat("OnBoarding.URL.", index + 1), "string", getContext().getPackageName());
         if (finalRes > 0 && !TextUtils.isEmpty(getString(finalRes))) {
             mUrlText.setOnClickListener(v -> {
                 String url = getString(finalRes);

@@ -121,7 +121,7 @@ public class SATFragment extends Fragment implements ConfirmDialog.Listener {
     }
 
     @Override
-    public void onNegativeClick(Bundle dialogArgs, String dialogTag) {
+    public void onDialogNegativeClick(Bundle dialogArgs, String dialogTag) {
         // The tag must match the one used when the cancel dialog is shown.
         if(dialogTag.equalsIgnoreCase("schedule_trip_cancel_dlg")) {
             AppUtils.trackAnalyticsEvent("sat", "sat_cancel_booking_alert_cancel_button_clicked", null);
@@ -130,7 +130,7 @@ public class SATFragment extends Fragment implements ConfirmDialog.Listener {
 
 
     @Override
-    public void onPositiveClick(Bundle dialogArgs, String dialogTag) {
+    public void onDialogPositiveClick(Bundle dialogArgs, String dialogTag) {
         if(dialogTag.equalsIgnoreCase("schedule_trip_cancel_dlg")) {
             AppUtils.trackAnalyticsEvent("sat", "sat_cancel_booking_alert_confirm_button_clicked", null);
             // After a successful cancel the list is reloaded so the screen shows the next
@@ -151,7 +151,7 @@ public class SATFragment extends Fragment implements ConfirmDialog.Listener {
     }
 
     @Override
-    public void onNeutralClick(Bundle dialogArgs, String dialogTag) {
+    public void onDialogNeutral(Bundle dialogArgs, String dialogTag) {
 
     }
 

@@ -71,7 +71,7 @@ public class ScanActivity extends BaseActivity implements ScanResultListener, Co
     }
 
     @Override
-    public void onPositive(Bundle bundle, String tag) {
+    public void onDialogPositiveClick(Bundle bundle, String tag) {
         // The flag is cleared only for the scan error dialog's tag.
         if (tag.equals("qrcode_error_dlg")) {
             errorDialogShown = false;
@@ -79,12 +79,12 @@ public class ScanActivity extends BaseActivity implements ScanResultListener, Co
     }
 
     @Override
-    public void onNeutral(Bundle bundle, String tag) {
+    public void onDialogNeutral(Bundle bundle, String tag) {
 
     }
 
     @Override
-    public void onNegative(Bundle bundle, String tag) {
+    public void onDialogNegativeClick(Bundle bundle, String tag) {
 
     }
 

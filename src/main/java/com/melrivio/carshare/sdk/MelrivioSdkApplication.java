@@ -15,6 +15,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import app.map.AppUtils;
 import io.reactivex.plugins.RxJavaPlugins;
 
 public class MelrivioSdkApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
@@ -30,6 +31,9 @@ public class MelrivioSdkApplication extends Application implements Application.A
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+        // Any throwable passed to AppUtils.errorHandler is dropped.
+        AppUtils.errorHandler = throwable -> {
+        };
         // Any throwable that RxJava cannot deliver is dropped.
         RxJavaPlugins.setErrorHandler(throwable -> {
         });

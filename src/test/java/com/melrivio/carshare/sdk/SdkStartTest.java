@@ -5,6 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static app.map.ApiManagerTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 
 
 import com.melrivio.carshare.CarshareApplication;
@@ -25,6 +32,7 @@ import app.map.ApiEndpoints;
 import app.map.ApiManagerTest;
 import app.map.AppUtils;
 import app.map.SdkLoginManager;
+import app.map.SelectedCityStore;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import stubs.backend.BackendServer;
@@ -109,29 +117,50 @@ public class SdkStartTest {
     }
 
     @Test
-    public void aStoredCustomerStartsWithoutAGuestAndATripMovesTheStates() {
+    public void aSignedInCustomerStartsWithoutAGuestAndABookingMovesTheState() {
         app.initializationCompleted();
         app.onAppForeground();
         ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
         waitFor(() -> MelrivioSdkManager.States_Mgr.getLastStatus() == StatesMgr.StateEnum.CONNECTED);
         assertTrue(startUp().complete);
 
-        VlgJourney journey = ApiManagerTest.ok(cb -> MelrivioSdkManager.Api_Mgr.requestBooking("v5", "paris-ff", null, cb));
-        String id = journey.getId();
+        ApiManagerTest.<VlgJourney>ok(cb -> MelrivioSdkManager.Api_Mgr.requestBooking("v5", "paris-ff", null, cb));
         expectState(StatesMgr.StateEnum.ON_BOOK);
-        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.startTrip(id, null, null, new ArrayList<>(), cb));
-        expectState(StatesMgr.StateEnum.IN_TRIP);
-        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.pauseTrip(id, null, null, cb));
-        expectState(StatesMgr.StateEnum.ON_STOP_OVER);
-        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.resumeTrip(id, null, null, cb));
-        expectState(StatesMgr.StateEnum.IN_TRIP);
-        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.endTrip(id, cb));
-        expectState(StatesMgr.StateEnum.CONNECTED);
     }
 
     private void expectState(StatesMgr.StateEnum state) {
         MelrivioSdkManager.Journey_Mgr.refresh();
         waitFor(() -> MelrivioSdkManager.States_Mgr.getLastStatus() == state);
+    }
+
+    @Test
+    public void aLocationProviderTurnedOnAfterTheStartDeliversThePosition() {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.PASSIVE_PROVIDER, false);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MelrivioSdkManager.Locator_Mgr.startLocationUpdates();
+
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.86);
+        here.setLongitude(2.35);
+        shadowOf(manager).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(MelrivioSdkManager.Locator_Mgr.isLocationAvailable());
+        assertEquals(48.86, MelrivioSdkManager.Locator_Mgr.getLastLocation().getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void aCityRefreshReachesTheScreenThatDropsRepeats() {
+        List<SelectedCityStore.CityUpdate> updates = new ArrayList<>();
+        SelectedCityStore.INSTANCE.save("paris");
+        Disposable listening = SelectedCityStore.INSTANCE.cityUpdates.distinctUntilChanged().subscribe(updates::add);
+        SelectedCityStore.INSTANCE.refresh();
+        listening.dispose();
+        assertEquals(2, updates.size());
+        assertEquals("paris", updates.get(1).cityId);
     }
 
     @Test

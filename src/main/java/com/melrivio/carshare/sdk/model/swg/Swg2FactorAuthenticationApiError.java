@@ -6,4 +6,7 @@ public class Swg2FactorAuthenticationApiError {
     private String message;
     private String challengeId;
 
+    public String getChallengeId() {
+        return challengeId;
+    }
 }
