@@ -55,6 +55,8 @@ public class CredentialsManager {
         currentCredentials = credentials;
         if (credentials != null && credentials.getGrantType() == VlgCredentials.GRANTTYPE.Password && AppUtils.prefs != null) {
             AppUtils.prefs.edit().putString(STORED_CREDENTIALS_KEY, BaseApiClient.GSON.toJson(credentials)).apply();
+        } else if (credentials != null && AppUtils.prefs != null) {
+            AppUtils.prefs.edit().remove(STORED_CREDENTIALS_KEY).apply();
         }
         if (credentials != null) activeCredentials.onNext(credentials);
     }

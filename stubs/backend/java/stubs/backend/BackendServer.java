@@ -38,7 +38,7 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the servers that can't be had here: the car-sharing backend's OAuth2 provider
  * (/oauth2), its guest and customer APIs (/guest, /customer: the same routes, the customer's ones
- * need a customer token), and the images and web pages that they name (/images, /web). It keeps its state in memory, seeded from seed.json: a booking takes the
+ * need a customer token; the PIN's text messages are kept, the last one per number), and the images and web pages that they name (/images, /web). It keeps its state in memory, seeded from seed.json: a booking takes the
  * vehicle off the free list until it is cancelled, expires or its trip ends; a trip goes from
  * booked to started, paused, resumed and ended, and ends only inside its service's home zone.
  * It also stands in for the analytics service (/segment), keeping the events that the app sends.
@@ -69,6 +69,7 @@ public class BackendServer {
     private final Map<String, JsonObject> vehicles = new LinkedHashMap<>();
     private final Map<String, Journey> journeys = new HashMap<>();
     private final List<JsonObject> analyticsEvents = new ArrayList<>();
+    private final Map<String, String> textMessages = new HashMap<>();
 
     static final class Journey {
         String id;
@@ -284,6 +285,19 @@ public class BackendServer {
         return answer;
     }
 
+    /** The text-message gateway: the PIN goes to the phone number of the customer's first profile. */
+    private JsonElement sendPin(JsonObject customer, String pin) throws Refusal {
+        if (pin == null || pin.isEmpty()) throw new Refusal(400, 1502);
+        JsonObject profile = customer.getAsJsonObject("user").getAsJsonArray("profiles").get(0).getAsJsonObject();
+        textMessages.put(profile.get("phoneNumber").getAsString(), "Your code: " + pin);
+        return null;
+    }
+
+    /** The last text message sent to the number, or null. */
+    public synchronized String lastTextMessage(String phoneNumber) {
+        return textMessages.get(phoneNumber);
+    }
+
     /** The analytics events received so far. */
     public synchronized List<JsonObject> analyticsEvents() {
         return new ArrayList<>(analyticsEvents);
@@ -358,6 +372,8 @@ public class BackendServer {
             case "GET user":
                 if (p.size() > 1 && p.get(1).equals("referral")) return referral(customer);
                 return customer.get("user");
+            case "POST user":
+                return sendPin(customer, request.param("pin"));
             case "POST cities":
                 return acceptTerms(customer, p.get(1));
             case "GET journey":

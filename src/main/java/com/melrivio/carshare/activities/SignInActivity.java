@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.appcompat.widget.Toolbar;
 
@@ -38,7 +39,6 @@ import app.map.LoginRecaptchaSuccessListener;
 import app.map.LoginSession;
 import app.map.RecaptchaInitFailureListener;
 import app.map.RecaptchaInitSuccessListener;
-import app.map.ScreenActionBar;
 import app.map.SelectedCityStore;
 import app.map.UserFetchCallback;
 import app.map.ValidationGroup;
@@ -58,7 +58,7 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
     {
         @Override
         public void onSuccess(final Void result) {
-            MelrivioSdkManager.Api_Mgr.getUser(new UserFetchCallback(this));
+            MelrivioSdkManager.Api_Mgr.getUser(new UserFetchCallback(SignInActivity.this));
         }
         
         @Override
@@ -207,7 +207,7 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
                 return;
             }
             case R.id.remember: {
-                this.rememberCheckBox.toggle();
+                // The box toggles itself; its state is saved at the sign-in.
                 return;
             }
             case R.id.register: {
@@ -338,11 +338,11 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
     }
     
     @Override
-    public final void setupActionBar(final ScreenActionBar actionBar) {
+    public final void setupActionBar(final ActionBar actionBar) {
         if (actionBar != null) {
-            actionBar.showHome(true);
-            actionBar.showHomeAsUp(true);
-            actionBar.setHomeIndicator(R.drawable.ic_chevron_left);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_chevron_left);
             ((TextView)this.findViewById(R.id.toolbar_menu_title)).setText(R.string.TXT_BTN_BACK_MAP);
         }
     }

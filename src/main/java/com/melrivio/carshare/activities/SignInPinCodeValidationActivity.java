@@ -180,8 +180,8 @@ public class SignInPinCodeValidationActivity extends BaseActivity implements Pin
         }
         final PinCodeFragment pinCodeFragment = new PinCodeFragment();
         pinCodeFragment.setArguments(bundle2);
-        transaction.a(R.id.login_pin_validation_container, pinCodeFragment);
-        transaction.a();
+        transaction.replace(R.id.login_pin_validation_container, pinCodeFragment);
+        transaction.commit();
     }
     
     public void onExitClick() {

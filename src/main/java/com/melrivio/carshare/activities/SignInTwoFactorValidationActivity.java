@@ -81,8 +81,8 @@ public class SignInTwoFactorValidationActivity extends BaseActivity implements T
         bundle2.putInt("digitsCount", 4);
         final TwoFactorCodeFragment twoFactorCodeFragment = new TwoFactorCodeFragment();
         twoFactorCodeFragment.setArguments(bundle2);
-        transaction.a(R.id.login_two_factor_validation_container, twoFactorCodeFragment);
-        transaction.a();
+        transaction.replace(R.id.login_two_factor_validation_container, twoFactorCodeFragment);
+        transaction.commit();
     }
     
     public void onExitClick() {

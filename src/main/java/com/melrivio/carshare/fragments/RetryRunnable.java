@@ -14,7 +14,7 @@ public class RetryRunnable implements Runnable {
     @Override
     public void run() {
         if (!fragment.pinEntry.hasFocus()) {
-            fragment.pinEntry.b();
+            fragment.pinEntry.focus();
         }
         // Focus is checked again after the call, and doubling stops once scheduleRetry sees a
         // delay above 3200.
