@@ -1,5 +1,6 @@
 package app.map;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.view.Menu;
@@ -32,6 +33,11 @@ public final class CurrencyFormats {
     /** The text with its numbered placeholder (%1$s for 1) filled with the value. */
     public static String fillPlaceholder(String text, int index, String value) {
         return text.replace("%" + index + "$s", value);
+    }
+
+    /** Counts the screen in the analytics, once it is created. */
+    public static void setupActivity(Activity activity) {
+        AppUtils.trackEvent(activity.getClass().getSimpleName());
     }
 
     public static void setItemVisible(Menu menu, int itemId, boolean visible) {

@@ -8,7 +8,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.dialog.CustomDialog;
@@ -25,16 +28,13 @@ import app.map.BaseActivity;
 import app.map.BuilderBase;
 import app.map.ConfirmDialog;
 import app.map.CurrencyFormats;
-import app.map.FragmentManagerCompat;
-import app.map.FragmentTransactionCompat;
-import app.map.HostCallbacks;
-import app.map.ToolbarHelper;
 import app.map.UrlMatcher;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * A container Activity that displays a web page in a {@link HostedWebFragment}.
  */
-public final class WebActivity extends BaseActivity implements HostCallbacks {
+public final class WebActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     /**
      * Null when the layout has no sign_out view.
@@ -47,14 +47,17 @@ public final class WebActivity extends BaseActivity implements HostCallbacks {
      */
     public boolean exitConfirmationEnabled = false;
 
+    /** The hosted page that back and the activity results go to. */
+    public Fragment currentFragment;
+
     @Override
-    public final void setupToolbar(ToolbarHelper toolbarHelper) {
-        super.setupToolbar(toolbarHelper);
+    public final void setupActionBar(ActionBar toolbarHelper) {
+        super.setupActionBar(toolbarHelper);
 
         if (toolbarHelper != null) {
-            toolbarHelper.setDisplayHomeEnabled(true);
-            toolbarHelper.setHomeAsUpEnabled(true);
-            toolbarHelper.setHomeIndicator(R.drawable.img_general_close);
+            toolbarHelper.setDisplayShowHomeEnabled(true);
+            toolbarHelper.setDisplayHomeAsUpEnabled(true);
+            toolbarHelper.setHomeAsUpIndicator(R.drawable.img_general_close);
         }
     }
 
@@ -103,21 +106,22 @@ public final class WebActivity extends BaseActivity implements HostCallbacks {
         // The "actions" extra also drives the menu item in onPrepareOptionsMenu, so the view and
         // the menu stay in step.
         if (signOutView != null) signOutView.setVisibility(intent.getBooleanExtra("actions", false) ? View.VISIBLE : View.GONE);
-        final FragmentManagerCompat manager = getSupportFragmentManager();
+        final FragmentManager manager = getSupportFragmentManager();
         final Fragment fragment;
         final BuilderBase.Builder builder = new HostedWebFragment.Builder();
         final String url = intent.getStringExtra("url");
-        if (!TextUtils.isEmpty("url")) {
+        if (!TextUtils.isEmpty(url)) {
             builder.args.putString("url", url);
         }
         final String data = intent.getStringExtra("data");
-        if (!TextUtils.isEmpty("data")) {
+        if (!TextUtils.isEmpty(data)) {
             builder.args.putString("data", data);
         }
         fragment = new HostedWebFragment();
         fragment.setArguments(builder.args);
+        currentFragment = fragment;
         final int id = getContainerId();
-        final FragmentTransactionCompat transaction = manager.beginTransaction();
+        final FragmentTransaction transaction = manager.beginTransaction();
         // Added under the tag "hosted" with transition 0, so no animation plays.
         transaction.add(id, fragment, "hosted");
         transaction.setTransition(0);
@@ -156,7 +160,7 @@ public final class WebActivity extends BaseActivity implements HostCallbacks {
         if (currentFragment instanceof HostedWebFragment) {
             final HostedWebFragment hostedFragment = (HostedWebFragment) currentFragment;
             // the web view is only available once the fragment has created it
-            final WebView webView = hostedFragment.viewCreated ? hostedFragment.webView : null;
+            final WebView webView = hostedFragment.pageReady ? hostedFragment.webView : null;
 
             // Back steps through the web history first. Only when there is none left does it close
             // or ask for confirmation.

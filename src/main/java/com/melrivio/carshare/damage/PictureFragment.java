@@ -47,7 +47,7 @@ import app.map.CloseClickListener;
 import app.map.ConfirmDialog;
 import app.map.DamageItemDraft;
 import app.map.DamageReportStepFragment;
-import app.map.FileUriProvider;
+import androidx.core.content.FileProvider;
 import app.map.PermissionResultListener;
 import app.map.ReportManager;
 import app.map.ReportScreen;
@@ -407,7 +407,7 @@ public class PictureFragment extends DamageReportStepFragment implements Confirm
                 // Names have one-second resolution. Two captures in the same second get the same
                 // name.
                 String fileName = BundleFactory.concat("pic_", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".jpg");
-                Uri image = FileUriProvider.getUriForFile(hostActivity, "com.melrivio.carshare.ff.helloscoot.prod.fileprovider", new File(mediaStorageDir, fileName));
+                Uri image = FileProvider.getUriForFile(hostActivity, "com.melrivio.carshare.ff.helloscoot.prod.fileprovider", new File(mediaStorageDir, fileName));
                 this.imagePath = image.getPath() == null ? "" : image.getPath();
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra("output", image);

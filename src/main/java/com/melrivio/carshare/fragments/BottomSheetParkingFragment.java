@@ -140,7 +140,7 @@ public final class BottomSheetParkingFragment extends BottomSheetFragment implem
     }
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutResId() {
         return R.layout.bottom_sheet_parking;
     }
 

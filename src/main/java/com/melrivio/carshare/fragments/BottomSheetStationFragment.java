@@ -52,7 +52,7 @@ public final class BottomSheetStationFragment extends BottomSheetFragment implem
     public static final class Factory extends BuilderBase.Builder<Factory> {}
 
     @Override
-    public final int getLayoutId() {
+    public final int getLayoutResId() {
         return R.layout.bottom_sheet_station;
     }
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.map.FileUriProvider;
+import androidx.core.content.FileProvider;
 import app.map.BundleFactory;
 import app.map.AppUtils;
 
@@ -82,7 +82,7 @@ public class CustomAdvancedWebView extends AdvancedWebView {
     File imageFile = new File(cacheDir, filename);
     // The authority must match the FileProvider declared for this package. photoUri is replaced
     // every time the chooser opens.
-    photoUri = FileUriProvider.getUriForFile(getContext(), "com.melrivio.carshare.ff.helloscoot.prod.fileprovider", imageFile);
+    photoUri = FileProvider.getUriForFile(getContext(), "com.melrivio.carshare.ff.helloscoot.prod.fileprovider", imageFile);
 
     // Offer the camera apps next to the file picker; a captured photo is written to photoUri
     List<Intent> cameraIntents = new ArrayList<Intent>();
@@ -126,9 +126,9 @@ public class CustomAdvancedWebView extends AdvancedWebView {
 
     if (!missingPermissions.isEmpty()) {
       if (mFragment != null && mFragment.get() != null) {
-        AppUtils.requestPermissionsFromFragment(mFragment.get(), 6468, missingPermissions.toArray(new String[0]));
+        AppUtils.requestPermissionsCompat(mFragment.get(), 6468, missingPermissions.toArray(new String[0]));
       } else if (mActivity != null && mActivity.get() != null) {
-        AppUtils.requestPermissionsFromActivity(mActivity.get(), 6468, missingPermissions.toArray(new String[0]));
+        AppUtils.requestPermissionsCompat(mActivity.get(), 6468, missingPermissions.toArray(new String[0]));
       }
     }
   }

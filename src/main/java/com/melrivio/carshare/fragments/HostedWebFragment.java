@@ -412,7 +412,7 @@ public final class HostedWebFragment extends BuilderBase implements ConfirmDialo
                             : "true".equalsIgnoreCase(parsedUrl.getQueryParameter("closeview")) ? "close_webview_dlg"
                             : "info_dlg");
                     if (parsedUrl.getQueryParameter("success") != null) {
-                        AppUtils.trackEvent("app",
+                        AppUtils.trackAnalyticsEvent("app",
                                 parsedUrl.getBooleanQueryParameter("success", false) ? "registration_complete"
                                 : "registration_uncomplete", null);
                     }

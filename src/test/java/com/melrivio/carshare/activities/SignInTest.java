@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
 
@@ -74,7 +75,7 @@ public class SignInTest {
     }
 
     @Test
-    public void aWrongPasswordShowsTheLoginErrorAndAnEmptyEmailSendsNothing() {
+    public void aWrongPasswordShowsTheLoginErrorAnEmptyEmailSendsNothingAndForgotOpensItsPage() {
         SignInActivity activity = signIn("alice@example.com", "wrong");
         waitFor(() -> AppUtils.isFragmentShown(activity, "error_dlg"));
         assertFalse(AppUtils.isFragmentShown(activity, "waiting_dlg"));
@@ -84,6 +85,11 @@ public class SignInTest {
         assertNotNull(empty.emailField.getError());
         assertFalse(AppUtils.isFragmentShown(empty, "waiting_dlg"));
         assertFalse(MelrivioSdkManager.Credentials_Mgr.isAuthenticatedUser());
+
+        empty.findViewById(R.id.forgot).performClick();
+        Intent forgot = shadowOf(empty).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), forgot.getComponent().getClassName());
+        assertEquals(BuildConfigurationUtils.getConfiguration().getUrls().getForgot(), forgot.getStringExtra("url"));
     }
 
     @Test
