@@ -1,5 +1,8 @@
 package app.map;
 
+import android.location.Location;
+
+import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.sdk.model.vlg.VlgEnergyTypeEnum;
 import com.melrivio.carshare.sdk.model.vlg.VlgFilter;
 import com.melrivio.carshare.sdk.model.vlg.VlgVehicle;
@@ -73,19 +76,27 @@ public class VehiclesFilterManager {
         });
     }
 
-    /** How many filters restrict the vehicles. */
+    /** How many filters restrict the vehicles: a minimum of seats restricts above the fewest seats of the models. */
     public static int activeFilters(VlgFilter filter) {
         int active = filter.getMinEnergyLevel() > 0 ? 1 : 0;
-        if (filter.getMinSeats() > 0) active++;
+        int fewestSeats = Integer.MAX_VALUE;
+        for (VlgVehicleModel model : VehiclesManager.getInstance().getVehicleModels()) {
+            if (model.getSeats() != null) fewestSeats = Math.min(fewestSeats, model.getSeats());
+        }
+        if (filter.getMinSeats() > fewestSeats) active++;
         if (!filter.getEnergyTypes().isEmpty()) active++;
         if (!filter.getModelsId().isEmpty()) active++;
         if (!filter.getOptionsId().isEmpty()) active++;
         return active;
     }
 
+    /**
+     * Whether the vehicle passes every filter. Its energy level is a percentage, or where the
+     * configuration shows autonomy instead, its range in km, compared in the configured unit.
+     */
     public static boolean passes(VlgFilter filter, VlgVehicle vehicle) {
         VlgVehicleModel model = vehicle.getModel();
-        if (vehicle.getEnergyLevel() != null && vehicle.getEnergyLevel() < filter.getMinEnergyLevel()) return false;
+        if (vehicle.getEnergyLevel() != null && energyLevel(vehicle) < filter.getMinEnergyLevel()) return false;
         if (model.getSeats() != null && model.getSeats() < filter.getMinSeats()) return false;
         if (!filter.getEnergyTypes().isEmpty() && !filter.getEnergyTypes().contains(model.getEnergyType())) return false;
         if (!filter.getModelsId().isEmpty() && !filter.getModelsId().contains(model.getId())) return false;
@@ -95,6 +106,26 @@ public class VehiclesFilterManager {
             if (!found) return false;
         }
         return true;
+    }
+
+    private static double energyLevel(VlgVehicle vehicle) {
+        if (!BuildConfigurationUtils.getConfiguration().getFeatures().getAutonomyInsteadOfEnergyLevel()) return vehicle.getEnergyLevel();
+        return Double.parseDouble(AutonomyFormatter.format(vehicle.getEnergyLevel() * 1000));
+    }
+
+    /** The vehicle that passes the filters nearest to the position, or null. */
+    public VlgVehicle getNearestAvailableVehicle(double lat, double lon) {
+        VlgVehicle nearest = null;
+        float nearestMeters = Float.MAX_VALUE;
+        float[] meters = new float[1];
+        for (VlgVehicle vehicle : lastVehicles) {
+            Location.distanceBetween(lat, lon, vehicle.getLat(), vehicle.getLon(), meters);
+            if (meters[0] < nearestMeters) {
+                nearest = vehicle;
+                nearestMeters = meters[0];
+            }
+        }
+        return nearest;
     }
 
     private Observable<List<VlgVehicle>> filteredVehicles() {

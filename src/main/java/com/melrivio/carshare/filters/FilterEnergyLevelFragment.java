@@ -52,9 +52,10 @@ public class FilterEnergyLevelFragment extends Fragment implements Resettable, S
         if (maxEnergyLevel == 0) {
             view.setVisibility(View.GONE);
         }
-        if (BuildConfigurationUtils.getConfiguration().getUi().getDistanceSystem().equalsIgnoreCase("imperial")) {
-            // The value is multiplied by 1000 and passed through AutonomyFormatter; the formatted
-            // text is parsed back and truncated to an int.
+        if (BuildConfigurationUtils.getConfiguration().getFeatures().getAutonomyInsteadOfEnergyLevel()
+                && BuildConfigurationUtils.getConfiguration().getUi().getDistanceSystem().equalsIgnoreCase("imperial")) {
+            // An autonomy in km is multiplied by 1000 and passed through AutonomyFormatter; the
+            // formatted miles are parsed back and truncated to an int.
             maxEnergyLevel = (int) Double.parseDouble(AutonomyFormatter.format(maxEnergyLevel * 1000));
         }
         energyLevelSeekBar.setMax(maxEnergyLevel);

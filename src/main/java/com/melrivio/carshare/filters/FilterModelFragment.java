@@ -25,7 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import shared.Resettable;
+import app.map.Resettable;
 
 /**
  * Grid of vehicle models the user can toggle. Every toggle goes to the filter manager at once, not

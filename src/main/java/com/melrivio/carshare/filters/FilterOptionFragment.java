@@ -29,7 +29,7 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
-import shared.Resettable;
+import app.map.Resettable;
 
 /**
  * Grid of vehicle options the user can toggle. Each toggle is applied to the filter manager

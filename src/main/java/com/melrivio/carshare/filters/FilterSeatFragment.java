@@ -15,7 +15,7 @@ import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
 import com.melrivio.carshare.sdk.model.vlg.VlgVehicleModel;
 
-import shared.Resettable;
+import app.map.Resettable;
 
 /**
  * A single slider for the minimum seat count, spanning the seat counts of all known models.

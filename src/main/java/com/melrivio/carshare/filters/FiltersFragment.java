@@ -14,17 +14,17 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
-import com.batch.android.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
 import com.melrivio.carshare.sdk.model.vlg.VlgFilter;
 import com.melrivio.carshare.sdk.utils.CommonUtil;
 
-import shared.ListenerHandle;
-import shared.PendingTransaction;
-import shared.Resettable;
-import shared.ResultConsumer;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.map.Resettable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -36,8 +36,8 @@ public class FiltersFragment extends BottomSheetDialogFragment {
 
     public AppCompatButton applyButton;
 
-    public ListenerHandle filteredVehiclesSubscription;
-    public ListenerHandle activeFiltersSubscription;
+    public Disposable filteredVehiclesSubscription;
+    public Disposable activeFiltersSubscription;
 
     /**
      * A copy of the selection taken when the sheet is created. onCloseClick puts it back, undoing
@@ -66,7 +66,7 @@ public class FiltersFragment extends BottomSheetDialogFragment {
         dialog.setOnShowListener(dialogInterface -> {
             BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
 
-            FrameLayout bottomSheet = (FrameLayout) d.findViewById(R.id.design_bottom_sheet);
+            FrameLayout bottomSheet = (FrameLayout) d.findViewById(com.google.android.material.R.id.design_bottom_sheet);
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
 
             ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
@@ -94,7 +94,7 @@ public class FiltersFragment extends BottomSheetDialogFragment {
         if (null == v.findViewById(com.melrivio.carshare.ff.helloscoot.prod.R.id.filter_fragment_container)) {
             return v;
         }
-        PendingTransaction childFragmentTransaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction childFragmentTransaction = getChildFragmentManager().beginTransaction();
         // Children are added in the configured order and tagged with their filter name;
         // onResetClick finds them again by that tag.
         for(String filter : BuildConfigurationUtils.getConfiguration().getUi().getFilters()) {
@@ -120,7 +120,7 @@ public class FiltersFragment extends BottomSheetDialogFragment {
                     (new Object[1])[0] = filter;
                     continue;
             }
-            childFragmentTransaction.add(com.melrivio.carshare.ff.helloscoot.prod.R.id.filter_fragment_container, filterFragment, filter, 1);
+            childFragmentTransaction.add(com.melrivio.carshare.ff.helloscoot.prod.R.id.filter_fragment_container, filterFragment, filter);
         }
         childFragmentTransaction.commit();
         return v;
@@ -144,14 +144,14 @@ public class FiltersFragment extends BottomSheetDialogFragment {
         super.onStart();
         // Subscribed here and disposed in onStop, so button updates only arrive while the fragment
         // is started.
-        activeFiltersSubscription = MelrivioSdkManager.VehiclesFilter_Mgr.listenActiveFiltersNumber(new ResultConsumer() {
+        activeFiltersSubscription = MelrivioSdkManager.VehiclesFilter_Mgr.listenActiveFiltersNumber(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 activeFiltersNumber = (Integer) o;
                 updateApplyButton(FiltersFragment.this);
             }
         });
-        filteredVehiclesSubscription = MelrivioSdkManager.VehiclesFilter_Mgr.listenFilteredVehiclesCount(new ResultConsumer() {
+        filteredVehiclesSubscription = MelrivioSdkManager.VehiclesFilter_Mgr.listenFilteredVehiclesCount(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 filteredVehiclesCount = (Integer) o;
