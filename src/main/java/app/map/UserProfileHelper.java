@@ -7,6 +7,7 @@ import com.melrivio.carshare.sdk.model.vlg.VlgUser;
 import com.melrivio.carshare.sdk.model.vlg.VlgUserProfile;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 public class UserProfileHelper {
 
@@ -21,11 +22,11 @@ public class UserProfileHelper {
     public List<VlgUserProfile> getProfilesWithService(String serviceId) {
         if (user == null || serviceId==null)
             return null;
-        return ListStream.of(user.getProfiles()).filter(userProfile -> hasService(serviceId, userProfile)).toList();
+        return user.getProfiles().stream().filter(userProfile -> hasService(serviceId, userProfile)).collect(Collectors.toList());
     }
 
     public VlgUserProfile getCurrentProfile(String serviceId) {
-        SharedPreferences prefs = PreferencesStore.preferences;
+        SharedPreferences prefs = AppUtils.prefs;
         String profileId = prefs.getString("CurrentProfileId", null);
         List<VlgUserProfile> profilesWithService = getProfilesWithService(serviceId);
         if (!TextUtils.isEmpty(profileId) && profilesWithService != null && !profilesWithService.isEmpty()) {
@@ -46,14 +47,14 @@ public class UserProfileHelper {
     }
 
     public void setCurrentProfileId(String profileId) {
-        PreferencesStore.preferences.edit().putString("CurrentProfileId", profileId).commit();
+        AppUtils.prefs.edit().putString("CurrentProfileId", profileId).commit();
     }
 
     public static boolean hasService(String serviceId, VlgUserProfile userProfile) {
         if (userProfile.getServices() == null || userProfile.getServices().isEmpty()) {
             return false;
         }
-        return !ListStream.of(userProfile.getServices()).filter(vlgUserService -> vlgUserService.getId().equals(serviceId)).toList().isEmpty();
+        return userProfile.getServices().stream().anyMatch(vlgUserService -> vlgUserService.getId().equals(serviceId));
     }
 
 }

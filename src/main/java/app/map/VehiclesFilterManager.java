@@ -5,6 +5,7 @@ import android.location.Location;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.sdk.model.vlg.VlgEnergyTypeEnum;
 import com.melrivio.carshare.sdk.model.vlg.VlgFilter;
+import com.melrivio.carshare.sdk.model.vlg.VlgParking;
 import com.melrivio.carshare.sdk.model.vlg.VlgVehicle;
 import com.melrivio.carshare.sdk.model.vlg.VlgVehicleModel;
 import com.melrivio.carshare.sdk.model.vlg.VlgVehicleOption;
@@ -111,6 +112,16 @@ public class VehiclesFilterManager {
     private static double energyLevel(VlgVehicle vehicle) {
         if (!BuildConfigurationUtils.getConfiguration().getFeatures().getAutonomyInsteadOfEnergyLevel()) return vehicle.getEnergyLevel();
         return Double.parseDouble(AutonomyFormatter.format(vehicle.getEnergyLevel() * 1000));
+    }
+
+    /** A copy of the parking that holds only its free vehicles that pass the filters. */
+    public VlgParking applyToParking(VlgParking parking) {
+        VlgParking filtered = BaseApiClient.GSON.fromJson(BaseApiClient.GSON.toJson(parking), VlgParking.class);
+        filtered.getVehicleIds().removeIf(vehicleId -> {
+            VlgVehicle vehicle = VehiclesManager.getInstance().getAvailableVehicleFromId(vehicleId);
+            return vehicle == null || !passes(getSelectedFilters(), vehicle);
+        });
+        return filtered;
     }
 
     /** The vehicle that passes the filters nearest to the position, or null. */

@@ -78,12 +78,32 @@ public class ApiManagerTest {
         return result.value;
     }
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = BackendServer.start(0);
+    /** The backend stand-in on a free port, with the SDK pointed at it. */
+    public static BackendServer startBackend() throws java.io.IOException {
+        BackendServer backend = BackendServer.start(0);
         ApiEndpoints.guestApiBaseUrl = backend.url("guest/");
         ApiEndpoints.customerApiBaseUrl = backend.url("customer/");
         ApiEndpoints.oauth2ProviderBaseUrl = backend.url("oauth2/");
+        return backend;
+    }
+
+    /** A guest's download of Paris's models, options, free vehicles and parkings, as the map gets them. */
+    public static void loadParisAsGuest() {
+        ok(CredentialsManager.getInstance()::signInAsGuest);
+        ok(cb -> ApiManager.getInstance().getVehicleModels("FREE_FLOATING", (ApiCallback) cb));
+        ok(cb -> ApiManager.getInstance().getVehicleOptions("FREE_FLOATING", (ApiCallback) cb));
+        SchedulerManager scheduler = SchedulerManager.getInstance();
+        scheduler.setMapStatus("paris", false, true);
+        scheduler.startScheduler();
+        scheduler.setActive(true);
+        waitFor(() -> VehiclesManager.getInstance().getAvailableVehicleFromId("v1") != null
+                && ParkingsManager.getInstance().getParkingFromId("pk-bastille") != null);
+        scheduler.stopScheduler();
+    }
+
+    @Before
+    public void pointTheSdkAtTheBackend() throws Exception {
+        backend = startBackend();
         credentials.setUserCredentials(null);
         api.init();
     }

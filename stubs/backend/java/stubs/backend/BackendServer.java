@@ -60,6 +60,8 @@ public class BackendServer {
             "terms", "<a href=\"/web/terms.pdf\">Terms of use (PDF)</a>",
             "contact", "<a href=\"mailto:support@example.com?subject=Help\">support@example.com</a>");
 
+    /** How long the bank takes to answer a card pre-authorisation, from the booking. */
+    public volatile long preAuthMillis = 3000;
     private final Gson gson = new Gson();
     private final JsonObject seed;
     private final HttpServer server;
@@ -78,6 +80,10 @@ public class BackendServer {
         Instant bookingExpiration;
         String bleSessionKey;
         String bleToken;
+        /** The card pre-authorisation that the vehicle's pricing asks for: null, PENDING or AUTHORIZED. */
+        String preAuth;
+        Instant bookedAt;
+        boolean cardDeclined;
     }
 
     static final class Request {
@@ -509,9 +515,15 @@ public class BackendServer {
         return null;
     }
 
+    /** Ends the bookings that expired, and those whose card pre-authorisation the bank declined. */
     private void expireBookings() {
         Instant now = Instant.now();
         journeys.values().removeIf(journey -> journey.status.equals("ON_BOOK") && journey.bookingExpiration.isBefore(now));
+        Instant answered = now.minusMillis(preAuthMillis);
+        journeys.values().removeIf(journey -> "PENDING".equals(journey.preAuth) && !journey.bookedAt.isAfter(answered) && journey.cardDeclined);
+        for (Journey journey : journeys.values()) {
+            if ("PENDING".equals(journey.preAuth) && !journey.bookedAt.isAfter(answered)) journey.preAuth = "AUTHORIZED";
+        }
     }
 
     private JsonElement book(Request request, JsonObject customer, String vehicleId) throws Refusal {
@@ -528,6 +540,11 @@ public class BackendServer {
         journey.bookingExpiration = Instant.now().plus(BOOKING_MINUTES, ChronoUnit.MINUTES).truncatedTo(ChronoUnit.MILLIS);
         journey.bleSessionKey = UUID.randomUUID().toString();
         journey.bleToken = UUID.randomUUID().toString();
+        if (find(seed.getAsJsonArray("pricings"), "id", vehicle.get("pricingId").getAsString(), 1400).has("preAuthAmount")) {
+            journey.preAuth = "PENDING";
+            journey.bookedAt = Instant.now();
+            journey.cardDeclined = !"VALID".equals(customer.get("cardStatus").getAsString());
+        }
         journeys.put(request.customer, journey);
         return journeyJson(journey, null, null);
     }
@@ -578,6 +595,7 @@ public class BackendServer {
                 journeys.remove(request.customer);
                 return null;
             case "start ON_BOOK":
+                if ("PENDING".equals(journey.preAuth)) throw new Refusal(409, 1251);
                 journey.status = "IN_TRIP";
                 journey.bookingExpiration = null;
                 return null;
@@ -612,8 +630,8 @@ public class BackendServer {
         if (journey.bookingExpiration != null) json.addProperty("bookingExpiration", journey.bookingExpiration.toString());
         json.add("lat", vehicle.get("lat"));
         json.add("lon", vehicle.get("lon"));
-        json.addProperty("preAuthEnabled", false);
-        json.addProperty("canStartTrip", journey.status.equals("ON_BOOK"));
+        json.addProperty("preAuthEnabled", journey.preAuth != null);
+        json.addProperty("canStartTrip", journey.status.equals("ON_BOOK") && !"PENDING".equals(journey.preAuth));
         json.addProperty("canCancelBooking", journey.status.equals("ON_BOOK"));
         json.addProperty("canPauseTrip", journey.status.equals("IN_TRIP"));
         json.addProperty("canResumeTrip", journey.status.equals("ON_STOP_OVER"));

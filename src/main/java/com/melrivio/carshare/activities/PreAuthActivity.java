@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.Group;
 
 import butterknife.ButterKnife;
 
-import com.melrivio.carshare.ble.utils.CommonUtil;
+import com.melrivio.carshare.sdk.utils.CommonUtil;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
 

@@ -47,7 +47,7 @@ public abstract class BottomSheetFragment extends BuilderBase {
             return;
         }
         if (behavior != null) {
-            behavior.c(getPeekHeight() + offset);
+            behavior.setPeekHeight(getPeekHeight() + offset);
         }
     }
 
@@ -58,14 +58,14 @@ public abstract class BottomSheetFragment extends BuilderBase {
         matchParentHeight();
         sheetView.setBackgroundResource(R.drawable.bottom_sheet_bg);
         behavior = BottomSheetBehavior.from(sheetView);
-        behavior.d(false);
+        behavior.setHideable(false);
         Point size = new Point();
         ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getSize(size);
         float peekHeightRatio = getResources().getFraction(R.fraction.vehicle_bottom_sheet_height, 1, 1);
         // Passes the smaller of the screen share and getPeekHeight(). For example, a 0.4 fraction
         // on a 2000 px tall display gives 800, so a 600 px peek height yields 600.
-        behavior.c(StrictMath.min(StrictMath.round(peekHeightRatio * size.y), getPeekHeight()));
-        behavior.e(BottomSheetBehavior.STATE_COLLAPSED);
+        behavior.setPeekHeight(StrictMath.min(StrictMath.round(peekHeightRatio * size.y), getPeekHeight()));
+        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     /**
@@ -101,8 +101,8 @@ public abstract class BottomSheetFragment extends BuilderBase {
         try {
             final Intent mapsIntent = new Intent(Intent.ACTION_VIEW);
             mapsIntent.setData(CurrencyFormats.parseUri(
-                    String.format("https://maps.google.com/maps?daddr=%1$s,%2$s&mode=walking", String.valueOf(latLng.d()),
-                            String.valueOf(latLng.e()))));
+                    String.format("https://maps.google.com/maps?daddr=%1$s,%2$s&mode=walking", String.valueOf(latLng.getLatitude()),
+                            String.valueOf(latLng.getLongitude()))));
             PackageManager packageManager = getContext().getPackageManager();
             // Opens the app directly only when exactly one matches; zero or several matches go
             // through the chooser.
@@ -116,7 +116,7 @@ public abstract class BottomSheetFragment extends BuilderBase {
         } finally {
             // Runs whether or not an app was launched, so the sheet collapses and the event is
             // tracked even when no navigation app exists.
-            behavior.e(BottomSheetBehavior.STATE_COLLAPSED);
+            behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             AppUtils.trackAnalyticsEvent("ui_action", "use_navigation", null);
         }
     }

@@ -35,12 +35,12 @@ public class BottomSheetFragment_ViewBinding implements Unbinder {
                 @Override
                 public void doClick(View v) {
                     // Toggle between expanded and collapsed
-                    switch(fragment.behavior.j()) {
+                    switch(fragment.behavior.getState()) {
                         case BottomSheetBehavior.STATE_EXPANDED:
-                            fragment.behavior.e(BottomSheetBehavior.STATE_COLLAPSED);
+                            fragment.behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                             break;
                         case BottomSheetBehavior.STATE_COLLAPSED:
-                            fragment.behavior.e(BottomSheetBehavior.STATE_EXPANDED);
+                            fragment.behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                             break;
                     }
                 }

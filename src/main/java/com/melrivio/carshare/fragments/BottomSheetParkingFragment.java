@@ -26,7 +26,7 @@ import java.util.List;
 import app.map.AnalyticsTracker;
 import app.map.AppUtils;
 import app.map.BuilderBase;
-import app.map.Subscription;
+import io.reactivex.disposables.Disposable;
 import app.map.VehicleListTouchListener;
 
 /**
@@ -39,7 +39,7 @@ public final class BottomSheetParkingFragment extends BottomSheetFragment implem
     public View availableVehiclesView;
     public TextView availablesVehiclesHeader;
     public RecyclerView vehicleListView;
-    public Subscription stateListener = null;
+    public Disposable stateListener = null;
     public ParkingAvailableVehiclesAdapter vehicleAdapter;
 
     @Override

@@ -24,9 +24,8 @@ import java.util.List;
 
 import app.map.AnalyticsTracker;
 import app.map.BuilderBase;
-import app.map.Subscription;
+import io.reactivex.disposables.Disposable;
 import app.map.AppUtils;
-import app.map.ParkingRepository;
 
 /**
  * Bottom sheet card for one parking station. Its views are filled from the fragment arguments, and
@@ -42,11 +41,11 @@ public final class BottomSheetStationFragment extends BottomSheetFragment implem
     public ParkingAvailableVehiclesAdapter adapter;
 
     public String parkingId;
-    public Subscription stateSubscription = null;
+    public Disposable stateSubscription = null;
 
     @Override
     public void onVehicleClick(ParkingAvailableVehiclesAdapter.VehicleViewHolder vehicle, String vehicleType) {
-        AnalyticsTracker.INSTANCE.onVehicleSelected(vehicleType);
+        AnalyticsTracker.INSTANCE.selectVehicle(vehicleType);
     }
 
     public static final class Factory extends BuilderBase.Builder<Factory> {}
@@ -176,7 +175,7 @@ public final class BottomSheetStationFragment extends BottomSheetFragment implem
      * vehicle ids and a filter that keeps 3, the count shows 5 and the list at most 3.
      */
     public void refreshAvailability() {
-        VlgParking parking = ParkingRepository.getInstance().getParkingFromId(parkingId);
+        VlgParking parking = MelrivioSdkManager.Parkings_Mgr.getParkingFromId(parkingId);
         availableVehiclesCount.setText(String.valueOf(parking.getVehicleIds().size()));
         availableSpotsCount.setText(String.valueOf(parking.getFreeSpots()));
 

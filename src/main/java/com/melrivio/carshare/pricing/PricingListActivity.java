@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
@@ -11,7 +12,6 @@ import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
 import app.map.BaseActivity;
-import app.map.FragmentTransactor;
 import app.map.PricingDetailsFragment;
 
 /**
@@ -32,7 +32,7 @@ public class PricingListActivity extends BaseActivity {
     // absent is passed on to the fragment as null.
     Bundle extras = getIntent().getExtras();
 
-    FragmentTransactor t = getSupportFragmentManager().a();
+    FragmentTransaction t = getSupportFragmentManager().beginTransaction();
     String pricingId = extras.getString("pricingId");
     String defaultPricingId = extras.getString("defaultPricingId");
     String currencyCode = extras.getString("currencyCode");

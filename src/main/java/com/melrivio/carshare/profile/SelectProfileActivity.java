@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,10 +18,9 @@ import com.melrivio.carshare.sdk.model.vlg.VlgUserProfile;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import app.map.BaseActivity;
-import app.map.ListDecoration;
-import app.map.ListStream;
 import app.map.UserProfileHelper;
 
 /**
@@ -54,17 +54,17 @@ public class SelectProfileActivity extends BaseActivity {
         // The launching intent must carry extras, because getExtras() is dereferenced directly.
         String serviceId = getIntent().getExtras().getString("service_id");
         // With no user or no service id the list is null, and the adapter then shows no rows.
-        List<VlgUserProfile> profiles = user == null || serviceId == null ? null : ListStream
-                .of(user.getProfiles())
-                .filter(p -> UserProfileHelper.matchesService(serviceId, p))
-                .toList();
+        List<VlgUserProfile> profiles = user == null || serviceId == null ? null : user.getProfiles()
+                .stream()
+                .filter(p -> UserProfileHelper.hasService(serviceId, p))
+                .collect(Collectors.toList());
         // Profiles are listed by type in descending order
         if (profiles != null) {
             Collections.sort(profiles, (o1, o2) -> o2.getType().compareTo(o1.getType()));
         }
 
-        mRecycler.a(new ListDecoration(this));
-        mRecycler.setLayoutManager(new LinearLayoutManager(1,false));
+        mRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        mRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         mRecycler.setAdapter(new SelectProfileAdapter(profiles, p -> {
             Intent data = new Intent();
             data.putExtra("profile_id", p.getId());

@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import app.map.ApiEndpoints;
 import app.map.ApiManagerTest;
 import app.map.AppUtils;
 import stubs.backend.BackendServer;
@@ -35,10 +34,7 @@ public class SignInTest {
 
     @Before
     public void startBackend() throws Exception {
-        backend = BackendServer.start(0);
-        ApiEndpoints.guestApiBaseUrl = backend.url("guest/");
-        ApiEndpoints.customerApiBaseUrl = backend.url("customer/");
-        ApiEndpoints.oauth2ProviderBaseUrl = backend.url("oauth2/");
+        backend = ApiManagerTest.startBackend();
     }
 
     @After

@@ -1,7 +1,5 @@
 package com.melrivio.carshare.filters;
 
-import static app.map.ApiManagerTest.ok;
-import static app.map.ApiManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.map.AnalyticsTracker;
-import app.map.ApiEndpoints;
+import app.map.ApiManagerTest;
 import app.map.ScreenFoundationTest;
-import app.map.SchedulerManager;
 import io.reactivex.disposables.Disposable;
 import stubs.backend.BackendServer;
 
@@ -40,28 +37,12 @@ public class FiltersTest {
     private final List<Integer> counts = new ArrayList<>();
     private Disposable counting;
 
-    /** A guest's download of Paris's models, options and free vehicles, as the map gets them. */
     @Before
     public void loadParis() throws Exception {
-        backend = BackendServer.start(0);
-        ApiEndpoints.guestApiBaseUrl = backend.url("guest/");
-        ApiEndpoints.customerApiBaseUrl = backend.url("customer/");
-        ApiEndpoints.oauth2ProviderBaseUrl = backend.url("oauth2/");
-        downloadTheModelsAsAGuest();
-        SchedulerManager scheduler = SchedulerManager.getInstance();
-        scheduler.setMapStatus("paris", false, true);
-        scheduler.startScheduler();
-        scheduler.setActive(true);
-        waitFor(() -> MelrivioSdkManager.Vehicles_Mgr.getAvailableVehicleFromId("v1") != null);
-        scheduler.stopScheduler();
+        backend = ApiManagerTest.startBackend();
+        ApiManagerTest.loadParisAsGuest();
         counting = MelrivioSdkManager.VehiclesFilter_Mgr.listenFilteredVehiclesCount(counts::add);
         fragments = Robolectric.buildActivity(ScreenFoundationTest.Host.class).setup().get().getSupportFragmentManager();
-    }
-
-    private static void downloadTheModelsAsAGuest() {
-        ok(MelrivioSdkManager.Credentials_Mgr::signInAsGuest);
-        ok(cb -> MelrivioSdkManager.Api_Mgr.getVehicleModels("FREE_FLOATING", (com.melrivio.carshare.sdk.api.ApiCallback) cb));
-        ok(cb -> MelrivioSdkManager.Api_Mgr.getVehicleOptions("FREE_FLOATING", (com.melrivio.carshare.sdk.api.ApiCallback) cb));
     }
 
     @After
@@ -117,6 +98,7 @@ public class FiltersTest {
         tap(((FilterModelFragment) sheet.getChildFragmentManager().findFragmentByTag("models")).gridView, 2);
         assertEquals(1, count());
         sheet.getView().findViewById(R.id.filter_reset_btn).performClick();
+        idle();
         assertEquals(5, count());
 
         tap(((FilterOptionFragment) sheet.getChildFragmentManager().findFragmentByTag("options")).gridView, 1);

@@ -71,10 +71,7 @@ public class SdkStartTest {
     @Before
     public void pointTheSdkAtTheBackend() throws Exception {
         app = (CarshareApplication) RuntimeEnvironment.getApplication();
-        backend = BackendServer.start(0);
-        ApiEndpoints.guestApiBaseUrl = backend.url("guest/");
-        ApiEndpoints.customerApiBaseUrl = backend.url("customer/");
-        ApiEndpoints.oauth2ProviderBaseUrl = backend.url("oauth2/");
+        backend = ApiManagerTest.startBackend();
         SdkLoginManager.getInstance().reset();
     }
 
