@@ -72,6 +72,10 @@ public class BackendServer {
     private final Map<String, Journey> journeys = new HashMap<>();
     private final List<JsonObject> analyticsEvents = new ArrayList<>();
     private final Map<String, String> textMessages = new HashMap<>();
+    /** The damage and cleanliness reports, and their items with the vehicle they are on. */
+    private final JsonArray reports = new JsonArray();
+    private final JsonArray reportItems = new JsonArray();
+    private final Map<String, byte[]> photos = new HashMap<>();
 
     static final class Journey {
         String id;
@@ -122,9 +126,13 @@ public class BackendServer {
         }
     }
 
+    /** The seed's addresses of images and pages name the default port: they are this server's. */
     public BackendServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
         try (InputStream in = BackendServer.class.getResourceAsStream("seed.json")) {
-            seed = gson.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            seed = gson.fromJson(text.replace("http://127.0.0.1:" + DEFAULT_PORT + "/", url("")), JsonObject.class);
         }
         for (JsonElement customer : seed.getAsJsonArray("customers")) {
             customers.put(customer.getAsJsonObject().get("login").getAsString(), customer.getAsJsonObject());
@@ -132,8 +140,6 @@ public class BackendServer {
         for (JsonElement vehicle : seed.getAsJsonArray("vehicles")) {
             vehicles.put(vehicle.getAsJsonObject().get("id").getAsString(), vehicle.getAsJsonObject());
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", this::handle);
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -161,6 +167,10 @@ public class BackendServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/uploads/")) {
+            photo(exchange, path.substring(9));
+            return;
+        }
         if (path.startsWith("/images/") || path.startsWith("/web/")) {
             serveFile(exchange, path);
             return;
@@ -194,7 +204,7 @@ public class BackendServer {
 
     /**
      * The images and web pages that the seed and the configuration name: a placeholder icon (a solid
-     * circle, its colour telling the icon's kind), a plain page with its title and what the app's web
+     * circle, its colour telling the icon's kind; a car's picture is a grey rounded rectangle), a plain page with its title and what the app's web
      * page reacts to (the registration form, a PDF link, a mailto link), and a one-page PDF.
      */
     private static void serveFile(HttpExchange exchange, String path) throws IOException {
@@ -206,10 +216,12 @@ public class BackendServer {
         if (path.startsWith("/images/")) {
             String kind = name.replaceAll("_[a-z]*dpi\\.png$", "");
             int color = ICON_COLORS.getOrDefault(kind, 0xFF808080);
-            BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+            boolean car = name.startsWith("car");
+            BufferedImage image = new BufferedImage(car ? 320 : 48, car ? 160 : 48, BufferedImage.TYPE_INT_ARGB);
             Graphics2D graphics = image.createGraphics();
             graphics.setColor(new Color(color, true));
-            graphics.fillOval(4, 4, 40, 40);
+            if (car) graphics.fillRoundRect(8, 8, 304, 144, 40, 40);
+            else graphics.fillOval(4, 4, 40, 40);
             graphics.dispose();
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(image, "png", png);
@@ -297,6 +309,105 @@ public class BackendServer {
         JsonObject profile = customer.getAsJsonObject("user").getAsJsonArray("profiles").get(0).getAsJsonObject();
         textMessages.put(profile.get("phoneNumber").getAsString(), "Your code: " + pin);
         return null;
+    }
+
+    /** The report of the booking at that time of its trip, made on the first request. */
+    private JsonElement report(Request request) {
+        for (JsonElement element : reports) {
+            JsonObject report = element.getAsJsonObject();
+            if (report.get("bookingId").getAsString().equals(request.param("bookingId"))
+                    && report.get("timeLine").getAsString().equals(request.param("timeLine"))) {
+                return report;
+            }
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("id", "r-" + UUID.randomUUID());
+        for (String key : new String[]{"bookingId", "vehicleId", "timeLine"}) report.addProperty(key, request.param(key));
+        reports.add(report);
+        return report;
+    }
+
+    /** A damage or cleanliness item; its photo goes to its upload address, which only its uploader knows. */
+    private JsonElement addReportItem(Request request, String reportId) throws Refusal {
+        JsonObject report = find(reports, "id", reportId, 1601);
+        JsonObject item = new JsonObject();
+        String id = "i-" + UUID.randomUUID();
+        item.addProperty("id", id);
+        item.addProperty("reportId", reportId);
+        item.add("vehicleId", report.get("vehicleId"));
+        item.addProperty("areaId", request.param("zone"));
+        item.addProperty("type", request.param("type"));
+        item.addProperty("severity", new String[]{"LIGHT", "MEDIUM", "HEAVY"}[Math.max(1, Math.min(3, request.number("severity").intValue())) - 1]);
+        item.addProperty("uploadUrl", url("uploads/" + id + "?token=" + UUID.randomUUID()));
+        JsonArray comments = new JsonArray();
+        for (String description : request.params.getOrDefault("comments", List.of())) {
+            JsonObject comment = new JsonObject();
+            comment.addProperty("description", description);
+            comments.add(comment);
+        }
+        item.add("vlgItemComments", comments);
+        reportItems.add(item);
+        return item;
+    }
+
+    private JsonElement deleteReportItem(String reportId, String itemId) throws Refusal {
+        JsonObject item = find(reportItems, "id", itemId, 1602);
+        if (!item.get("reportId").getAsString().equals(reportId)) throw new Refusal(409, 1602);
+        reportItems.remove(item);
+        return find(reports, "id", reportId, 1601);
+    }
+
+    /** The report's items and the vehicle's earlier ones, of that type, by area. */
+    private JsonElement reportItems(JsonObject report, String vehicleId, String type) {
+        JsonObject own = new JsonObject();
+        JsonObject history = new JsonObject();
+        for (JsonElement element : reportItems) {
+            JsonObject item = element.getAsJsonObject();
+            if (!item.get("vehicleId").getAsString().equals(vehicleId) || (type != null && !type.equals(item.get("type").getAsString()))) continue;
+            JsonObject byArea = item.get("reportId").equals(report.get("id")) ? own : history;
+            String area = item.get("areaId").getAsString();
+            if (!byArea.has(area)) byArea.add(area, new JsonArray());
+            JsonObject shown = item.deepCopy();
+            if (!item.get("reportId").equals(report.get("id"))) shown.remove("uploadUrl");
+            byArea.getAsJsonArray(area).add(shown);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("reportItems", own);
+        answer.add("vehicleHistoryItems", history);
+        return answer;
+    }
+
+    /** An item's photo: PUT with the upload address's token keeps it, GET gives it back. */
+    private void photo(HttpExchange exchange, String itemId) throws IOException {
+        int status = 404;
+        byte[] body = new byte[0];
+        synchronized (this) {
+            JsonObject item = null;
+            for (JsonElement element : reportItems) {
+                if (element.getAsJsonObject().get("id").getAsString().equals(itemId)) item = element.getAsJsonObject();
+            }
+            String query = exchange.getRequestURI().getRawQuery();
+            if (item != null && exchange.getRequestMethod().equals("PUT")
+                    && item.get("uploadUrl").getAsString().endsWith("?" + query)) {
+                photos.put(itemId, exchange.getRequestBody().readAllBytes());
+                item.addProperty("fileUrl", url("uploads/" + itemId));
+                status = 200;
+            } else if (item != null && exchange.getRequestMethod().equals("GET") && photos.containsKey(itemId)) {
+                body = photos.get(itemId);
+                status = 200;
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
+    }
+
+    /** The reports' items so far. */
+    public synchronized List<JsonObject> reportItems() {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonElement item : reportItems) items.add(item.getAsJsonObject());
+        return items;
     }
 
     /** The last text message sent to the number, or null. */
@@ -398,6 +509,14 @@ public class BackendServer {
                 return schedule(customer, request);
             case "DELETE scheduled-bookings":
                 return cancelScheduled(customer, p.get(1));
+            case "GET report-templates":
+                return find(seed.getAsJsonArray("reportTemplates"), "modelId", request.param("modelId"), 1600);
+            case "POST reports":
+                return p.size() == 1 ? report(request) : addReportItem(request, p.get(1));
+            case "GET reports":
+                return reportItems(find(reports, "id", p.get(1), 1601), request.param("vehicleId"), request.param("type"));
+            case "DELETE reports":
+                return deleteReportItem(p.get(1), p.get(3));
             default:
                 throw new Refusal(404, 1502);
         }

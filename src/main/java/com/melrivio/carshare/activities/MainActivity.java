@@ -952,7 +952,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                                 .setPositiveButton(string.TXT_GENERAL_OK)
                                 .setNegativeButton(string.TXT_GENERAL_CANCEL);
 
-                cleanlinessBuilder.args.putBoolean(
+                cleanlinessBuilder.arguments.putBoolean(
                         "inTrip",
                         MelrivioSdkManager.States_Mgr.getLastStatus().equals(StatesMgr.StateEnum.IN_TRIP) ||
                                 MelrivioSdkManager.States_Mgr.getLastStatus().equals(StatesMgr.StateEnum.ON_STOP_OVER)

@@ -123,6 +123,11 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
      */
     public boolean noDamagesListed = false;
 
+    /** A list listener that also follows which row is selected. */
+    public interface ItemsListener extends DamageReportItemsListAdapter.ItemActionListener {
+        void onItemSelected(int position);
+    }
+
     public static void requestClose(DamageReportFragment fragment) {
         fragment.showCloseDialog();
     }
@@ -206,7 +211,7 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
             }
         });
 
-        damageReportPager.a(true, new DamagePageTransformer());
+        damageReportPager.setPageTransformer(true, new DamagePageTransformer());
         // Pages change only from code, never by swiping.
         damageReportPager.setPagingEnabled(false);
 
@@ -251,7 +256,7 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
                                 reportContext.getVehicleId(),
                                 report != null ? report.getId() : null,
                                 true, VlgReportItem.ReportTypeEnum.DAMAGE,
-                                new CombinedReportItemsCallback(this));
+                                new CombinedReportItemsCallback(DamageReportFragment.this));
                     }
 
                     // On failure reportContext.report stays null, so the add button does nothing.
@@ -411,7 +416,7 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
         }
 
         final DamageReportItemsListAdapter adapter = new DamageReportItemsListAdapter(mergedList, reportItemsSize, getContext());
-        adapter.actionListener = new DamageReportItemsListAdapter.ItemActionListener() {
+        adapter.listener = new DamageReportItemsListAdapter.ItemActionListener() {
             @Override
             public void onItemClick(VlgReportItem item, int position) {
                 if (item != null && item.getFileUrl() != null) {
@@ -481,12 +486,12 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
             wrapped.sections.append(section.sectionedPosition, section);
             offset++;
         }
-        wrapped.a.b();
+        wrapped.notifyDataSetChanged();
 
         loadingRecyclerview.setVisibility(View.GONE);
         damageListView.setEmptyView(emptyReportedListView);
 
-        if (wrapped.a() == 0) {
+        if (wrapped.getItemCount() == 0) {
             this.noDamagesListed = true;
         } else {
             this.noDamagesListed = false;
@@ -649,9 +654,9 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
                 damageReportView.setClickable(true);
                 toolbarNavigationBtn.setImageResource(R.drawable.ic_chevron_left);
 
-            } else if (damageListView.getAdapter() != null && damageListView.getAdapter().a() > 0) {
+            } else if (damageListView.getAdapter() != null && damageListView.getAdapter().getItemCount() > 0) {
                 // Scroll to last position of list
-                damageListView.g((damageListView.getAdapter().a() - 1));
+                damageListView.smoothScrollToPosition((damageListView.getAdapter().getItemCount() - 1));
             }
         }
     }

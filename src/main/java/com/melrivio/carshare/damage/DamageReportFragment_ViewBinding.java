@@ -37,7 +37,7 @@ public class DamageReportFragment_ViewBinding implements Unbinder {
         // One lookup serves both the addDamageBtn field and its click handler, which calls
         // addDamageClick.
         View addDamageView = Utils.findRequiredView(view, R.id.damage_report_add_new_damage_btn, "field 'addDamageBtn' and method 'addDamageClick'");
-        damageReportFragment.addDamageBtn = Utils.findRequiredView(addDamageView, R.id.damage_report_add_new_damage_btn, "field 'addDamageBtn'", AppCompatButton.class);
+        damageReportFragment.addDamageBtn = Utils.castView(addDamageView, R.id.damage_report_add_new_damage_btn, "field 'addDamageBtn'", AppCompatButton.class);
         addDamageView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clickView){

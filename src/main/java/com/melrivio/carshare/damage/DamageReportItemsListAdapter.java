@@ -27,7 +27,7 @@ import java.util.List;
 import app.map.PhotoClickListener;
 import app.map.PhotoLoadListener;
 import app.map.RemoveButtonClickListener;
-import app.map.SwipeLayoutBinder;
+import com.chauthai.swipereveallayout.ViewBinderHelper;
 
 /**
  * Adapter for the damage report list. Rows before lockFromPosition can be swiped to reveal a
@@ -37,7 +37,7 @@ import app.map.SwipeLayoutBinder;
 public class DamageReportItemsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<VlgReportItem> items;
     public ItemActionListener listener;
-    public final SwipeLayoutBinder viewBinderHelper = new SwipeLayoutBinder();
+    public final ViewBinderHelper viewBinderHelper = new ViewBinderHelper();
 
     public int lockFromPosition;
     public Context context;
@@ -48,7 +48,7 @@ public class DamageReportItemsListAdapter extends RecyclerView.Adapter<RecyclerV
         this.context = context;
         // Only one row may be swiped open at a time. Opening another row closes the one already
         // open.
-        this.viewBinderHelper.singleOpen = true;
+        this.viewBinderHelper.setOpenOnlyOne(true);
     }
 
     @Override
@@ -135,6 +135,9 @@ public class DamageReportItemsListAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     public interface ItemActionListener {
+        void onItemClick(VlgReportItem item, int position);
+
+        void onItemDelete(int position);
     }
 
     @Override

@@ -50,7 +50,7 @@ import app.map.DamageReportStepFragment;
 import androidx.core.content.FileProvider;
 import app.map.PermissionResultListener;
 import app.map.ReportManager;
-import app.map.ReportScreen;
+import app.map.PictureStep;
 import app.map.SwipeController;
 import app.map.UploadFile;
 
@@ -60,7 +60,7 @@ import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
  * Screen for one damage item: taking its picture, adding a comment, and saving it to the report.
  * When a picture is mandatory, the camera opens on its own while the progress view is showing.
  */
-public class PictureFragment extends DamageReportStepFragment implements ConfirmDialog.DialogListener, ReportScreen, PermissionResultListener {
+public class PictureFragment extends DamageReportStepFragment implements ConfirmDialog.DialogListener, PictureStep, PermissionResultListener {
 
     public AppCompatTextView rowCustomSeverity;
     public ImageView damagePicture;
@@ -407,8 +407,9 @@ public class PictureFragment extends DamageReportStepFragment implements Confirm
                 // Names have one-second resolution. Two captures in the same second get the same
                 // name.
                 String fileName = BundleFactory.concat("pic_", new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()), ".jpg");
-                Uri image = FileProvider.getUriForFile(hostActivity, "com.melrivio.carshare.ff.helloscoot.prod.fileprovider", new File(mediaStorageDir, fileName));
-                this.imagePath = image.getPath() == null ? "" : image.getPath();
+                File imageFile = new File(mediaStorageDir, fileName);
+                Uri image = FileProvider.getUriForFile(hostActivity, "com.melrivio.carshare.ff.helloscoot.prod.fileprovider", imageFile);
+                this.imagePath = imageFile.getPath();
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 intent.putExtra("output", image);
                 // Grants read and write (3) on the output Uri to every app matching the intent
@@ -428,10 +429,10 @@ public class PictureFragment extends DamageReportStepFragment implements Confirm
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Launches only when visible, with the picture still missing (progress view shown), no
-        // launch already queued, and no dialog open. The pending flag stops repeated hints from
-        // queueing several launches.
-        if (isVisibleToUser && this.progressView.getVisibility() == 0 && !this.cameraLaunchPending && !this.dialogShowing) {
+        // Launches only when visible, with the view made and the picture still missing (progress
+        // view shown), no launch already queued, and no dialog open. The pending flag stops
+        // repeated hints from queueing several launches.
+        if (isVisibleToUser && this.progressView != null && this.progressView.getVisibility() == 0 && !this.cameraLaunchPending && !this.dialogShowing) {
             this.cameraLaunchPending = true;
             new Handler().postDelayed(new Runnable() {
                 @Override

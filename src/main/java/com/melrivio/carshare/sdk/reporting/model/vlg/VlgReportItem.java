@@ -1,5 +1,6 @@
 package com.melrivio.carshare.sdk.reporting.model.vlg;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** A reported damage (or dirt) in one area, with its photo and comments. */
@@ -31,7 +32,7 @@ public class VlgReportItem {
     private SeverityEnum severity;
     private String fileUrl;
     private String uploadUrl;
-    private List<VlgReportItemComment> vlgItemComments;
+    private List<VlgReportItemComment> vlgItemComments = new ArrayList<>();
 
     public String getId() {
         return id;

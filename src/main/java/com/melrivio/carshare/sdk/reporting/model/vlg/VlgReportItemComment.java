@@ -4,6 +4,10 @@ package com.melrivio.carshare.sdk.reporting.model.vlg;
 public class VlgReportItemComment {
     private String description;
 
+    public VlgReportItemComment(String description) {
+        this.description = description;
+    }
+
     public String getDescription() {
         return description;
     }
