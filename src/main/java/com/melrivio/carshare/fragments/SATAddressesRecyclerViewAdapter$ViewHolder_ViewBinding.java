@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.batch.android.R;
+import com.melrivio.carshare.ff.helloscoot.prod.R;
 
 import butterknife.internal.Utils;
 

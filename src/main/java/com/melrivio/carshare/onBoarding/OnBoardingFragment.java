@@ -53,19 +53,19 @@ public class OnBoardingFragment extends BaseDialogFragment {
         // The indicator count comes from the configuration, not from the adapter, so the
         // configured page count must equal the adapter's pages for the dots to line up.
         mPageIndicator.setCount(BuildConfigurationUtils.getConfiguration().getFeatures().getOnboarding().getNumberOfPages());
-        mPager.a(new ViewPager.j() {
+        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
-                // Moves the indicator to the position passed to b.
+            public void onPageSelected(int position) {
+                // Moves the indicator to the selected page.
                 mPageIndicator.setSelection(position);
             }
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import android.graphics.drawable.Drawable;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
@@ -28,9 +30,7 @@ import butterknife.ButterKnife;
 import com.melrivio.carshare.activities.WebActivity;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
-import app.map.ActivityOptionsHelper;
 import app.map.BundleFactory;
-import app.map.ContextHelper;
 import app.map.CurrencyFormats;
 
 /**
@@ -119,12 +119,12 @@ public class OnBoardingItemFragment extends Fragment {
                     extras.putBinder("android.support.customtabs.extra.SESSION", null);
                     intent.putExtras(extras);
                     intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-                    intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", ActivityOptionsHelper.makeCustomAnimation(requireActivity(), 0, 0).toBundle());
+                    intent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", ActivityOptionsCompat.makeCustomAnimation(requireActivity(), 0, 0).toBundle());
 
-                    Bundle animBundle = ActivityOptionsHelper.makeCustomAnimation(requireActivity(), 0, 0).toBundle();
+                    Bundle animBundle = ActivityOptionsCompat.makeCustomAnimation(requireActivity(), 0, 0).toBundle();
 
-                    intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextHelper.getColor(requireActivity(), R.color.navbar_color));
-                    intent.putExtra("android.support.customtabs.extra.SECONDARY_TOOLBAR_COLOR", ContextHelper.getColor(requireActivity(), R.color.navbar_color));
+                    intent.putExtra("android.support.customtabs.extra.TOOLBAR_COLOR", ContextCompat.getColor(requireActivity(), R.color.navbar_color));
+                    intent.putExtra("android.support.customtabs.extra.SECONDARY_TOOLBAR_COLOR", ContextCompat.getColor(requireActivity(), R.color.navbar_color));
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
                     intent.putExtra("com.android.browser.application_id", requireActivity().getPackageName());
@@ -134,7 +134,7 @@ public class OnBoardingItemFragment extends Fragment {
                     Intent browser = intent;
                     Uri uri = CurrencyFormats.parseUri(url);
                     browser.setData(uri);
-                    ContextHelper.startWithOptions(requireActivity(), browser, animBundle);
+                    ContextCompat.startActivity(requireActivity(), browser, animBundle);
 
                 } catch (ActivityNotFoundException e) {
                     // Only a missing activity for the view intent falls back. The URL is passed as

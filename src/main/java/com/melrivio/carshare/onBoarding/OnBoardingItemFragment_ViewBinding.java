@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.batch.android.R;
+import com.melrivio.carshare.ff.helloscoot.prod.R;
 
 import butterknife.internal.Utils;
 
@@ -15,15 +15,15 @@ public class OnBoardingItemFragment_ViewBinding implements Unbinder {
     private OnBoardingItemFragment target;
 
   /**
-   * Ids come from several R classes. Each must resolve to a view of the stated type in
-   * fragment_onboarding_item, since onViewCreated uses these fields without null checks.
+   * Each id must resolve to a view of the stated type in fragment_onboarding_item, since
+   * onViewCreated uses these fields without null checks.
    */
   public OnBoardingItemFragment_ViewBinding(OnBoardingItemFragment fragment, View view) {
         this.target = fragment;
     fragment.mImage = Utils.findOptionalViewAsType(view, R.id.image, "field 'mImage'", ImageView.class);
-    fragment.mTitleText = Utils.findOptionalViewAsType(view, com.melrivio.carshare.ff.helloscoot.prod.R.id.title_text, "field 'mTitleText'", TextView.class);
-    fragment.mText = Utils.findOptionalViewAsType(view, butterknife.R.id.text, "field 'mText'", TextView.class);
-    fragment.mUrlText = Utils.findOptionalViewAsType(view, com.melrivio.carshare.ff.helloscoot.prod.R.id.url_text, "field 'mUrlText'", TextView.class);
+    fragment.mTitleText = Utils.findOptionalViewAsType(view, R.id.title_text, "field 'mTitleText'", TextView.class);
+    fragment.mText = Utils.findOptionalViewAsType(view, R.id.text, "field 'mText'", TextView.class);
+    fragment.mUrlText = Utils.findOptionalViewAsType(view, R.id.url_text, "field 'mUrlText'", TextView.class);
     fragment.mContainer = Utils.findOptionalViewAsType(view, R.id.container, "field 'mContainer'", ScrollView.class);
   }
 
