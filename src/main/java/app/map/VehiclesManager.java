@@ -37,6 +37,11 @@ public class VehiclesManager {
         return availableVehicles.subscribe(consumer);
     }
 
+    /** The city's free vehicles as last read. */
+    public List<VlgVehicle> getAvailableVehicles() {
+        return availableVehicles.getValue();
+    }
+
     public VlgVehicle getAvailableVehicleFromId(String vehicleId) {
         for (VlgVehicle vehicle : availableVehicles.getValue()) {
             if (vehicle.getId().equals(vehicleId)) return vehicle;

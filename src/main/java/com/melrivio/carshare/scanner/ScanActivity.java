@@ -3,40 +3,35 @@ package com.melrivio.carshare.scanner;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageAnalysis;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.ButterKnife;
 
 import com.google.mlkit.common.MlKitException;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
-import app.map.AnalysisUseCase;
 import app.map.AppUtils;
-import app.map.AppViewModelFactory;
 import app.map.BarcodeProcessor;
 import app.map.BarcodeScanProcessor;
 import app.map.BaseActivity;
-import app.map.BaseViewModel;
 import app.map.BundleFactory;
-import app.map.CameraBinder;
 import app.map.ConfirmDialog;
-import app.map.ContextHelper;
-import app.map.ImageOutputOptions;
-import app.map.KeyedModelFactory;
-import app.map.LensSelector;
-import app.map.ModelStore;
-import app.map.PreviewUseCase;
-import app.map.RequeryModelFactory;
 import app.map.ScanResultListener;
 import app.map.ScanViewModel;
 
 public class ScanActivity extends BaseActivity implements ScanResultListener, ConfirmDialog.DialogListener {
 
     public PreviewView previewView;
-    public CameraBinder cameraProvider;
-    public PreviewUseCase previewUseCase;
-    public AnalysisUseCase analysisUseCase;
-    public LensSelector cameraSelector;
+    public ProcessCameraProvider cameraProvider;
+    public Preview previewUseCase;
+    public ImageAnalysis analysisUseCase;
+    public CameraSelector cameraSelector;
     public BarcodeProcessor barcodeScanner;
     public boolean errorDialogShown = false;
 
@@ -93,37 +88,11 @@ public class ScanActivity extends BaseActivity implements ScanResultListener, Co
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
         previewView = findViewById(R.id.preview_view);
-        cameraSelector = LensSelector.DEFAULT_LENS;
+        cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
 
-        // Look up the view model in the store, creating it through the factory when missing.
-        AppViewModelFactory factory = AppViewModelFactory.getInstance(getApplication());
-        ModelStore viewModelStore = getViewModelStore();
-        String canonicalName = ScanViewModel.class.getCanonicalName();
-        // getCanonicalName returns null for local and anonymous classes, and the store key cannot
-        // be built without it.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String key = BundleFactory.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", canonicalName);
-        BaseViewModel model = viewModelStore.get(key);
-        // An existing model is reused across configuration changes, so camera state survives
-        // rotation.
-        if (ScanViewModel.class.isInstance(model)) {
-            if ((Object) factory instanceof RequeryModelFactory) {
-                ((RequeryModelFactory) (Object) factory).onRequery(model);
-            }
-        } else {
-            model = (Object) factory instanceof KeyedModelFactory
-                    ? ((KeyedModelFactory) (Object) factory).create(key, ScanViewModel.class)
-                    : factory.create(ScanViewModel.class);
-            // A model replaced under the same key is cleared so it does not keep running.
-            BaseViewModel previous = viewModelStore.map.put(key, model);
-            if (previous != null) {
-                previous.onCleared();
-            }
-        }
-
-        ((ScanViewModel) model).getCameraProvider().observe(this, provider -> {
+        // The view model is kept across configuration changes, so camera state survives rotation.
+        ScanViewModel model = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(ScanViewModel.class);
+        model.getCameraProvider().observe(this, provider -> {
             // Each new provider value rebinds the camera.
             cameraProvider = provider;
             bindCamera();
@@ -163,7 +132,7 @@ public class ScanActivity extends BaseActivity implements ScanResultListener, Co
                 if (previewUseCase != null) {
                     cameraProvider.unbind(previewUseCase);
                 }
-                previewUseCase = new PreviewUseCase.Builder().build();
+                previewUseCase = new Preview.Builder().build();
                 previewUseCase.setSurfaceProvider(previewView.getSurfaceProvider());
                 cameraProvider.bindToLifecycle(this, cameraSelector, previewUseCase);
             }
@@ -177,17 +146,10 @@ public class ScanActivity extends BaseActivity implements ScanResultListener, Co
                     barcodeScanner.stop();
                 }
                 barcodeScanner = new BarcodeScanProcessor(this, this);
-                AnalysisUseCase.Builder builder = new AnalysisUseCase.Builder();
-                // The target aspect ratio and target resolution must not both be set on one
-                // config.
-                if (builder.mutableConfig.retrieveOption(ImageOutputOptions.OPTION_TARGET_ASPECT_RATIO, null) != null
-                        && builder.mutableConfig.retrieveOption(ImageOutputOptions.OPTION_TARGET_RESOLUTION, null) != null) {
-                    throw new IllegalArgumentException("Cannot use both setTargetResolution and setTargetAspectRatio on the same config.");
-                }
-                analysisUseCase = new AnalysisUseCase(builder.buildConfig());
+                analysisUseCase = new ImageAnalysis.Builder().build();
                 // Analysis runs on the main executor, so barcodeScanner.process runs on the UI
                 // thread.
-                analysisUseCase.setAnalyzer(ContextHelper.getMainExecutor(this), barcodes -> {
+                analysisUseCase.setAnalyzer(ContextCompat.getMainExecutor(this), barcodes -> {
                     try {
                         barcodeScanner.process(barcodes);
                     } catch (MlKitException e) {
