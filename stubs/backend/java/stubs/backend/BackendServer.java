@@ -281,12 +281,40 @@ public class BackendServer {
         String area = path.remove(0);
         if (area.equals("oauth2")) return oauth2(request);
         if (area.equals("segment")) return analytics(request);
+        if (area.equals("box")) return box(request);
         if (!area.equals("guest") && !area.equals("customer")) throw new Refusal(404, 1502);
         String token = authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7) : null;
         if (token == null || !tokens.containsKey(token)) throw new Refusal(401, 401);
         request.customer = tokens.get(token).isEmpty() ? null : tokens.get(token);
         expireBookings();
         return api(request);
+    }
+
+    /**
+     * The cars' boxes, as their Bluetooth link reaches them: a session needs the key and token of the
+     * box's vehicle's journey; start, pause and resume move that journey as the API's steps do.
+     */
+    private JsonElement box(Request request) throws Refusal {
+        if (request.path.size() != 2) throw new Refusal(404, 1502);
+        expireBookings();
+        Journey journey = null;
+        for (Journey candidate : journeys.values()) {
+            JsonObject vehicle = vehicles.get(candidate.vehicleId);
+            if (vehicle.has("box") && vehicle.get("box").getAsString().equals(request.path.get(0))) journey = candidate;
+        }
+        if (journey == null || !journey.bleSessionKey.equals(request.param("key")) || !journey.bleToken.equals(request.param("token"))) {
+            throw new Refusal(403, 2004);
+        }
+        String customer = null;
+        for (Map.Entry<String, Journey> entry : journeys.entrySet()) {
+            if (entry.getValue() == journey) customer = entry.getKey();
+        }
+        String command = request.path.get(1);
+        if (command.equals("session")) return null;
+        request.customer = customer;
+        request.params.remove("lat");
+        request.params.remove("lon");
+        return step(request, journey.id, command);
     }
 
     /** The analytics service: its project settings, and the batches of events that it keeps. */

@@ -32,11 +32,11 @@ import com.melrivio.carshare.sdk.utils.CommonUtil;
 import com.melrivio.carshare.sdk.utils.RemoteIconsPathUtils;
 
 import app.map.AppUtils;
-import app.BaseDialog;
+import app.map.BaseDialogFragment;
 import app.map.ConfirmDialog;
 import app.JourneyStatusCallback;
 import app.ProgressHideListener;
-import app.map.Subscription;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Offline trip control over Bluetooth. It shows the vehicle and one action button whose meaning
@@ -50,8 +50,8 @@ public class OfflineWithBookingFragment extends Fragment {
     public AppCompatImageView vehiclePicture;
     public AppCompatTextView vehicleModel;
     public AppCompatTextView vehiclePlate;
-    public Subscription bluetoothStatusListener;
-    public Subscription journeyListener;
+    public Disposable bluetoothStatusListener;
+    public Disposable journeyListener;
     public VlgJourney journey;
     public VlgJourneyVehicle journeyVehicle;
     /**
@@ -268,8 +268,8 @@ public class OfflineWithBookingFragment extends Fragment {
                 builder.setPositiveButton(R.string.TXT_GENERAL_ENABLE);
                 builder.setNegativeButton(R.string.TXT_GENERAL_CANCEL);
                 builder.setIcon(R.drawable.img_bluetooth);
-                BaseDialog d = builder.build();
-                ((ConfirmDialog) d).callback = this.dialogCallback;
+                BaseDialogFragment d = builder.build();
+                ((ConfirmDialog) d).listener = this.dialogCallback;
                 AppUtils.showDialogInActivity(getActivity(), d, "bluetooth_dlg");
                 return;
             case 3:
@@ -378,7 +378,7 @@ public class OfflineWithBookingFragment extends Fragment {
         builder.setPositiveButton(R.string.TXT_GENERAL_OK);
         builder.setIcon(R.drawable.img_info);
         builder.setCancelable(false);
-        BaseDialog dialog = builder.build();
+        BaseDialogFragment dialog = builder.build();
         AppUtils.showDialogInActivity(getActivity(), dialog, "bluetooth_error_dlg");
     }
 
@@ -412,16 +412,16 @@ public class OfflineWithBookingFragment extends Fragment {
 
     public final void showGpsEnableDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder();
-        builder.setTitle(getString(R.string.Bluetooth_gps_enable_dialog_title));
-        builder.setMessage(getString(R.string.Bluetooth_gps_enable_dialog_message));
+        builder.setTitleText(getString(R.string.Bluetooth_gps_enable_dialog_title));
+        builder.setMessageText(getString(R.string.Bluetooth_gps_enable_dialog_message));
         builder.setPositiveButton(R.string.TXT_GENERAL_OK);
         builder.setNegativeButton(R.string.TXT_GENERAL_CANCEL);
         builder.setIcon(R.drawable.img_info);
         // Not cancelable, so the user must pick OK or Cancel. Both go to dialogCallback under the
         // tag "gps_dlg".
         builder.setCancelable(false);
-        BaseDialog dialog = builder.build();
-        ((ConfirmDialog) dialog).callback = this.dialogCallback;
+        BaseDialogFragment dialog = builder.build();
+        ((ConfirmDialog) dialog).listener = this.dialogCallback;
         AppUtils.showDialogInActivity(getActivity(), dialog, "gps_dlg");
     }
 }
