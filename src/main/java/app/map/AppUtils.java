@@ -1216,7 +1216,7 @@ public class AppUtils {
                 RemoteIconsPathUtils.getUnselectedCar(context)), R.drawable.img_mapscreen_unselectedcar);
         IconSource selectedIcon = new IconSource(String.format(mVehicle.getIconUrl(),
                 RemoteIconsPathUtils.getSelectedCar(context)), R.drawable.img_mapscreen_selectedcar);
-        vehicleData.icon = icon;
+        vehicleData.primaryIcon = icon;
         vehicleData.selectedIcon = selectedIcon;
         String entityId = mVehicle.getId();
         vehicleData.properties.put("entity_id", entityId);

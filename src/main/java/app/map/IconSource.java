@@ -9,4 +9,13 @@ public class IconSource {
         this.url = url;
         this.resId = resId;
     }
+
+    public IconSource(int resId) {
+        this(null, resId);
+    }
+
+    /** Names the image: its address, or its drawable where it has none. */
+    public String key() {
+        return url == null || url.isEmpty() ? "res" + resId : url;
+    }
 }

@@ -12,10 +12,24 @@ import com.mapbox.geojson.Point;
 import com.mapbox.geojson.Polygon;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.Style;
+import com.mapbox.mapboxsdk.plugins.annotation.Circle;
+import com.mapbox.mapboxsdk.plugins.annotation.CircleManager;
+import com.mapbox.mapboxsdk.plugins.annotation.Fill;
+import com.mapbox.mapboxsdk.plugins.annotation.FillManager;
+import com.mapbox.mapboxsdk.plugins.annotation.FillOptions;
+import com.mapbox.mapboxsdk.plugins.annotation.LineManager;
+import com.mapbox.mapboxsdk.plugins.annotation.OnCircleClickListener;
+import com.mapbox.mapboxsdk.style.expressions.Expression;
 import com.mapbox.mapboxsdk.style.layers.FillLayer;
 import com.mapbox.mapboxsdk.style.layers.Layer;
+import com.mapbox.mapboxsdk.style.layers.LayoutPropertyValue;
 import com.mapbox.mapboxsdk.style.layers.LineLayer;
+import com.mapbox.mapboxsdk.style.layers.PaintPropertyValue;
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
+import com.mapbox.mapboxsdk.style.sources.GeoJsonOptions;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 
 import java.util.ArrayList;
@@ -24,6 +38,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class LayerManager extends LayerPlugin {
 
@@ -33,15 +52,15 @@ public class LayerManager extends LayerPlugin {
 
     public MapView mapView;
 
-    public MapWrapper map;
+    public MapboxMap map;
 
     public CircleManager circleManager;
 
-    public MapStyleHandle style;
+    public Style style;
 
     public Long lastClickTime = null;
 
-    public LayerManager(LayerContext layerContext, MapView mapView, MapWrapper map, MapStyleHandle style) {
+    public LayerManager(LayerContext layerContext, MapView mapView, MapboxMap map, Style style) {
         super(layerContext);
         this.mapView = mapView;
         this.map = map;
@@ -51,9 +70,8 @@ public class LayerManager extends LayerPlugin {
         this.circleManager = new CircleManager(mapView, map, style);
 
         new CircleManager(mapView, map, style);
-        circleManager.setDraggable(true);
 
-        map.addOnMapClickListener(new MapWrapper.MapClickHandler() {
+        map.addOnMapClickListener(new MapboxMap.OnMapClickListener() {
 
             @Override
             public boolean onMapClick(LatLng point) {
@@ -62,19 +80,23 @@ public class LayerManager extends LayerPlugin {
                     try {
                         // Queries a 20x20 pixel box centred on the tap. A tap at (100, 200)
                         // searches (90, 190) to (110, 210), so a marker need not be hit exactly.
-                        PointF pointF = map.projection.nativeMap.pixelForLatLng(point);
+                        PointF pointF = map.getProjection().toScreenLocation(point);
                         RectF rectF = new RectF(
                                 pointF.x - 10, pointF.y - 10,
                                 pointF.x + 10, pointF.y + 10);
-                        List<Feature> featureList = map.nativeMap.queryRenderedFeatures(rectF, sources.keySet().toArray(new String[sources.size()]), null);
-                        List<Feature> filteredFeatures = ListStream.of(featureList).filter(new StreamPredicate<Feature>() {
-                            @Override
-                            public boolean test(Feature feature) {
+                        // The selected markers are drawn in each layer's _SELECTED layer, so both are
+                        // queried.
+                        List<String> layerIds = new ArrayList<>();
+                        for (String id : sources.keySet()) {
+                            layerIds.add(id);
+                            layerIds.add(id + "_SELECTED");
+                        }
+                        List<Feature> featureList = map.queryRenderedFeatures(rectF, layerIds.toArray(new String[0]));
+                        List<Feature> filteredFeatures = featureList.stream().filter(feature ->
                                 // Only point geometries count as hits. A tap that finds only fill
                                 // or line features goes to the plain map click listeners instead.
-                                return feature.geometry() != null && feature.geometry().type() != null && feature.geometry().type().equalsIgnoreCase("Point");
-                            }
-                        }).toList();
+                                feature.geometry() != null && feature.geometry().type() != null && feature.geometry().type().equalsIgnoreCase("Point")
+                        ).collect(Collectors.toList());
                         if (filteredFeatures.size() > 0) {
                             List<ClickResult> results = new ArrayList<>();
                             for (Feature feature : filteredFeatures) {
@@ -111,10 +133,10 @@ public class LayerManager extends LayerPlugin {
             }
         });
 
-        circleManager.clickListeners.add(new ClickListener() {
+        circleManager.addClickListener(new OnCircleClickListener() {
 
             @Override
-            public boolean onAnnotationClick(final CircleRecord circleRecord) {
+            public boolean onAnnotationClick(final Circle circleRecord) {
                 // Stamps the circle click so that a map click arriving within a second of it is
                 // ignored by the map click handler.
                 lastClickTime = System.currentTimeMillis();
@@ -135,7 +157,7 @@ public class LayerManager extends LayerPlugin {
      * layers were added.
      */
     @Override
-    public void onStyleLoaded(MapStyleHandle style) {
+    public void onStyleLoaded(Style style) {
         super.onStyleLoaded(style);
         // Kept so that later layer and selection calls act on the current style.
         this.style = style;
@@ -160,7 +182,7 @@ public class LayerManager extends LayerPlugin {
         if (!sources.containsKey(layerId)) {
             Layer layer;
 
-            SourceOptions sourceOptions = new SourceOptions();
+            GeoJsonOptions sourceOptions = new GeoJsonOptions();
             // A low simplification tolerance keeps rendered shapes close to their input
             // coordinates.
             sourceOptions.put("tolerance", 0.01f);
@@ -184,8 +206,8 @@ public class LayerManager extends LayerPlugin {
 
                         layer = new FillLayer(layerId, layerId)
                                 .withProperties(
-                                        new NumberProperty("fill-opacity", StyleExpression.get("opacity")),
-                                        new NumberProperty("fill-color", StyleExpression.get("color"))
+                                        new PaintPropertyValue<>("fill-opacity", Expression.get("opacity")),
+                                        new PaintPropertyValue<>("fill-color", Expression.get("color"))
                                 );
                     } else {
                         layer = null;
@@ -202,10 +224,10 @@ public class LayerManager extends LayerPlugin {
 
                         layer = new LineLayer(layerId, layerId)
                                 .withProperties(
-                                        new NumberProperty("line-width", StyleExpression.get("width")),
-                                        new NumberProperty("line-color", StyleExpression.get("color")),
-                                        new ColorProperty("line-cap", StyleExpression.get("lineCap")),
-                                        new ColorProperty("line-join", StyleExpression.get("lineJoin"))
+                                        new PaintPropertyValue<>("line-width", Expression.get("width")),
+                                        new PaintPropertyValue<>("line-color", Expression.get("color")),
+                                        new LayoutPropertyValue<>("line-cap", Expression.get("lineCap")),
+                                        new LayoutPropertyValue<>("line-join", Expression.get("lineJoin"))
                                 );
 
                         useAboveLayer = true;
@@ -220,23 +242,23 @@ public class LayerManager extends LayerPlugin {
                 default:
                     layer = new SymbolLayer(layerId, layerId)
                             .withFilter(
-                                    StyleExpression.eq(StyleExpression.get("selected"), false)
+                                    Expression.eq(Expression.get("selected"), false)
                             )
                             .withProperties(
                                     PropertyFactory.iconAllowOverlap(Boolean.valueOf(true)),
-                                    new ColorProperty("icon-anchor", "bottom"),
-                                    PropertyFactory.iconImage(StyleExpression.switchCase(StyleExpression.not(StyleExpression.has("isClosed")),
-                                            StyleExpression.get("icon"),
-                                            StyleExpression.not(StyleExpression.has("isInTrip")),
-                                            StyleExpression.get("icon"),
-                                            StyleExpression.get("isClosed"),
-                                            StyleExpression.switchCase(StyleExpression.get("isInTrip"),
-                                                    StyleExpression.get("iconClosedTrip"),
-                                                    StyleExpression.get("iconClosed")
+                                    new LayoutPropertyValue<>("icon-anchor", "bottom"),
+                                    PropertyFactory.iconImage(Expression.switchCase(Expression.not(Expression.has("isClosed")),
+                                            Expression.get("icon"),
+                                            Expression.not(Expression.has("isInTrip")),
+                                            Expression.get("icon"),
+                                            Expression.get("isClosed"),
+                                            Expression.switchCase(Expression.get("isInTrip"),
+                                                    Expression.get("iconClosedTrip"),
+                                                    Expression.get("iconClosed")
                                             ),
-                                            StyleExpression.get("isInTrip"),
-                                            StyleExpression.get("iconTrip"),
-                                            StyleExpression.get("icon")
+                                            Expression.get("isInTrip"),
+                                            Expression.get("iconTrip"),
+                                            Expression.get("icon")
                                     ))
                             );
 
@@ -249,20 +271,16 @@ public class LayerManager extends LayerPlugin {
 
                     if (useAboveLayer) {
                         int layerIndex;
-                        style.validateState("getLayers");
-                        List<Layer> layers = style.nativeMap.getLayers();
-                        // Placed five layers below the top of the style
-                        layerIndex = layers.size() - 5;
-                        style.validateState("addLayerAbove");
+                        List<Layer> layers = style.getLayers();
+                        // Placed five layers below the top of the style, or at the bottom of a
+                        // style with fewer layers.
+                        layerIndex = Math.max(0, layers.size() - 5);
                         // Fills and lines go at a fixed depth below the top of the style. For
                         // example, with 40 style layers the new layer is inserted at index 35.
                         // Symbol layers are appended at the very top instead.
-                        style.nativeMap.addLayerAt(layer, layerIndex);
-                        style.layers.put(layer.getId(), layer);
+                        style.addLayerAt(layer, layerIndex);
                     } else {
-                        style.validateState("addLayer");
-                        style.nativeMap.addLayer(layer);
-                        style.layers.put(layer.getId(), layer);
+                        style.addLayer(layer);
                     }
 
                     // Only SYMBOL layers get the _SELECTED companion layer.
@@ -272,27 +290,25 @@ public class LayerManager extends LayerPlugin {
                         // layer. It sits directly above the base layer so a selected marker draws
                         // over unselected ones.
                         Layer selectedLayer = new SymbolLayer(layerId + "_SELECTED", layerId)
-                                .withFilter(StyleExpression.eq(StyleExpression.get("selected"), true))
+                                .withFilter(Expression.eq(Expression.get("selected"), true))
                                 .withProperties(
                                         PropertyFactory.iconAllowOverlap(Boolean.valueOf(true)),
-                                        new ColorProperty("icon-anchor", "bottom"),
-                                        PropertyFactory.iconImage(StyleExpression.switchCase(StyleExpression.not(StyleExpression.has("isClosed")),
-                                                StyleExpression.get("iconSelected"),
-                                                StyleExpression.not(StyleExpression.has("isInTrip")),
-                                                StyleExpression.get("iconSelected"),
-                                                StyleExpression.get("isClosed"),
-                                                StyleExpression.switchCase(StyleExpression.get("isInTrip"),
-                                                        StyleExpression.get("iconClosedTripSelected"),
-                                                        StyleExpression.get("iconClosedSelected")
+                                        new LayoutPropertyValue<>("icon-anchor", "bottom"),
+                                        PropertyFactory.iconImage(Expression.switchCase(Expression.not(Expression.has("isClosed")),
+                                                Expression.get("iconSelected"),
+                                                Expression.not(Expression.has("isInTrip")),
+                                                Expression.get("iconSelected"),
+                                                Expression.get("isClosed"),
+                                                Expression.switchCase(Expression.get("isInTrip"),
+                                                        Expression.get("iconClosedTripSelected"),
+                                                        Expression.get("iconClosedSelected")
                                                 ),
-                                                StyleExpression.get("isInTrip"),
-                                                StyleExpression.get("iconTripSelected"),
-                                                StyleExpression.get("iconSelected")
+                                                Expression.get("isInTrip"),
+                                                Expression.get("iconTripSelected"),
+                                                Expression.get("iconSelected")
                                         ))
                                 );
-                        style.validateState("addLayerAbove");
-                        style.nativeMap.addLayerAbove(selectedLayer, layerId);
-                        style.layers.put(selectedLayer.getId(), selectedLayer);
+                        style.addLayerAbove(selectedLayer, layerId);
                     }
 
                     MapIconLayer iconLayer = new MapIconLayer(style, layerId, mapView);
@@ -317,16 +333,10 @@ public class LayerManager extends LayerPlugin {
      */
     @Override
     public void removeLayer(String layerId) {
-        style.validateState("removeLayer");
-        style.layers.remove(layerId);
-        style.nativeMap.removeLayer(layerId);
+        style.removeLayer(layerId);
         String selectedLayerId = layerId + "_SELECTED";
-        style.validateState("removeLayer");
-        style.layers.remove(selectedLayerId);
-        style.nativeMap.removeLayer(selectedLayerId);
-        style.validateState("removeSource");
-        style.sources.remove(layerId);
-        style.nativeMap.removeSource(layerId);
+        style.removeLayer(selectedLayerId);
+        style.removeSource(layerId);
         sources.remove(layerId);
     }
 
@@ -334,7 +344,7 @@ public class LayerManager extends LayerPlugin {
     public void hideLayer(String layerId) {
         // Does nothing until the style is fully loaded. The _SELECTED layer is hidden too, so that
         // a selected marker does not stay visible.
-        if (style != null && style.fullyLoaded) {
+        if (style != null && style.isFullyLoaded()) {
             Layer layer = style.getLayer(layerId);
             if (layer != null) {
                 layer.setProperties(PropertyFactory.visibility("none"));
@@ -349,7 +359,7 @@ public class LayerManager extends LayerPlugin {
     @Override
     public void showLayer(String layerId) {
         // The _SELECTED layer is shown together with the base layer.
-        if (style != null && style.fullyLoaded) {
+        if (style != null && style.isFullyLoaded()) {
             Layer layer = style.getLayer(layerId);
             if (layer != null) {
                 layer.setProperties(PropertyFactory.visibility("visible"));
@@ -371,7 +381,7 @@ public class LayerManager extends LayerPlugin {
     public void selectFeature(final String id) {
         for (MapIconLayer layer : sources.values()) {
             if (layer.featureCollection != null && layer.featureCollection.features() != null && !layer.featureCollection.features().isEmpty()) {
-                RxStream.fromIterable(layer.featureCollection.features())
+                Observable.fromIterable(layer.featureCollection.features())
                         .doOnNext(f -> {
                             if (f.getStringProperty("entity_id").equals(id)) {
                                 f.addBooleanProperty("selected", true);
@@ -380,8 +390,8 @@ public class LayerManager extends LayerPlugin {
                             }
                         })
                         .toList()
-                        .subscribeOn(Scheduler.background())
-                        .observeOn(AndroidScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(features -> {
                             // The source is looked up when the result arrives. If it is gone by
                             // then, the stored collection is left as it was.
@@ -404,11 +414,11 @@ public class LayerManager extends LayerPlugin {
     public void deselectAll() {
         for (MapIconLayer layer : sources.values()) {
             if (layer.featureCollection != null && layer.featureCollection.features() != null && !layer.featureCollection.features().isEmpty()) {
-                RxStream.fromIterable(layer.featureCollection.features())
+                Observable.fromIterable(layer.featureCollection.features())
                         .doOnNext(f -> f.addBooleanProperty("selected", false))
                         .toList()
-                        .subscribeOn(Scheduler.background())
-                        .observeOn(AndroidScheduler.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(features -> {
                             GeoJsonSource source = (GeoJsonSource) style.getSource(layer.idPrefix);
                             if (source != null) {
@@ -480,36 +490,8 @@ public class LayerManager extends LayerPlugin {
 
         String fillColorStr = AppUtils.colorToRgba(fillColor);
         String fillOutlineColorStr = AppUtils.colorToRgba(strokeColor);
-        String fillPattern = null;
-        Float fillOpacity = null;
 
-        GeoManager manager = (GeoManager) fillManager;
-        // The new circle takes the fill manager's current id. The counter is advanced only after
-        // the circle has been stored.
-        long id = manager.currentId;
-
-        if (polygon == null) {
-            throw new RuntimeException("geometry field is required");
-        }
-
-        JsonObject properties = new JsonObject();
-
-        properties.addProperty("fill-opacity", fillOpacity);
-        properties.addProperty("fill-color", fillColorStr);
-        properties.addProperty("fill-outline-color", fillOutlineColorStr);
-        properties.addProperty("fill-pattern", fillPattern);
-
-        MapAnnotation circle = new FillRecord(id, manager, properties, polygon);
-
-        circle.draggable = false;
-
-        Object obj = null;
-
-        circle.jsonObject.add("custom_data", (JsonObject) obj);
-
-        manager.annotations.put(circle.getId(), circle);
-        manager.currentId++;
-        manager.updateSource();
+        Fill circle = fillManager.create(new FillOptions().withGeometry(polygon).withFillColor(fillColorStr).withFillOutlineColor(fillOutlineColorStr));
 
         // The returned id is the key under which the circle is stored in the fill manager's
         // annotations.
@@ -522,12 +504,11 @@ public class LayerManager extends LayerPlugin {
         // An id that is not a decimal number throws NumberFormatException.
         long annotationId = Long.valueOf(id);
 
-        GeoManager manager = circleManager;
-        CircleRecord circle = (CircleRecord) manager.annotations.get(annotationId);
-        // An unknown id is ignored and the source is not refreshed.
+        // The circles are fills, so they are removed from the fill manager.
+        Fill circle = fillManager.getAnnotations().get(annotationId);
+        // An unknown id is ignored.
         if (circle != null) {
-            manager.annotations.remove(circle.getId());
-            manager.updateSource();
+            fillManager.delete(circle);
         }
     }
 }

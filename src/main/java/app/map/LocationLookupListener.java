@@ -1,10 +1,6 @@
 package app.map;
 
-import android.location.Address;
-
-import java.util.List;
-
-/** Receives the places that a location lookup found. */
+/** Receives the address that a location lookup found for a position, or null. */
 public interface LocationLookupListener {
-    void onLocationsFound(List<Address> addresses);
+    void onAddress(String address);
 }

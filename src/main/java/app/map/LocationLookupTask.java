@@ -1,41 +1,43 @@
 package app.map;
 
-import android.location.Address;
-import android.location.Geocoder;
 import android.os.AsyncTask;
 
+import com.mapbox.api.geocoding.v5.MapboxGeocoding;
+import com.mapbox.api.geocoding.v5.models.GeocodingResponse;
+import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.melrivio.carshare.config.BuildConfigurationUtils;
+import com.melrivio.carshare.config.Mapbox;
 
 import java.io.IOException;
-import java.util.Collections;
-import java.util.List;
 
-/** Looks up the places that match a query near a point, with the platform's geocoder. */
-public class LocationLookupTask extends AsyncTask<LatLng, Void, List<Address>> {
-    static final int MAX_RESULTS = 5;
-    static final double SEARCH_DEGREES = 0.5;
-    private final String query;
+import retrofit2.Response;
+
+/** Looks up the address of a position, in the given language, with the map's geocoding service. */
+public class LocationLookupTask extends AsyncTask<LatLng, Void, String> {
+    private final String language;
     private final LocationLookupListener listener;
 
-    public LocationLookupTask(String query, LocationLookupListener listener) {
-        this.query = query;
+    public LocationLookupTask(String language, LocationLookupListener listener) {
+        this.language = language;
         this.listener = listener;
     }
 
     @Override
-    protected List<Address> doInBackground(LatLng... points) {
-        LatLng near = points[0];
+    protected String doInBackground(LatLng... points) {
+        Mapbox mapbox = BuildConfigurationUtils.getConfiguration().getMapbox();
         try {
-            return new Geocoder(AppUtils.appContext.get()).getFromLocationName(query, MAX_RESULTS,
-                    near.getLatitude() - SEARCH_DEGREES, near.getLongitude() - SEARCH_DEGREES,
-                    near.getLatitude() + SEARCH_DEGREES, near.getLongitude() + SEARCH_DEGREES);
-        } catch (IOException e) {
-            return Collections.emptyList();
+            Response<GeocodingResponse> response = MapboxGeocoding.builder().accessToken(mapbox.getAccessToken()).baseUrl(mapbox.getApiUrl())
+                    .query(Point.fromLngLat(points[0].getLongitude(), points[0].getLatitude())).languages(language).build().executeCall();
+            if (!response.isSuccessful() || response.body() == null || response.body().features().isEmpty()) return null;
+            return response.body().features().get(0).placeName();
+        } catch (IOException | RuntimeException e) {
+            return null;
         }
     }
 
     @Override
-    protected void onPostExecute(List<Address> addresses) {
-        listener.onLocationsFound(addresses);
+    protected void onPostExecute(String address) {
+        listener.onAddress(address);
     }
 }

@@ -963,7 +963,7 @@ public class MapController {
                     IconSource closedTripIcon = new IconSource(null, R.drawable.station_pin_trip_closed_unselected);
                     IconSource closedTripIconSelected = new IconSource(null, R.drawable.station_pin_trip_closed_selected);
 
-                    source.icon = defIcon;
+                    source.primaryIcon = defIcon;
                     source.selectedIcon = defIconSelected;
                     source.tripIcon = defTripIcon;
                     source.tripSelectedIcon = defTripIconSelected;
@@ -973,7 +973,7 @@ public class MapController {
                     source.closedTripIcon = closedTripIcon;
                     source.closedTripSelectedIcon = closedTripIconSelected;
 
-                    source.station = true;
+                    source.showBadge = true;
                 } else {
                     source = new MarkerData(given.getId());
                     source.latitude = given.getLat();
@@ -981,7 +981,7 @@ public class MapController {
 
                     IconSource sourceDef = new IconSource(null, R.drawable.img_mapscreen_unselectedparking);
                     IconSource sourceActive = new IconSource(null, R.drawable.img_mapscreen_selectedparking);
-                    source.icon = sourceDef;
+                    source.primaryIcon = sourceDef;
                     source.selectedIcon = sourceActive;
                 }
                 source.properties.put("entity_id", given.getId());
@@ -1050,7 +1050,7 @@ public class MapController {
                         source.longitude = given.getLon();
                         IconSource sourceDef = new IconSource(String.format(given.getIconUrl(), RemoteIconsPathUtils.getUnselectedCar(context)), R.drawable.img_mapscreen_unselectedcar);
                         IconSource sourceActive = new IconSource(String.format(given.getIconUrl(), RemoteIconsPathUtils.getSelectedCar(context)), R.drawable.img_mapscreen_selectedcar);
-                        source.icon = sourceDef;
+                        source.primaryIcon = sourceDef;
                         source.selectedIcon = sourceActive;
                         source.properties.put("entity_id", given.getId());
                         source.properties.put("type", MapLayer.FREE_VEHICLE.name());
@@ -1061,7 +1061,7 @@ public class MapController {
                     // vehicles are hidden in trips.
                     if (BuildConfigurationUtils.getConfiguration().getUi().getPricing().getEnabled() && BuildConfigurationUtils.getConfiguration().getUi().getPricing().getDiscount() && given.getPricingInfo().getDefaultPricing() != null && !currentState.equals(StatesMgr.StateEnum.ON_BOOK) && (!currentState.equals(StatesMgr.StateEnum.IN_TRIP) ||
                             !BuildConfigurationUtils.getConfiguration().getUi().getHideAvailableVehiclesWhileInTrip()) && !currentState.equals(StatesMgr.StateEnum.ON_STOP_OVER)) {
-                        source.badge = new IconSource(R.drawable.img_discount_badge);
+                        source.secondaryIcon = new IconSource(R.drawable.img_discount_badge);
                     }
                     return source;
                 }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(given -> {

@@ -25,12 +25,20 @@ import com.mapbox.geojson.FeatureCollection;
 import com.mapbox.geojson.LineString;
 import com.mapbox.geojson.Point;
 import com.mapbox.geojson.Polygon;
+import com.mapbox.mapboxsdk.maps.Style;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
+import com.melrivio.carshare.ff.helloscoot.prod.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps one GeoJSON source, looked up by idPrefix, and the style images its symbol features point
@@ -45,7 +53,7 @@ public class MapIconLayer {
      */
     public Map<String, IconSource> iconImages = new HashMap<>();
     public Map<String, IconInfo> iconVariants = new HashMap<>();
-    public Subscription subscription;
+    public Disposable subscription;
     public View view;
     public String idPrefix;
     /**
@@ -54,7 +62,7 @@ public class MapIconLayer {
      */
     public FeatureCollection featureCollection;
 
-    public MapIconLayer(MapStyleHandle handle, String idPrefix, View view) {
+    public MapIconLayer(Style handle, String idPrefix, View view) {
         this.view = view;
         this.idPrefix = idPrefix;
     }
@@ -63,7 +71,7 @@ public class MapIconLayer {
      * Rebuilds the source content for one layer type. For LINE and FILL only the first element is
      * read, so the list must hold at least one element or get(0) throws IndexOutOfBoundsException.
      */
-    public void updateLayer(MapStyleHandle handle, LayerType type, List<FeatureModel> features) {
+    public void updateLayer(Style handle, LayerType type, List<FeatureModel> features) {
         switch (type) {
             // every type other than LINE and FILL is drawn as symbols
             default: {
@@ -85,7 +93,7 @@ public class MapIconLayer {
                     }
                     // Mapping runs off the main thread. The result is applied on the main thread,
                     // where the style and source are changed.
-                    subscription = RxStream.fromList(features)
+                    subscription = Observable.fromIterable(features)
                             .map(f -> {
                                 // Symbol layers expect MarkerData elements. Any other FeatureModel
                                 // makes this cast throw ClassCastException.
@@ -244,8 +252,8 @@ public class MapIconLayer {
                                 return feature;
                             })
                             .toList()
-                            .subscribeOn(Scheduler.io())
-                            .observeOn(AndroidScheduler.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
                                     result -> {
                                         // Images are registered before the source changes, so the
@@ -288,9 +296,9 @@ public class MapIconLayer {
                         // point.
                         List<List<Point>> rings = new ArrayList<>();
                         for (List<LatLngPoint> ring : line.polygonRings) {
-                            List<Point> sdkRing = ListStream.fromList(ring)
+                            List<Point> sdkRing = ring.stream()
                                     .map(p -> Point.fromLngLat(p.longitude, p.latitude))
-                                    .toList();
+                                    .collect(Collectors.toList());
                             rings.add(sdkRing);
                         }
                         Feature feature = Feature.fromGeometry(Polygon.fromLngLats(rings));
@@ -313,9 +321,9 @@ public class MapIconLayer {
                     if ((fillFeature != null) && (fillFeature.rings != null) && (!fillFeature.rings.isEmpty())) {
                         List<List<Point>> rings = new ArrayList<>();
                         for (List<LatLngPoint> ring : fillFeature.rings) {
-                            List<Point> sdkRing = ListStream.fromList(ring)
+                            List<Point> sdkRing = ring.stream()
                                     .map(p -> Point.fromLngLat(p.longitude, p.latitude))
-                                    .toList();
+                                    .collect(Collectors.toList());
                             rings.add(sdkRing);
                         }
                         Feature feature = Feature.fromGeometry(Polygon.fromLngLats(rings));
@@ -336,14 +344,13 @@ public class MapIconLayer {
      * resource so it is available at once. When the icon has a URL, the downloaded bitmap later
      * replaces it under the same id. A failed download leaves the resource image in place.
      */
-    public void addImages(MapStyleHandle handle) {
+    public void addImages(Style handle) {
         for (Map.Entry<String, IconSource> entry : iconImages.entrySet()) {
             String id = entry.getKey();
             IconSource icon = entry.getValue();
-            handle.checkState("getImage");
             // Ids already in the style are skipped, so an existing image is not redrawn even if
             // the IconSource under that id has changed.
-            if (handle.map.getImage(id) == null) {
+            if (handle.getImage(id) == null) {
                 handle.addImage(id, loadBitmap(view.getResources(), icon.resId), false);
                 if (!TextUtils.isEmpty(icon.url)) {
                     RequestBuilder<Bitmap> request = Glide.with(view).asBitmap();
@@ -352,8 +359,9 @@ public class MapIconLayer {
                         @Override
                         public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean first) {
                             Bitmap iconImage = (Bitmap) resource;
-                            // Replaces the resource image registered above under the same id.
-                            handle.addImage(id, iconImage, false);
+                            // Replaces the resource image registered above under the same id, on
+                            // the main thread, where the style may be changed.
+                            view.post(() -> handle.addImage(id, iconImage, false));
                             return true;
                         }
                         @Override
@@ -372,8 +380,7 @@ public class MapIconLayer {
             IconInfo iconInfo = entry.getValue();
             IconSource primaryIcon = iconInfo.primaryIcon;
             IconSource secondaryIcon = iconInfo.secondaryIcon;
-            handle.checkState("getImage");
-            if (handle.map.getImage(id) == null) {
+            if (handle.getImage(id) == null) {
                 // A secondary icon means a composite of both icons. Only the primary part is
                 // refreshed from its URL; the secondary stays the resource bitmap.
                 if (secondaryIcon != null) {
@@ -387,7 +394,7 @@ public class MapIconLayer {
                             @Override
                             public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean first) {
                                 Bitmap primaryImage = (Bitmap) resource;
-                                handle.addImage(id, AppUtils.viewToBitmap(AppUtils.createBadgeIconView(view.getContext(), primaryImage, secondaryImage)), false);
+                                view.post(() -> handle.addImage(id, AppUtils.viewToBitmap(AppUtils.createBadgeIconView(view.getContext(), primaryImage, secondaryImage)), false));
                                 return true;
                             }
                             @Override
@@ -431,7 +438,7 @@ public class MapIconLayer {
                             @Override
                             public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean first) {
                                 Bitmap primaryImage = (Bitmap) resource;
-                                handle.addImage(id, AppUtils.viewToBitmap(AppUtils.createBadgeView(view.getContext(), primaryImage, iconInfo.label)), false);
+                                view.post(() -> handle.addImage(id, AppUtils.viewToBitmap(AppUtils.createBadgeView(view.getContext(), primaryImage, iconInfo.label)), false));
                                 return true;
                             }
                             @Override

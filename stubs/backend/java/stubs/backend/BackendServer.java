@@ -47,6 +47,7 @@ public class BackendServer {
     public static final int DEFAULT_PORT = 8765;
     static final long BOOKING_MINUTES = 15;
     static final double IN_RANGE_METERS = 150;
+    static final double WALKING_METERS_PER_SECOND = 1.4;
     /** The placeholder icons' colours, by the icon's kind (RemoteIconsPathUtils' names). */
     static final Map<String, Integer> ICON_COLORS = Map.of("map_overview", 0xFF1565C0, "selected_car", 0xFFE65100,
             "unselected_car", 0xFF2E7D32, "bottom_sheet_car", 0xFF00838F, "list_car", 0xFF6A1B9A,
@@ -282,12 +283,75 @@ public class BackendServer {
         if (area.equals("oauth2")) return oauth2(request);
         if (area.equals("segment")) return analytics(request);
         if (area.equals("box")) return box(request);
+        if (area.equals("mapbox")) return mapServices(request);
+        if (area.equals("geocoding")) {
+            // the geocoding client asks from the server's root, whatever the base address's path
+            path.add(0, area);
+            return mapServices(request);
+        }
         if (!area.equals("guest") && !area.equals("customer")) throw new Refusal(404, 1502);
         String token = authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7) : null;
         if (token == null || !tokens.containsKey(token)) throw new Refusal(401, 401);
         request.customer = tokens.get(token).isEmpty() ? null : tokens.get(token);
         expireBookings();
         return api(request);
+    }
+
+    /**
+     * The map's web services: walking directions between two points (the straight line, at a
+     * walker's pace) and reverse geocoding (the seed's street nearest to the point, within a
+     * kilometre).
+     */
+    private JsonElement mapServices(Request request) throws Refusal {
+        List<String> p = request.path;
+        if (p.size() == 5 && p.get(0).equals("directions")) {
+            String[] ends = URLDecoder.decode(p.get(4), StandardCharsets.UTF_8).split(";");
+            String[] from = ends[0].split(","), to = ends[1].split(",");
+            double distance = meters(Double.parseDouble(from[1]), Double.parseDouble(from[0]), Double.parseDouble(to[1]), Double.parseDouble(to[0]));
+            JsonObject route = new JsonObject();
+            route.addProperty("distance", distance);
+            route.addProperty("duration", distance / WALKING_METERS_PER_SECOND);
+            route.addProperty("weight", distance / WALKING_METERS_PER_SECOND);
+            route.addProperty("weight_name", "duration");
+            route.add("legs", new JsonArray());
+            JsonArray routes = new JsonArray();
+            routes.add(route);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", "Ok");
+            answer.addProperty("uuid", UUID.randomUUID().toString());
+            answer.add("routes", routes);
+            answer.add("waypoints", new JsonArray());
+            return answer;
+        }
+        if (p.size() == 4 && p.get(0).equals("geocoding")) {
+            String[] point = URLDecoder.decode(p.get(3), StandardCharsets.UTF_8).replace(".json", "").split(",");
+            double lon = Double.parseDouble(point[0]), lat = Double.parseDouble(point[1]);
+            JsonObject nearest = null;
+            double nearestMeters = 1000;
+            for (JsonElement element : seed.getAsJsonArray("streets")) {
+                JsonObject street = element.getAsJsonObject();
+                double distance = meters(lat, lon, street.get("lat").getAsDouble(), street.get("lon").getAsDouble());
+                if (distance <= nearestMeters) {
+                    nearest = street;
+                    nearestMeters = distance;
+                }
+            }
+            JsonArray features = new JsonArray();
+            if (nearest != null) {
+                JsonObject feature = gson.fromJson("{\"type\":\"Feature\",\"properties\":{},\"geometry\":{\"type\":\"Point\",\"coordinates\":["
+                        + nearest.get("lon") + "," + nearest.get("lat") + "]}}", JsonObject.class);
+                feature.addProperty("id", "address." + features.size());
+                feature.addProperty("place_name", nearest.get("name").getAsString() + ", " + nearest.get("postcode").getAsString() + " " + nearest.get("city").getAsString());
+                features.add(feature);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("type", "FeatureCollection");
+            answer.add("features", features);
+            answer.add("query", new JsonArray());
+            answer.addProperty("attribution", "seed");
+            return answer;
+        }
+        throw new Refusal(404, 1502);
     }
 
     /**

@@ -29,6 +29,9 @@ public class Configuration {
     @Exposed
     @NamedField("flurry")
     public Flurry flurry;
+    @Exposed
+    @NamedField("mapbox")
+    public Mapbox mapbox;
 
     public Features getFeatures() {
         return features;
@@ -56,6 +59,10 @@ public class Configuration {
 
     public Segment getSegment() {
         return segment;
+    }
+
+    public Mapbox getMapbox() {
+        return mapbox;
     }
 
     public Flurry getFlurry() {

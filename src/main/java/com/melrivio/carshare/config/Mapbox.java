@@ -14,6 +14,14 @@ public class Mapbox {
     @Exposed
     @NamedField("style")
     public String style;
+    /** Where the map's web services (directions, geocoding) are asked. */
+    @Exposed
+    @NamedField("apiUrl")
+    public String apiUrl;
+
+    public String getApiUrl() {
+        return apiUrl;
+    }
 
     /**
      * @return The accessToken

@@ -507,9 +507,9 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                     if (vehicle != null) {
                         v = vehicle;
                         if (!vehicle.isEmpty()) {
-                            MapCameraManager.instance.reset();
+                            MapCameraManager.INSTANCE.reset();
                             v = vehicle;
-                            MapCameraManager.instance.focusOn(new LatLng(v.getLat(), v.getLon()));
+                            MapCameraManager.INSTANCE.focusOn(new LatLng(v.getLat(), v.getLon()));
                         }
                     }
                 }
@@ -965,7 +965,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
         if (this.latLng != null) {
             // The address is reverse geocoded in the app's language, and the callback may run
             // later. An empty result hides the address row.
-            AppUtils.reverseGeocodeAsync(new LatLng(this.latLng.getLatitude(), this.latLng.getLongitude()), this.getString(R.string.language), s -> {
+            AppUtils.startLocationLookup(new LatLng(this.latLng.getLatitude(), this.latLng.getLongitude()), this.getString(R.string.language), s -> {
                 if (TextUtils.isEmpty((CharSequence)s)) {
                     addressLayout.setVisibility(8);
                 }

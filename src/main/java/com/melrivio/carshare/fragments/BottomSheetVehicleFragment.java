@@ -62,7 +62,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.map.AddressCallback;
+import app.map.LocationLookupListener;
 import app.map.AppUtils;
 import app.map.AutonomyFormatter;
 import app.map.BuilderBase;
@@ -305,7 +305,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                 case android.R.id.summary:
                     // The address is looked up asynchronously, in the language named by the app's
                     // "language" string. The callback fills the same view later.
-                    AppUtils.reverseGeocodeAsync(new LatLng(vehicle.getLat(), vehicle.getLon()), getString(R.string.language), new AddressCallback() {
+                    AppUtils.startLocationLookup(new LatLng(vehicle.getLat(), vehicle.getLon()), getString(R.string.language), new LocationLookupListener() {
                         @Override
                         public void onAddress(String reversedAddress) {
                             AppUtils.setTextOrHide((TextView) view.findViewById(id), reversedAddress);

@@ -52,7 +52,7 @@ public class TripsLoadCallback implements ApiCallback {
                     owner.scheduleDateLbl.setText(owner.scheduledBooking.getStartDate().toString(DateTimeFormat.mediumDateTime()));
                     // The address arrives asynchronously through GeocodeCallback; until then the
                     // location label stays blank.
-                    AppUtils.reverseGeocodeAsync( new LatLng(booking.getLatitude(), booking.getLongitude()), owner.getString(R.string.language), new GeocodeCallback(this));
+                    AppUtils.startLocationLookup( new LatLng(booking.getLatitude(), booking.getLongitude()), owner.getString(R.string.language), new GeocodeCallback(this));
                     break;
                 }
             }

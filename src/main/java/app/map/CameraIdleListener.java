@@ -1,0 +1,6 @@
+package app.map;
+
+/** Receives a tap on the map that hit no marker. */
+public interface CameraIdleListener {
+    void onMapClick(LatLngPoint point);
+}

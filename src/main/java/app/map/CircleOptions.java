@@ -1,0 +1,11 @@
+package app.map;
+
+/** A circle to draw around a point: its radius in metres and its colours. */
+public class CircleOptions {
+    public LatLngPoint center;
+    public double radius;
+    public int fillColor;
+    public int strokeColor;
+    public float strokeWidth;
+    public String id;
+}

@@ -1,0 +1,8 @@
+package app.map;
+
+import java.util.List;
+
+/** Receives the markers that a tap on the map hit. */
+public interface ClickListener2 {
+    void onFeaturesClick(List<ClickResult> results);
+}
