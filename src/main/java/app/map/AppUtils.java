@@ -1220,7 +1220,7 @@ public class AppUtils {
         vehicleData.selectedIcon = selectedIcon;
         String entityId = mVehicle.getId();
         vehicleData.properties.put("entity_id", entityId);
-        String type = MarkerType.FREE_VEHICLE.name();
+        String type = MapLayer.FREE_VEHICLE.name();
         vehicleData.properties.put("type", type);
 
         return vehicleData;

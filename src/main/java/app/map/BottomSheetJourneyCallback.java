@@ -13,6 +13,7 @@ public class BottomSheetJourneyCallback implements ApiCallback{
     @Override
     public void onSuccess(Object result) {
         VlgJourney vlgJourney = (VlgJourney) result;
+        AutoEndTripManager.getInstance().updateJourney(vlgJourney);
     }
 
     @Override

@@ -7,5 +7,8 @@ public class CircleOptions {
     public int fillColor;
     public int strokeColor;
     public float strokeWidth;
+    /** Where the circle sits on screen from the point, in pixels. */
+    public int offsetX;
+    public int offsetY;
     public String id;
 }

@@ -9,11 +9,11 @@ public class ForwardingListener implements DismissListener {
 
     @Override
     public void onDismiss() {
-        MapController.hideTouchCatch(this.owner);
+        MapController.onCameraAnimationFinished(this.owner);
     }
 
     @Override
     public void onCancel() {
-        MapController.hideTouchCatch(this.owner);
+        MapController.onCameraAnimationFinished(this.owner);
     }
 }

@@ -12,7 +12,7 @@ public class HomeZonesCallback implements ApiCallback {
     @Override
     public void onSuccess(Object data) {
         List boundaries = (List) data;
-        ZoneRepository.getInstance().getHomeZonesDetails(AppUtils.getCurrentCityId(), true, new HomeZonesDetailsCallback(this));
+        HomeZonesService.getInstance().getHomeZonesDetails(AppUtils.getCurrentCityId(), true, new HomeZonesDetailsCallback(this));
     }
 
     @Override

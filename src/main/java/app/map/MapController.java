@@ -105,12 +105,12 @@ public class MapController {
         this.mapManager = mapManager;
 
         CameraIdleListener idleClickListener = sheetHideListener;
-        List<CameraIdleListener> idleListeners = mapManager.layerManager.cameraIdleListeners;
+        List<CameraIdleListener> idleListeners = mapManager.layerManager.mapClickListeners;
         if (idleListeners != null && idleClickListener != null) {
             idleListeners.add(idleClickListener);
         }
         ClickListener2 clickListener = markerClickListener;
-        List<ClickListener2> clickListeners = mapManager.layerManager.clickListeners;
+        List<ClickListener2> clickListeners = mapManager.layerManager.featureClickListeners;
         if (clickListeners != null && clickListener != null) {
             clickListeners.add(clickListener);
         }
@@ -126,7 +126,7 @@ public class MapController {
         trunkButton = fragment.getActivity().findViewById(R.id.map_trunk_unlock);
         trunkButton.setOnClickListener(v -> {
             // Taps are ignored while an unlock request is still running.
-            if (trunkButton.isRunning()) return;
+            if (trunkButton.isAnimating()) return;
             Double lat = null;
             Double lon = null;
             // Coordinates are sent as null when location is unavailable.
@@ -135,7 +135,7 @@ public class MapController {
                 lon = MelrivioSdkManager.Locator_Mgr.getLastLocation().getLongitude();
             }
             MelrivioSdkManager.Api_Mgr.unlockWhileInTrip(MelrivioSdkManager.Journey_Mgr.getJourney().getId(), lat, lon, new TrunkUnlockCallback(this));
-            trunkButton.start();
+            trunkButton.startAnimation();
         });
         touchCatchView = fragment.getActivity().findViewById(R.id.touch_catch_view);
         touchCatchView.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class MapController {
             }
             // The QR button appears only outside booking and trip, and only with the QR feature
             // enabled.
-            boolean showQRCode = !JourneyManager.getInstance().getJourney().isOnBooking() && !JourneyManager.getInstance().getJourney().isInTrip();
+            boolean showQRCode = !AutoEndTripManager.getInstance().getJourney().isOnBooking() && !AutoEndTripManager.getInstance().getJourney().isInTrip();
             qrButton.setVisibility(showQRCode && BuildConfigurationUtils.getConfiguration().getFeatures().getQrCodeEnabled() ? View.VISIBLE : View.GONE);
 
             // Journey updates reframe the camera only in IN_TRIP and only while the user has not
@@ -173,12 +173,12 @@ public class MapController {
                     MarkerData trip = AppUtils.createVehicleMarker(mapManager.mapView.getContext(), journeyVehicle);
                     trip.selected = true;
                     if (isStateAllowed(MapController.this, MelrivioSdkManager.States_Mgr.getLastStatus())) {
-                        fragment.layersController.setFeatures(MapLayer.JOURNEY_VEHICLE.name(), LayerType.SYMBOL, Arrays.asList(new MapFeature[]{trip}));
+                        fragment.layersController.setFeatures(MapLayer.JOURNEY_VEHICLE.name(), LayerType.SYMBOL, Arrays.asList(new FeatureModel[]{trip}));
                     }
                     if (!SelectedCityStore.INSTANCE.isAllCitiesShown()) {
                         StatesMgr.StateEnum status = MelrivioSdkManager.States_Mgr.getLastStatus();
                         if (status.equals(StatesMgr.StateEnum.ON_STOP_OVER)) {
-                            fragment.layersController.setFeatures(MapLayer.JOURNEY_VEHICLE.name(), LayerType.SYMBOL, Arrays.asList(new MapFeature[]{trip}));
+                            fragment.layersController.setFeatures(MapLayer.JOURNEY_VEHICLE.name(), LayerType.SYMBOL, Arrays.asList(new FeatureModel[]{trip}));
                             // The city restriction is lifted so the vehicle and the user can be
                             // framed together.
                             mapManager.setCameraBounds((VLGLatLngBounds) null);
@@ -186,7 +186,7 @@ public class MapController {
                             applyCameraAction(MapController.this, CameraAction.RECENTER);
                         } else if (status.equals(StatesMgr.StateEnum.ON_BOOK)) {
                             if (isStateAllowed(MapController.this, MelrivioSdkManager.States_Mgr.getLastStatus())) {
-                                fragment.layersController.setFeatures(MapLayer.JOURNEY_VEHICLE.name(), LayerType.SYMBOL, Arrays.asList(new MapFeature[]{trip}));
+                                fragment.layersController.setFeatures(MapLayer.JOURNEY_VEHICLE.name(), LayerType.SYMBOL, Arrays.asList(new FeatureModel[]{trip}));
                                 fragment.layersController.showLayer(MapLayer.JOURNEY_VEHICLE);
                             }
                             if (BuildConfigurationUtils.getConfiguration().getUi().getHideAvailableVehiclesWhileInTrip()) {
@@ -220,7 +220,7 @@ public class MapController {
                         for (VlgCity city : given) {
                             cityMarkers.add(MapLayersController.createCityMarker(context, city));
                         }
-                        layersMap.layerManager.setFeatures(MapLayer.CITY.name(), LayerType.SYMBOL, new ArrayList<>(cityMarkers));
+                        layersMap.layerManager.addLayer(MapLayer.CITY.name(), LayerType.SYMBOL, new ArrayList<>(cityMarkers));
                         // The CITY layer is written before this return, so an empty list clears
                         // the city markers.
                         if (given.isEmpty()) return;
@@ -241,7 +241,7 @@ public class MapController {
                             this.mapManager.setScrollEnabled(false);
                             this.mapManager.setZoomEnabled(false);
 
-                            this.mapManager.animateCameraToBounds(bounds, 200, 400, 200, 200, 1500, new CitiesCameraCallback(this));
+                            this.mapManager.animateCameraToBounds(bounds, 200, 400, 200, 200, 1500, new ForwardingListener(this));
                         }
                     });
                     // The listeners of the previously shown city are stopped, so none of them
@@ -332,7 +332,7 @@ public class MapController {
                                 if (!journeyVehicle.isEmpty()) {
                                     MarkerData trip = AppUtils.createVehicleMarker(MapController.this.mapManager.mapView.getContext(), journeyVehicle);
                                     trip.selected = true;
-                                    fragment.layersController.setFeatures(MapLayer.JOURNEY_VEHICLE.name(), LayerType.SYMBOL, Arrays.asList(new MapFeature[]{trip}));
+                                    fragment.layersController.setFeatures(MapLayer.JOURNEY_VEHICLE.name(), LayerType.SYMBOL, Arrays.asList(new FeatureModel[]{trip}));
                                     MapController.this.mapManager.setCameraBounds((VLGLatLngBounds) null);
 
                                     fitJourneyAndUser();
@@ -343,7 +343,7 @@ public class MapController {
                                 if (!journeyVehicle.isEmpty()) {
                                     MarkerData trip = AppUtils.createVehicleMarker(MapController.this.mapManager.mapView.getContext(), journeyVehicle);
                                     trip.selected = true;
-                                    fragment.layersController.setFeatures(MapLayer.JOURNEY_VEHICLE.name(), LayerType.SYMBOL, Arrays.asList(new MapFeature[]{trip}));
+                                    fragment.layersController.setFeatures(MapLayer.JOURNEY_VEHICLE.name(), LayerType.SYMBOL, Arrays.asList(new FeatureModel[]{trip}));
                                     fragment.layersController.showLayer(MapLayer.JOURNEY_VEHICLE);
                                     if (BuildConfigurationUtils.getConfiguration().getUi().getHideAvailableVehiclesWhileInTrip()) {
                                         fragment.layersController.hideLayer(MapLayer.FREE_VEHICLE);
@@ -372,7 +372,7 @@ public class MapController {
 
                     locationAvailableSubscription = MelrivioSdkManager.Locator_Mgr.listenLocationAvailable(new LocationAvailabilityListener(this));
 
-                    gpsStatusSubscription = MelrivioSdkManager.Locator_Mgr.listenLocationAvailable(new GpsStatusListener(this));
+                    gpsStatusSubscription = MelrivioSdkManager.Locator_Mgr.listenLocationAvailable(new PositionOnboardingConsumer(this));
 
                     locationSubscription = MelrivioSdkManager.Locator_Mgr.listenLocationUpdate(location -> {
                         Object[] arr = new Object[]{location.getLatitude(), location.getLongitude()};
@@ -623,7 +623,7 @@ public class MapController {
                         AnalyticsTracker.INSTANCE.clearSelection();
                     }
                 } else {
-                    boolean showQRCode = !JourneyManager.getInstance().getJourney().isOnBooking() && !JourneyManager.getInstance().getJourney().isInTrip();
+                    boolean showQRCode = !AutoEndTripManager.getInstance().getJourney().isOnBooking() && !AutoEndTripManager.getInstance().getJourney().isInTrip();
                     qrButton.setVisibility(showQRCode && BuildConfigurationUtils.getConfiguration().getFeatures().getQrCodeEnabled() ? View.VISIBLE : View.GONE);
                 }
             }
@@ -754,21 +754,21 @@ public class MapController {
 
     public final ClickListener2 markerClickListener = new ClickListener2() {
         @Override
-        public void onFeaturesClicked(List<ClickResult> points) {
+        public void onFeaturesClick(List<ClickResult> points) {
             ClickResult clickResult = selectTopmostFeature(points);
             switch (clickResult.properties.get("type").toString()) {
                 case "FREE_VEHICLE":
                     if (currentState.equals(StatesMgr.StateEnum.ON_BOOK) || currentState.equals(StatesMgr.StateEnum.IN_TRIP) || currentState.equals(StatesMgr.StateEnum.ON_STOP_OVER)) {
                         AnalyticsTracker.INSTANCE.clearSelection();
                     } else {
-                        AnalyticsTracker.INSTANCE.selectVehicle(clickResult.id);
+                        AnalyticsTracker.INSTANCE.selectVehicle(clickResult.entityId);
                     }
                     break;
                 case "CITY":
-                    SelectedCityStore.INSTANCE.selectCity(clickResult.id);
+                    SelectedCityStore.INSTANCE.selectCity(clickResult.entityId);
                     break;
                 case "PARKING":
-                    AnalyticsTracker.INSTANCE.selectParking(clickResult.id);
+                    AnalyticsTracker.INSTANCE.selectParking(clickResult.entityId);
                     break;
                 case "JOURNEY_VEHICLE":
                     AnalyticsTracker.INSTANCE.clearSelection();
@@ -783,7 +783,7 @@ public class MapController {
      */
     public final CameraIdleListener sheetHideListener = new CameraIdleListener() {
         @Override
-        public void onCameraIdle(LatLngPoint target) {
+        public void onMapClick(LatLngPoint target) {
             BottomSheetListener listener = sheetListener;
             if (listener != null) {
                 BottomSheetScheduleTripFragment scheduleFragment = (BottomSheetScheduleTripFragment) listener;
@@ -852,7 +852,7 @@ public class MapController {
             mapManager.setScrollEnabled(false);
             mapManager.setZoomEnabled(false);
 
-            mapManager.animateCamera(target, 1500, new CameraMoveCallback(this));
+            mapManager.animateCamera(target, 1500, new ForwardingListener(this));
         }
     }
 
@@ -884,6 +884,10 @@ public class MapController {
 
         public HomeZoneLoader(String zoneId) {
             this.zoneId = zoneId;
+        }
+
+        public MapController owner() {
+            return MapController.this;
         }
 
         @Override
@@ -1066,7 +1070,7 @@ public class MapController {
                     return source;
                 }).toList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(given -> {
                     fragment.layersController.setFeatures(MapLayer.FREE_VEHICLE.name(), LayerType.SYMBOL, new ArrayList<>(given));
-                }, ErrorConsumer.INSTANCE);
+                }, ErrorHandler.INSTANCE);
     }
 
     public final void updateRecenter(boolean fitjourney) {
@@ -1094,9 +1098,9 @@ public class MapController {
     public final void removeOverlay() {
         // A null or empty overlayId means no circle is on the map.
         if (!TextUtils.isEmpty(overlayId)) {
-            MapLayerManager layerManager = mapManager.layerManager;
-            layerManager.removeLayer(overlayId);
-            layerManager.circles.remove(overlayId);
+            LayerManager layerManager = mapManager.layerManager;
+            layerManager.removeCircle(overlayId);
+            layerManager.circleResults.remove(overlayId);
             overlayId = null;
         }
     }

@@ -1,6 +1,8 @@
 package app.map;
 
-public class PositionOnboardingConsumer implements ThrowingConsumer {
+import io.reactivex.functions.Consumer;
+
+public class PositionOnboardingConsumer implements Consumer {
     public final MapController presenter;
 
     public PositionOnboardingConsumer(MapController presenter) {

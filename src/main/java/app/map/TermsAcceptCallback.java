@@ -20,7 +20,7 @@ public class TermsAcceptCallback implements ApiCallback {
     @Override
     public void onFailure(VlgErrorsEnum vlgErrorsEnum) {
         Toast.makeText(this.dialog.getContext(), R.string.TXT_GENERAL_SERVERERROR, Toast.LENGTH_LONG).show();
-        this.dialog.requestInProgress = false;
+        this.dialog.accepting = false;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class TermsAcceptCallback implements ApiCallback {
         this.dialog.sendResult(-1);
         this.dialog.dismiss();
         TermsAndConditionsDialog dialog = this.dialog;
-        TermsAndConditionsDialog.setAccepting(dialog, false);
+        dialog.accepting = false;
         SelectedCityStore.INSTANCE.save(this.termsVersion);
     }
 }

@@ -115,6 +115,12 @@ public class VehiclesFilterManager {
     }
 
     /** A copy of the parking that holds only its free vehicles that pass the filters. */
+    public List<VlgParking> applyToParking(List<VlgParking> parkings) {
+        List<VlgParking> filtered = new ArrayList<>();
+        for (VlgParking parking : parkings) filtered.add(applyToParking(parking));
+        return filtered;
+    }
+
     public VlgParking applyToParking(VlgParking parking) {
         VlgParking filtered = BaseApiClient.GSON.fromJson(BaseApiClient.GSON.toJson(parking), VlgParking.class);
         filtered.getVehicleIds().removeIf(vehicleId -> {

@@ -73,7 +73,7 @@ public class MapPartsTest {
             marker.primaryIcon = new IconSource(R.drawable.img_mapscreen_unselectedcar);
             marker.selectedIcon = new IconSource(R.drawable.img_mapscreen_selectedcar);
             marker.properties.put("entity_id", vehicle.getId());
-            marker.properties.put("type", MarkerType.FREE_VEHICLE.name());
+            marker.properties.put("type", MapLayer.FREE_VEHICLE.name());
             markers.add(marker);
         }
         return markers;

@@ -32,6 +32,7 @@ public class MaterialShowcaseView extends FrameLayout {
     private final TextView title;
     private final TextView content;
     private final TextView dismiss;
+    Runnable onHidden;
 
     public MaterialShowcaseView(Context context) {
         super(context);
@@ -85,6 +86,7 @@ public class MaterialShowcaseView extends FrameLayout {
 
     public void hide() {
         if (getParent() instanceof ViewGroup) ((ViewGroup) getParent()).removeView(this);
+        if (onHidden != null) onHidden.run();
     }
 
     public static class Builder {
@@ -108,6 +110,16 @@ public class MaterialShowcaseView extends FrameLayout {
 
         public Builder setTitleText(CharSequence text) {
             view.title.setText(text);
+            return this;
+        }
+
+        public Builder setTitleText(int textId) {
+            view.title.setText(textId);
+            return this;
+        }
+
+        public Builder setContentText(int textId) {
+            view.content.setText(textId);
             return this;
         }
 

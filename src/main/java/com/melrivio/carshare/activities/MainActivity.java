@@ -31,7 +31,7 @@ import butterknife.Optional;
 
 import com.batch.android.Batch;
 import com.batch.android.BatchPushPayload;
-import com.batch.android.R;
+import com.google.android.material.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -92,7 +92,7 @@ import app.map.CityAgreementCallback;
 import app.map.ConfirmDialog;
 import app.map.CurrencyFormats;
 import app.map.FeatureHelper;
-import app.map.InitManager;
+import app.map.LifecycleHub;
 import app.map.JourneyMgrListener;
 import app.map.LocatorManager;
 import app.map.MapCameraManager;
@@ -105,12 +105,12 @@ import app.map.SnackbarLayoutListener;
 
 import io.reactivex.functions.Consumer;
 import androidx.core.app.ActivityCompat;
-import app.map.il5;
-import app.map.jl5;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.PrefsManager;
 import androidx.fragment.app.FragmentManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.fragment.app.FragmentTransaction;
-import app.map.u;
+import androidx.appcompat.app.ActionBar;
 import io.reactivex.disposables.Disposable;
 import app.map.BaseDialogFragment;
 import androidx.core.content.ContextCompat;
@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             final Spannable text = buildBookingSpannable(new Duration(new DateTime(), MelrivioSdkManager.Journey_Mgr.getJourney().getBookingExpiration()).getStandardMinutes() + 1L);
 
             if (MainActivity.this.snackbar != null) {
-                final TextView snackbarTextView = (TextView) MainActivity.this.snackbar.c.findViewById(R.id.snackbar_text);
+                final TextView snackbarTextView = (TextView) MainActivity.this.snackbar.getView().findViewById(R.id.snackbar_text);
                 snackbarTextView.setText(text);
             }
 
@@ -316,8 +316,8 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             map.resetSelection();
             map.setControlsVisible(true);
         }
-        bottomSheetBehavior.d(true);
-        bottomSheetBehavior.e(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setHideable(true);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         AppUtils.removeFragment(fragmentManager, "bottom_sat");
     }
 
@@ -379,7 +379,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                 && MelrivioSdkManager.Locator_Mgr.isLocationAvailable()) {
             final Location pos = MelrivioSdkManager.Locator_Mgr.getLastLocation();
             final LatLng selectedPosition = new LatLng(pos.getLatitude(), pos.getLongitude());
-            final VlgVehicle nearestCar = MelrivioSdkManager.VehiclesFilter_Mgr.getNearestAvailableVehicle(selectedPosition.d(), selectedPosition.e());
+            final VlgVehicle nearestCar = MelrivioSdkManager.VehiclesFilter_Mgr.getNearestAvailableVehicle(selectedPosition.getLatitude(), selectedPosition.getLongitude());
             if (nearestCar != null) {
                 AnalyticsTracker.INSTANCE.selectVehicle(nearestCar.getId());
                 // The retry flag is cleared only when a vehicle was actually found.
@@ -415,12 +415,12 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                         MelrivioSdkManager.Journey_Mgr.getJourneyVehicle().getServiceId() != null
                                 && MelrivioSdkManager.Journey_Mgr.getJourneyVehicle().getServiceId().length() > 0
                 ) {
-                    map.mapController.showService(MelrivioSdkManager.Journey_Mgr.getJourneyVehicle().getServiceId());
+                    map.mapController.loadHomeZone(MelrivioSdkManager.Journey_Mgr.getJourneyVehicle().getServiceId());
                 }
 
             }
-            bottomSheetBehavior.e(BottomSheetBehavior.STATE_COLLAPSED);
-            final BuilderBase.Builder tripBuilder = new BottomSheetTripFragment.Builder();
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+            final BuilderBase.Builder tripBuilder = new BottomSheetTripFragment.BottomSheetTripBuilder();
             final BottomSheetTripFragment tripFragment = new BottomSheetTripFragment();
             tripFragment.setArguments(tripBuilder.args);
             currentBottomSheet = tripFragment;
@@ -521,8 +521,8 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                 ((LockableBottomSheetBehaviour) bottomSheetBehavior).setDragEnabled(false);
             }
 
-            bottomSheetBehavior.e(BottomSheetBehavior.STATE_COLLAPSED);
-            final BuilderBase.Builder vehicleBuilder = new BottomSheetVehicleFragment.Builder();
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+            final BuilderBase.Builder vehicleBuilder = new BottomSheetVehicleFragment.VehicleBuilder();
             vehicleBuilder.args.putString("id", vehicle.getId());
             vehicleBuilder.args.putBoolean("shouldBeBooked", shouldBeBooked);
             final BottomSheetVehicleFragment vehicleFragment = new BottomSheetVehicleFragment();
@@ -539,8 +539,8 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
     }
 
     public void closeDrawer() {
-        if (drawerLayout.e(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
     }
 
@@ -626,12 +626,12 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
     }
 
     @Override
-    public final void setupActionBar(u actionBar) {
+    public final void setupActionBar(ActionBar actionBar) {
         super.setupActionBar(actionBar);
 
         if (actionBar != null) {
-            actionBar.e(false);
-            actionBar.c(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 
@@ -691,12 +691,12 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                     // The selection is cleared before the terms dialog. pendingSelection is still
                     // set to this selection at the end of the branch.
                     AnalyticsTracker.INSTANCE.clearSelection();
-                    final TermsAndConditionsDialog.Builder termsAndConditionsBuilder = new TermsAndConditionsDialog.Builder();
+                    final TermsAndConditionsDialog.TermsAndConditionsBuilder termsAndConditionsBuilder = new TermsAndConditionsDialog.TermsAndConditionsBuilder();
                     termsAndConditionsBuilder.setTitle(string.TXT_TANDC_TITLE);
                     termsAndConditionsBuilder.setPositiveButton(string.TXT_TANDC_ACCEPT_BUTTON);
                     termsAndConditionsBuilder.setNegativeButton(string.TXT_GENERAL_CANCEL);
-                    termsAndConditionsBuilder.args.putString("agreementMessage", this.getString(string.TXT_TANDC_MESSAGE, city.getName()));
-                    termsAndConditionsBuilder.args.putString("cityId", city.getId());
+                    termsAndConditionsBuilder.arguments.putString("agreementMessage", this.getString(string.TXT_TANDC_MESSAGE, city.getName()));
+                    termsAndConditionsBuilder.arguments.putString("cityId", city.getId());
 
                     AppUtils.showDialogInActivity(this, termsAndConditionsBuilder.build(), TERMS_AND_CONDITIONS_DIALOG_TAG);
                 }
@@ -710,7 +710,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                         ((LockableBottomSheetBehaviour) bottomSheetBehavior).setDragEnabled(false);
                     }
 
-                    bottomSheetBehavior.e(BottomSheetBehavior.STATE_COLLAPSED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
                     final VlgParking filteredParking = MelrivioSdkManager.VehiclesFilter_Mgr.applyToParking(parking);
                     // Based on lastState: vehicles stay visible on the card during ON_BOOK and are
@@ -737,7 +737,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                         } else {
                             operatingHours = this.getString(string.Station_open_24);
                         }
-                        final BuilderBase.Builder stationBuilder = new BottomSheetStationFragment.Builder();
+                        final BuilderBase.Builder stationBuilder = new BottomSheetStationFragment.Factory();
                         stationBuilder.args.putCharSequence("name", filteredParking.getName());
                         stationBuilder.args.putBoolean("isOpen", filteredParking.getOpenNow());
                         stationBuilder.args.putInt("availableVehicles", filteredParking.getVehicleIds().size());
@@ -868,7 +868,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
     public void refreshStationSheet() {
         if (BuildConfigurationUtils.getConfiguration().getFeatures().getStationBasedEnabled()) {
             if (stationSheet != null && !stationSheet.isDetached()) {
-                stationSheet.refreshStation();
+                stationSheet.refreshAvailability();
             }
         }
     }
@@ -973,7 +973,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                 }
                 break;
             case id.menu_icon:
-                drawerLayout.f(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
                 break;
             case id.vehicles:
                 final VehiclesFragment existingVehiclesFrag = (VehiclesFragment) getSupportFragmentManager().findFragmentByTag(VEHICLES_FRAG_TAG);
@@ -991,8 +991,8 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
         // Back closes the drawer first, then clears a parking selection, then clears a vehicle
         // selection unless a trip or booking is running, and only then asks before closing.
         // super.onBackPressed is never called, so back never finishes the activity directly.
-        if (drawerLayout.e(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else if (AnalyticsTracker.INSTANCE.currentSelection.isParking()) {
             AnalyticsTracker.INSTANCE.clearSelection();
         } else if (
@@ -1109,13 +1109,13 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
     public final void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        InitManager.getInstance().init();
+        LifecycleHub.instance.prepare();
 
         ButterKnife.bind(this);
 
-        DrawerLayout.d drawerToggle = new DrawerLayout.d() {
+        DrawerLayout.DrawerListener drawerToggle = new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 AppUtils.trackAnalyticsEvent("ui_action", "close_drawer", null);
                 // On close the side menu drops its listener and refreshes.
                 sideMenuFragment.listener = null;
@@ -1123,21 +1123,21 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 AppUtils.trackAnalyticsEvent("ui_action", "open_drawer", null);
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
         };
 
-        drawerLayout.a(drawerToggle);
-        drawerLayout.b(drawable.drawer_shadow, Gravity.START);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerLayout.setDrawerShadow(drawable.drawer_shadow, Gravity.START);
 
         // Fragments are added only on a fresh start. After recreation the restored ones are kept
         // and no nearest-car pick is attempted.
@@ -1160,11 +1160,11 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             // for it, and onRequestPermissionsResult opens the scanner for the matching request
             // code.
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-                mapFragment.mapController.scanClickListener = v -> {
+                mapFragment.mapController.qrClick = v -> {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 6857);
                 };
             } else {
-                mapFragment.mapController.scanClickListener = v -> {
+                mapFragment.mapController.qrClick = v -> {
                     startActivityForResult(new Intent(this, ScanActivity.class), END_TRIP_REQUEST);
                 };
             }
@@ -1250,7 +1250,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                         SelectedCityStore.INSTANCE.refresh();
                         // During a trip the user is not reloaded, so no agreement check runs.
                         if (!MelrivioSdkManager.Journey_Mgr.getJourney().isInTrip()) {
-                            MelrivioSdkManager.Api_Mgr.getUser(new CityAgreementCallback(this, cityName, VIEW));
+                            MelrivioSdkManager.Api_Mgr.getUser(new CityAgreementCallback(MainActivity.this, cityName, VIEW));
                         }
                     }
                 }
@@ -1270,7 +1270,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             if (pinCodeValidation != null && pinCodeValidation.getAfterLoginEnabled()) {
                 // The validation screen opens when isPinCodeValidated returns false for the
                 // current login.
-                final boolean pinCodeRequired = SignInPinCodeValidationActivity.isPinCodeValidated(credentials.getLogin());
+                final boolean pinCodeRequired = SignInPinCodeValidationActivity.isPinChecked(credentials.getLogin());
                 if (!pinCodeRequired) {
                     final Intent pinCodeValidationIntent = new Intent(getApplicationContext(), SignInPinCodeValidationActivity.class);
                     MelrivioSdkManager.Api_Mgr.getUser(new ApiCallback<VlgUser>() {
@@ -1313,12 +1313,12 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                     // sheet is hidden. In a booking with a journey vehicle, that vehicle is
                     // reselected so its sheet returns. Otherwise a locked sheet stays, and any
                     // other sheet is hidden.
-                    if (selection.isNone()) {
+                    if (selection.isEmpty()) {
 
                         if (MelrivioSdkManager.States_Mgr.getLastStatus().equals(StatesMgr.StateEnum.NETWORK_ERROR)) {
                             if (currentBottomSheet instanceof BottomSheetVehicleFragment) {
-                                bottomSheetBehavior.d(true);
-                                bottomSheetBehavior.e(BottomSheetBehavior.STATE_HIDDEN);
+                                bottomSheetBehavior.setHideable(true);
+                                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                                 applyMapPadding(MapSheetState.NONE);
 
                                 pendingSelection = selection;
@@ -1343,8 +1343,8 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                                 }
                             }
 
-                            bottomSheetBehavior.d(true);
-                            bottomSheetBehavior.e(BottomSheetBehavior.STATE_HIDDEN);
+                            bottomSheetBehavior.setHideable(true);
+                            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                             applyMapPadding(MapSheetState.NONE);
                             pendingSelection = selection;
 
@@ -1440,9 +1440,9 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
 
                     if (!AppUtils.isShowcaseShown(this, sequenceShowcaseId)) {
 
-                        il5 sequence = new il5(this);
-                        sequence.c = true;
-                        sequence.a = new jl5(sequence.d, sequenceShowcaseId);
+                        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(this);
+                        sequence.singleUse = true;
+                        sequence.prefsManager = new PrefsManager(sequence.activity, sequenceShowcaseId);
                         boolean sequenceTouched = false;
 
                         for (FeatureHelper helper : helpers) {
@@ -1451,41 +1451,41 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                                 break;
                             }
                             final View view = findViewById(helper.viewId);
-                            MaterialShowcaseView.d builder = new MaterialShowcaseView.d(this);
-                            builder.a(view);
-                            builder.c(string.TXT_GENERAL_GOT_IT);
-                            builder.a(helper.textId);
-                            builder.e(helper.titleId);
-                            builder.b(200);
-                            builder.a("features_sequence_helper");
-                            MaterialShowcaseView.a(builder.c, false);
-                            builder.d(200);
+                            MaterialShowcaseView.Builder builder = new MaterialShowcaseView.Builder(this);
+                            builder.setTarget(view);
+                            builder.setDismissText(string.TXT_GENERAL_GOT_IT);
+                            builder.setContentText(helper.textId);
+                            builder.setTitleText(helper.titleId);
+                            builder.setDelay(200);
+                            builder.singleUse("features_sequence_helper");
+                            builder.setDismissOnTouch(false);
+                            builder.setFadeDuration(200);
                             int showcaseColor = AppUtils.getShowcaseTint(this);
-                            MaterialShowcaseView.a(builder.c, showcaseColor);
+                            builder.setMaskColour(showcaseColor);
                             Boolean enabled = true;
-                            MaterialShowcaseView.a(builder.c, enabled);
-                            builder.b();
-                            final MaterialShowcaseView showcase = builder.a();
+                            builder.setDismissOnTargetTouch(enabled);
+                            builder.renderOverNavigationBar();
+                            final MaterialShowcaseView showcase = builder.build();
                             // Only visible views join the sequence.
                             if (view != null && view.getVisibility() == View.VISIBLE) {
-                                sequence.b.add(showcase);
+                                sequence.showcaseQueue.add(showcase);
                                 AppUtils.resetShowcase(this, getResources().getResourceEntryName(helper.viewId));
                                 sequenceTouched = true;
                             }
                         }
 
                         // A finished sequence (-1) is not started again; otherwise skip the items already shown
-                        if (!sequence.c || sequence.a.a() != -1) {
-                            if (sequence.c) {
-                                sequence.e = sequence.a.a();
-                                if (sequence.e > 0) {
-                                    for (int i = 0; i < sequence.e; i++) {
-                                        sequence.b.poll();
+                        if (!sequence.singleUse || sequence.prefsManager.getSequenceStatus() != -1) {
+                            if (sequence.singleUse) {
+                                sequence.sequencePosition = sequence.prefsManager.getSequenceStatus();
+                                if (sequence.sequencePosition > 0) {
+                                    for (int i = 0; i < sequence.sequencePosition; i++) {
+                                        sequence.showcaseQueue.poll();
                                     }
                                 }
                             }
-                            if (sequence.b.size() > 0) {
-                                sequence.a();
+                            if (sequence.showcaseQueue.size() > 0) {
+                                sequence.start();
                             }
                         }
 
@@ -1508,21 +1508,21 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                 if (resumed) {
                     if (snackbar == null) {
                         final Snackbar bookingSnackbar = Snackbar.make(this.findViewById(id.bottom_sheet), "", -2);
-                        final TextView tv_snackbar = (TextView) bookingSnackbar.c.findViewById(R.id.snackbar_text);
+                        final TextView tv_snackbar = (TextView) bookingSnackbar.getView().findViewById(R.id.snackbar_text);
                         tv_snackbar.setLines(1);
                         tv_snackbar.setTextSize(0, getResources().getDimension(dimen.text_size_default));
                         tv_snackbar.setTextColor(ContextCompat.getColor(this, android.R.color.white));
                         // Update the layout after being rendered in order to get the correct layout height
-                        Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) bookingSnackbar.c;
+                        Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) bookingSnackbar.getView();
                         snackbarLayout.getViewTreeObserver().addOnGlobalLayoutListener(new SnackbarLayoutListener(this, snackbarLayout));
                         snackbar = bookingSnackbar;
                     }
                     handler.post(countdownRunnable);
-                    snackbar.j();
+                    snackbar.show();
                 }
             } else if (state.equals(StatesMgr.StateEnum.GUEST) || state.equals(StatesMgr.StateEnum.CONNECTED) || state.equals(StatesMgr.StateEnum.IN_TRIP) || state.equals(StatesMgr.StateEnum.ON_STOP_OVER)) {
                 if (snackbar != null) {
-                    snackbar.a();
+                    snackbar.dismiss();
                     snackbar = null;
                 }
                 if (handler != null) {

@@ -23,7 +23,7 @@ import app.map.AppUtils;
 import app.map.BaseActivity;
 import app.map.BundleFactory;
 import app.map.ConfirmDialog;
-import app.map.ConnectivityMonitor;
+import app.map.LifecycleHub;
 import app.map.OfflineBookingExpiredFragment;
 import app.map.OfflineConnectivityCallback;
 import app.map.OfflineNoBookingFragment;
@@ -98,9 +98,9 @@ public class OfflineActivity extends BaseActivity implements ConfirmDialog.Liste
      */
     public final void resetConnectivityState() {
         if (!isInForeground) return;
-        ConnectivityMonitor.instance.cancel();
-        ConnectivityMonitor.instance.start();
-        ConnectivityMonitor.instance.check(new OfflineConnectivityCallback(this));
+        LifecycleHub.instance.reset();
+        LifecycleHub.instance.prepare();
+        LifecycleHub.instance.attach(new OfflineConnectivityCallback(this));
     }
 
     @Override
@@ -154,7 +154,7 @@ public class OfflineActivity extends BaseActivity implements ConfirmDialog.Liste
         // The monitor is started here only when the activity was opened from the splash screen.
         // onResume then runs the check for that path.
         final boolean isActive = fromSplashScreen;
-        if (isActive) ConnectivityMonitor.instance.start();
+        if (isActive) LifecycleHub.instance.prepare();
     }
 
     @Override
@@ -180,9 +180,9 @@ public class OfflineActivity extends BaseActivity implements ConfirmDialog.Liste
         // From the splash screen, connectivity goes through the monitor callback. Otherwise the
         // activity subscribes and finishes itself once the network is available.
         if (fromSplashScreen) {
-            ConnectivityMonitor.instance.check(new OfflineConnectivityCallback(this));
+            LifecycleHub.instance.attach(new OfflineConnectivityCallback(this));
         } else {
-            if (connectivitySubscription == null || connectivitySubscription.c())
+            if (connectivitySubscription == null || connectivitySubscription.isDisposed())
                 connectivitySubscription = MelrivioSdkManager.Network_Mgr.listenForConnectivityAvailable(
                 available -> {
                     if (available) finish();

@@ -35,7 +35,7 @@ import app.map.CredentialsManager;
 import app.map.CurrencyFormats;
 import app.map.LifecycleHub;
 import app.map.SplashCallback;
-import app.map.Subscription;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Splash activity that shows a video or image, then runs the startup flow through LifecycleHub and
@@ -50,7 +50,7 @@ public class SplashScreenActivity extends BaseActivity {
      */
     public static boolean splashShown;
 
-    public Subscription disposable;
+    public Disposable disposable;
 
     /**
      * Builds the splash screen with the bundled video when there is one, otherwise with the splash image, and
@@ -112,7 +112,7 @@ public class SplashScreenActivity extends BaseActivity {
                 }
                 ConstraintLayout.LayoutParams spinnerParams = (ConstraintLayout.LayoutParams) spinner.getLayoutParams();
                 // Reads the same configuration chain again, outside the try block.
-                spinnerParams.A = BuildConfigurationUtils.getConfiguration().getUi().getSplashScreenLoader().getPosition();
+                spinnerParams.verticalBias = BuildConfigurationUtils.getConfiguration().getUi().getSplashScreenLoader().getPosition();
                 spinner.setLayoutParams(spinnerParams);
 
                 frame1.addView(view);

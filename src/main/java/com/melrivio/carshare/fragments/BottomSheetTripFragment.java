@@ -54,7 +54,6 @@ import java.util.Currency;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.map.ThrowingConsumer;
 import app.map.TripOptionsDialog;
 import app.map.SelectedCityStore;
 import app.map.ConfirmDialog;
@@ -69,7 +68,8 @@ import app.map.EndTripCallback;
 import app.map.BluetoothStartCallback;
 import app.map.BundleFactory;
 import app.map.BuilderBase;
-import app.map.Subscription;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import app.map.AppUtils;
 import app.map.BaseActivity;
 import app.map.UserProfileHelper;
@@ -106,9 +106,9 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
     public LinearLayout linearLayoutContainer;
     public TextView defaultPriceText;
     public StatesMgr.StateEnum pendingState;
-    public Subscription stateListener;
-    public Subscription journeyListener;
-    public Subscription bluetoothListener;
+    public Disposable stateListener;
+    public Disposable journeyListener;
+    public Disposable bluetoothListener;
     public boolean inRange;
     /**
      * Set when the user confirms the proximity dialog, and cleared once a start request is sent.
@@ -269,7 +269,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             b2.setPositiveButton(R.string.Trip_pause_failure_button);
             b2.setIcon(R.drawable.img_info);
             b2.setCancelable(true);
-            AppUtils.showDialogInFragment(bottomSheetTripFragment, (Fragment)((TripChecklistDialog.TripChecklistBuilder)b2).build(), "pause_trip_failure_dlg");
+            AppUtils.showDialogInFragment(bottomSheetTripFragment, ((TripChecklistDialog.TripChecklistBuilder)b2).build(), "pause_trip_failure_dlg");
             bottomSheetTripFragment.hideSpinner(bottomSheetTripFragment.pauseTripBtn);
             bottomSheetTripFragment.pendingState = StatesMgr.StateEnum.UNKNOWN;
         }
@@ -574,7 +574,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                 this.inRange = this.journey.isInRange();
             });
             if (BuildConfigurationUtils.getConfiguration().getUi().getBleIndicatorEnabled()) {
-                this.bluetoothListener = MelrivioSdkManager.Bluetooth_Mgr.listenForBluetoothStatus(new ThrowingConsumer() {
+                this.bluetoothListener = MelrivioSdkManager.Bluetooth_Mgr.listenForBluetoothStatus(new Consumer() {
                     @Override
                     public void accept(final Object status) throws Exception {
                         if (((BluetoothMgr.BluetoothStatus) status).equals(BluetoothMgr.BluetoothStatus.CONNECTED_AND_READY)) {
@@ -956,7 +956,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
         b2.setPositiveButton(R.string.Trip_end_failure_button);
         b2.setIcon(R.drawable.img_info);
         b2.setCancelable(true);
-        AppUtils.showDialogInFragment(this, (Fragment)((TripChecklistDialog.TripChecklistBuilder)b2).build(), "end_trip_failure_dlg");
+        AppUtils.showDialogInFragment(this, ((TripChecklistDialog.TripChecklistBuilder)b2).build(), "end_trip_failure_dlg");
         this.hideSpinner(this.endTripBtn);
         this.endTripPopupShown = false;
     }

@@ -79,11 +79,9 @@ import app.map.UserProfileHelper;
 import app.map.BaseActivity;
 import io.reactivex.functions.Consumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.map.td4;
+import com.mapbox.api.directions.v5.models.DirectionsResponse;
 import io.reactivex.disposables.Disposable;
 import app.map.BaseDialogFragment;
-import app.map.yb4;
-import app.map.zb4;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -143,7 +141,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
      * Pricing is fetched asynchronously and fills the price row when it arrives.
      */
     @Override
-    public final void readArguments(Bundle args) {
+    public final void restoreState(Bundle args) {
         if (args != null) {
             AppUtils.requireNonNull(args.getString("id", null));
             AppUtils.requireNonNull(args.getBoolean("shouldBeBooked", false));
@@ -251,7 +249,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
     }
 
     @Override
-    public final int getLayoutResource() {
+    public final int getLayoutResId() {
         return R.layout.bottom_sheet_vehicle;
     }
 
@@ -352,10 +350,10 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object obj) throws Exception {
-                        final td4 state = (td4) obj;
+                        final DirectionsResponse state = (DirectionsResponse) obj;
                         // The status check is case-sensitive. Any status other than exactly "Ok"
                         // falls back to the straight-line distance.
-                        if (!((yb4) state).a.contentEquals("Ok")) {
+                        if (!state.code().contentEquals("Ok")) {
                             String distanceText = getString(R.string.TXT_GENERAL_LOCATION_REQUIRED);
                             if (MelrivioSdkManager.Locator_Mgr.isLocationAvailable()) {
                                 final Location myLocation = MelrivioSdkManager.Locator_Mgr.getLastLocation();
@@ -387,7 +385,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                                 final TextView dist = (TextView) getView().findViewById(android.R.id.text1);
                                 // Only the first entry of the list is shown. get(0) throws if an
                                 // "Ok" state carries an empty list.
-                                dist.setText(AutonomyFormatter.format(((zb4) ((yb4) state).d.get(0)).b, getResources().getInteger(R.integer.min_distance_meters)));
+                                dist.setText(AutonomyFormatter.format(state.routes().get(0).distance(), getResources().getInteger(R.integer.min_distance_meters)));
                                 sb.append(StringPool.sanitize(dist.getText().toString()));
                                 sb.append(" - ");
                                 // tagPos marks where the duration text begins, so only that part
@@ -397,7 +395,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                                 // The value is divided by 60 and truncated by intValue. For
                                 // example, 330 becomes 5.5 and then 5, and anything under 60 shows
                                 // as 0 minutes.
-                                Double minute = ((zb4) ((yb4) state).d.get(0)).c / 60.0;
+                                Double minute = state.routes().get(0).duration() / 60.0;
                                 sb.append(getResources().getQuantityString(R.plurals.DA_MINUTES_ABBREVIATED, minute.intValue(), minute.intValue()));
                                 Spannable span = new SpannableString(sb.toString());
                                 span.setSpan(new TintSpan(BottomSheetVehicleFragment.this, ContextCompat.getColor(getContext(), R.color.tint)), tagPos, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -578,11 +576,11 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
         if (visible) {
             mProfileSelectorLayout.setVisibility(View.VISIBLE);
             mDivider.setVisibility(View.VISIBLE);
-            behavior.c(getResources().getDimensionPixelSize(R.dimen.vehicle_bottom_sheet_height_with_profile));
+            behavior.setPeekHeight(getResources().getDimensionPixelSize(R.dimen.vehicle_bottom_sheet_height_with_profile));
         } else {
             mProfileSelectorLayout.setVisibility(View.GONE);
             mDivider.setVisibility(View.GONE);
-            behavior.c(getPeekHeight());
+            behavior.setPeekHeight(getPeekHeight());
         }
     }
 
@@ -635,7 +633,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
         try {
             if (MelrivioSdkManager.Credentials_Mgr.isAuthenticatedUser()) {
                 analyticInfo = "book";
-                behavior.d(false);
+                behavior.setHideable(false);
                 mBookVehicleBtn.setText(R.string.TXT_BOOKINGSCREEN_INPROGRESS);
                 mProgress.setVisibility(View.VISIBLE);
 
@@ -650,8 +648,8 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                     @Override
                     public void onSuccess(Object data) {
                         if (isAdded()) {
-                            behavior.d(true);
-                            behavior.e(5);
+                            behavior.setHideable(true);
+                            behavior.setState(5);
                             final VlgJourney journey = (VlgJourney) data;
                             if (progressAnimation != null) {
                                 progressAnimation.cancel();
@@ -666,7 +664,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                             return;
 
                         final String errorMessage = getResources().getString(res.getMessageResource());
-                        behavior.d(true);
+                        behavior.setHideable(true);
                         mProgress.setVisibility(View.INVISIBLE);
                         mBookVehicleBtn.setText(R.string.TXT_BOOKINGSCREEN_BUTTON);
                         // error kinds by their position in VlgErrorsEnum
@@ -735,7 +733,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
         CallSupportDialog.Builder builder = new CallSupportDialog.Builder();
         builder.setPositiveId(R.string.Booking_book_failPopUp_action_callHelpdesk);
         builder.setNegativeId(R.string.Booking_book_failPopUp_action_cancel);
-        builder.args.putString("message", errorMessage);
+        builder.arguments.putString("message", errorMessage);
         builder.setPhoneNumber(helpDeskNumber);
         AppUtils.showDialogInActivity(activity, builder.build(), "call_dlg");
     }
@@ -744,9 +742,9 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
         MainActivity activity = (MainActivity) getActivity();
         CustomDialog.Builder builder = new CustomDialog.Builder();
         builder.setPositiveId(R.string.Booking_book_failPopUp_action_OK);
-        builder.args.putString("message", errorMessage);
+        builder.arguments.putString("message", errorMessage);
         builder.setCancelable(false);
-        builder.setIconId(R.drawable.img_general_warning_shape);
+        builder.setIcon(R.drawable.img_general_warning_shape);
         BaseDialogFragment dialog = builder.build();
         AppUtils.showDialogInActivity(activity, dialog, "unknown_error_dlg");
     }
@@ -768,9 +766,9 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
         CustomDialog.Builder builder = new CustomDialog.Builder();
         builder.setPositiveId(R.string.Booking_book_failPopUp_action_updateAccount);
         builder.setNegativeId(R.string.Booking_book_failPopUp_action_cancel);
-        builder.args.putString("message", errorMessage);
+        builder.arguments.putString("message", errorMessage);
         builder.setCancelable(false);
-        builder.setIconId(R.drawable.img_general_warning_shape);
+        builder.setIcon(R.drawable.img_general_warning_shape);
         BaseDialogFragment dialog = builder.build();
         ((ConfirmDialog) dialog).listener = new ConfirmDialog.Listener() {
 

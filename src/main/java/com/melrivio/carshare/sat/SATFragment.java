@@ -23,7 +23,7 @@ import com.melrivio.carshare.sdk.model.vlg.VlgScheduledBooking;
 import app.map.AppUtils;
 import app.map.BuilderBase;
 import app.map.ConfirmDialog;
-import app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * Shows the user's next upcoming scheduled trip, lets them cancel it, or leads them into

@@ -13,7 +13,7 @@ import com.melrivio.carshare.sdk.model.vlg.VlgScheduledBooking;
 import java.util.List;
 
 import app.map.AppUtils;
-import app.GeocodeCallback;
+import app.map.GeocodeCallback;
 
 import org.joda.time.format.DateTimeFormat;
 
