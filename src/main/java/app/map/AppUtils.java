@@ -447,10 +447,7 @@ public class AppUtils {
      * @param lastCityId the id of the last city.
      */
     public static void saveLastCityId(String lastCityId) {
-        if (preferencesContext.get() != null) {
-            PreferenceManager.getDefaultSharedPreferences(preferencesContext.get())
-                    .edit().putString("last_city_id", lastCityId).apply();
-        }
+        prefs.edit().putString(CURRENT_CITY_ID_KEY, lastCityId).apply();
     }
 
     /**

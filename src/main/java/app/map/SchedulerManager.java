@@ -25,7 +25,7 @@ public class SchedulerManager {
     private boolean active;
     private String cityId = SelectedCityStore.NO_CITY;
     private boolean allCities;
-    private boolean showVehicles;
+    private boolean showVehiclesInTrip;
     private final Runnable tick = this::tick;
 
     public static SchedulerManager getInstance() {
@@ -60,11 +60,11 @@ public class SchedulerManager {
         }
     }
 
-    /** The city on the map ("-1" for none), whether all cities are shown, and whether free vehicles are. */
-    public void setMapStatus(String cityId, boolean allCities, boolean showVehicles) {
+    /** The city on the map ("-1" for none), whether all cities are shown, and whether free vehicles are during a trip. */
+    public void setMapStatus(String cityId, boolean allCities, boolean showVehiclesInTrip) {
         this.cityId = cityId;
         this.allCities = allCities;
-        this.showVehicles = showVehicles;
+        this.showVehiclesInTrip = showVehiclesInTrip;
         setActive(active);
     }
 
@@ -84,7 +84,7 @@ public class SchedulerManager {
         }
         String city = cityId;
         MelrivioApiClient client = ApiManager.getInstance().client();
-        if (showVehicles) {
+        if (showVehiclesInTrip || !AutoEndTripManager.getInstance().getJourney().isInTrip()) {
             ApiManager.enqueue(client.availableVehiclesApi.getAvailableVehicles(city), new ApiCallback<List<VlgVehicle>>() {
                 @Override
                 public void onSuccess(List<VlgVehicle> vehicles) {

@@ -395,11 +395,15 @@ public class BackendServer {
         return answer;
     }
 
-    /** The text-message gateway: the PIN goes to the phone number of the customer's first profile. */
+    /**
+     * The text-message gateway: the PIN goes to the phone number of the customer's first profile;
+     * the phone that gets it is this server's output.
+     */
     private JsonElement sendPin(JsonObject customer, String pin) throws Refusal {
         if (pin == null || pin.isEmpty()) throw new Refusal(400, 1502);
         JsonObject profile = customer.getAsJsonObject("user").getAsJsonArray("profiles").get(0).getAsJsonObject();
         textMessages.put(profile.get("phoneNumber").getAsString(), "Your code: " + pin);
+        System.out.println("(text message to " + profile.get("phoneNumber").getAsString() + ": Your code: " + pin + ")");
         return null;
     }
 

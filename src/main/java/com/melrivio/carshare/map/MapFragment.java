@@ -17,13 +17,13 @@ import com.melrivio.carshare.activities.MainActivity;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.melrivio.carshare.sdk.utils.CommonUtil;
 import com.melrivio.maps.multimap.common.model.VLGLatLngBounds;
 
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
 
-import app.map.AnalyticsTracker;
 import app.map.GeocodeStore;
 import app.map.LatLngPoint;
 import app.map.LayerContext;
@@ -117,8 +117,13 @@ public class MapFragment extends Fragment {
         super.onPause();
     }
 
+    /** The controller's listeners go with the map, so that none of them draws on a map that is gone. */
     @Override
     public void onDestroyView() {
+        MapController c = mapController;
+        CommonUtil.dispose(c.stateSubscription, c.locationSubscription, c.locationAvailableSubscription, c.gpsStatusSubscription,
+                c.vehiclesSubscription, c.selectionSubscription, c.apiSubscription, c.parkingsSubscription, c.journeySubscription,
+                c.citiesSubscription, c.cityEventSubscription, c.freeVehiclesSubscription, c.journeyVehicleSubscription, c.credentialSubscription);
         mapView.onDestroy();
         super.onDestroyView();
     }
@@ -145,8 +150,9 @@ public class MapFragment extends Fragment {
         getActivity().findViewById(R.id.map_controls).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /** The map's highlight of what was selected goes; the selection itself is the screen's. */
     public void resetSelection() {
-        AnalyticsTracker.INSTANCE.clearSelection();
+        if (mapController.mapManager != null) mapController.mapManager.clearSelection();
     }
 
     public void enableMapInteraction() {

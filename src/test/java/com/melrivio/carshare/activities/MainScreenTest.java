@@ -1,0 +1,178 @@
+package com.melrivio.carshare.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.RectF;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mapbox.geojson.Feature;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.melrivio.carshare.ff.helloscoot.prod.R;
+import com.melrivio.carshare.fragments.BottomSheetVehicleFragment;
+import com.melrivio.carshare.map.MapFragment;
+import com.melrivio.carshare.sdk.MelrivioSdkManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.map.ApiManagerTest;
+import app.map.LifecycleHub;
+import app.map.SelectedCityStore;
+import stubs.backend.BackendServer;
+
+/** The app as its launcher starts it: the splash's start-up, then the map screen and its parts. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private BackendServer backend;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = ApiManagerTest.startBackend();
+        LifecycleHub.instance.reset();
+        SplashScreenActivity.splashShown = false;
+        // the user is in Paris, with location allowed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.8575);
+        here.setLongitude(2.35);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(here);
+    }
+
+    @After
+    public void closeTheApp() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+        backend.stop();
+    }
+
+    /** Lets the app run, its clock and its network, until the condition holds (40 s of its time at most). */
+    private static void waitFor(BooleanSupplier done) {
+        boolean held = done.getAsBoolean();
+        for (int step = 0; step < 2000 && !held; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            held = done.getAsBoolean();
+        }
+        assertTrue("timed out", held);
+    }
+
+    /** The activity that the splash opens once the start-up flow is over. */
+    private Intent startFromLauncher() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(SplashScreenActivity.class.getName(), launcher.getComponent().getClassName());
+        screens.add(Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup());
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private MainActivity openMap() {
+        Intent next = startFromLauncher();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, next).setup();
+        screens.add(screen);
+        MainActivity main = screen.get();
+        waitFor(() -> markers(main, "FREE_VEHICLE").contains("v1"));
+        return main;
+    }
+
+    private static MapFragment map(Activity main) {
+        return (MapFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.hosted_content);
+    }
+
+    /** The ids of the markers of one kind that the map shows. */
+    private static List<String> markers(Activity main, String type) {
+        List<String> ids = new ArrayList<>();
+        MapFragment map = map(main);
+        if (map == null || map.mapController.mapManager == null) return ids;
+        for (Feature feature : map.mapController.mapManager.map.queryRenderedFeatures(new RectF(0, 0, map.mapView.getWidth(), map.mapView.getHeight()))) {
+            if (type.equals(feature.getStringProperty("type"))) ids.add(feature.getStringProperty("entity_id"));
+        }
+        return ids;
+    }
+
+    @Test
+    public void theLauncherReachesTheMapWithTheCityVehicles() {
+        MainActivity main = openMap();
+        assertEquals("paris", SelectedCityStore.INSTANCE.getCityId());
+        assertTrue(markers(main, "FREE_VEHICLE").contains("v2"));
+    }
+
+    @Test
+    public void withoutTheBackendTheLauncherReachesTheOfflineScreen() throws Exception {
+        backend.stop();
+        Intent next = startFromLauncher();
+        assertEquals(OfflineActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("START_FROM_SPLASHSCREEN", false));
+    }
+
+    @Test
+    public void aMarkerTapOpensTheVehicleSheet() {
+        MainActivity main = openMap();
+        map(main).mapController.mapManager.map.click(new LatLng(48.858, 2.35));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("bottom_vehicle") instanceof BottomSheetVehicleFragment
+                && main.getSupportFragmentManager().findFragmentByTag("bottom_vehicle").getView() != null);
+        View sheet = main.getSupportFragmentManager().findFragmentByTag("bottom_vehicle").getView();
+        assertEquals("AB-101-CD", ((TextView) sheet.findViewById(android.R.id.title)).getText().toString());
+        // a tap beside the markers clears the selection and the sheet goes
+        map(main).mapController.mapManager.map.click(new LatLng(48.80, 2.30));
+        waitFor(() -> MainActivity.bottomSheetBehavior.getState() == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN);
+    }
+
+    @Test
+    public void theSideMenuOffersSignInToAGuestAndTheAccountToACustomer() {
+        MainActivity main = openMap();
+        View menu = main.sideMenuFragment.getView();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.menu_sign_in).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.menu_sign_out).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.menu_account).getVisibility());
+
+        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
+        ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        main.refreshSideMenu();
+        assertEquals(View.GONE, menu.findViewById(R.id.menu_sign_in).getVisibility());
+        assertEquals("alice@example.com", ((TextView) menu.findViewById(R.id.menu_user_name)).getText().toString());
+        for (int entry : new int[]{R.id.menu_account, R.id.menu_billing, R.id.menu_faq, R.id.menu_contact, R.id.menu_sign_out}) {
+            assertEquals(View.VISIBLE, menu.findViewById(entry).getVisibility());
+        }
+        // an entry's page opens in the app's web screen, with the user's token
+        menu.findViewById(R.id.menu_faq).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:8765/web/faq?access_token="));
+
+        menu.findViewById(R.id.menu_sign_out).performClick();
+        waitFor(() -> !MelrivioSdkManager.Credentials_Mgr.isAuthenticatedUser());
+        main.refreshSideMenu();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.menu_sign_in).getVisibility());
+    }
+}
