@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.mapbox.geojson.Feature;
 import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.melrivio.carshare.config.BuildConfigurationUtils;
+import com.melrivio.carshare.dialog.TermsAndConditionsDialog;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.fragments.BottomSheetVehicleFragment;
 import com.melrivio.carshare.map.MapFragment;
@@ -50,14 +52,24 @@ public class MainScreenTest {
     @Before
     public void startBackend() throws Exception {
         backend = ApiManagerTest.startBackend();
+        MelrivioSdkManager.Api_Mgr.init();
+        BuildConfigurationUtils.getConfiguration().getMapbox().apiUrl = backend.url("mapbox/");
+        // the singletons of the app's process start afresh, as in a new process
+        MelrivioSdkManager.Initializer_Mgr.progressSubject = null;
         LifecycleHub.instance.reset();
         SplashScreenActivity.splashShown = false;
+        app.map.AnalyticsTracker.INSTANCE.clearSelection();
+        SelectedCityStore.INSTANCE.showAllCities();
         // the user is in Paris, with location allowed
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        at(48.8575, 2.35);
+    }
+
+    private static void at(double latitude, double longitude) {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(48.8575);
-        here.setLongitude(2.35);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
         here.setTime(System.currentTimeMillis());
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(here);
@@ -96,13 +108,30 @@ public class MainScreenTest {
     }
 
     private MainActivity openMap() {
+        return openMap("v1");
+    }
+
+    /** The map screen once it shows this vehicle. */
+    private MainActivity openMap(String vehicleId) {
         Intent next = startFromLauncher();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, next).setup();
         screens.add(screen);
         MainActivity main = screen.get();
-        waitFor(() -> markers(main, "FREE_VEHICLE").contains("v1"));
+        waitFor(() -> markers(main, "FREE_VEHICLE").contains(vehicleId));
         return main;
+    }
+
+    /** The vehicle's sheet, opened by a tap on its marker. */
+    private static View openSheet(MainActivity main, double latitude, double longitude) {
+        map(main).mapController.mapManager.map.click(new LatLng(latitude, longitude));
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("bottom_vehicle") instanceof BottomSheetVehicleFragment
+                && main.getSupportFragmentManager().findFragmentByTag("bottom_vehicle").getView() != null);
+        return main.getSupportFragmentManager().findFragmentByTag("bottom_vehicle").getView();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static MapFragment map(Activity main) {
@@ -138,11 +167,11 @@ public class MainScreenTest {
     @Test
     public void aMarkerTapOpensTheVehicleSheet() {
         MainActivity main = openMap();
-        map(main).mapController.mapManager.map.click(new LatLng(48.858, 2.35));
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("bottom_vehicle") instanceof BottomSheetVehicleFragment
-                && main.getSupportFragmentManager().findFragmentByTag("bottom_vehicle").getView() != null);
-        View sheet = main.getSupportFragmentManager().findFragmentByTag("bottom_vehicle").getView();
-        assertEquals("AB-101-CD", ((TextView) sheet.findViewById(android.R.id.title)).getText().toString());
+        View sheet = openSheet(main, 48.858, 2.35);
+        assertEquals("AB-101-CD", text(sheet, android.R.id.title));
+        // its price a minute, struck default price, and the walk's distance and time
+        waitFor(() -> text(sheet, R.id.textPrice).equals("€0.25/min") && text(sheet, android.R.id.text1).endsWith(" min")
+                && text(sheet, R.id.defaultPrice).equals("€0.35 / min"));
         // a tap beside the markers clears the selection and the sheet goes
         map(main).mapController.mapManager.map.click(new LatLng(48.80, 2.30));
         waitFor(() -> MainActivity.bottomSheetBehavior.getState() == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN);
@@ -174,5 +203,52 @@ public class MainScreenTest {
         waitFor(() -> !MelrivioSdkManager.Credentials_Mgr.isAuthenticatedUser());
         main.refreshSideMenu();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.menu_sign_in).getVisibility());
+    }
+
+    @Test
+    public void aGuestIsSentToSignInAndACustomerBooksTheVehicle() {
+        MainActivity main = openMap();
+        View sheet = openSheet(main, 48.858, 2.35);
+        sheet.findViewById(R.id.book_vehicle).performClick();
+        assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
+        ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        sheet.findViewById(R.id.book_vehicle).performClick();
+        waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isOnBooking());
+        assertEquals("v1", MelrivioSdkManager.Journey_Mgr.getJourney().getVehicleId());
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("bottom_trip") != null);
+        List<com.melrivio.carshare.sdk.model.vlg.VlgVehicle> free = ApiManagerTest.ok(cb -> app.map.ApiManager.enqueue(
+                MelrivioSdkManager.Api_Mgr.client().availableVehiclesApi.getAvailableVehicles("paris"), cb));
+        for (com.melrivio.carshare.sdk.model.vlg.VlgVehicle vehicle : free) assertTrue(!vehicle.getId().equals("v1"));
+    }
+
+    private static boolean agreedTo(String cityId) {
+        for (com.melrivio.carshare.sdk.model.vlg.VlgAgreement agreement : ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser).getAgreements()) {
+            if (agreement.getCityId().equals(cityId)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void theCityTermsAreAcceptedBeforeABookingAndNotWithTheSwitchOff() {
+        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
+        ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        at(45.7605, 4.835);
+        MainActivity main = openMap("v6");
+        map(main).mapController.mapManager.map.click(new LatLng(45.76, 4.835));
+        TermsAndConditionsDialog[] terms = new TermsAndConditionsDialog[1];
+        waitFor(() -> (terms[0] = (TermsAndConditionsDialog) main.getSupportFragmentManager().findFragmentByTag("terms_and_conditions_dlg")) != null
+                && terms[0].getDialog() != null);
+        android.widget.Button accept = ((androidx.appcompat.app.AlertDialog) terms[0].getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        accept.performClick();
+        waitFor(() -> true);
+        assertTrue(terms[0].isAdded());
+        assertTrue(!agreedTo("lyon"));
+
+        terms[0].agreementSwitch.setChecked(true);
+        accept.performClick();
+        waitFor(() -> !terms[0].isAdded());
+        assertTrue(agreedTo("lyon"));
     }
 }
