@@ -172,6 +172,11 @@ public class MainScreenTest {
         // its price a minute, struck default price, and the walk's distance and time
         waitFor(() -> text(sheet, R.id.textPrice).equals("€0.25/min") && text(sheet, android.R.id.text1).endsWith(" min")
                 && text(sheet, R.id.defaultPrice).equals("€0.35 / min"));
+        // the price row opens the pricing's details
+        sheet.findViewById(R.id.priceLayout).performClick();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.melrivio.carshare.pricing.PricingListActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("p-promo", details.getStringExtra("pricingId"));
         // a tap beside the markers clears the selection and the sheet goes
         map(main).mapController.mapManager.map.click(new LatLng(48.80, 2.30));
         waitFor(() -> MainActivity.bottomSheetBehavior.getState() == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN);
@@ -214,6 +219,12 @@ public class MainScreenTest {
 
         ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
         ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        // with two profiles for the vehicle's service, the profile row opens the choice
+        waitFor(() -> text(sheet, R.id.profile_name).equals("Personal"));
+        sheet.findViewById(R.id.profile_name).performClick();
+        Intent choice = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.melrivio.carshare.profile.SelectProfileActivity.class.getName(), choice.getComponent().getClassName());
+        assertEquals("paris-ff", choice.getStringExtra("service_id"));
         sheet.findViewById(R.id.book_vehicle).performClick();
         waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isOnBooking());
         assertEquals("v1", MelrivioSdkManager.Journey_Mgr.getJourney().getVehicleId());
@@ -250,5 +261,19 @@ public class MainScreenTest {
         accept.performClick();
         waitFor(() -> !terms[0].isAdded());
         assertTrue(agreedTo("lyon"));
+    }
+
+    @Test
+    public void aScannedVehicleIsBookedWhenTheConfigurationSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
+        ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        MainActivity main = openMap();
+        main.findViewById(R.id.map_qrcode_scanner).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.melrivio.carshare.scanner.ScanActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(main).receiveResult(scan, 6865, new Intent().putExtra("SELECTED_VEHICLE", "v2"));
+        waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isOnBooking());
+        assertEquals("v2", MelrivioSdkManager.Journey_Mgr.getJourney().getVehicleId());
     }
 }
