@@ -45,6 +45,8 @@ import javax.imageio.ImageIO;
  */
 public class BackendServer {
     public static final int DEFAULT_PORT = 8765;
+    /** The bookings cancelled in a row, without a trip, after which a customer may not book (1201). */
+    static final int MAX_CANCELLED_BOOKINGS = 3;
     static final long BOOKING_MINUTES = 15;
     static final double IN_RANGE_METERS = 150;
     static final double WALKING_METERS_PER_SECOND = 1.4;
@@ -73,6 +75,8 @@ public class BackendServer {
     private final Map<String, Journey> journeys = new HashMap<>();
     private final List<JsonObject> analyticsEvents = new ArrayList<>();
     private final Map<String, String> textMessages = new HashMap<>();
+    /** How many bookings each customer cancelled since the last trip started. */
+    private final Map<String, Integer> cancelledInARow = new HashMap<>();
     /** The damage and cleanliness reports, and their items with the vehicle they are on. */
     private final JsonArray reports = new JsonArray();
     private final JsonArray reportItems = new JsonArray();
@@ -745,6 +749,7 @@ public class BackendServer {
         JsonObject vehicle = vehicles.get(vehicleId);
         if (vehicle == null) throw new Refusal(404, 1501);
         if (journeys.containsKey(request.customer)) throw new Refusal(409, 1206);
+        if (cancelledInARow.getOrDefault(request.customer, 0) >= MAX_CANCELLED_BOOKINGS) throw new Refusal(409, 1201);
         if (!isFree(vehicleId)) throw new Refusal(409, 1200);
         if (!mayBook(customer, request.param("profileId"), vehicle.get("serviceId").getAsString())) throw new Refusal(403, 1202);
         if (!acceptedTerms(customer, vehicle.get("cityId").getAsString())) throw new Refusal(403, 1208);
@@ -808,9 +813,11 @@ public class BackendServer {
         switch (step + " " + journey.status) {
             case "cancel ON_BOOK":
                 journeys.remove(request.customer);
+                cancelledInARow.merge(request.customer, 1, Integer::sum);
                 return null;
             case "start ON_BOOK":
                 if ("PENDING".equals(journey.preAuth)) throw new Refusal(409, 1251);
+                cancelledInARow.remove(request.customer);
                 journey.status = "IN_TRIP";
                 journey.bookingExpiration = null;
                 return null;

@@ -276,4 +276,22 @@ public class MainScreenTest {
         waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isOnBooking());
         assertEquals("v2", MelrivioSdkManager.Journey_Mgr.getJourney().getVehicleId());
     }
+
+    @Test
+    public void aCustomerWhoCancelledTooManyBookingsIsToldSo() {
+        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
+        ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        for (int booking = 0; booking < 3; booking++) {
+            com.melrivio.carshare.sdk.model.vlg.VlgJourney journey = ApiManagerTest.ok(cb -> MelrivioSdkManager.Api_Mgr.requestBooking("v3", "paris-ff", null, cb));
+            ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.cancelBooking(journey.getId(), cb));
+        }
+        MainActivity main = openMap();
+        View sheet = openSheet(main, 48.858, 2.35);
+        waitFor(() -> text(sheet, R.id.profile_name).equals("Personal"));
+        sheet.findViewById(R.id.book_vehicle).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("api_error_dlg") != null);
+        assertEquals(R.string.TXT_ERROR_BOOK_TO_MANY_CONSECUTIVE_BOOKING,
+                main.getSupportFragmentManager().findFragmentByTag("api_error_dlg").getArguments().getInt("message_id"));
+        assertTrue(!MelrivioSdkManager.Journey_Mgr.getJourney().isOnBooking());
+    }
 }
