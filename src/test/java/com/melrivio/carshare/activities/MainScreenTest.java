@@ -294,4 +294,23 @@ public class MainScreenTest {
                 main.getSupportFragmentManager().findFragmentByTag("api_error_dlg").getArguments().getInt("message_id"));
         assertTrue(!MelrivioSdkManager.Journey_Mgr.getJourney().isOnBooking());
     }
+
+    @Test
+    public void aProfileMissingADocumentForTheServiceIsSentToTheAccountPage() {
+        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
+        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.acceptCityTermsOfUse("lyon", cb));
+        ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        app.map.AppUtils.prefs.edit().putString("CurrentProfileId", "prof-alice-business").apply();
+        at(45.7605, 4.835);
+        MainActivity main = openMap("v6");
+        View sheet = openSheet(main, 45.76, 4.835);
+        waitFor(() -> text(sheet, R.id.profile_name).startsWith("Business"));
+        sheet.findViewById(R.id.book_vehicle).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("dlg_displayUpdateAccountPage") != null);
+        app.map.ConfirmDialog dialog = (app.map.ConfirmDialog) main.getSupportFragmentManager().findFragmentByTag("dlg_displayUpdateAccountPage");
+        assertEquals(main.getString(R.string.Booking_book_failPopUp_docError_missing), dialog.getArguments().getString("message"));
+        dialog.sendResult(app.map.ConfirmDialog.RESULT_POSITIVE);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertTrue(page.getStringExtra("url").startsWith("http://127.0.0.1:8765/web/account/update?profileId=prof-alice-business&serviceId=lyon-ff"));
+    }
 }
