@@ -313,4 +313,18 @@ public class MainScreenTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertTrue(page.getStringExtra("url").startsWith("http://127.0.0.1:8765/web/account/update?profileId=prof-alice-business&serviceId=lyon-ff"));
     }
+
+    @Test
+    public void aProfileSuspendedForTheServiceIsOfferedTheSupportCall() {
+        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
+        ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        app.map.AppUtils.prefs.edit().putString("CurrentProfileId", "prof-alice-business").apply();
+        MainActivity main = openMap();
+        View sheet = openSheet(main, 48.858, 2.35);
+        waitFor(() -> text(sheet, R.id.profile_name).startsWith("Business"));
+        sheet.findViewById(R.id.book_vehicle).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("call_dlg") != null);
+        assertEquals(main.getString(R.string.Booking_book_failPopUp_statusError_suspended),
+                main.getSupportFragmentManager().findFragmentByTag("call_dlg").getArguments().getString("message"));
+    }
 }
