@@ -1,8 +1,6 @@
 package app.map;
 
 import com.melrivio.carshare.activities.MainActivity;
-import com.melrivio.carshare.dialog.TermsAndConditionsDialog;
-import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sdk.api.ApiCallback;
 import com.melrivio.carshare.sdk.model.vlg.VlgAgreement;
 import com.melrivio.carshare.sdk.model.vlg.VlgCity;
@@ -32,13 +30,7 @@ public class CityAgreementCallback implements ApiCallback<VlgUser> {
                 if (agreement.getCityId().equals(cityId) && agreement.getDate().isAfter(city.getTermsOfUseUpdateDatetime())) return;
             }
         }
-        TermsAndConditionsDialog.TermsAndConditionsBuilder builder = new TermsAndConditionsDialog.TermsAndConditionsBuilder();
-        builder.setTitle(R.string.TXT_TANDC_TITLE);
-        builder.setPositiveButton(R.string.TXT_TANDC_ACCEPT_BUTTON);
-        builder.setNegativeButton(R.string.TXT_GENERAL_CANCEL);
-        builder.setAgreementMessage(activity.getString(R.string.TXT_TANDC_MESSAGE, city.getName()));
-        builder.setCityId(cityId);
-        AppUtils.showDialogInActivity(activity, builder.build(), "terms_and_conditions_dlg");
+        activity.showTermsDialog(city);
     }
 
     @Override

@@ -635,6 +635,18 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
         }
     }
 
+    /** Asks the user to accept the city's terms of use before booking there. */
+    public final void showTermsDialog(VlgCity city) {
+        final TermsAndConditionsDialog.TermsAndConditionsBuilder termsAndConditionsBuilder = new TermsAndConditionsDialog.TermsAndConditionsBuilder();
+        termsAndConditionsBuilder.setTitle(string.TXT_TANDC_TITLE);
+        termsAndConditionsBuilder.setPositiveButton(string.TXT_TANDC_ACCEPT_BUTTON);
+        termsAndConditionsBuilder.setNegativeButton(string.TXT_GENERAL_CANCEL);
+        termsAndConditionsBuilder.arguments.putString("agreementMessage", this.getString(string.TXT_TANDC_MESSAGE, city.getName()));
+        termsAndConditionsBuilder.arguments.putString("cityId", city.getId());
+
+        AppUtils.showDialogInActivity(this, termsAndConditionsBuilder.build(), TERMS_AND_CONDITIONS_DIALOG_TAG);
+    }
+
     /**
      * Acts only when the selection id differs from pendingSelection. A repeated id with
      * shouldBeBooked instead triggers booking on the open vehicle sheet.
@@ -691,14 +703,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                     // The selection is cleared before the terms dialog. pendingSelection is still
                     // set to this selection at the end of the branch.
                     AnalyticsTracker.INSTANCE.clearSelection();
-                    final TermsAndConditionsDialog.TermsAndConditionsBuilder termsAndConditionsBuilder = new TermsAndConditionsDialog.TermsAndConditionsBuilder();
-                    termsAndConditionsBuilder.setTitle(string.TXT_TANDC_TITLE);
-                    termsAndConditionsBuilder.setPositiveButton(string.TXT_TANDC_ACCEPT_BUTTON);
-                    termsAndConditionsBuilder.setNegativeButton(string.TXT_GENERAL_CANCEL);
-                    termsAndConditionsBuilder.arguments.putString("agreementMessage", this.getString(string.TXT_TANDC_MESSAGE, city.getName()));
-                    termsAndConditionsBuilder.arguments.putString("cityId", city.getId());
-
-                    AppUtils.showDialogInActivity(this, termsAndConditionsBuilder.build(), TERMS_AND_CONDITIONS_DIALOG_TAG);
+                    showTermsDialog(city);
                 }
             } else if (selection.isParking()) {
                 final VlgParking parking = MelrivioSdkManager.Parkings_Mgr.getParkingFromId(selection.id);
