@@ -251,6 +251,8 @@ public class MainScreenTest {
         TermsAndConditionsDialog[] terms = new TermsAndConditionsDialog[1];
         waitFor(() -> (terms[0] = (TermsAndConditionsDialog) main.getSupportFragmentManager().findFragmentByTag("terms_and_conditions_dlg")) != null
                 && terms[0].getDialog() != null);
+        terms[0].getDialog().findViewById(R.id.tandc_link).performClick();
+        assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").startsWith(BuildConfigurationUtils.getConfiguration().getUrls().getTermsOfUse()));
         android.widget.Button accept = ((androidx.appcompat.app.AlertDialog) terms[0].getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
         accept.performClick();
         waitFor(() -> true);
@@ -326,5 +328,21 @@ public class MainScreenTest {
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("call_dlg") != null);
         assertEquals(main.getString(R.string.Booking_book_failPopUp_statusError_suspended),
                 main.getSupportFragmentManager().findFragmentByTag("call_dlg").getArguments().getString("message"));
+    }
+
+    @Test
+    public void anExpiredCardAndAnExpiredLicenceAreToldTogetherAndSentToTheAccount() {
+        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("carol@example.com", "carol-secret", null, null, cb));
+        ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        MainActivity main = openMap();
+        View sheet = openSheet(main, 48.858, 2.35);
+        waitFor(() -> text(sheet, R.id.profile_name).equals("Personal"));
+        sheet.findViewById(R.id.book_vehicle).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("dlg_displayUpdateAccountPage") != null);
+        app.map.ConfirmDialog dialog = (app.map.ConfirmDialog) main.getSupportFragmentManager().findFragmentByTag("dlg_displayUpdateAccountPage");
+        assertEquals(main.getString(R.string.Booking_book_multipleFailsPopUp_title) + "\n" + main.getString(R.string.Booking_book_multipleFailsPopUp_mopError_expired)
+                + "\n" + main.getString(R.string.Booking_book_multipleFailsPopUp_docError_expired), dialog.getArguments().getString("message"));
+        dialog.sendResult(app.map.ConfirmDialog.RESULT_POSITIVE);
+        assertEquals("http://127.0.0.1:8765/web/account", shadowOf(main).getNextStartedActivity().getStringExtra("url").split("\\?")[0]);
     }
 }
