@@ -167,7 +167,7 @@ public class ApiManagerTest {
     @Test
     public void aTripGoesFromStartToEndAndEndsOnlyInTheHomeZone() {
         String id = signInAndBook("v2").getId();
-        this.<Void>ok(cb -> api.startTrip(id, IN_ZONE_LAT, IN_ZONE_LON, new ArrayList<>(), cb));
+        this.<Void>ok(cb -> api.startTrip(id, 48.862, 2.342, new ArrayList<>(), cb));
         assertEquals(VlgJourney.JourneyStatus.IN_TRIP, this.<VlgJourney>ok(cb -> api.getCurrentJourney(IN_ZONE_LAT, IN_ZONE_LON, cb)).getStatus());
         this.<Void>ok(cb -> api.pauseTrip(id, 48.95, 2.35, cb));
         VlgJourney paused = this.<VlgJourney>ok(cb -> api.getCurrentJourney(48.95, 2.35, cb));

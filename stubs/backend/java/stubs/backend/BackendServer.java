@@ -93,6 +93,8 @@ public class BackendServer {
         String preAuth;
         Instant bookedAt;
         boolean cardDeclined;
+        /** The vehicle's options that the customer took for this trip. */
+        List<String> options = List.of();
     }
 
     static final class Request {
@@ -515,6 +517,13 @@ public class BackendServer {
         return textMessages.get(phoneNumber);
     }
 
+    /** The damage and cleanliness reports made so far, by booking and time of the trip. */
+    public synchronized List<JsonObject> reports() {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement report : reports) all.add(report.getAsJsonObject());
+        return all;
+    }
+
     /** The analytics events received so far. */
     public synchronized List<JsonObject> analyticsEvents() {
         return new ArrayList<>(analyticsEvents);
@@ -602,6 +611,7 @@ public class BackendServer {
             case "POST vehicles":
                 return book(request, customer, p.get(1));
             case "POST journeys":
+                if (p.get(2).equals("start")) nearTheVehicle(request);
                 return step(request, p.get(1), p.get(2));
             case "GET scheduled-bookings":
                 return scheduled(customer, request.param("bookingId"));
@@ -818,10 +828,12 @@ public class BackendServer {
             case "start ON_BOOK":
                 if ("PENDING".equals(journey.preAuth)) throw new Refusal(409, 1251);
                 cancelledInARow.remove(request.customer);
+                journey.options = request.params.getOrDefault("options", List.of());
                 journey.status = "IN_TRIP";
                 journey.bookingExpiration = null;
                 return null;
             case "pause IN_TRIP":
+                if (engineOn(vehicle)) throw new Refusal(409, 1250);
                 journey.status = "ON_STOP_OVER";
                 return null;
             case "resume ON_STOP_OVER":
@@ -833,6 +845,7 @@ public class BackendServer {
             case "end IN_TRIP":
             case "end ON_STOP_OVER":
                 if (!inHomeZone(vehicle)) throw new Refusal(409, 1252);
+                if (engineOn(vehicle)) throw new Refusal(409, 1250);
                 journeys.remove(request.customer);
                 return null;
             default:
@@ -840,6 +853,35 @@ public class BackendServer {
                 if (!refusals.containsKey(step)) throw new Refusal(404, 1502);
                 throw new Refusal(409, refusals.get(step));
         }
+    }
+
+    /** A start through the API needs the phone near the booked vehicle; the box's own start does not. */
+    private void nearTheVehicle(Request request) throws Refusal {
+        Journey journey = journeys.get(request.customer);
+        if (journey == null || !journey.status.equals("ON_BOOK")) return;
+        JsonObject vehicle = vehicles.get(journey.vehicleId);
+        Double lat = request.number("lat");
+        Double lon = request.number("lon");
+        if (lat == null || lon == null || meters(lat, lon, vehicle.get("lat").getAsDouble(), vehicle.get("lon").getAsDouble()) > IN_RANGE_METERS) {
+            throw new Refusal(409, 1260);
+        }
+    }
+
+    private static boolean engineOn(JsonObject vehicle) {
+        return vehicle.has("engineOn") && vehicle.get("engineOn").getAsBoolean();
+    }
+
+    /** The options taken for the running trip of this vehicle. */
+    public synchronized List<String> tripOptions(String vehicleId) {
+        for (Journey journey : journeys.values()) {
+            if (journey.vehicleId.equals(vehicleId)) return journey.options;
+        }
+        return null;
+    }
+
+    /** The car's side: its driver turns the engine on or off. */
+    public synchronized void setEngine(String vehicleId, boolean on) {
+        vehicles.get(vehicleId).addProperty("engineOn", on);
     }
 
     private JsonObject journeyJson(Journey journey, Double lat, Double lon) throws Refusal {
@@ -861,7 +903,7 @@ public class BackendServer {
         json.addProperty("inZone", inHomeZone(vehicle));
         json.addProperty("inRange", lat != null && lon != null
                 && meters(lat, lon, vehicle.get("lat").getAsDouble(), vehicle.get("lon").getAsDouble()) <= IN_RANGE_METERS);
-        json.addProperty("engineOn", false);
+        json.addProperty("engineOn", engineOn(vehicle));
         json.add("bleDeviceName", vehicle.get("box"));
         json.addProperty("bleSessionKey", journey.bleSessionKey);
         json.addProperty("bleToken", journey.bleToken);

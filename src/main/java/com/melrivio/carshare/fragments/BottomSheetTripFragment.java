@@ -117,8 +117,8 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
     public boolean perTripServiceShown;
     /**
      * Makes ending a trip a two-pass flow. The first pass shows stop_trip_dlg and sets this flag.
-     * When onDialogAction gets that tag, it calls startOrEndTrip, and the second pass sends the
-     * end request. onDialogOk for the same tag and showEndTripFailure clear the flag, so the next
+     * When onDialogPositiveClick gets that tag, it calls startOrEndTrip, and the second pass sends the
+     * end request. onDialogNegativeClick for the same tag and showEndTripFailure clear the flag, so the next
      * end click asks again.
      */
     public boolean endTripPopupShown;
@@ -282,7 +282,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
     @Override
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         // 3216 is both the request code and the feature_type given to FeatureActivity in
-        // onDialogAction. The flow starts again whatever the result code, and the damage report
+        // onDialogPositiveClick. The flow starts again whatever the result code, and the damage report
         // gate decides whether it goes further.
         if (requestCode != 3216) {
             super.onActivityResult(requestCode, resultCode, intent);
@@ -337,10 +337,9 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             else if (!this.endTripPopupShown) {
                 final Bundle bundle2 = new Bundle();
                 bundle2.putInt("title_id", R.string.TXT_ENDTRIPPOPUP_TITLE);
-                // Positive is labelled No and negative Yes. onDialogOk for this tag cancels the
-                // end, while onDialogAction carries it through.
-                bundle2.putInt("positive_id", R.string.TXT_ENDTRIPPOPUP_NO);
-                bundle2.putInt("negative_id", R.string.TXT_ENDTRIPPOPUP_YES);
+                // Yes, the positive answer, carries the end through; No cancels it.
+                bundle2.putInt("positive_id", R.string.TXT_ENDTRIPPOPUP_YES);
+                bundle2.putInt("negative_id", R.string.TXT_ENDTRIPPOPUP_NO);
                 bundle2.putInt("message_id", R.string.TXT_ENDTRIPPOPUP_MESSAGE);
                 final ConfirmDialog item2 = new ConfirmDialog();
                 item2.setArguments(bundle2);
@@ -637,7 +636,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                 }
             }
             else {
-                // Optional check: answering Yes sets proximityChecked through onDialogAction and
+                // Optional check: answering Yes sets proximityChecked through onDialogPositiveClick and
                 // continues the start.
                 n2 = R.string.TXT_GENERAL_NO;
                 if (MelrivioSdkManager.Locator_Mgr.isGpsEnabled()) {
@@ -999,7 +998,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
     }
     
     @Override
-    public final void onDialogNeutral(final Bundle bundle, final String s) {
+    public final void onDialogPositiveClick(final Bundle bundle, final String s) {
         // Default login when no user is authenticated. It fails the emptiness check below.
         final String s2 = "";
         int n = -1;
@@ -1079,7 +1078,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
     }
     
     @Override
-    public final void onDialogPositiveClick(final Bundle bundle, final String s) {
+    public final void onDialogNegativeClick(final Bundle bundle, final String s) {
         // The hash narrows the tag, and equals confirms it, so a colliding string does not match.
         final int hashCode = s.hashCode();
         int n = -1;
@@ -1123,9 +1122,8 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                 catch (Exception ex) {
                     lon = null;
                 }
-                // The report's timeline comes from this fragment's own arguments, not from the
-                // Intent extra set in onDialogAction.
-                ReportManager.getInstance().getOrCreateReport(this.journey.getId(), this.journeyVehicle.getId(), this.getArguments().getBoolean("feature_is_in_trip") ? VlgReport.TimeLineEnum.DURING_TRIP : VlgReport.TimeLineEnum.BEFORE_TRIP, lat, lon, new ApiCallback<VlgReport>() {
+                // As for the report's screen, a hidden start button means the user is in a trip.
+                ReportManager.getInstance().getOrCreateReport(this.journey.getId(), this.journeyVehicle.getId(), this.startTripBtn.getVisibility() != 0 ? VlgReport.TimeLineEnum.DURING_TRIP : VlgReport.TimeLineEnum.BEFORE_TRIP, lat, lon, new ApiCallback<VlgReport>() {
                     // Either outcome carries on the start or end flow. Only success marks the
                     // report completed, so after a failure the mandatory report dialog comes back
                     // on the next pass.

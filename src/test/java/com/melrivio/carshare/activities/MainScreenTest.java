@@ -5,150 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.RectF;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mapbox.geojson.Feature;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.dialog.TermsAndConditionsDialog;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
-import com.melrivio.carshare.fragments.BottomSheetVehicleFragment;
-import com.melrivio.carshare.map.MapFragment;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.map.ApiManagerTest;
-import app.map.LifecycleHub;
 import app.map.SelectedCityStore;
-import stubs.backend.BackendServer;
 
 /** The app as its launcher starts it: the splash's start-up, then the map screen and its parts. */
-@RunWith(RobolectricTestRunner.class)
-public class MainScreenTest {
-    private BackendServer backend;
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = ApiManagerTest.startBackend();
-        MelrivioSdkManager.Api_Mgr.init();
-        BuildConfigurationUtils.getConfiguration().getMapbox().apiUrl = backend.url("mapbox/");
-        // the singletons of the app's process start afresh, as in a new process
-        MelrivioSdkManager.Initializer_Mgr.progressSubject = null;
-        LifecycleHub.instance.reset();
-        SplashScreenActivity.splashShown = false;
-        app.map.AnalyticsTracker.INSTANCE.clearSelection();
-        SelectedCityStore.INSTANCE.showAllCities();
-        // the user is in Paris, with location allowed
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        at(48.8575, 2.35);
-    }
-
-    private static void at(double latitude, double longitude) {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(here);
-    }
-
-    @After
-    public void closeTheApp() {
-        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
-        backend.stop();
-    }
-
-    /** Lets the app run, its clock and its network, until the condition holds (40 s of its time at most). */
-    private static void waitFor(BooleanSupplier done) {
-        boolean held = done.getAsBoolean();
-        for (int step = 0; step < 2000 && !held; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            held = done.getAsBoolean();
-        }
-        assertTrue("timed out", held);
-    }
-
-    /** The activity that the splash opens once the start-up flow is over. */
-    private Intent startFromLauncher() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertEquals(SplashScreenActivity.class.getName(), launcher.getComponent().getClassName());
-        screens.add(Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup());
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    private MainActivity openMap() {
-        return openMap("v1");
-    }
-
-    /** The map screen once it shows this vehicle. */
-    private MainActivity openMap(String vehicleId) {
-        Intent next = startFromLauncher();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, next).setup();
-        screens.add(screen);
-        MainActivity main = screen.get();
-        waitFor(() -> markers(main, "FREE_VEHICLE").contains(vehicleId));
-        return main;
-    }
-
-    /** The vehicle's sheet, opened by a tap on its marker. */
-    private static View openSheet(MainActivity main, double latitude, double longitude) {
-        map(main).mapController.mapManager.map.click(new LatLng(latitude, longitude));
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("bottom_vehicle") instanceof BottomSheetVehicleFragment
-                && main.getSupportFragmentManager().findFragmentByTag("bottom_vehicle").getView() != null);
-        return main.getSupportFragmentManager().findFragmentByTag("bottom_vehicle").getView();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static MapFragment map(Activity main) {
-        return (MapFragment) ((MainActivity) main).getSupportFragmentManager().findFragmentById(R.id.hosted_content);
-    }
-
-    /** The ids of the markers of one kind that the map shows. */
-    private static List<String> markers(Activity main, String type) {
-        List<String> ids = new ArrayList<>();
-        MapFragment map = map(main);
-        if (map == null || map.mapController.mapManager == null) return ids;
-        for (Feature feature : map.mapController.mapManager.map.queryRenderedFeatures(new RectF(0, 0, map.mapView.getWidth(), map.mapView.getHeight()))) {
-            if (type.equals(feature.getStringProperty("type"))) ids.add(feature.getStringProperty("entity_id"));
-        }
-        return ids;
-    }
-
+public class MainScreenTest extends RunningApp {
     @Test
     public void theLauncherReachesTheMapWithTheCityVehicles() {
         MainActivity main = openMap();
@@ -190,8 +66,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, menu.findViewById(R.id.menu_sign_out).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.menu_account).getVisibility());
 
-        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
-        ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        signIn("alice@example.com", "alice-secret");
         main.refreshSideMenu();
         assertEquals(View.GONE, menu.findViewById(R.id.menu_sign_in).getVisibility());
         assertEquals("alice@example.com", ((TextView) menu.findViewById(R.id.menu_user_name)).getText().toString());
@@ -217,8 +92,7 @@ public class MainScreenTest {
         sheet.findViewById(R.id.book_vehicle).performClick();
         assertEquals(SignInActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
-        ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        signIn("alice@example.com", "alice-secret");
         // with two profiles for the vehicle's service, the profile row opens the choice
         waitFor(() -> text(sheet, R.id.profile_name).equals("Personal"));
         sheet.findViewById(R.id.profile_name).performClick();
@@ -243,8 +117,7 @@ public class MainScreenTest {
 
     @Test
     public void theCityTermsAreAcceptedBeforeABookingAndNotWithTheSwitchOff() {
-        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
-        ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        signIn("alice@example.com", "alice-secret");
         at(45.7605, 4.835);
         MainActivity main = openMap("v6");
         map(main).mapController.mapManager.map.click(new LatLng(45.76, 4.835));
@@ -268,8 +141,7 @@ public class MainScreenTest {
     @Test
     public void aScannedVehicleIsBookedWhenTheConfigurationSaysSo() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
-        ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        signIn("alice@example.com", "alice-secret");
         MainActivity main = openMap();
         main.findViewById(R.id.map_qrcode_scanner).performClick();
         Intent scan = shadowOf(main).getNextStartedActivity();
@@ -281,8 +153,7 @@ public class MainScreenTest {
 
     @Test
     public void aCustomerWhoCancelledTooManyBookingsIsToldSo() {
-        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
-        ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        signIn("alice@example.com", "alice-secret");
         for (int booking = 0; booking < 3; booking++) {
             com.melrivio.carshare.sdk.model.vlg.VlgJourney journey = ApiManagerTest.ok(cb -> MelrivioSdkManager.Api_Mgr.requestBooking("v3", "paris-ff", null, cb));
             ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.cancelBooking(journey.getId(), cb));
@@ -318,8 +189,7 @@ public class MainScreenTest {
 
     @Test
     public void aProfileSuspendedForTheServiceIsOfferedTheSupportCall() {
-        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
-        ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        signIn("alice@example.com", "alice-secret");
         app.map.AppUtils.prefs.edit().putString("CurrentProfileId", "prof-alice-business").apply();
         MainActivity main = openMap();
         View sheet = openSheet(main, 48.858, 2.35);
@@ -332,8 +202,7 @@ public class MainScreenTest {
 
     @Test
     public void anExpiredCardAndAnExpiredLicenceAreToldTogetherAndSentToTheAccount() {
-        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("carol@example.com", "carol-secret", null, null, cb));
-        ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        signIn("carol@example.com", "carol-secret");
         MainActivity main = openMap();
         View sheet = openSheet(main, 48.858, 2.35);
         waitFor(() -> text(sheet, R.id.profile_name).equals("Personal"));

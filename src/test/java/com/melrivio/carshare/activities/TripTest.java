@@ -1,0 +1,183 @@
+package com.melrivio.carshare.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.melrivio.carshare.ble.BoxRadio;
+import com.melrivio.carshare.config.BuildConfigurationUtils;
+import com.melrivio.carshare.ff.helloscoot.prod.R;
+import com.melrivio.carshare.fragments.BottomSheetTripFragment;
+import com.melrivio.carshare.sdk.MelrivioSdkManager;
+import com.melrivio.carshare.sdk.model.vlg.VlgJourney;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.map.ApiManagerTest;
+import app.map.ConfirmDialog;
+
+/** The trip sheet of a booking, from the start of the trip to its end. */
+public class TripTest extends RunningApp {
+
+    /** The map screen of a customer who booked this vehicle, once it shows the trip sheet. */
+    private MainActivity openBooking(String vehicleId) {
+        signIn("alice@example.com", "alice-secret");
+        ApiManagerTest.<VlgJourney>ok(cb -> MelrivioSdkManager.Api_Mgr.requestBooking(vehicleId, "paris-ff", null, cb));
+        android.content.Intent next = startFromLauncher();
+        screens.add(org.robolectric.Robolectric.buildActivity(MainActivity.class, next).setup());
+        MainActivity main = (MainActivity) screens.get(screens.size() - 1).get();
+        waitFor(() -> trip(main) != null && trip(main).getView() != null && trip(main).isResumed());
+        return main;
+    }
+
+    private static BottomSheetTripFragment trip(MainActivity main) {
+        return (BottomSheetTripFragment) main.getSupportFragmentManager().findFragmentByTag("bottom_trip");
+    }
+
+    /** The dialog of that tag once it shows, from the screen or from the trip sheet. */
+    private static ConfirmDialog dialog(MainActivity main, String tag) {
+        ConfirmDialog[] found = new ConfirmDialog[1];
+        waitFor(() -> showing(found[0] = (ConfirmDialog) main.getSupportFragmentManager().findFragmentByTag(tag))
+                || trip(main) != null && showing(found[0] = (ConfirmDialog) trip(main).getChildFragmentManager().findFragmentByTag(tag)));
+        return found[0];
+    }
+
+    private static boolean showing(ConfirmDialog dialog) {
+        return dialog != null && dialog.isAdded() && !dialog.isRemoving();
+    }
+
+    private static void tap(MainActivity main, int button) {
+        View view = trip(main).getView().findViewById(button);
+        waitFor(() -> view.getVisibility() == View.VISIBLE);
+        view.performClick();
+    }
+
+    /** The trip started from the sheet, without its options. */
+    private static void startTrip(MainActivity main) {
+        tap(main, R.id.start_trip);
+        dialog(main, "per_trip_service").dismissWithResult(ConfirmDialog.RESULT_NEGATIVE);
+        waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isInTrip());
+    }
+
+    @Test
+    public void aTripStartsWithItsOptionsPausesResumesAndEnds() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit().putInt("rate_me_successful_trip", 2).apply();
+        MainActivity main = openBooking("v1");
+        tap(main, R.id.start_trip);
+        ConfirmDialog options = dialog(main, "per_trip_service");
+        options.getArguments().putStringArrayList("trip_options_list", new ArrayList<>(List.of("2")));
+        options.dismissWithResult(ConfirmDialog.RESULT_POSITIVE);
+        waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isInTrip());
+        assertEquals(List.of("2"), backend.tripOptions("v1"));
+
+        // the trunk opens during the trip
+        com.melrivio.carshare.ui.AnimatedSpinner trunk = main.findViewById(R.id.map_trunk_unlock);
+        waitFor(() -> trunk.getVisibility() == View.VISIBLE);
+        trunk.performClick();
+        assertTrue(trunk.isAnimating());
+        waitFor(() -> !trunk.isAnimating());
+
+        tap(main, R.id.pause_trip);
+        dialog(main, "pause_trip_confirm");
+        waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().getStatus() == VlgJourney.JourneyStatus.ON_STOP_OVER);
+        tap(main, R.id.resume_trip);
+        waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isInTrip());
+
+        // the end asks first; Yes ends the trip, and a third trip ended asks for a rating
+        tap(main, R.id.end_trip);
+        dialog(main, "stop_trip_dlg").dismissWithResult(ConfirmDialog.RESULT_POSITIVE);
+        ConfirmDialog rate = dialog(main, "rate_me_dlg");
+        assertTrue(MelrivioSdkManager.Journey_Mgr.getJourney().isEmpty());
+        rate.dismissWithResult(ConfirmDialog.RESULT_POSITIVE);
+        assertEquals("market://details?id=com.example.mobility", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aPauseWithTheEngineOnAndAnEndOutsideTheZoneShowTheChecklist() {
+        MainActivity main = openBooking("v1");
+        startTrip(main);
+        backend.setEngine("v1", true);
+        at(48.95, 2.35);
+        waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isEngineOn());
+        tap(main, R.id.pause_trip);
+        assertEquals(R.string.Trip_pause_failure_checklist, dialog(main, "pause_trip_failure_dlg").getArguments().getInt("message_id"));
+        backend.setEngine("v1", false);
+        waitFor(() -> !MelrivioSdkManager.Journey_Mgr.getJourney().isInZone());
+        tap(main, R.id.end_trip);
+        assertEquals(R.string.Trip_end_failure_checklist, dialog(main, "end_trip_failure_dlg").getArguments().getInt("message_id"));
+        assertTrue(MelrivioSdkManager.Journey_Mgr.getJourney().isInTrip());
+    }
+
+    @Test
+    public void aBookingCountsDownItsMinutesAndIsCancelled() {
+        MainActivity main = openBooking("v2");
+        waitFor(() -> main.snackbar != null);
+        android.widget.TextView countdown = main.snackbar.getView().findViewById(R.id.snackbar_text);
+        waitFor(() -> countdown.getText().toString().endsWith("Car booked: 15 min left to unlock it"));
+        tap(main, R.id.cancel);
+        waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isEmpty() && main.snackbar == null);
+        waitFor(() -> markers(main, "FREE_VEHICLE").contains("v2"));
+    }
+
+    @Test
+    public void aTripThatTheCarEndsIsToldEnded() {
+        BuildConfigurationUtils.getConfiguration().getFeatures().setAutomaticStationEndTripPopupEnabled(true);
+        try {
+            MainActivity main = openBooking("v1");
+            startTrip(main);
+            VlgJourney journey = MelrivioSdkManager.Journey_Mgr.getJourney();
+            assertTrue(BoxRadio.connect(journey.getBleDeviceName(), journey.getBleSessionKey(), journey.getBleToken(), 2000).send("end"));
+            dialog(main, "end_trip_confirm");
+        } finally {
+            BuildConfigurationUtils.getConfiguration().getFeatures().setAutomaticStationEndTripPopupEnabled(false);
+        }
+    }
+
+    @Test
+    public void theMandatoryReportsBeforeTheStartAndAtTheEndTakeNoDamage() {
+        com.melrivio.carshare.config.Features features = BuildConfigurationUtils.getConfiguration().getFeatures();
+        features.getDamageReport().setBeforeUnlockMandatory(true);
+        features.getDamageReport().setAfterUnlockMandatory(true);
+        try {
+            MainActivity main = openBooking("v1");
+            tap(main, R.id.start_trip);
+            dialog(main, "damage_report").dismissWithResult(ConfirmDialog.RESULT_NEGATIVE);
+            dialog(main, "per_trip_service").dismissWithResult(ConfirmDialog.RESULT_NEGATIVE);
+            waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isInTrip());
+            // the report's own screen is offered too, for a result
+            tap(main, R.id.end_trip);
+            dialog(main, "damage_report").dismissWithResult(ConfirmDialog.RESULT_POSITIVE);
+            android.content.Intent report = shadowOf(main).getNextStartedActivity();
+            assertEquals(FeatureActivity.class.getName(), report.getComponent().getClassName());
+            assertTrue(report.getBooleanExtra("feature_is_in_trip", false));
+            shadowOf(main).receiveResult(report, android.app.Activity.RESULT_CANCELED, null);
+            dialog(main, "damage_report").dismissWithResult(ConfirmDialog.RESULT_NEGATIVE);
+            dialog(main, "stop_trip_dlg").dismissWithResult(ConfirmDialog.RESULT_NEGATIVE);
+            List<String> times = new ArrayList<>();
+            for (com.google.gson.JsonObject made : backend.reports()) times.add(made.get("timeLine").getAsString());
+            assertEquals(List.of("BEFORE_TRIP", "DURING_TRIP"), times);
+            assertTrue(MelrivioSdkManager.Journey_Mgr.getJourney().isInTrip());
+        } finally {
+            features.getDamageReport().setBeforeUnlockMandatory(false);
+            features.getDamageReport().setAfterUnlockMandatory(false);
+        }
+    }
+
+    @Test
+    public void aStartFarFromTheVehicleIsAskedAboutThenRefused() {
+        MainActivity main = openBooking("v1");
+        at(48.87, 2.35);
+        waitFor(() -> !MelrivioSdkManager.Journey_Mgr.getJourney().isInRange());
+        tap(main, R.id.start_trip);
+        dialog(main, "proximity_check_dlg").dismissWithResult(ConfirmDialog.RESULT_POSITIVE);
+        dialog(main, "per_trip_service").dismissWithResult(ConfirmDialog.RESULT_NEGATIVE);
+        ConfirmDialog refusal = dialog(main, "api_error_dlg");
+        assertEquals(main.getString(R.string.TXT_PROXIMITY_TITLE), refusal.getArguments().getString("title"));
+        assertTrue(MelrivioSdkManager.Journey_Mgr.getJourney().isOnBooking());
+    }
+}
