@@ -169,6 +169,31 @@ public class TripTest extends RunningApp {
     }
 
     @Test
+    public void aBookingLinksToItsBoxOnceBluetoothAndLocationAreOnAndTheBoxStartsTheTrip() {
+        android.location.LocationManager locations = (android.location.LocationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, false);
+        MainActivity main = openBooking("v1");
+        dialog(main, "bluetooth_dlg").dismissWithResult(ConfirmDialog.RESULT_POSITIVE);
+        // the box is found by a scan, which needs the location on
+        dialog(main, "gps_dlg").dismissWithResult(ConfirmDialog.RESULT_POSITIVE);
+        android.content.Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.getAction());
+        shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        shadowOf(main).receiveResult(settings, android.app.Activity.RESULT_OK, null);
+        waitFor(() -> MelrivioSdkManager.Bluetooth_Mgr.isLinkedToVubox());
+        waitFor(() -> trip(main).bluetoothDebugIndicator.getVisibility() == View.VISIBLE);
+        assertEquals(main.getString(R.string.Bluetooth_connected_banner), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        // the box opens the car where the server would refuse a phone this far away
+        at(48.87, 2.35);
+        waitFor(() -> !MelrivioSdkManager.Journey_Mgr.getJourney().isInRange());
+        tap(main, R.id.start_trip);
+        dialog(main, "proximity_check_dlg").dismissWithResult(ConfirmDialog.RESULT_POSITIVE);
+        dialog(main, "per_trip_service").dismissWithResult(ConfirmDialog.RESULT_NEGATIVE);
+        waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isInTrip());
+    }
+
+    @Test
     public void aStartFarFromTheVehicleIsAskedAboutThenRefused() {
         MainActivity main = openBooking("v1");
         at(48.87, 2.35);
