@@ -12,6 +12,7 @@ import com.melrivio.carshare.sdk.model.vlg.VlgLayer;
 import com.melrivio.carshare.sdk.model.vlg.VlgPricing;
 import com.melrivio.carshare.sdk.model.vlg.VlgReferralDetails;
 import com.melrivio.carshare.sdk.model.vlg.VlgScheduledBooking;
+
 import com.melrivio.carshare.sdk.model.vlg.VlgUser;
 import com.melrivio.carshare.sdk.model.vlg.VlgVehicleModel;
 import com.melrivio.carshare.sdk.model.vlg.VlgVehicleOption;
@@ -20,6 +21,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.util.List;
+import org.joda.time.base.AbstractDateTime;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -163,6 +165,11 @@ public class ApiManager {
                 callback.onFailure(error);
             }
         });
+    }
+
+    /** A trip scheduled to start at that date from that place. */
+    public void scheduleTrip(AbstractDateTime startDate, double lat, double lon, ApiCallback<VlgScheduledBooking> callback) {
+        enqueue(client().tripScheduleApi.schedule(startDate.toString(), lat, lon), callback);
     }
 
     public void cancelScheduledTrip(String scheduledBookingId, ApiCallback<Void> callback) {

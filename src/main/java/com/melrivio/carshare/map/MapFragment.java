@@ -16,7 +16,8 @@ import com.mapbox.mapboxsdk.maps.Style;
 import com.melrivio.carshare.activities.MainActivity;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.melrivio.carshare.fragments.BottomSheetScheduleTripFragment;
+import com.melrivio.carshare.sdk.model.vlg.VlgScheduledBooking;
 import com.melrivio.carshare.sdk.utils.CommonUtil;
 import com.melrivio.maps.multimap.common.model.VLGLatLngBounds;
 
@@ -24,6 +25,7 @@ import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
 
+import app.ParentSheet;
 import app.map.GeocodeStore;
 import app.map.LatLngPoint;
 import app.map.LayerContext;
@@ -166,15 +168,23 @@ public class MapFragment extends Fragment {
 
     /** Whether the user already has as many scheduled trips as may be booked: one upcoming trip. */
     public static boolean hasTripLimit(MapFragment fragment, List<?> scheduledTrips) {
-        return !scheduledTrips.isEmpty();
+        for (Object trip : scheduledTrips) {
+            VlgScheduledBooking booking = (VlgScheduledBooking) trip;
+            if (booking.getStartDate().isAfterNow() && (booking.getStatus() == VlgScheduledBooking.StatusEnum.PENDING || booking.getStatus() == VlgScheduledBooking.StatusEnum.ALERT)) return true;
+        }
+        return false;
     }
 
-    /** The trip's start is chosen: the scheduling sheet keeps it and opens for the next step. */
+    /** The trip's start is chosen, with the address that the scheduling sheet shows: the date and summary steps follow. */
     public void scheduleTrip(LatLngPoint point) {
         Fragment sheet = MainActivity.fragmentManager.findFragmentByTag("bottom_sat");
-        if (sheet == null || sheet.getArguments() == null) return;
-        sheet.getArguments().putDouble("latitude", point.latitude);
-        sheet.getArguments().putDouble("longitude", point.longitude);
-        MainActivity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        if (!(sheet instanceof BottomSheetScheduleTripFragment)) return;
+        ParentSheet steps = new ParentSheet();
+        Bundle args = new Bundle();
+        args.putDouble("latitude", point.latitude);
+        args.putDouble("longitude", point.longitude);
+        args.putString("address", ((BottomSheetScheduleTripFragment) sheet).addressView.getText().toString());
+        steps.setArguments(args);
+        steps.show(getParentFragmentManager(), "sat_steps");
     }
 }

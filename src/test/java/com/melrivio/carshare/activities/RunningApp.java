@@ -19,9 +19,11 @@ import com.mapbox.geojson.Feature;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
+import com.melrivio.carshare.fragments.BottomSheetTripFragment;
 import com.melrivio.carshare.fragments.BottomSheetVehicleFragment;
 import com.melrivio.carshare.map.MapFragment;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
+import com.melrivio.carshare.sdk.model.vlg.VlgJourney;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +59,8 @@ public abstract class RunningApp {
         LifecycleHub.instance.reset();
         SplashScreenActivity.splashShown = false;
         app.map.AnalyticsTracker.INSTANCE.clearSelection();
+        MelrivioSdkManager.Journey_Mgr.clearJourney();
+        MelrivioSdkManager.Journey_Mgr.clearJourneyVehicle();
         SelectedCityStore.INSTANCE.showAllCities();
         // the user is in Paris, with location allowed
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -151,5 +155,20 @@ public abstract class RunningApp {
     protected static void signIn(String login, String password) {
         ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer(login, password, null, null, cb));
         ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+    }
+
+    /** The map screen of a customer who booked this vehicle, once it shows the trip sheet. */
+    protected MainActivity openBooking(String vehicleId) {
+        signIn("alice@example.com", "alice-secret");
+        ApiManagerTest.<VlgJourney>ok(cb -> MelrivioSdkManager.Api_Mgr.requestBooking(vehicleId, "paris-ff", null, cb));
+        Intent next = startFromLauncher();
+        screens.add(Robolectric.buildActivity(MainActivity.class, next).setup());
+        MainActivity main = (MainActivity) screens.get(screens.size() - 1).get();
+        waitFor(() -> trip(main) != null && trip(main).getView() != null && trip(main).isResumed());
+        return main;
+    }
+
+    protected static BottomSheetTripFragment trip(MainActivity main) {
+        return (BottomSheetTripFragment) main.getSupportFragmentManager().findFragmentByTag("bottom_trip");
     }
 }

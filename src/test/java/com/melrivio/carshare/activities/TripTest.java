@@ -24,21 +24,6 @@ import app.map.ConfirmDialog;
 /** The trip sheet of a booking, from the start of the trip to its end. */
 public class TripTest extends RunningApp {
 
-    /** The map screen of a customer who booked this vehicle, once it shows the trip sheet. */
-    private MainActivity openBooking(String vehicleId) {
-        signIn("alice@example.com", "alice-secret");
-        ApiManagerTest.<VlgJourney>ok(cb -> MelrivioSdkManager.Api_Mgr.requestBooking(vehicleId, "paris-ff", null, cb));
-        android.content.Intent next = startFromLauncher();
-        screens.add(org.robolectric.Robolectric.buildActivity(MainActivity.class, next).setup());
-        MainActivity main = (MainActivity) screens.get(screens.size() - 1).get();
-        waitFor(() -> trip(main) != null && trip(main).getView() != null && trip(main).isResumed());
-        return main;
-    }
-
-    private static BottomSheetTripFragment trip(MainActivity main) {
-        return (BottomSheetTripFragment) main.getSupportFragmentManager().findFragmentByTag("bottom_trip");
-    }
-
     /** The dialog of that tag once it shows, from the screen or from the trip sheet. */
     private static ConfirmDialog dialog(MainActivity main, String tag) {
         ConfirmDialog[] found = new ConfirmDialog[1];
