@@ -41,7 +41,8 @@ import javax.imageio.ImageIO;
  * need a customer token; the PIN's text messages are kept, the last one per number), and the images and web pages that they name (/images, /web). It keeps its state in memory, seeded from seed.json: a booking takes the
  * vehicle off the free list until it is cancelled, expires or its trip ends; a trip goes from
  * booked to started, paused, resumed and ended, and ends only inside its service's home zone.
- * It also stands in for the analytics service (/segment), keeping the events that the app sends.
+ * It also stands in for the analytics service (/segment), keeping the events that the app sends,
+ * and, through LanvizaServer, for the LanviZa server (/lanviza).
  */
 public class BackendServer {
     public static final int DEFAULT_PORT = 8765;
@@ -133,6 +134,8 @@ public class BackendServer {
         }
     }
 
+    private final LanvizaServer lanviza;
+
     /** The seed's addresses of images and pages name the default port: they are this server's. */
     public BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -147,6 +150,13 @@ public class BackendServer {
         for (JsonElement vehicle : seed.getAsJsonArray("vehicles")) {
             vehicles.put(vehicle.getAsJsonObject().get("id").getAsString(), vehicle.getAsJsonObject());
         }
+        lanviza = new LanvizaServer(seed.getAsJsonObject("lanviza"), url("lanviza/"));
+        server.createContext("/lanviza/", exchange -> lanviza.handle(exchange));
+    }
+
+    /** The LanviZa server's part. */
+    public LanvizaServer lanviza() {
+        return lanviza;
     }
 
     public static BackendServer start(int port) throws IOException {

@@ -8,7 +8,7 @@ import com.lanviza.Tags;
 import com.lanviza.network.api.UploadClient;
 import com.lanviza.session.Session;
 import com.lanviza.utils.Utils.ParamKeys;
-import com.lanviza.library.http.h;
+import com.lanviza.library.http.RequestParams;
 
 import org.json.JSONObject;
 
@@ -37,19 +37,19 @@ public class HttpDistributionService implements DistributionService {
 			return;
 		}
 
-		final h params = new h();
-		params.a(ParamKeys.SESSION_TOKEN, sessionToken);
-		params.a(ParamKeys.APP_VERSION, "20201015-ae355ec-1.11.23");
-		params.a(ParamKeys.PROTOCOL_VERSION, String.valueOf(2));
-		params.a(ParamKeys.DEVICE_ID, session.getDeviceId());
-		params.a(ParamKeys.DEVICE_MODEL, session.getDeviceModel());
-		params.a(ParamKeys.OS_VERSION, session.getOsVersion());
-		params.a(ParamKeys.API_KEY, session.getApiKey());
+		final RequestParams params = new RequestParams();
+		params.put(ParamKeys.SESSION_TOKEN, sessionToken);
+		params.put(ParamKeys.APP_VERSION, "20201015-ae355ec-1.11.23");
+		params.put(ParamKeys.PROTOCOL_VERSION, String.valueOf(2));
+		params.put(ParamKeys.DEVICE_ID, session.getDeviceId());
+		params.put(ParamKeys.DEVICE_MODEL, session.getDeviceModel());
+		params.put(ParamKeys.OS_VERSION, session.getOsVersion());
+		params.put(ParamKeys.API_KEY, session.getApiKey());
 
-		client.checkDistributionStatus(params, new com.lanviza.library.http.c() {
+		client.checkDistributionStatus(params, new com.lanviza.library.http.HttpResponseHandler() {
 
 			@Override
-			public void b(String response) {
+			public void onSuccess(String response) {
 				// The result starts disabled with no URL. If the body is not JSON or has no
 				// "status", the catch leaves those defaults and the listener still receives them.
 				DistributionStatusResult result = new DistributionStatusResult();
@@ -69,7 +69,7 @@ public class HttpDistributionService implements DistributionService {
 			}
 
 			@Override
-			public void b(Throwable error, String content) {
+			public void onFailure(Throwable error, String content) {
 				// on error, disable auto-update
 				listener.onResponse(new DistributionStatusResult());
 			}

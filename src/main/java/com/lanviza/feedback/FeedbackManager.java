@@ -5,7 +5,7 @@ import com.lanviza.network.api.UploadCallback;
 import com.lanviza.network.api.UploadClient;
 import com.lanviza.utils.io.FileUtils;
 import com.lanviza.utils.filters.FeedbackFileFilter;
-import com.lanviza.library.http.h;
+import com.lanviza.library.http.RequestParams;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -88,10 +88,10 @@ public class FeedbackManager {
 				String suffix = getFileSuffix(dataFile);
 
 				// lets read feedback data from file
-				String feedback = FileUtils.readString(dataFile);
+				String feedback = FileUtils.readAsString(dataFile);
 				log("Read this from file: '" + feedback + "'");
 
-				final h params = new h();
+				final RequestParams params = new RequestParams();
 				JSONObject json = new JSONObject(feedback);
 
 				// add data from file
@@ -101,7 +101,7 @@ public class FeedbackManager {
 				while( keys.hasNext() ){
 					String key = (String)keys.next();
 					String value = json.getString(key);
-					params.a(key, value);
+					params.put(key, value);
 				}
 
 				File screenshotFile = new File(sessionDirectory + "/lanviza-feedback.screenshot." + suffix);
@@ -111,7 +111,7 @@ public class FeedbackManager {
 					// If the screenshot cannot be read, the feedback is still sent without it.
 					if (buffer != null) {
 						ByteArrayInputStream dataStream = new ByteArrayInputStream(buffer);
-						params.a("screenshot", dataStream);
+						params.put("screenshot", dataStream);
 					}
 				}
 
@@ -122,14 +122,14 @@ public class FeedbackManager {
 					log("Sending feedback with sessionToken " + json.getString("sessionToken"));
 					client.sendFeedback(params, new UploadCallback(false, new String[] {dataFile.getAbsolutePath(), screenshotFile.getAbsolutePath()}) {
 						@Override
-						public void b(String responseString) {
-							super.b(responseString);
+						public void onSuccess(String responseString) {
+							super.onSuccess(responseString);
 							sentFiles.remove(name);
 						}
 
 						@Override
-						public void b(Throwable error, String responseString) {
-							super.b(error, responseString);
+						public void onFailure(Throwable error, String responseString) {
+							super.onFailure(error, responseString);
 							sentFiles.remove(name);
 						}
 					});
@@ -138,14 +138,14 @@ public class FeedbackManager {
 					// anonymous feedback
 					client.sendAnonymousFeedback(params, new UploadCallback(false, new String[] {dataFile.getAbsolutePath(), screenshotFile.getAbsolutePath()}) {
 						@Override
-						public void b(String responseString) {
-							super.b(responseString);
+						public void onSuccess(String responseString) {
+							super.onSuccess(responseString);
 							sentFiles.remove(name);
 						}
 
 						@Override
-						public void b(Throwable error, String responseString) {
-							super.b(error, responseString);
+						public void onFailure(Throwable error, String responseString) {
+							super.onFailure(error, responseString);
 							sentFiles.remove(name);
 						}
 					});

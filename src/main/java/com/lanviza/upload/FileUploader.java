@@ -3,8 +3,8 @@ package com.lanviza.upload;
 import android.content.Context;
 
 import com.lanviza.events.MetaEvent;
-import com.lanviza.library.http.c;
-import com.lanviza.library.http.h;
+import com.lanviza.library.http.HttpResponseHandler;
+import com.lanviza.library.http.RequestParams;
 import com.lanviza.network.api.UploadClient;
 import com.lanviza.session.BaseSessionListener;
 import com.lanviza.session.Session;
@@ -209,24 +209,24 @@ public class FileUploader extends BaseSessionListener {
 				String path = Utils.quote(this.file.getAbsolutePath());
 				new StringBuilder("Uploading file ").append(path).append(" with name ").append(this.fileName).toString();
 
-				final h params = new h();
-				params.a("file", this.file);
-				params.a("name", this.fileName);
-				params.a("sessionToken", session.getConfig().getSessionToken());
+				final RequestParams params = new RequestParams();
+				params.put("file", this.file);
+				params.put("name", this.fileName);
+				params.put("sessionToken", session.getConfig().getSessionToken());
 
-				// run() blocks until the latch is counted down. Only a() does that; neither b
-				// callback does.
+				// run() blocks until the latch is counted down. Only onFinish() does that; neither
+				// answer callback does.
 				final CountDownLatch latch = new CountDownLatch(1);
 
-				nextClient.uploadFile(params, new c() {
+				nextClient.uploadFile(params, new HttpResponseHandler() {
 
 					@Override
-					public void a() {
+					public void onFinish() {
 						latch.countDown();
 					}
 
 					@Override
-					public void b(String content) {
+					public void onSuccess(String content) {
 						try {
 							JSONObject response = new JSONObject(content);
 
@@ -262,7 +262,7 @@ public class FileUploader extends BaseSessionListener {
 					}
 
 					@Override
-					public void b(Throwable error, String content) {
+					public void onFailure(Throwable error, String content) {
 						new StringBuilder("Failed to upload file ").append(Utils.quote(fileName)).toString();
 						incrementAttempts();
 					}

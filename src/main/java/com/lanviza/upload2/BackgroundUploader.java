@@ -10,10 +10,10 @@ import com.lanviza.network.api.NetworkStatus;
 import com.lanviza.network.api.UploadClient;
 import com.lanviza.server.ServerInfo;
 import com.lanviza.session.Session;
-import com.lanviza.util.Utils;
-import com.lanviza.util.Utils.ParamKeys;
-import com.lanviza.util.filter.FeedbackFileFilter;
-import com.lanviza.util.io.FileUtils;
+import com.lanviza.utils.Utils;
+import com.lanviza.utils.Utils.ParamKeys;
+import com.lanviza.utils.filters.FeedbackFileFilter;
+import com.lanviza.utils.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -199,9 +199,9 @@ public class BackgroundUploader {
         String path = file.getAbsolutePath();
         int pos = path.lastIndexOf("/lanviza-events.");
         if (pos >= 0) {
-            // Skips the 18 characters of "/lanviza-events." so pos points at the first character
+            // Skips the 16 characters of "/lanviza-events." so pos points at the first character
             // of the token.
-            pos += 18;
+            pos += 16;
             int posEnd = path.indexOf('.', pos);
             // The token ends at the next dot. Without one, indexOf gives -1 and null is returned.
             if (posEnd > 0) {

@@ -1,0 +1,5 @@
+package com.lanviza;
+
+public interface DistributionStatusListener {
+	void onResponse(DistributionStatus status);
+}
