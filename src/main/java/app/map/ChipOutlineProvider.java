@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 
 public class ChipOutlineProvider extends ViewOutlineProvider {
     public final Chip chip;
@@ -18,7 +19,7 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
     @TargetApi(21)
     public void getOutline(View view, Outline outline) {
         Chip chip = this.chip;
-        ChipBackgroundDrawable drawable = chip.d;
+        ChipDrawable drawable = (ChipDrawable) chip.getChipDrawable();
         if(drawable == null) {
             outline.setAlpha(0.0f);
             return;

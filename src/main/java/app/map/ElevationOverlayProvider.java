@@ -3,7 +3,11 @@ package app.map;
 import android.content.Context;
 import android.graphics.Color;
 
+import androidx.core.graphics.ColorUtils;
+
 import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Applies the theme's elevation overlay color to the surface color, with an alpha that grows with
@@ -17,9 +21,9 @@ public class ElevationOverlayProvider {
   public final float displayDensity;
 
   public ElevationOverlayProvider(Context context) {
-    this.elevationOverlayEnabled = ThemeColors.resolveBoolean( context, R.attr.elevationOverlayEnabled, false);
-    this.elevationOverlayColor = ThemeColors.resolveColor( context, R.attr.elevationOverlayColor, 0);
-    this.surfaceColor = ThemeColors.resolveColor( context, R.attr.colorSurface, 0);
+    this.elevationOverlayEnabled = MaterialAttributes.resolveBoolean( context, R.attr.elevationOverlayEnabled, false);
+    this.elevationOverlayColor = MaterialColors.getColor( context, R.attr.elevationOverlayColor, 0);
+    this.surfaceColor = MaterialColors.getColor( context, R.attr.colorSurface, 0);
     this.displayDensity = (context.getResources().getDisplayMetrics()).density;
   }
 
@@ -31,15 +35,15 @@ public class ElevationOverlayProvider {
     if (elevationOverlayEnabled && isThemeSurfaceColor(backgroundColor)) {
       float overlayAlphaFraction = calculateOverlayAlphaFraction(elevation);
       int backgroundAlpha = Color.alpha(backgroundColor);
-      int overlaidColor = ThemeColors.layer( ColorTools.withAlpha( backgroundColor, 255), elevationOverlayColor, overlayAlphaFraction);
-      return ColorTools.withAlpha( overlaidColor, backgroundAlpha);
+      int overlaidColor = MaterialColors.layer( ColorUtils.setAlphaComponent( backgroundColor, 255), elevationOverlayColor, overlayAlphaFraction);
+      return ColorUtils.setAlphaComponent( overlaidColor, backgroundAlpha);
     }
     return backgroundColor;
   }
 
   /** Returns whether the opaque background color equals the theme surface color. */
   private boolean isThemeSurfaceColor( int backgroundColor) {
-    return ColorTools.withAlpha( backgroundColor, 255) == surfaceColor;
+    return ColorUtils.setAlphaComponent( backgroundColor, 255) == surfaceColor;
   }
 
   /**

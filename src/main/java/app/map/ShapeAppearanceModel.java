@@ -7,42 +7,47 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 
-import com.google.android.material.R$styleable;
+import com.google.android.material.R;
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.EdgeTreatment;
+import com.google.android.material.shape.RelativeCornerSize;
 
 public class ShapeAppearanceModel {
-    public static final CornerSize HALF_CORNER_SIZE = new FractionCornerSize(0.5f);
-    public CornerShape bottomLeftCorner;
+    public static final CornerSize HALF_CORNER_SIZE = new RelativeCornerSize(0.5f);
+    public CornerTreatment bottomLeftCorner;
     public CornerSize bottomLeftSize;
-    public CornerShape bottomRightCorner;
+    public CornerTreatment bottomRightCorner;
     public CornerSize bottomRightSize;
-    public CornerShape topLeftCorner;
+    public CornerTreatment topLeftCorner;
     public CornerSize topLeftSize;
-    public CornerShape topRightCorner;
+    public CornerTreatment topRightCorner;
     public CornerSize topRightSize;
-    public EdgeShape bottomLeftEdge = new EdgeShape();
-    public EdgeShape topRightEdge = new EdgeShape();
-    public EdgeShape bottomRightEdge = new EdgeShape();
-    public EdgeShape topLeftEdge = new EdgeShape();
+    public EdgeTreatment bottomLeftEdge = new EdgeTreatment();
+    public EdgeTreatment topRightEdge = new EdgeTreatment();
+    public EdgeTreatment bottomRightEdge = new EdgeTreatment();
+    public EdgeTreatment topLeftEdge = new EdgeTreatment();
 
     public interface CornerSizeTransform {
     }
 
     public ShapeAppearanceModel() {
-        CornerShape tl = new RoundedCorner();
+        CornerTreatment tl = new RoundedCorner();
         this.topLeftCorner = tl;
-        CornerShape tr = new RoundedCorner();
+        CornerTreatment tr = new RoundedCorner();
         this.topRightCorner = tr;
-        CornerShape br = new RoundedCorner();
+        CornerTreatment br = new RoundedCorner();
         this.bottomRightCorner = br;
-        CornerShape bl = new RoundedCorner();
+        CornerTreatment bl = new RoundedCorner();
         this.bottomLeftCorner = bl;
-        CornerSize ts = new FixedCornerSize(0.0f);
+        CornerSize ts = new AbsoluteCornerSize(0.0f);
         this.topLeftSize = ts;
-        CornerSize trs = new FixedCornerSize(0.0f);
+        CornerSize trs = new AbsoluteCornerSize(0.0f);
         this.topRightSize = trs;
-        CornerSize brs = new FixedCornerSize(0.0f);
+        CornerSize brs = new AbsoluteCornerSize(0.0f);
         this.bottomRightSize = brs;
-        CornerSize bls = new FixedCornerSize(0.0f);
+        CornerSize bls = new AbsoluteCornerSize(0.0f);
         this.bottomLeftSize = bls;
     }
 
@@ -61,23 +66,23 @@ public class ShapeAppearanceModel {
         this.bottomLeftEdge = builder.bottomLeftEdge;
     }
 
-    public EdgeShape getTopLeftEdge() {
+    public EdgeTreatment getTopLeftEdge() {
         return this.topLeftEdge;
     }
 
-    public CornerShape getBottomLeftCorner() {
+    public CornerTreatment getBottomLeftCorner() {
         return this.bottomLeftCorner;
     }
 
-    public CornerShape getTopLeftCorner() {
+    public CornerTreatment getTopLeftCorner() {
         return this.topLeftCorner;
     }
 
-    public CornerShape getTopRightCorner() {
+    public CornerTreatment getTopRightCorner() {
         return this.topRightCorner;
     }
 
-    public CornerShape getBottomRightCorner() {
+    public CornerTreatment getBottomRightCorner() {
         return this.bottomRightCorner;
     }
 
@@ -91,26 +96,26 @@ public class ShapeAppearanceModel {
 
     public boolean isRoundRect(RectF bounds) {
         boolean hasEqualCornerSizes = this.bottomLeftCorner instanceof RoundedCorner && (this.topLeftCorner instanceof RoundedCorner) && (this.topRightCorner instanceof RoundedCorner) && (this.bottomRightCorner instanceof RoundedCorner);
-        boolean hasCornerSizeFromEdge = this.bottomLeftEdge.getClass().equals(EdgeShape.class) && this.topRightEdge.getClass().equals(EdgeShape.class) && this.topLeftEdge.getClass().equals(EdgeShape.class) && this.bottomRightEdge.getClass().equals(EdgeShape.class);
-        float cornerSize = this.topLeftSize.getSize(bounds);
-        boolean hasCorrectCornerSize = this.topRightSize.getSize(bounds) == cornerSize && this.bottomLeftSize.getSize(bounds) == cornerSize && this.bottomRightSize.getSize(bounds) == cornerSize;
+        boolean hasCornerSizeFromEdge = this.bottomLeftEdge.getClass().equals(EdgeTreatment.class) && this.topRightEdge.getClass().equals(EdgeTreatment.class) && this.topLeftEdge.getClass().equals(EdgeTreatment.class) && this.bottomRightEdge.getClass().equals(EdgeTreatment.class);
+        float cornerSize = this.topLeftSize.getCornerSize(bounds);
+        boolean hasCorrectCornerSize = this.topRightSize.getCornerSize(bounds) == cornerSize && this.bottomLeftSize.getCornerSize(bounds) == cornerSize && this.bottomRightSize.getCornerSize(bounds) == cornerSize;
         return hasCornerSizeFromEdge && hasCorrectCornerSize && hasEqualCornerSizes;
     }
 
     public static Builder fromAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        return fromAttributes(context, attrs, defStyleAttr, defStyleRes, new FixedCornerSize(0));
+        return fromAttributes(context, attrs, defStyleAttr, defStyleRes, new AbsoluteCornerSize(0));
     }
 
     public static Builder fromAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes, CornerSize defaultCornerSize) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.MaterialShape, defStyleAttr, defStyleRes);
-        int shapeAppearanceResourceId = a.getResourceId(R$styleable.MaterialShape_shapeAppearance, 0);
-        int shapeAppearanceOverlayResourceId = a.getResourceId(R$styleable.MaterialShape_shapeAppearanceOverlay, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaterialShape, defStyleAttr, defStyleRes);
+        int shapeAppearanceResourceId = a.getResourceId(R.styleable.MaterialShape_shapeAppearance, 0);
+        int shapeAppearanceOverlayResourceId = a.getResourceId(R.styleable.MaterialShape_shapeAppearanceOverlay, 0);
         a.recycle();
         return fromStyleWithDefault(context, shapeAppearanceResourceId, shapeAppearanceOverlayResourceId, defaultCornerSize);
     }
 
     public static Builder fromStyle(Context context, int shapeAppearanceResId, int shapeAppearanceOverlayResId) {
-        return fromStyleWithDefault(context, shapeAppearanceResId, shapeAppearanceOverlayResId, new FixedCornerSize(0));
+        return fromStyleWithDefault(context, shapeAppearanceResId, shapeAppearanceOverlayResId, new AbsoluteCornerSize(0));
     }
 
     public static Builder fromStyleWithDefault(Context context, int shapeAppearanceResId, int shapeAppearanceOverlayResId, CornerSize defaultCornerSize) {
@@ -119,18 +124,18 @@ public class ShapeAppearanceModel {
             context = new ContextThemeWrapper(context, shapeAppearanceResId);
             shapeAppearanceResId = shapeAppearanceOverlayResId;
         }
-        TypedArray a = context.obtainStyledAttributes(shapeAppearanceResId, R$styleable.ShapeAppearance);
+        TypedArray a = context.obtainStyledAttributes(shapeAppearanceResId, R.styleable.ShapeAppearance);
         try {
-            int defCornerFamily = a.getInt(R$styleable.ShapeAppearance_cornerFamily, 0);
-            int tlCornerFamily = a.getInt(R$styleable.ShapeAppearance_cornerFamilyTopLeft, defCornerFamily);
-            int trCornerFamily = a.getInt(R$styleable.ShapeAppearance_cornerFamilyTopRight, defCornerFamily);
-            int brCornerFamily = a.getInt(R$styleable.ShapeAppearance_cornerFamilyBottomRight, defCornerFamily);
-            int blCornerFamily = a.getInt(R$styleable.ShapeAppearance_cornerFamilyBottomLeft, defCornerFamily);
-            CornerSize defCornerSize = getCornerSize(a, R$styleable.ShapeAppearance_cornerSize, defaultCornerSize);
-            CornerSize tlCornerSize = getCornerSize(a, R$styleable.ShapeAppearance_cornerSizeTopLeft, defCornerSize);
-            CornerSize trCornerSize = getCornerSize(a, R$styleable.ShapeAppearance_cornerSizeTopRight, defCornerSize);
-            CornerSize brCornerSize = getCornerSize(a, R$styleable.ShapeAppearance_cornerSizeBottomRight, defCornerSize);
-            CornerSize blCornerSize = getCornerSize(a, R$styleable.ShapeAppearance_cornerSizeBottomLeft, defCornerSize);
+            int defCornerFamily = a.getInt(R.styleable.ShapeAppearance_cornerFamily, 0);
+            int tlCornerFamily = a.getInt(R.styleable.ShapeAppearance_cornerFamilyTopLeft, defCornerFamily);
+            int trCornerFamily = a.getInt(R.styleable.ShapeAppearance_cornerFamilyTopRight, defCornerFamily);
+            int brCornerFamily = a.getInt(R.styleable.ShapeAppearance_cornerFamilyBottomRight, defCornerFamily);
+            int blCornerFamily = a.getInt(R.styleable.ShapeAppearance_cornerFamilyBottomLeft, defCornerFamily);
+            CornerSize defCornerSize = getCornerSize(a, R.styleable.ShapeAppearance_cornerSize, defaultCornerSize);
+            CornerSize tlCornerSize = getCornerSize(a, R.styleable.ShapeAppearance_cornerSizeTopLeft, defCornerSize);
+            CornerSize trCornerSize = getCornerSize(a, R.styleable.ShapeAppearance_cornerSizeTopRight, defCornerSize);
+            CornerSize brCornerSize = getCornerSize(a, R.styleable.ShapeAppearance_cornerSizeBottomRight, defCornerSize);
+            CornerSize blCornerSize = getCornerSize(a, R.styleable.ShapeAppearance_cornerSizeBottomLeft, defCornerSize);
             Builder shapeAppearanceBuilder = new Builder();
             shapeAppearanceBuilder.setTopLeftCorner(UiUtils.createCornerShape(tlCornerFamily));
             shapeAppearanceBuilder.topLeftSize = tlCornerSize;
@@ -153,10 +158,10 @@ public class ShapeAppearanceModel {
         }
         // 5 = dimension, 6 = fraction
         if (value.type == 5) {
-            return new FixedCornerSize(TypedValue.complexToDimensionPixelSize(value.data, a.getResources().getDisplayMetrics()));
+            return new AbsoluteCornerSize(TypedValue.complexToDimensionPixelSize(value.data, a.getResources().getDisplayMetrics()));
         }
         if (value.type == 6) {
-            return new FractionCornerSize(value.getFraction(1.0f, 1.0f));
+            return new RelativeCornerSize(value.getFraction(1.0f, 1.0f));
         }
         return defaultSize;
     }
@@ -168,7 +173,7 @@ public class ShapeAppearanceModel {
     public ShapeAppearanceModel withTransform(CornerSizeTransform transformer) {
         Builder builder = toBuilder();
         CornerSize originalTopLeftCornerSize = this.topLeftSize;
-        CornerSizeMapper mapper = (CornerSizeMapper) transformer;
+        com.google.android.material.shape.ShapeAppearanceModel.CornerSizeUnaryOperator mapper = (com.google.android.material.shape.ShapeAppearanceModel.CornerSizeUnaryOperator) transformer;
         builder.topLeftSize = mapper.apply(originalTopLeftCornerSize);
         CornerSize originalTopRightCornerSize = this.topRightSize;
         builder.topRightSize = mapper.apply(originalTopRightCornerSize);
@@ -180,44 +185,44 @@ public class ShapeAppearanceModel {
     }
 
     public static final class Builder {
-        public CornerShape bottomLeftCorner;
+        public CornerTreatment bottomLeftCorner;
         public CornerSize bottomLeftSize;
-        public CornerShape bottomRightCorner;
+        public CornerTreatment bottomRightCorner;
         public CornerSize bottomRightSize;
-        public CornerShape topLeftCorner;
+        public CornerTreatment topLeftCorner;
         public CornerSize topLeftSize;
-        public CornerShape topRightCorner;
+        public CornerTreatment topRightCorner;
         public CornerSize topRightSize;
-        public EdgeShape bottomLeftEdge = new EdgeShape();
-        public EdgeShape topRightEdge = new EdgeShape();
-        public EdgeShape bottomRightEdge = new EdgeShape();
-        public EdgeShape topLeftEdge = new EdgeShape();
+        public EdgeTreatment bottomLeftEdge = new EdgeTreatment();
+        public EdgeTreatment topRightEdge = new EdgeTreatment();
+        public EdgeTreatment bottomRightEdge = new EdgeTreatment();
+        public EdgeTreatment topLeftEdge = new EdgeTreatment();
 
         public Builder setAllCornerSizes(float cornerSize) {
             return setTopLeftCornerSize(cornerSize).setTopRightCornerSize(cornerSize).setBottomRightCornerSize(cornerSize).setBottomLeftCornerSize(cornerSize);
         }
 
         public Builder setBottomLeftCornerSize(float bottomLeftCornerSize) {
-            this.bottomLeftSize = new FixedCornerSize(bottomLeftCornerSize);
+            this.bottomLeftSize = new AbsoluteCornerSize(bottomLeftCornerSize);
             return this;
         }
 
         public Builder setBottomRightCornerSize(float bottomRightCornerSize) {
-            this.bottomRightSize = new FixedCornerSize(bottomRightCornerSize);
+            this.bottomRightSize = new AbsoluteCornerSize(bottomRightCornerSize);
             return this;
         }
 
         public Builder setTopLeftCornerSize(float topLeftCornerSize) {
-            this.topLeftSize = new FixedCornerSize(topLeftCornerSize);
+            this.topLeftSize = new AbsoluteCornerSize(topLeftCornerSize);
             return this;
         }
 
         public Builder setTopRightCornerSize(float topRightCornerSize) {
-            this.topRightSize = new FixedCornerSize(topRightCornerSize);
+            this.topRightSize = new AbsoluteCornerSize(topRightCornerSize);
             return this;
         }
 
-        public Builder setBottomRightCorner(CornerShape bottomRightCorner) {
+        public Builder setBottomRightCorner(CornerTreatment bottomRightCorner) {
             this.bottomRightCorner = bottomRightCorner;
             float size = sizeOf(bottomRightCorner);
             if (size != -1.0f) {
@@ -226,7 +231,7 @@ public class ShapeAppearanceModel {
             return this;
         }
 
-        public Builder setTopLeftCorner(CornerShape topLeftCorner) {
+        public Builder setTopLeftCorner(CornerTreatment topLeftCorner) {
             this.topLeftCorner = topLeftCorner;
             float size = sizeOf(topLeftCorner);
             if (size != -1.0f) {
@@ -235,7 +240,7 @@ public class ShapeAppearanceModel {
             return this;
         }
 
-        public Builder setTopRightCorner(CornerShape topRightCorner) {
+        public Builder setTopRightCorner(CornerTreatment topRightCorner) {
             this.topRightCorner = topRightCorner;
             float size = sizeOf(topRightCorner);
             if (size != -1.0f) {
@@ -244,7 +249,7 @@ public class ShapeAppearanceModel {
             return this;
         }
 
-        public Builder setBottomLeftCorner(CornerShape bottomLeftCorner) {
+        public Builder setBottomLeftCorner(CornerTreatment bottomLeftCorner) {
             this.bottomLeftCorner = bottomLeftCorner;
             float size = sizeOf(bottomLeftCorner);
             if (size != -1.0f) {
@@ -253,7 +258,7 @@ public class ShapeAppearanceModel {
             return this;
         }
 
-        public Builder setBottomRightEdge(EdgeShape bottomRightEdge) {
+        public Builder setBottomRightEdge(EdgeTreatment bottomRightEdge) {
             this.bottomRightEdge = bottomRightEdge;
             return this;
         }
@@ -263,21 +268,21 @@ public class ShapeAppearanceModel {
         }
 
         public Builder() {
-            CornerShape tl = new RoundedCorner();
+            CornerTreatment tl = new RoundedCorner();
             this.topLeftCorner = tl;
-            CornerShape tr = new RoundedCorner();
+            CornerTreatment tr = new RoundedCorner();
             this.topRightCorner = tr;
-            CornerShape br = new RoundedCorner();
+            CornerTreatment br = new RoundedCorner();
             this.bottomRightCorner = br;
-            CornerShape bl = new RoundedCorner();
+            CornerTreatment bl = new RoundedCorner();
             this.bottomLeftCorner = bl;
-            CornerSize ts = new FixedCornerSize(0.0f);
+            CornerSize ts = new AbsoluteCornerSize(0.0f);
             this.topLeftSize = ts;
-            CornerSize trs = new FixedCornerSize(0.0f);
+            CornerSize trs = new AbsoluteCornerSize(0.0f);
             this.topRightSize = trs;
-            CornerSize brs = new FixedCornerSize(0.0f);
+            CornerSize brs = new AbsoluteCornerSize(0.0f);
             this.bottomRightSize = brs;
-            CornerSize bls = new FixedCornerSize(0.0f);
+            CornerSize bls = new AbsoluteCornerSize(0.0f);
             this.bottomLeftSize = bls;
         }
 
@@ -297,7 +302,7 @@ public class ShapeAppearanceModel {
         }
 
         // Returns -1 when the corner shape carries no size of its own
-        public static float sizeOf(CornerShape corner) {
+        public static float sizeOf(CornerTreatment corner) {
             if (corner instanceof RoundedCorner) {
                 return ((RoundedCorner) corner).size;
             }

@@ -6,23 +6,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
+
 import java.util.Map;
 
-public class TextScaleTransition extends TransitionBase {
+public class TextScaleTransition extends Transition {
 
     private static final String PROPNAME_SCALE = "android:textscale:scale";
 
     @Override
-    public void captureStartValues(TransitionState transitionValues) {
+    public void captureStartValues(TransitionValues transitionValues) {
         captureValues(transitionValues);
     }
 
     @Override
-    public void captureEndValues(TransitionState transitionValues) {
+    public void captureEndValues(TransitionValues transitionValues) {
         captureValues(transitionValues);
     }
 
-    public final void captureValues(TransitionState transitionValues) {
+    public final void captureValues(TransitionValues transitionValues) {
         View view = transitionValues.view;
         if (!(view instanceof TextView)) {
             return;
@@ -32,7 +35,7 @@ public class TextScaleTransition extends TransitionBase {
     }
 
     @Override
-    public Animator createAnimator(ViewGroup sceneRoot, TransitionState startValues, TransitionState endValues) {
+    public Animator createAnimator(ViewGroup sceneRoot, TransitionValues startValues, TransitionValues endValues) {
         if (startValues == null || endValues == null || !(startValues.view instanceof TextView) || !(endValues.view instanceof TextView)) {
             return null;
         }

@@ -2,13 +2,18 @@ package app.map;
 
 import android.view.View;
 
-public final class WindowInsetsListener implements InsetsPaddingListener {
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
+import com.google.android.material.internal.ViewUtils;
+
+public final class WindowInsetsListener implements ViewUtils.OnApplyWindowInsetsListener {
     public final boolean applyBottom;
     public final boolean applyLeft;
     public final boolean applyRight;
-    public final InsetsPaddingListener delegate;
+    public final ViewUtils.OnApplyWindowInsetsListener delegate;
 
-    public WindowInsetsListener(boolean applyBottom, boolean applyLeft, boolean applyRight, InsetsPaddingListener delegate) {
+    public WindowInsetsListener(boolean applyBottom, boolean applyLeft, boolean applyRight, ViewUtils.OnApplyWindowInsetsListener delegate) {
         this.applyBottom = applyBottom;
         this.applyLeft = applyLeft;
         this.applyRight = applyRight;
@@ -16,29 +21,29 @@ public final class WindowInsetsListener implements InsetsPaddingListener {
     }
 
     @Override
-    public SystemInsets onApplyWindowInsets(View view, SystemInsets insets, PaddingValues initialPadding) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets, ViewUtils.RelativePadding initialPadding) {
         if (this.applyBottom) {
-            initialPadding.bottom += insets.bottomInset();
+            initialPadding.bottom += insets.getSystemWindowInsetBottom();
         }
-        boolean isRtl = UiUtils.isLayoutRtl(view);
+        boolean isRtl = ViewUtils.isLayoutRtl(view);
         boolean applyLeftInset = this.applyLeft;
         if (applyLeftInset) {
             if (isRtl) {
-                initialPadding.end = insets.leftInset() + initialPadding.end;
+                initialPadding.end = insets.getSystemWindowInsetLeft() + initialPadding.end;
             } else {
-                initialPadding.start += insets.leftInset();
+                initialPadding.start += insets.getSystemWindowInsetLeft();
             }
         }
         boolean applyRightInset = this.applyRight;
         if (applyRightInset) {
             if (isRtl) {
-                initialPadding.start = insets.rightInset() + initialPadding.start;
+                initialPadding.start = insets.getSystemWindowInsetRight() + initialPadding.start;
             } else {
-                initialPadding.end += insets.rightInset();
+                initialPadding.end += insets.getSystemWindowInsetRight();
             }
         }
-        PaddingUtils.setPaddingRelative(view, initialPadding.start, initialPadding.top, initialPadding.end, initialPadding.bottom);
-        InsetsPaddingListener next = this.delegate;
+        ViewCompat.setPaddingRelative(view, initialPadding.start, initialPadding.top, initialPadding.end, initialPadding.bottom);
+        ViewUtils.OnApplyWindowInsetsListener next = this.delegate;
         return next != null ? next.onApplyWindowInsets(view, insets, initialPadding) : insets;
     }
 }

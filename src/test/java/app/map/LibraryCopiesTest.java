@@ -1,0 +1,36 @@
+package app.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.RectF;
+
+import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerSize;
+import com.google.android.material.shape.RelativeCornerSize;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The copies of library classes in app.map, through their public calls, a group a test. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryCopiesTest {
+
+    @Test
+    public void theMaterialShapePiecesTellARoundRectAndAdjustCorners() {
+        RectF bounds = new RectF(0, 0, 100, 50);
+        ShapeAppearanceModel rounded = ShapeAppearanceModel.builder().setAllCornerSizes(8f).build();
+        assertTrue(rounded.isRoundRect(bounds));
+        ShapeAppearanceModel cut = rounded.toBuilder().setTopLeftCorner(new CutCorner(4f)).build();
+        assertFalse(cut.isRoundRect(bounds));
+        assertEquals(4f, cut.topLeftSize.getCornerSize(bounds), 0f);
+
+        ScaledTransformWrapper adjust = new ScaledTransformWrapper(null, 2f);
+        assertEquals(12f, adjust.apply(new AbsoluteCornerSize(10f)).getCornerSize(bounds), 0f);
+        CornerSize half = new RelativeCornerSize(0.5f);
+        assertSame(half, adjust.apply(half));
+    }
+}
