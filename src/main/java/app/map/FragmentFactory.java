@@ -1,13 +1,14 @@
 package app.map;
 
 import androidx.fragment.app.Fragment;
+import androidx.collection.SimpleArrayMap;
 
 public class FragmentFactory {
 
-    public static final SimpleMap<String, Class<?>> classCache;
+    public static final SimpleArrayMap<String, Class<?>> classCache;
 
     static {
-        classCache = new SimpleMap<String, Class<?>>();
+        classCache = new SimpleArrayMap<String, Class<?>>();
     }
 
     public static boolean isFragmentClass(ClassLoader classLoader, String className) {

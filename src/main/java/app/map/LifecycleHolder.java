@@ -1,16 +1,20 @@
 package app.map;
 
-public class LifecycleHolder implements LifecycleProvider {
-    public AppLifecycleRegistry lifecycleRegistry;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+public class LifecycleHolder implements LifecycleOwner {
+    public LifecycleRegistry lifecycleRegistry;
 
     public LifecycleHolder() {
         this.lifecycleRegistry = null;
     }
 
     @Override
-    public AppLifecycle getLifecycle() {
+    public Lifecycle getLifecycle() {
         if(this.lifecycleRegistry == null) {
-            this.lifecycleRegistry = new AppLifecycleRegistry(this);
+            this.lifecycleRegistry = new LifecycleRegistry(this);
         }
         return this.lifecycleRegistry;
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -58,7 +59,7 @@ public abstract class ScrollSnapHelper extends RecyclerView.OnFlingListener {
 		if (this.recyclerView != null) {
 			// The previous RecyclerView loses this helper's listeners before the new one is
 			// stored.
-			this.recyclerView.b(scrollListener);
+			this.recyclerView.removeOnScrollListener(scrollListener);
 			this.recyclerView.setOnFlingListener(null);
 		}
 		this.recyclerView = recyclerView;
@@ -66,7 +67,7 @@ public abstract class ScrollSnapHelper extends RecyclerView.OnFlingListener {
 			if (this.recyclerView.getOnFlingListener() != null) {
 				throw new IllegalStateException("An instance of OnFlingListener already set.");
 			}
-			this.recyclerView.a(scrollListener);
+			this.recyclerView.addOnScrollListener(scrollListener);
 			this.recyclerView.setOnFlingListener(this);
 			scroller = new Scroller(recyclerView.getContext(), new DecelerateInterpolator());
 			// Snaps at once, so a newly attached list starts aligned.
@@ -93,7 +94,7 @@ public abstract class ScrollSnapHelper extends RecyclerView.OnFlingListener {
 		int[] snapDistance = calculateDistanceToFinalSnap(layoutManager, snapView);
 		// A distance of zero on both axes means the view is already aligned.
 		if (snapDistance[0] != 0 || snapDistance[1] != 0) {
-			recyclerView.h(snapDistance[0], snapDistance[1]);
+			recyclerView.smoothScrollBy(snapDistance[0], snapDistance[1]);
 		}
 	}
 
@@ -102,13 +103,13 @@ public abstract class ScrollSnapHelper extends RecyclerView.OnFlingListener {
 	 * if the layout manager cannot provide scroll vectors.
 	 */
 	@Deprecated
-	public SnapScroller createSmoothScroller(RecyclerView.LayoutManager layoutManager) {
-		if (!(layoutManager instanceof RecyclerView.y.b)) {
+	public LinearSmoothScroller createSmoothScroller(RecyclerView.LayoutManager layoutManager) {
+		if (!(layoutManager instanceof RecyclerView.SmoothScroller.ScrollVectorProvider)) {
 			return null;
 		}
-		return new SnapScroller(recyclerView.getContext()) {
+		return new LinearSmoothScroller(recyclerView.getContext()) {
 			@Override
-			public void a(View view, RecyclerView.z state, RecyclerView.y.a action) {
+			public void onTargetFound(View view, RecyclerView.State state, RecyclerView.SmoothScroller.Action action) {
 				if (ScrollSnapHelper.this.recyclerView == null) {
 					return;
 				}
@@ -121,7 +122,7 @@ public abstract class ScrollSnapHelper extends RecyclerView.OnFlingListener {
 				final int time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)));
 				// A zero duration leaves the action unchanged.
 				if (time > 0) {
-					action.a(dx, dy, time, decelerateInterpolator);
+					action.update(dx, dy, time, mDecelerateInterpolator);
 				}
 			}
 

@@ -23,6 +23,6 @@ public class SwipeRefreshAnimation extends Animation {
 
     @Override
     public void applyTransformation(float interpolatedTime, Transformation transformation) {
-        swipeRefreshLayout.setAnimationProgress(interpolatedTime);
+        SwipeRefreshProgress.setAnimationProgress(swipeRefreshLayout, interpolatedTime);
     }
 }

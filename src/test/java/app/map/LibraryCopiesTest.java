@@ -33,4 +33,31 @@ public class LibraryCopiesTest {
         CornerSize half = new RelativeCornerSize(0.5f);
         assertSame(half, adjust.apply(half));
     }
+
+    @Test
+    public void theAndroidxPiecesFindFragmentClassesAndKeepSavedStateAcrossAParcel() {
+        ClassLoader loader = getClass().getClassLoader();
+        assertTrue(FragmentFactory.isFragmentClass(loader, com.melrivio.carshare.map.MapFragment.class.getName()));
+        assertFalse(FragmentFactory.isFragmentClass(loader, "app.map.NoSuchFragment"));
+        try {
+            FragmentFactory.loadFragmentClass(loader, "app.map.NoSuchFragment");
+            throw new AssertionError("loaded");
+        } catch (androidx.fragment.app.Fragment.InstantiationException expected) {
+            assertTrue(expected.getMessage().contains("make sure class name exists"));
+        }
+
+        SearchResults saved = new SearchResults();
+        saved.items = new java.util.ArrayList<>(java.util.List.of(new SearchResultItem("app.map.PricingDetailsFragment", "f-1")));
+        saved.tags = new java.util.ArrayList<>(java.util.List.of("pricing"));
+        saved.attachments = new SearchAttachment[]{new SearchAttachment("details", "0")};
+        saved.version = 3;
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        saved.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SearchResults restored = SearchResults.CREATOR.createFromParcel(parcel);
+        assertEquals("f-1", restored.items.get(0).who);
+        assertEquals("details", restored.attachments[0].name);
+        assertEquals(3, restored.version);
+        assertEquals(androidx.lifecycle.Lifecycle.State.INITIALIZED, new LifecycleHolder().getLifecycle().getCurrentState());
+    }
 }
