@@ -1,17 +1,20 @@
 package app.map;
 
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
+
 import java.util.TreeMap;
 
-public class TreeMapFactory implements ObjectFactory {
+public class TreeMapFactory implements ObjectConstructor {
 
-    public TreeMapFactory(ConfigSource2 config) {
+    public TreeMapFactory(ConstructorConstructor config) {
     }
 
     /**
      * Each call returns a new empty TreeMap, so callers never share one instance.
      */
     @Override
-    public Object create() {
+    public Object construct() {
         return new TreeMap<>();
     }
 }

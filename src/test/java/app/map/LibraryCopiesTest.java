@@ -60,4 +60,30 @@ public class LibraryCopiesTest {
         assertEquals(3, restored.version);
         assertEquals(androidx.lifecycle.Lifecycle.State.INITIALIZED, new LifecycleHolder().getLifecycle().getCurrentState());
     }
+
+    @Test
+    public void theGsonAndGuavaPiecesMakeMapsIterateOnceAndRememberASuppliedValue() {
+        TreeMapFactory maps = new TreeMapFactory(null);
+        Object first = maps.construct();
+        assertTrue(first instanceof java.util.TreeMap && ((java.util.Map<?, ?>) first).isEmpty());
+        assertFalse(first == maps.construct());
+
+        SingleElementIterator once = new SingleElementIterator("v1");
+        assertEquals("v1", once.next());
+        assertFalse(once.hasNext());
+        try {
+            once.next();
+            throw new AssertionError("a second element");
+        } catch (java.util.NoSuchElementException expected) {
+            // one element only
+        }
+
+        int[] calls = new int[1];
+        MemoizingSupplier<String> city = new MemoizingSupplier<>(() -> "paris" + calls[0]++);
+        assertEquals("paris0", city.get());
+        assertEquals("paris0", city.get());
+        assertEquals(1, calls[0]);
+        assertEquals("Suppliers.memoize(<supplier that returned paris0>)", city.toString());
+        assertEquals("zone=hz-paris", new BackingMap.Node<>("zone", "hz-paris").toString());
+    }
 }
