@@ -20,6 +20,12 @@ public class SwipeController extends FragmentStatePagerAdapter {
     private final DamageReportFragment host;
     private final Map<Integer, Fragment> pages = new HashMap<>();
     private DamageItemDraft draft;
+    /** What a slide animation moves along with the pages, when one is set. */
+    public Panel panel;
+
+    public interface Panel {
+        void offsetBy(float distance);
+    }
 
     public SwipeController(DamageReportFragment host, CustomViewPager pager, String reportId, String areaId) {
         super(host.getChildFragmentManager(), BEHAVIOR_SET_USER_VISIBLE_HINT);
