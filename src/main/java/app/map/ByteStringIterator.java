@@ -1,8 +1,10 @@
 package app.map;
 
+import com.google.protobuf.ByteString;
+
 import java.util.NoSuchElementException;
 
-public final class ByteStringIterator implements ByteIterator {
+public final class ByteStringIterator implements ByteString.ByteIterator {
     public final ByteString bytes;
     public int position;
     public final int limit;
@@ -10,7 +12,7 @@ public final class ByteStringIterator implements ByteIterator {
     public ByteStringIterator(ByteString byteString) {
         this.bytes = byteString;
         this.position = 0;
-        this.limit = byteString.length();
+        this.limit = byteString.size();
     }
 
     public final byte nextByte() {
@@ -28,7 +30,7 @@ public final class ByteStringIterator implements ByteIterator {
     }
 
     @Override
-    public Object next() {
+    public Byte next() {
         int i = this.position;
         if(i >= this.limit) {
             throw new NoSuchElementException();

@@ -1,13 +1,15 @@
 package app.map;
 
+import com.google.protobuf.MessageLite;
+
 /**
- * Supplies a SettingsConfig together with an on/off flag and an int type code.
+ * Supplies a MessageLite together with an on/off flag and an int type code.
  */
 public interface ConfigSource {
 
 	boolean isEnabled();
 
-	SettingsConfig getConfig();
+	MessageLite getConfig();
 
 	int getType();
 }

@@ -1,9 +1,11 @@
 package app.map;
 
-public final class EnumVerifier implements EnumValueCheck {
-    public static final EnumValueCheck instance = new EnumVerifier();
+import com.google.protobuf.Internal;
+
+public final class EnumVerifier implements Internal.EnumVerifier {
+    public static final Internal.EnumVerifier instance = new EnumVerifier();
     @Override
-    public final boolean hasEnumValue(final int number) {
-        return ConfigEnum.VALUE_MAP.findValueByNumber(number) != null;
+    public final boolean isInRange(final int number) {
+        return FeedbackEventType.VALUE_MAP.findValueByNumber(number) != null;
     }
 }

@@ -1,18 +1,33 @@
 package app.map;
 
-public enum FeedbackEventType implements ProtoEnum {
+import com.google.protobuf.Internal;
+
+public enum FeedbackEventType implements Internal.EnumLite {
     UNKNOWN_EVENT_TYPE(0),
     VALIDATION_TEST(1),
     CONTINUOUS_FEEDBACK(2);
 
     public final int number;
 
+    /** The type of each number, for the verifier. */
+    public static final Internal.EnumLiteMap<FeedbackEventType> VALUE_MAP = number -> {
+        for (FeedbackEventType type : values()) {
+            if (type.number == number) return type;
+        }
+        return null;
+    };
+
     FeedbackEventType(int number) {
         this.number = number;
     }
 
-    public static ProtoEnumVerifier getVerifier() {
-        return FeedbackEventTypeVerifier.INSTANCE;
+    @Override
+    public int getNumber() {
+        return number;
+    }
+
+    public static Internal.EnumVerifier getVerifier() {
+        return EnumVerifier.instance;
     }
 
     @Override

@@ -1,12 +1,14 @@
 package app.map;
 
+import com.google.protobuf.MessageLite;
+
 public final class RawMessageInfo implements ConfigSource {
-  public final SettingsConfig defaultMessage;
+  public final MessageLite defaultMessage;
   public final String encodedInfo;
   public final Object[] objects;
   public final int flags;
 
-  public RawMessageInfo(SettingsConfig defaultMessage, String encodedInfo, Object[] objects) {
+  public RawMessageInfo(MessageLite defaultMessage, String encodedInfo, Object[] objects) {
     this.defaultMessage = defaultMessage;
     this.encodedInfo = encodedInfo;
     this.objects = objects;
@@ -43,7 +45,7 @@ public final class RawMessageInfo implements ConfigSource {
   }
 
   @Override
-  public SettingsConfig getConfig() {
+  public MessageLite getConfig() {
     return defaultMessage;
   }
 }

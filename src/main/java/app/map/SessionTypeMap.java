@@ -1,7 +1,9 @@
 package app.map;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 public final class SessionTypeMap {
-    public static final int[] ordinalMap = new int[UnitType.Kind.allValues().length];
+    public static final int[] ordinalMap = new int[GeneratedMessageLite.MethodToInvoke.values().length];
 
     static {
         try {

@@ -1,11 +1,13 @@
 package app.map;
 
+import com.google.protobuf.GeneratedMessageLite;
+
 public final class UnitTypeSwitchMap {
     /**
      * Indexed by UnitType.Kind ordinal and holds case numbers 1 to 7. Entries that are never set
      * stay 0.
      */
-    public static final int[] switchMap = new int[UnitType.Kind.values().length];
+    public static final int[] switchMap = new int[GeneratedMessageLite.MethodToInvoke.values().length];
 
     static {
         try {

@@ -86,4 +86,29 @@ public class LibraryCopiesTest {
         assertEquals("Suppliers.memoize(<supplier that returned paris0>)", city.toString());
         assertEquals("zone=hz-paris", new BackingMap.Node<>("zone", "hz-paris").toString());
     }
+
+    @Test
+    public void theProtobufPiecesReadFlagsBytesEnumsAndUtf8() {
+        RawMessageInfo proto2 = new RawMessageInfo(null, "\u0003", new Object[0]);
+        assertEquals(1, proto2.getType());
+        assertTrue(proto2.isEnabled());
+        // a flag value over 0xD800 comes in 13-bit pieces
+        assertEquals(2, new RawMessageInfo(null, "\uE002\u0000", new Object[0]).getType());
+
+        ByteStringIterator bytes = new ByteStringIterator(com.google.protobuf.ByteString.copyFromUtf8("ok"));
+        assertEquals('o', bytes.nextByte());
+        assertEquals(Byte.valueOf((byte) 'k'), bytes.next());
+        assertFalse(bytes.hasNext());
+
+        assertTrue(FeedbackEventType.getVerifier().isInRange(2));
+        assertFalse(FeedbackEventType.getVerifier().isInRange(7));
+
+        Utf8Validator utf8 = new Utf8Validator();
+        byte[] text = "Rue de Rivoli, Paris – 4e".getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        assertEquals(0, utf8.validateUtf8(0, text, 0, text.length));
+        assertEquals(-1, utf8.validateUtf8(0, new byte[]{(byte) 0xC0, (byte) 0x80}, 0, 2));
+        // a three-byte character cut after its second byte leaves its state
+        assertEquals((byte) 0xE2 ^ ((byte) 0x80 << 8), utf8.validateUtf8(0, new byte[]{(byte) 0xE2, (byte) 0x80}, 0, 2));
+        assertEquals(6, SessionTypeMap.ordinalMap[com.google.protobuf.GeneratedMessageLite.MethodToInvoke.GET_MEMOIZED_IS_INITIALIZED.ordinal()]);
+    }
 }
