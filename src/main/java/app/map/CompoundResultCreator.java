@@ -1,5 +1,7 @@
 package app.map;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -8,30 +10,30 @@ import java.util.List;
 public final class CompoundResultCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel( Parcel src) {
-        int length = ParcelFieldReader.readHeader( src);
-        OrientationRequest sensorSampling = DeviceOrientationRequestInternal.DEFAULT_INSTANCE;
+        int length = SafeParcelReader.validateObjectHeader( src);
+        OrientationRequest sensorSampling = DeviceOrientationRequestInternal.defaultRequest;
         String tag = null;
-        List<CallerIdentity> clients = DeviceOrientationRequestInternal.NO_CLIENTS;
+        List<CallerIdentity> clients = DeviceOrientationRequestInternal.emptyClients;
 
         while (src.dataPosition() < length) {
             int curPos = src.readInt();
             switch (0xFFFF & curPos) {
                 case 1:
-                    sensorSampling = ParcelFieldReader.readParcelable(
+                    sensorSampling = SafeParcelReader.createParcelable(
                             src, curPos, OrientationRequest.CREATOR);
                     break;
                 case 2:
-                    clients = ParcelFieldReader.readTypedList( src, curPos, CallerIdentity.CREATOR);
+                    clients = SafeParcelReader.createTypedList( src, curPos, CallerIdentity.CREATOR);
                     break;
                 case 3:
-                    tag = ParcelFieldReader.readString( src, curPos);
+                    tag = SafeParcelReader.createString( src, curPos);
                     break;
                 default:
-                    ParcelFieldReader.skipField(src, curPos);
+                    SafeParcelReader.skipUnknownField(src, curPos);
                     break;
             }
         }
-        ParcelFieldReader.checkEnd( src, length);
+        SafeParcelReader.ensureAtEnd( src, length);
         return new DeviceOrientationRequestInternal( sensorSampling, clients, tag);
     }
 

@@ -1,18 +1,22 @@
 package app.map;
 
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.Collections;
 import java.util.List;
 
-public final class DeviceOrientationRequestInternal extends SafeParcelableBase {
-    public static final List<ClientInfo> emptyClients;
+public final class DeviceOrientationRequestInternal extends AbstractSafeParcelable {
+    public static final List<CallerIdentity> emptyClients;
     public static final OrientationRequest defaultRequest;
     public static final Parcelable.Creator<DeviceOrientationRequestInternal> CREATOR;
 
     public OrientationRequest request;
-    public List<ClientInfo> clients;
+    public List<CallerIdentity> clients;
     public String tag;
 
     static {
@@ -21,7 +25,7 @@ public final class DeviceOrientationRequestInternal extends SafeParcelableBase {
         CREATOR = new CompoundResultCreator();
     }
 
-    public DeviceOrientationRequestInternal(OrientationRequest deviceOrientationRequest, List<ClientInfo> list, String str) {
+    public DeviceOrientationRequestInternal(OrientationRequest deviceOrientationRequest, List<CallerIdentity> list, String str) {
         request = deviceOrientationRequest;
         clients = list;
         tag = str;
@@ -33,7 +37,7 @@ public final class DeviceOrientationRequestInternal extends SafeParcelableBase {
             return false;
         }
         DeviceOrientationRequestInternal other = (DeviceOrientationRequestInternal)obj;
-        return GmsUtils.equal(this.request, other.request) && GmsUtils.equal(this.clients, other.clients) && GmsUtils.equal(this.tag, other.tag);
+        return Objects.equal(this.request, other.request) && Objects.equal(this.clients, other.clients) && Objects.equal(this.tag, other.tag);
     }
 
     @Override
@@ -60,11 +64,11 @@ public final class DeviceOrientationRequestInternal extends SafeParcelableBase {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel out, int flags) {
-        int header = GmsUtils.beginObjectHeader(out);
-        GmsUtils.writeParcelable(out, 1, this.request, flags, false);
-        GmsUtils.writeTypedList(out, 2, this.clients, false);
-        GmsUtils.writeString(out, 3, this.tag, false);
-        GmsUtils.finishObjectHeader(out, header);
+        int header = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeParcelable(out, 1, this.request, flags, false);
+        SafeParcelWriter.writeTypedList(out, 2, this.clients, false);
+        SafeParcelWriter.writeString(out, 3, this.tag, false);
+        SafeParcelWriter.finishObjectHeader(out, header);
     }
 
 }

@@ -1,10 +1,12 @@
 package app.map;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public final class FlagValue<V> {
     public final V value;
 
     public FlagValue(Flag<V> flag, V value) {
-        GmsUtils.checkNotNull(flag);
+        Preconditions.checkNotNull(flag);
         this.value = value;
     }
 

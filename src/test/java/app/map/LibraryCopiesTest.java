@@ -111,4 +111,18 @@ public class LibraryCopiesTest {
         assertEquals((byte) 0xE2 ^ ((byte) 0x80 << 8), utf8.validateUtf8(0, new byte[]{(byte) 0xE2, (byte) 0x80}, 0, 2));
         assertEquals(6, SessionTypeMap.ordinalMap[com.google.protobuf.GeneratedMessageLite.MethodToInvoke.GET_MEMOIZED_IS_INITIALIZED.ordinal()]);
     }
+
+    @Test
+    public void theGoogleServicesPiecesCarryAnOrientationRequestAcrossAParcelAndHoldFlagValues() {
+        DeviceOrientationRequestInternal request = new DeviceOrientationRequestInternal(
+                DeviceOrientationRequestInternal.defaultRequest, java.util.List.of(new CallerIdentity(10042, "com.melrivio.carshare")), "compass");
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        request.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DeviceOrientationRequestInternal read = DeviceOrientationRequestInternal.CREATOR.createFromParcel(parcel);
+        assertEquals(request, read);
+        assertEquals("compass", read.tag);
+        assertEquals(Boolean.TRUE, FlagValue.ofBoolean("map_3d", true, false).value);
+        assertEquals(Long.valueOf(30L), FlagValue.ofLong("refresh_s", 30L, 15L).value);
+    }
 }
