@@ -125,4 +125,23 @@ public class LibraryCopiesTest {
         assertEquals(Boolean.TRUE, FlagValue.ofBoolean("map_3d", true, false).value);
         assertEquals(Long.valueOf(30L), FlagValue.ofLong("refresh_s", 30L, 15L).value);
     }
+
+    @Test
+    public void theAnalyticsPiecesDropNewSessionPropertiesPastTenAndTraceAResume() {
+        SessionPropertiesParamsDropRule rule = new SessionPropertiesParamsDropRule();
+        rule.reset();
+        for (int key = 0; key < 10; key++) {
+            assertEquals(DropRule.ALLOW, rule.evaluate(new ParamEvent(EventType.SESSION_PROPERTIES_PARAMS, new SessionProperties("k" + key, "v"))));
+        }
+        assertEquals(DropRule.DROP, rule.evaluate(new ParamEvent(EventType.SESSION_PROPERTIES_PARAMS, new SessionProperties("k10", "v"))));
+        assertEquals(DropRule.ALLOW, rule.evaluate(new ParamEvent(EventType.SESSION_PROPERTIES_PARAMS, new SessionProperties("k3", "v"))));
+        assertEquals(DropRule.ALLOW, rule.evaluate(new Event(EventType.CUSTOM_EVENT)));
+        rule.reset();
+        assertEquals(DropRule.ALLOW, rule.evaluate(new ParamEvent(EventType.SESSION_PROPERTIES_PARAMS, new SessionProperties("k10", "v"))));
+
+        LayoutTracker tracker = new LayoutTracker();
+        new ActivityLayoutCallbacks(tracker).onActivityResumed(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get());
+        assertTrue(tracker.measures.keySet().containsAll(java.util.List.of("fl.resume.time", "fl.resume.runtime.memory", "fl.resume.system.memory")));
+        assertSame(HttpRequestManager.getInstance(), HttpRequestManager.getInstance());
+    }
 }
