@@ -1,5 +1,7 @@
 package app.map;
 
+import com.google.firebase.inject.Provider;
+
 import java.util.Set;
 
 /**

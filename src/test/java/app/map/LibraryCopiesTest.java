@@ -113,7 +113,7 @@ public class LibraryCopiesTest {
     }
 
     @Test
-    public void theGoogleServicesPiecesCarryAnOrientationRequestAcrossAParcelAndHoldFlagValues() {
+    public void theFirebaseAndGoogleServicesPiecesCarryAnOrientationRequestHoldFlagsAndReadTheTargetSdk() {
         DeviceOrientationRequestInternal request = new DeviceOrientationRequestInternal(
                 DeviceOrientationRequestInternal.defaultRequest, java.util.List.of(new CallerIdentity(10042, "com.melrivio.carshare")), "compass");
         android.os.Parcel parcel = android.os.Parcel.obtain();
@@ -124,6 +124,8 @@ public class LibraryCopiesTest {
         assertEquals("compass", read.tag);
         assertEquals(Boolean.TRUE, FlagValue.ofBoolean("map_3d", true, false).value);
         assertEquals(Long.valueOf(30L), FlagValue.ofLong("refresh_s", 30L, 15L).value);
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        assertEquals(String.valueOf(app.getApplicationInfo().targetSdkVersion), TargetSdkProvider.INSTANCE.getTargetSdk(app));
     }
 
     @Test
