@@ -2,6 +2,8 @@ package app.map;
 
 import android.media.session.MediaSessionManager;
 
+import androidx.core.util.ObjectsCompat;
+
 public final class RemoteUser implements UserInfoSource {
     public final MediaSessionManager.RemoteUserInfo userInfo;
 
@@ -16,7 +18,7 @@ public final class RemoteUser implements UserInfoSource {
 
     @Override
     public int hashCode() {
-        return CompatUtils.Hashing.hash(new Object[]{this.userInfo});
+        return ObjectsCompat.hash(this.userInfo);
     }
 
     public RemoteUser(MediaSessionManager.RemoteUserInfo remoteUser) {

@@ -59,6 +59,8 @@ public class LibraryCopiesTest {
         assertEquals("details", restored.attachments[0].name);
         assertEquals(3, restored.version);
         assertEquals(androidx.lifecycle.Lifecycle.State.INITIALIZED, new LifecycleHolder().getLifecycle().getCurrentState());
+        assertEquals(new RemoteUser("com.example.player", 12, 10050), new RemoteUser("com.example.player", 12, 10050));
+        assertEquals(null, MediaButtonReceiver.getMediaButtonReceiverComponent(org.robolectric.RuntimeEnvironment.getApplication()));
     }
 
     @Test
