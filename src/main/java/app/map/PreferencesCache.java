@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.StrictMode;
 
+import androidx.collection.ArrayMap;
+
 import java.util.Map;
 
 /**
@@ -11,7 +13,7 @@ import java.util.Map;
  */
 public final class PreferencesCache implements StringKeyLookup {
 
-	public static final Map<String, PreferencesCache> INSTANCES = new CompactMap<>();
+	public static final Map<String, PreferencesCache> INSTANCES = new ArrayMap<>();
 
 	public Object lock;
 

@@ -128,6 +128,13 @@ public class LibraryCopiesTest {
         assertEquals(Long.valueOf(30L), FlagValue.ofLong("refresh_s", 30L, 15L).value);
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         assertEquals(String.valueOf(app.getApplicationInfo().targetSdkVersion), TargetSdkProvider.INSTANCE.getTargetSdk(app));
+        assertFalse(FeatureFlags.isEnabled());
+        assertTrue(FlagRegistry.provider.loaded);
+        PreferencesCache flags = new PreferencesCache();
+        flags.lock = new Object();
+        flags.prefs = app.getSharedPreferences("flags", 0);
+        flags.prefs.edit().putString("map_style", "night").commit();
+        assertEquals("night", flags.lookup("map_style"));
     }
 
     @Test
