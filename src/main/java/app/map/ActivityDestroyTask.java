@@ -1,5 +1,6 @@
 package app.map;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
 import android.app.Activity;
 import android.os.RemoteException;
 
@@ -15,6 +16,6 @@ public final class ActivityDestroyTask extends MeasurementManager.Task {
   
   @Override
   public final void execute() throws RemoteException {
-    this.callbacks.outer.service.onActivityDestroyed(new WrappedObject<>(this.activity), this.elapsedRealtime);
+    this.callbacks.outer.service.onActivityDestroyed(ObjectWrapper.wrap(this.activity), this.elapsedRealtime);
   }
 }

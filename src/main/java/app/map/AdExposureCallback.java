@@ -2,20 +2,20 @@ package app.map;
 
 import android.os.RemoteException;
 
-public final class AdExposureCallback extends MeasurementClient.Task {
+public final class AdExposureCallback extends MeasurementManager.Task {
 
     public final String adUnitId;
 
-    public final MeasurementClient metadataLoader;
+    public final MeasurementManager metadataLoader;
 
-    public AdExposureCallback(MeasurementClient client, String adUnitId) {
+    public AdExposureCallback(MeasurementManager client, String adUnitId) {
         client.super(true);
         this.metadataLoader = client;
         this.adUnitId = adUnitId;
     }
 
     @Override
-    public final void onAdExposed() throws RemoteException {
-        this.metadataLoader.service.beginAdUnitExposure(this.adUnitId, this.metadata);
+    public final void execute() throws RemoteException {
+        this.metadataLoader.service.beginAdUnitExposure(this.adUnitId, this.elapsedRealtime);
     }
 }

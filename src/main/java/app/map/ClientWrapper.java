@@ -1,9 +1,9 @@
 package app.map;
 
 public final class ClientWrapper implements ClientReference {
-    public final MeasurementClient client;
+    public final MeasurementManager client;
 
-    public ClientWrapper( MeasurementClient client) {
+    public ClientWrapper( MeasurementManager client) {
         this.client=client;
     }
 }

@@ -1,5 +1,6 @@
 package app.map;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -42,8 +43,8 @@ public final class MeasurementInitTask extends MeasurementManager.Task {
                 String managerTag = this.owner.tag;
                 return;
             }
-            int localVersion = DynamiteModule.a(this.context, "com.google.android.gms.measurement.dynamite");
-            int remoteVersion = DynamiteModule.a(this.context, "com.google.android.gms.measurement.dynamite", false);
+            int localVersion = DynamiteModule.getLocalVersion(this.context, "com.google.android.gms.measurement.dynamite");
+            int remoteVersion = DynamiteModule.zza(this.context, "com.google.android.gms.measurement.dynamite", false);
             int version;
             boolean useLocal;
             if(flag) {
@@ -57,7 +58,7 @@ public final class MeasurementInitTask extends MeasurementManager.Task {
             InitParams params = new InitParams(33025L, version, useLocal, tag, originValue, nameValue, this.extras);
             MeasurementService service = this.owner.service;
             Context context = this.context;
-            service.initialize(new WrappedObject<>(context), params, this.timestamp);
+            service.initialize(ObjectWrapper.wrap(context), params, this.timestamp);
         }
         catch(Exception exception) {
             this.owner.handleException(exception, true, false);

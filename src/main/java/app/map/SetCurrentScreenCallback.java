@@ -1,15 +1,16 @@
 package app.map;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
 import android.app.Activity;
 import android.os.RemoteException;
 
-public final class SetCurrentScreenCallback extends MeasurementClient.PendingCall {
-    public final MeasurementClient outerClient;
+public final class SetCurrentScreenCallback extends MeasurementManager.Task {
+    public final MeasurementManager outerClient;
     public final String screenClass;
     public final Activity activity;
     public final String screenName;
 
-    public SetCurrentScreenCallback(final MeasurementClient client, Activity activity, final String screenClass, final String screenName) {
+    public SetCurrentScreenCallback(final MeasurementManager client, Activity activity, final String screenClass, final String screenName) {
         client.super(true);
         this.outerClient= client;
         this.activity = activity;
@@ -19,6 +20,6 @@ public final class SetCurrentScreenCallback extends MeasurementClient.PendingCal
 
     @Override
     public final void execute() throws RemoteException {
-        this.outerClient.service.setCurrentScreen(new ObjectHolder<>(this.activity), this.screenClass, this.screenName, this.timestamp);
+        this.outerClient.service.setCurrentScreen(ObjectWrapper.wrap(this.activity), this.screenClass, this.screenName, this.timestamp);
     }
 }

@@ -155,4 +155,20 @@ public class LibraryCopiesTest {
         assertTrue(tracker.measures.keySet().containsAll(java.util.List.of("fl.resume.time", "fl.resume.runtime.memory", "fl.resume.system.memory")));
         assertSame(HttpRequestManager.getInstance(), HttpRequestManager.getInstance());
     }
+
+    @Test
+    public void theMeasurementTasksCallTheServiceWithTheirStampsAndFindNoneOnThisDevice() {
+        MeasurementManager client = new MeasurementManager("carshare");
+        new MeasurementInitTask(client, "app", "launch", org.robolectric.RuntimeEnvironment.getApplication(), new android.os.Bundle()).run();
+        assertEquals(null, client.service);
+        assertEquals(null, client.lastError);
+
+        java.util.List<String> calls = new java.util.ArrayList<>();
+        client.service = (MeasurementService) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{MeasurementService.class},
+                (proxy, method, args) -> calls.add(method.getName() + " " + (args[0] instanceof String ? args[0] : com.google.android.gms.dynamic.ObjectWrapper.unwrap((com.google.android.gms.dynamic.IObjectWrapper) args[0]).getClass().getSimpleName())) ? null : null);
+        android.app.Activity map = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get();
+        new AdExposureCallback(client, "ad-unit-1").run();
+        new SetCurrentScreenCallback(client, map, "MapActivity", "Map").run();
+        assertEquals(java.util.List.of("beginAdUnitExposure ad-unit-1", "setCurrentScreen Activity"), calls);
+    }
 }
