@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.util.Clock;
+
 public final class DeepLinkRecorder {
     public final AppMeasurementHost appMeasurement;
 
@@ -30,7 +32,7 @@ public final class DeepLinkRecorder {
             }
             if (!TextUtils.isEmpty(builtUri)) {
                 this.appMeasurement.getStorage().deepLinkUri.set(builtUri);
-                this.appMeasurement.getStorage().deepLinkTime.set(((WallClock) this.appMeasurement.clock).currentTimeMillis());
+                this.appMeasurement.getStorage().deepLinkTime.set(((Clock) this.appMeasurement.clock).currentTimeMillis());
             }
         }
     }
@@ -40,6 +42,6 @@ public final class DeepLinkRecorder {
     }
 
     public final boolean isSessionExpired() {
-        return hasSavedTime() && ((WallClock) this.appMeasurement.clock).currentTimeMillis() - this.appMeasurement.getStorage().deepLinkTime.get() > this.appMeasurement.config.get((String) null, ConfigKeys.DEEP_LINK_TIMEOUT);
+        return hasSavedTime() && ((Clock) this.appMeasurement.clock).currentTimeMillis() - this.appMeasurement.getStorage().deepLinkTime.get() > this.appMeasurement.config.get((String) null, ConfigKeys.DEEP_LINK_TIMEOUT);
     }
 }

@@ -170,5 +170,16 @@ public class LibraryCopiesTest {
         new AdExposureCallback(client, "ad-unit-1").run();
         new SetCurrentScreenCallback(client, map, "MapActivity", "Map").run();
         assertEquals(java.util.List.of("beginAdUnitExposure ad-unit-1", "setCurrentScreen Activity"), calls);
+
+        AppMeasurementHost host = new AppMeasurementHost(null);
+        DeepLinkRecorder links = new DeepLinkRecorder(host);
+        android.os.Bundle query = new android.os.Bundle();
+        query.putString("vehicle", "v1");
+        links.recordDeepLink(null, query);
+        assertEquals("auto?vehicle=v1", host.getStorage().deepLinkUri.get());
+        assertTrue(links.hasSavedTime());
+        assertFalse(links.isSessionExpired());
+        host.getStorage().deepLinkTime.set(System.currentTimeMillis() - 31 * 60 * 1000L);
+        assertTrue(links.isSessionExpired());
     }
 }
