@@ -1,5 +1,8 @@
 package app.map;
 
+import com.google.firebase.encoders.ObjectEncoder;
+import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.config.EncoderConfig;
 import com.google.firebase.encoders.EncodingException;
 
 import java.io.IOException;
@@ -15,7 +18,7 @@ import java.util.TimeZone;
  * Holds encoders per class. The built DataEncoderImpl reads these maps on each encode, so later
  * registrations reach it too.
  */
-public final class DataEncoder implements Configurator<DataEncoder> {
+public final class DataEncoder implements EncoderConfig<DataEncoder> {
 
 	public final Map<Class<?>, ObjectEncoder<?>> objectEncoders = new HashMap<>();
 	public final Map<Class<?>, ValueEncoder<?>> valueEncoders = new HashMap<>();
@@ -24,9 +27,9 @@ public final class DataEncoder implements Configurator<DataEncoder> {
 	 * String, Boolean and Date are registered here, so registering any of them again throws.
 	 */
 	public DataEncoder() {
-		registerValueEncoder(String.class, STRING_ENCODER);
-		registerValueEncoder(Boolean.class, BOOLEAN_ENCODER);
-		registerValueEncoder(Date.class, DATE_ENCODER);
+		registerEncoder(String.class, STRING_ENCODER);
+		registerEncoder(Boolean.class, BOOLEAN_ENCODER);
+		registerEncoder(Date.class, DATE_ENCODER);
 	}
 
 	public static final ValueEncoder<String> STRING_ENCODER = (str, encoderCallback) -> {
@@ -44,7 +47,7 @@ public final class DataEncoder implements Configurator<DataEncoder> {
 	/**
 	 * Each class takes one encoder; a second registration throws and keeps the first.
 	 */
-	public <T> DataEncoder registerObjectEncoder(Class<T> clazz, ObjectEncoder<? super T> encoder) {
+	public <T> DataEncoder registerEncoder(Class<T> clazz, ObjectEncoder<? super T> encoder) {
 		if (objectEncoders.containsKey(clazz)) {
 			throw new IllegalArgumentException("Encoder already registered for " + clazz.getName());
 		}
@@ -52,7 +55,7 @@ public final class DataEncoder implements Configurator<DataEncoder> {
 		return this;
 	}
 
-	public <T> DataEncoder registerValueEncoder(Class<T> valueClass, ValueEncoder<? super T> valueEncoder) {
+	public <T> DataEncoder registerEncoder(Class<T> valueClass, ValueEncoder<? super T> valueEncoder) {
 		if (valueEncoders.containsKey(valueClass)) {
 			throw new IllegalArgumentException("Encoder already registered for " + valueClass.getName());
 		}
@@ -60,7 +63,7 @@ public final class DataEncoder implements Configurator<DataEncoder> {
 		return this;
 	}
 
-	public Encoder build() {
+	public com.google.firebase.encoders.DataEncoder build() {
 		return new DataEncoderImpl(this);
 	}
 

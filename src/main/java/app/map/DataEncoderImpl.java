@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.io.Writer;
 
-public class DataEncoderImpl implements Encoder {
+public class DataEncoderImpl implements com.google.firebase.encoders.DataEncoder {
 	public final DataEncoder dataEncoder;
 
 	public DataEncoderImpl(DataEncoder dataEncoder) {
@@ -21,7 +21,7 @@ public class DataEncoderImpl implements Encoder {
 		jsonValueWriter.jsonWriter.flush();
 	}
 
-	public String encodeToString(Object obj) throws EncodingException {
+	public String encode(Object obj) throws EncodingException {
 		StringWriter writer = new StringWriter();
 		try {
 			encode(obj, writer);

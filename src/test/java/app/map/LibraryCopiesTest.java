@@ -128,6 +128,13 @@ public class LibraryCopiesTest {
         assertEquals(Long.valueOf(30L), FlagValue.ofLong("refresh_s", 30L, 15L).value);
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         assertEquals(String.valueOf(app.getApplicationInfo().targetSdkVersion), TargetSdkProvider.INSTANCE.getTargetSdk(app));
+        com.google.firebase.encoders.DataEncoder json = new DataEncoder()
+                .registerEncoder(java.util.Locale.class, (com.google.firebase.encoders.ObjectEncoder<java.util.Locale>) (locale, fields) -> {
+                    fields.add("language", locale.getLanguage()).add("started", new java.util.Date(0)).add("rtl", false);
+                    fields.nested("region").add("code", locale.getCountry());
+                }).build();
+        assertEquals("{\"language\":\"fr\",\"started\":\"1970-01-01T00:00:00.000Z\",\"rtl\":false,\"region\":{\"code\":\"FR\"}}",
+                json.encode(java.util.Locale.FRANCE));
         assertFalse(FeatureFlags.isEnabled());
         assertTrue(FlagRegistry.provider.loaded);
         PreferencesCache flags = new PreferencesCache();
