@@ -1,21 +1,25 @@
 package app.map;
 
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
 /**
  * Generated message with an int, a long and a string field.
  */
-public final class SettingsMessage extends UnitType<SettingsMessage, SettingsMessage.SettingsMessageBuilder>
-    implements ProtoMessageOrBuilder {
+public final class SettingsMessage extends GeneratedMessageLite<SettingsMessage, SettingsMessage.SettingsMessageBuilder>
+    implements MessageLiteOrBuilder {
 
-  public static volatile UnitTypeParser<SettingsMessage> PARSER;
+  public static volatile Parser<SettingsMessage> PARSER;
 
   public int privacy_;
   public long lastUpdated_;
   public String label_ = "";
 
   @Override
-  public final Object dynamicMethod(int method, Object arg0, Object arg1) {
+  protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     // Dispatches the generated message operations
-    switch (MethodSwitch.TABLE[method - 1]) {
+    switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
       case 1: {
         return new SettingsMessage();
       }
@@ -24,18 +28,18 @@ public final class SettingsMessage extends UnitType<SettingsMessage, SettingsMes
       }
       case 3: {
         Object[] objects = {"", "", ""};
-        return new EncodedMessageInfo(DEFAULT_INSTANCE, "", objects);
+        return newMessageInfo(DEFAULT_INSTANCE, "", objects);
       }
       case 4: {
         return DEFAULT_INSTANCE;
       }
       case 5: {
-        UnitTypeParser<SettingsMessage> parser = PARSER;
+        Parser<SettingsMessage> parser = PARSER;
         if (parser == null) {
           synchronized (SettingsMessage.class) {
             parser = PARSER;
             if (parser == null) {
-              parser = new UnitType.DefaultParser<>(DEFAULT_INSTANCE);
+              parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -56,15 +60,15 @@ public final class SettingsMessage extends UnitType<SettingsMessage, SettingsMes
   public static final SettingsMessage DEFAULT_INSTANCE;
   static {
     DEFAULT_INSTANCE = new SettingsMessage();
-    UnitType.defaultInstanceMap.put(SettingsMessage.class, DEFAULT_INSTANCE);
+    registerDefaultInstance(SettingsMessage.class, DEFAULT_INSTANCE);
   }
 
   /**
    * Class to build the type message.
    */
   public static final class SettingsMessageBuilder
-      extends UnitType.Builder<SettingsMessage, SettingsMessageBuilder>
-      implements ProtoMessageOrBuilder {
+      extends GeneratedMessageLite.Builder<SettingsMessage, SettingsMessageBuilder>
+      implements MessageLiteOrBuilder {
     public SettingsMessageBuilder() {
       super(DEFAULT_INSTANCE);
     }

@@ -112,6 +112,9 @@ public class LibraryCopiesTest {
         // a three-byte character cut after its second byte leaves its state
         assertEquals((byte) 0xE2 ^ ((byte) 0x80 << 8), utf8.validateUtf8(0, new byte[]{(byte) 0xE2, (byte) 0x80}, 0, 2));
         assertEquals(6, SessionTypeMap.ordinalMap[com.google.protobuf.GeneratedMessageLite.MethodToInvoke.GET_MEMOIZED_IS_INITIALIZED.ordinal()]);
+        SettingsMessage.SettingsMessageBuilder settings = new SettingsMessage.SettingsMessageBuilder();
+        assertSame(SettingsMessage.DEFAULT_INSTANCE, settings.getDefaultInstanceForType());
+        assertSame(SettingsMessage.DEFAULT_INSTANCE.getParserForType(), SettingsMessage.DEFAULT_INSTANCE.getParserForType());
     }
 
     @Test
