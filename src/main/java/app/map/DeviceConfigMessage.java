@@ -1,8 +1,13 @@
 package app.map;
 
-public final class DeviceConfigMessage extends CompactMessage<DeviceConfigMessage, DeviceConfigMessage.Builder> implements CompactMessageOrBuilder {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+public final class DeviceConfigMessage extends GeneratedMessageLite<DeviceConfigMessage, DeviceConfigMessage.Builder> implements MessageLiteOrBuilder {
     public static final DeviceConfigMessage DEFAULT_INSTANCE = new DeviceConfigMessage();
-    public static volatile CompactParser<DeviceConfigMessage> parser;
+    public static volatile Parser<DeviceConfigMessage> parser;
     public int bitField;
     public ConfigMessage config;
     public OptionsMessage options;
@@ -10,7 +15,7 @@ public final class DeviceConfigMessage extends CompactMessage<DeviceConfigMessag
     public String label;
 
     static {
-        CompactMessage.defaultInstanceMap.put(DeviceConfigMessage.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(DeviceConfigMessage.class, DEFAULT_INSTANCE);
     }
 
     public DeviceConfigMessage() {
@@ -57,8 +62,8 @@ public final class DeviceConfigMessage extends CompactMessage<DeviceConfigMessag
     }
 
     @Override
-    public final Object dynamicMethod(int ordinal, Object arg0, Object arg1) {
-        switch (SessionTypeMap.ordinalMap[ordinal-1]) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke ordinal, Object arg0, Object arg1) {
+        switch (UnitTypeSwitchMap.switchMap[ordinal.ordinal()]) {
             case 1: {
                 return new DeviceConfigMessage();
             }
@@ -67,19 +72,19 @@ public final class DeviceConfigMessage extends CompactMessage<DeviceConfigMessag
             }
             case 3: {
                 Object[] objects = new Object[]{"", "", "", "", ""};
-                return new CompactMessageInfo(DEFAULT_INSTANCE,
+                return newMessageInfo(DEFAULT_INSTANCE,
                         "", objects);
             }
             case 4: {
                 return DEFAULT_INSTANCE;
             }
             case 5: {
-                CompactParser<DeviceConfigMessage> current = parser;
+                Parser<DeviceConfigMessage> current = parser;
                 if (current == null) {
                     synchronized (DeviceConfigMessage.class) {
                         current = parser;
                         if (current == null) {
-                            current = new CompactMessage.DefaultParser<>(DEFAULT_INSTANCE);
+                            current = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             parser = current;
                         }
                     }
@@ -96,7 +101,7 @@ public final class DeviceConfigMessage extends CompactMessage<DeviceConfigMessag
         throw new UnsupportedOperationException();
     }
 
-    public static final class Builder extends CompactMessage.BaseBuilder<DeviceConfigMessage, Builder> implements CompactMessageOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<DeviceConfigMessage, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(DeviceConfigMessage.DEFAULT_INSTANCE);
         }

@@ -1,14 +1,19 @@
 package app.map;
 
-public final class FeedbackEvent extends ProtoMessage<FeedbackEvent, FeedbackEvent.Builder> implements ProtoMessageOrBuilder {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-    public static final class EventDetails extends ProtoMessage<EventDetails, EventDetails.Builder> implements ProtoMessageOrBuilder {
-        public static final class Builder extends ProtoMessage.BaseBuilder<EventDetails, Builder> implements ProtoMessageOrBuilder {
-            public Builder(FeedbackEventSupport support) {
+public final class FeedbackEvent extends GeneratedMessageLite<FeedbackEvent, FeedbackEvent.Builder> implements MessageLiteOrBuilder {
+
+    public static final class EventDetails extends GeneratedMessageLite<EventDetails, EventDetails.Builder> implements MessageLiteOrBuilder {
+        public static final class Builder extends GeneratedMessageLite.Builder<EventDetails, Builder> implements MessageLiteOrBuilder {
+            public Builder(UnitTypeSwitchMap support) {
                 super(EventDetails.defaultInstance);
             }
         }
-        public static volatile MessageParser<EventDetails> parser;
+        public static volatile Parser<EventDetails> parser;
         public static final EventDetails defaultInstance;
         public int bitField;
         public MetadataData metadata;
@@ -18,8 +23,8 @@ public final class FeedbackEvent extends ProtoMessage<FeedbackEvent, FeedbackEve
         public boolean verified;
 
         @Override
-        public final Object dispatch(int method, Object input, Object extra) {
-            switch (FeedbackEventSupport.METHOD_ORDINALS[method - 1]) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object input, Object extra) {
+            switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
                 case 1: {
                     return new EventDetails();
                 }
@@ -27,14 +32,14 @@ public final class FeedbackEvent extends ProtoMessage<FeedbackEvent, FeedbackEve
                     return new Builder(null);
                 }
                 case 3: {
-                    return new MessageInfo(EventDetails.defaultInstance, "", new Object[]{"", "", FieldVerifiers.verifier(), "", "", "", ""});
+                    return newMessageInfo(EventDetails.defaultInstance, "", new Object[]{"", "", FeedbackEventType.getVerifier(), "", "", "", ""});
                 }
                 case 4: {
                     return EventDetails.defaultInstance;
                 }
                 case 5: {
                     synchronized(EventDetails.class) {
-                        return new ProtoMessage.DefaultParser<>(EventDetails.defaultInstance);
+                        return new GeneratedMessageLite.DefaultInstanceBasedParser<>(EventDetails.defaultInstance);
                     }
                 }
                 case 6: {
@@ -51,16 +56,16 @@ public final class FeedbackEvent extends ProtoMessage<FeedbackEvent, FeedbackEve
 
         static {
             defaultInstance = new EventDetails();
-            ProtoMessage.defaultInstances.put(EventDetails.class, EventDetails.defaultInstance);
+            registerDefaultInstance(EventDetails.class, EventDetails.defaultInstance);
         }
     }
 
-    public static final class Builder extends ProtoMessage.BaseBuilder<FeedbackEvent, Builder> implements ProtoMessageOrBuilder {
-        public Builder(FeedbackEventSupport support) {
+    public static final class Builder extends GeneratedMessageLite.Builder<FeedbackEvent, Builder> implements MessageLiteOrBuilder {
+        public Builder(UnitTypeSwitchMap support) {
             super(FeedbackEvent.defaultInstance);
         }
     }
-    public static volatile MessageParser<FeedbackEvent> parser;
+    public static volatile Parser<FeedbackEvent> parser;
     public static final FeedbackEvent defaultInstance;
     public int bitField;
     public int sequence;
@@ -68,8 +73,8 @@ public final class FeedbackEvent extends ProtoMessage<FeedbackEvent, FeedbackEve
     public EventDetails details;
 
     @Override
-    public final Object dispatch(int method, Object input, Object extra) {
-        switch (FeedbackEventSupport.METHOD_ORDINALS[method - 1]) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object input, Object extra) {
+        switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
             case 1: {
                 return new FeedbackEvent();
             }
@@ -77,14 +82,14 @@ public final class FeedbackEvent extends ProtoMessage<FeedbackEvent, FeedbackEve
                 return new Builder(null);
             }
             case 3: {
-                    return new MessageInfo(FeedbackEvent.defaultInstance, "", new Object[]{"", "", "", ""});
+                    return newMessageInfo(FeedbackEvent.defaultInstance, "", new Object[]{"", "", "", ""});
             }
             case 4: {
                 return FeedbackEvent.defaultInstance;
             }
             case 5: {
                 synchronized(FeedbackEvent.class) {
-                    return new ProtoMessage.DefaultParser<>(FeedbackEvent.defaultInstance);
+                    return new GeneratedMessageLite.DefaultInstanceBasedParser<>(FeedbackEvent.defaultInstance);
                 }
             }
             case 6: {
@@ -101,6 +106,6 @@ public final class FeedbackEvent extends ProtoMessage<FeedbackEvent, FeedbackEve
 
     static {
         defaultInstance = new FeedbackEvent();
-        ProtoMessage.defaultInstances.put(FeedbackEvent.class, FeedbackEvent.defaultInstance);
+        registerDefaultInstance(FeedbackEvent.class, FeedbackEvent.defaultInstance);
     }
 }

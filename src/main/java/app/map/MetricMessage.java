@@ -1,17 +1,19 @@
 package app.map;
 
-import app.MessageBase.GeneratedBuilder;
-import app.MessageBase.DefaultParser;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
-public final class MetricMessage extends MessageBase<MetricMessage, MetricMessage.Builder> implements MessageLike {
-    public static volatile MessageParser<MetricMessage> PARSER;
+public final class MetricMessage extends GeneratedMessageLite<MetricMessage, MetricMessage.Builder> implements MessageLiteOrBuilder {
+    public static volatile Parser<MetricMessage> PARSER;
     public static final MetricMessage DEFAULT_INSTANCE;
 
     public int bitField0;
     public int metric_;
     public float threshold_;
 
-    public enum MetricType implements NumberedEnum {
+    public enum MetricType implements Internal.EnumLite {
         UNKNOWN_METRIC(0),
         MEAN_ABSOLUTE_ERROR(1),
         MEAN_SQUARED_ERROR(2),
@@ -23,7 +25,12 @@ public final class MetricMessage extends MessageBase<MetricMessage, MetricMessag
             this.value = i;
         }
 
-        public static EnumValueVerifier internalValueMap() {
+        @Override
+        public int getNumber() {
+            return value;
+        }
+
+        public static Internal.EnumVerifier internalValueMap() {
             return MetricTypeVerifier.INSTANCE;
         }
 
@@ -42,21 +49,21 @@ public final class MetricMessage extends MessageBase<MetricMessage, MetricMessag
         }
     }
 
-    public static final class Builder extends GeneratedBuilder<MetricMessage, Builder> implements MessageLike {
-        public Builder(MethodSwitchMap marker) {
+    public static final class Builder extends GeneratedMessageLite.Builder<MetricMessage, Builder> implements MessageLiteOrBuilder {
+        public Builder(UnitTypeSwitchMap marker) {
             super(MetricMessage.DEFAULT_INSTANCE);
         }
     }
 
     @Override
-    public final Object dynamicMethod(int method, Object arg0, Object arg1) {
-        switch (MethodSwitchMap.cases[method - 1]) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
             case 1:
                 return new MetricMessage();
             case 2:
                 return new Builder(null);
             case 3:
-                return new MessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", MetricType.internalValueMap(), ""});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", MetricType.internalValueMap(), ""});
             case 4:
                 return DEFAULT_INSTANCE;
             case 5:
@@ -65,7 +72,7 @@ public final class MetricMessage extends MessageBase<MetricMessage, MetricMessag
                     synchronized (MetricMessage.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            DefaultParser defaultParser = new DefaultParser(DEFAULT_INSTANCE);
+                            GeneratedMessageLite.DefaultInstanceBasedParser defaultParser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             parser = defaultParser;
                             PARSER = defaultParser;
                         }
@@ -83,6 +90,6 @@ public final class MetricMessage extends MessageBase<MetricMessage, MetricMessag
 
     static {
         DEFAULT_INSTANCE = new MetricMessage();
-        MessageBase.defaultInstanceMap.put(MetricMessage.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(MetricMessage.class, DEFAULT_INSTANCE);
     }
 }

@@ -1,16 +1,21 @@
 package app.map;
 
-public final class ProtoConfig extends ProtoMessage<ProtoConfig, ProtoConfig.ConfigBuilder> implements ProtoMessageOrBuilder {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+public final class ProtoConfig extends GeneratedMessageLite<ProtoConfig, ProtoConfig.ConfigBuilder> implements MessageLiteOrBuilder {
     public int bitField;
     public Origin origin;
     public ConfigDestination destination;
     public ConfigOptions options;
     public static final ProtoConfig defaultInstance = new ProtoConfig();
-    public static volatile ProtoParser<ProtoConfig> PARSER;
+    public static volatile Parser<ProtoConfig> PARSER;
 
     @Override
-    public final Object dynamicMethod(int method, Object arg0, Object arg1) {
-        switch (MethodSwitchMap.methodOrdinals[method - 1]) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
             case 1: // new mutable instance
                 return new ProtoConfig();
             case 2: // new builder
@@ -18,12 +23,12 @@ public final class ProtoConfig extends ProtoMessage<ProtoConfig, ProtoConfig.Con
             case 3: // message info
                 Object[] objects = {"", "", "", ""};
                 ProtoConfig protoConfig = defaultInstance;
-                return new MessageInfo(protoConfig, "", objects);
+                return newMessageInfo(protoConfig, "", objects);
             case 4: // default instance
                 return defaultInstance;
             case 5: // parser
                 synchronized (ProtoConfig.class) {
-                    return new ProtoMessage.DefaultParser<>(defaultInstance);
+                    return new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                 }
             case 6: // memoized is-initialized
                 return (byte) 1;
@@ -34,13 +39,13 @@ public final class ProtoConfig extends ProtoMessage<ProtoConfig, ProtoConfig.Con
         }
     }
 
-    public static final class ConfigBuilder extends ProtoMessage.Builder<ProtoConfig, ConfigBuilder> implements ProtoMessageOrBuilder {
-        public ConfigBuilder(MethodSwitchMap ignored) {
+    public static final class ConfigBuilder extends GeneratedMessageLite.Builder<ProtoConfig, ConfigBuilder> implements MessageLiteOrBuilder {
+        public ConfigBuilder(UnitTypeSwitchMap ignored) {
             super(ProtoConfig.defaultInstance);
         }
     }
 
     static {
-        ProtoMessage.defaultInstanceMap.put(ProtoConfig.class, defaultInstance);
+        registerDefaultInstance(ProtoConfig.class, defaultInstance);
     }
 }

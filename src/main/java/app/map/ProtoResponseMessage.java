@@ -1,13 +1,18 @@
 package app.map;
 
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
 public final class ProtoResponseMessage
-        extends LiteMessage<ProtoResponseMessage, ProtoResponseMessage.Builder>
-        implements LiteMessageOrBuilder {
-    public static volatile LiteParser<ProtoResponseMessage> parser;
+        extends GeneratedMessageLite<ProtoResponseMessage, ProtoResponseMessage.Builder>
+        implements MessageLiteOrBuilder {
+    public static volatile Parser<ProtoResponseMessage> parser;
     public static final ProtoResponseMessage DEFAULT_INSTANCE;
     static {
         DEFAULT_INSTANCE = new ProtoResponseMessage();
-        LiteMessage.defaultInstanceMap.put(ProtoResponseMessage.class, DEFAULT_INSTANCE);
+        registerDefaultInstance(ProtoResponseMessage.class, DEFAULT_INSTANCE);
     }
     public int bitField;
     public ItemsMessage items;
@@ -15,19 +20,19 @@ public final class ProtoResponseMessage
     public NestedMessage nested;
     @Override
 
-    public final Object dynamicMethod(final int i, Object obj, Object obj2) {
-        switch (MessageTypeMap.ordinalMap[i - 1]) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke i, Object obj, Object obj2) {
+        switch (UnitTypeSwitchMap.switchMap[i.ordinal()]) {
             case 1:
                 return new ProtoResponseMessage();
             case 2:
-                return new Builder((MessageTypeMap) null);
+                return new Builder((UnitTypeSwitchMap) null);
             case 3:
-                return new LiteMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
+                return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
             case 4:
                 return DEFAULT_INSTANCE;
             case 5:
                 synchronized (ProtoResponseMessage.class) {
-                    return new LiteMessage.DefaultParser<ProtoResponseMessage>(DEFAULT_INSTANCE);
+                    return new GeneratedMessageLite.DefaultInstanceBasedParser<ProtoResponseMessage>(DEFAULT_INSTANCE);
                 }
             case 6:
                 return (byte) 1;
@@ -39,21 +44,21 @@ public final class ProtoResponseMessage
     }
 
     public static final class Builder
-            extends LiteMessage.BaseBuilder<ProtoResponseMessage, ProtoResponseMessage.Builder>
-            implements LiteMessageOrBuilder {
-        public Builder(final MessageTypeMap typeMap) {
+            extends GeneratedMessageLite.Builder<ProtoResponseMessage, ProtoResponseMessage.Builder>
+            implements MessageLiteOrBuilder {
+        public Builder(final UnitTypeSwitchMap typeMap) {
             super(DEFAULT_INSTANCE);
         }
     }
 
     public static final class NestedMessage
-            extends LiteMessage<NestedMessage, NestedMessage.NestedBuilder>
-            implements LiteMessageOrBuilder {
-        public static volatile LiteParser<NestedMessage> parser;
+            extends GeneratedMessageLite<NestedMessage, NestedMessage.NestedBuilder>
+            implements MessageLiteOrBuilder {
+        public static volatile Parser<NestedMessage> parser;
         public static final NestedMessage DEFAULT_INSTANCE;
         static {
             DEFAULT_INSTANCE = new NestedMessage();
-            LiteMessage.defaultInstanceMap.put(NestedMessage.class, DEFAULT_INSTANCE);
+            registerDefaultInstance(NestedMessage.class, DEFAULT_INSTANCE);
         }
         public int bitField;
         public ExtraMessage extra;
@@ -63,20 +68,20 @@ public final class ProtoResponseMessage
 
         @Override
 
-        public final Object dynamicMethod(int i, Object obj, Object obj2) {
-            switch (MessageTypeMap.ordinalMap[i - 1]) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke i, Object obj, Object obj2) {
+            switch (UnitTypeSwitchMap.switchMap[i.ordinal()]) {
                 case 1:
                     return new NestedMessage();
                 case 2:
-                    return new NestedBuilder((MessageTypeMap) null);
+                    return new NestedBuilder((UnitTypeSwitchMap) null);
                 case 3:
-                    return new LiteMessageInfo(
+                    return newMessageInfo(
                             DEFAULT_INSTANCE, "", new Object[]{"", "", LiteEnumVerifiers.verifier(), "", "", ""});
                 case 4:
                     return DEFAULT_INSTANCE;
                 case 5:
                     synchronized (NestedMessage.class) {
-                        return new LiteMessage.DefaultParser<NestedMessage>(DEFAULT_INSTANCE);
+                        return new GeneratedMessageLite.DefaultInstanceBasedParser<NestedMessage>(DEFAULT_INSTANCE);
                     }
                 case 6:
                     return (byte) 1;
@@ -88,9 +93,9 @@ public final class ProtoResponseMessage
         }
 
         public static final class NestedBuilder
-                extends LiteMessage.BaseBuilder<NestedMessage, NestedBuilder>
-                implements LiteMessageOrBuilder {
-            public NestedBuilder(final MessageTypeMap typeMap) {
+                extends GeneratedMessageLite.Builder<NestedMessage, NestedBuilder>
+                implements MessageLiteOrBuilder {
+            public NestedBuilder(final UnitTypeSwitchMap typeMap) {
                 super(DEFAULT_INSTANCE);
             }
         }

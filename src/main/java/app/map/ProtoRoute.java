@@ -1,17 +1,22 @@
 package app.map;
 
-public final class ProtoRoute extends ProtoMessage<ProtoRoute, ProtoRoute.RouteBuilder> implements ProtoMessageOrBuilder {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+public final class ProtoRoute extends GeneratedMessageLite<ProtoRoute, ProtoRoute.RouteBuilder> implements MessageLiteOrBuilder {
     public int bitField;
     public Origin origin;
     public RouteDestination destination;
     public Leg leg;
     public Waypoint waypoint;
     public static final ProtoRoute defaultInstance = new ProtoRoute();
-    public static volatile ProtoParser<ProtoRoute> PARSER;
+    public static volatile Parser<ProtoRoute> PARSER;
 
     @Override
-    public final Object dynamicMethod(int method, Object arg0, Object arg1) {
-        switch (MethodSwitchMap.methodOrdinals[method - 1]) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
             case 1: // new mutable instance
                 return new ProtoRoute();
             case 2: // new builder
@@ -19,12 +24,12 @@ public final class ProtoRoute extends ProtoMessage<ProtoRoute, ProtoRoute.RouteB
             case 3: // message info
                 Object[] objects = {"", "", "", "", ""};
                 ProtoRoute protoRoute = defaultInstance;
-                return new MessageInfo(protoRoute, "", objects);
+                return newMessageInfo(protoRoute, "", objects);
             case 4: // default instance
                 return defaultInstance;
             case 5: // parser
                 synchronized (ProtoRoute.class) {
-                    return new ProtoMessage.DefaultParser<>(defaultInstance);
+                    return new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                 }
             case 6: // memoized is-initialized
                 return (byte) 1;
@@ -35,31 +40,31 @@ public final class ProtoRoute extends ProtoMessage<ProtoRoute, ProtoRoute.RouteB
         }
     }
 
-    public static final class RouteBuilder extends ProtoMessage.Builder<ProtoRoute, RouteBuilder> implements ProtoMessageOrBuilder {
-        public RouteBuilder(MethodSwitchMap ignored) {
+    public static final class RouteBuilder extends GeneratedMessageLite.Builder<ProtoRoute, RouteBuilder> implements MessageLiteOrBuilder {
+        public RouteBuilder(UnitTypeSwitchMap ignored) {
             super(ProtoRoute.defaultInstance);
         }
     }
 
     static {
-        ProtoMessage.defaultInstanceMap.put(ProtoRoute.class, defaultInstance);
+        registerDefaultInstance(ProtoRoute.class, defaultInstance);
     }
 
-    public static final class Leg extends ProtoMessage<Leg, Leg.LegBuilder> implements ProtoMessageOrBuilder {
+    public static final class Leg extends GeneratedMessageLite<Leg, Leg.LegBuilder> implements MessageLiteOrBuilder {
         public static final Leg defaultInstance = new Leg();
-        public static volatile ProtoParser<Leg> PARSER;
+        public static volatile Parser<Leg> PARSER;
         public int bitField;
         public Location2 location;
 
-        public static final class LegBuilder extends ProtoMessage.Builder<Leg, LegBuilder> implements ProtoMessageOrBuilder {
-            public LegBuilder(MethodSwitchMap ignored) {
+        public static final class LegBuilder extends GeneratedMessageLite.Builder<Leg, LegBuilder> implements MessageLiteOrBuilder {
+            public LegBuilder(UnitTypeSwitchMap ignored) {
                 super(Leg.defaultInstance);
             }
         }
 
         @Override
-        public final Object dynamicMethod(int method, Object arg0, Object arg1) {
-            switch (MethodSwitchMap.methodOrdinals[method - 1]) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+            switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
                 case 1: // new mutable instance
                     return new Leg();
                 case 2: // new builder
@@ -67,12 +72,12 @@ public final class ProtoRoute extends ProtoMessage<ProtoRoute, ProtoRoute.RouteB
                 case 3: // message info
                     Object[] objects = {"", ""};
                     Leg leg = defaultInstance;
-                    return new MessageInfo(leg, "", objects);
+                    return newMessageInfo(leg, "", objects);
                 case 4: // default instance
                     return defaultInstance;
                 case 5: // parser
                     synchronized (Leg.class) {
-                        return new ProtoMessage.DefaultParser<>(defaultInstance);
+                        return new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                     }
                 case 6: // memoized is-initialized
                     return (byte) 1;
@@ -84,26 +89,26 @@ public final class ProtoRoute extends ProtoMessage<ProtoRoute, ProtoRoute.RouteB
         }
 
         static {
-            ProtoMessage.defaultInstanceMap.put(Leg.class, defaultInstance);
+            registerDefaultInstance(Leg.class, defaultInstance);
         }
     }
 
-    public static final class Location2 extends ProtoMessage<Location2, Location2.LocationBuilder> implements ProtoMessageOrBuilder {
+    public static final class Location2 extends GeneratedMessageLite<Location2, Location2.LocationBuilder> implements MessageLiteOrBuilder {
         public int bitField;
         public float score;
         public String label = "";
         public static final Location2 defaultInstance = new Location2();
-        public static volatile ProtoParser<Location2> PARSER;
+        public static volatile Parser<Location2> PARSER;
 
-        public static final class LocationBuilder extends ProtoMessage.Builder<Location2, LocationBuilder> implements ProtoMessageOrBuilder {
-            public LocationBuilder(MethodSwitchMap ignored) {
+        public static final class LocationBuilder extends GeneratedMessageLite.Builder<Location2, LocationBuilder> implements MessageLiteOrBuilder {
+            public LocationBuilder(UnitTypeSwitchMap ignored) {
                 super(Location2.defaultInstance);
             }
         }
 
         @Override
-        public final Object dynamicMethod(int method, Object arg0, Object arg1) {
-            switch (MethodSwitchMap.methodOrdinals[method - 1]) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+            switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
                 case 1: // new mutable instance
                     return new Location2();
                 case 2: // new builder
@@ -111,12 +116,12 @@ public final class ProtoRoute extends ProtoMessage<ProtoRoute, ProtoRoute.RouteB
                 case 3: // message info
                     Object[] objects = {"", "", ""};
                     Location2 location2 = defaultInstance;
-                    return new MessageInfo(location2, "", objects);
+                    return newMessageInfo(location2, "", objects);
                 case 4: // default instance
                     return defaultInstance;
                 case 5: // parser
                     synchronized (Location2.class) {
-                        return new ProtoMessage.DefaultParser<>(defaultInstance);
+                        return new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                     }
                 case 6: // memoized is-initialized
                     return (byte) 1;
@@ -128,24 +133,24 @@ public final class ProtoRoute extends ProtoMessage<ProtoRoute, ProtoRoute.RouteB
         }
 
         static {
-            ProtoMessage.defaultInstanceMap.put(Location2.class, defaultInstance);
+            registerDefaultInstance(Location2.class, defaultInstance);
         }
     }
 
-    public static final class Waypoint extends ProtoMessage<Waypoint, Waypoint.WaypointBuilder> implements ProtoMessageOrBuilder {
+    public static final class Waypoint extends GeneratedMessageLite<Waypoint, Waypoint.WaypointBuilder> implements MessageLiteOrBuilder {
         public static final Waypoint defaultInstance = new Waypoint();
-        public static volatile ProtoParser<Waypoint> PARSER;
-        public ProtoList<Location2> locations = (ProtoList<Location2>) (ProtoList) ProtoArrayList.EMPTY;
+        public static volatile Parser<Waypoint> PARSER;
+        public Internal.ProtobufList<Location2> locations = emptyProtobufList();
 
-        public static final class WaypointBuilder extends ProtoMessage.Builder<Waypoint, WaypointBuilder> implements ProtoMessageOrBuilder {
-            public WaypointBuilder(MethodSwitchMap ignored) {
+        public static final class WaypointBuilder extends GeneratedMessageLite.Builder<Waypoint, WaypointBuilder> implements MessageLiteOrBuilder {
+            public WaypointBuilder(UnitTypeSwitchMap ignored) {
                 super(Waypoint.defaultInstance);
             }
         }
 
         @Override
-        public final Object dynamicMethod(int method, Object arg0, Object arg1) {
-            switch (MethodSwitchMap.methodOrdinals[method - 1]) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+            switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
                 case 1: // new mutable instance
                     return new Waypoint();
                 case 2: // new builder
@@ -153,12 +158,12 @@ public final class ProtoRoute extends ProtoMessage<ProtoRoute, ProtoRoute.RouteB
                 case 3: // message info
                     Object[] objects = {"", Location2.class};
                     Waypoint waypoint = defaultInstance;
-                    return new MessageInfo(waypoint, "", objects);
+                    return newMessageInfo(waypoint, "", objects);
                 case 4: // default instance
                     return defaultInstance;
                 case 5: // parser
                     synchronized (Waypoint.class) {
-                        return new ProtoMessage.DefaultParser<>(defaultInstance);
+                        return new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                     }
                 case 6: // memoized is-initialized
                     return (byte) 1;
@@ -170,7 +175,7 @@ public final class ProtoRoute extends ProtoMessage<ProtoRoute, ProtoRoute.RouteB
         }
 
         static {
-            ProtoMessage.defaultInstanceMap.put(Waypoint.class, defaultInstance);
+            registerDefaultInstance(Waypoint.class, defaultInstance);
         }
     }
 }

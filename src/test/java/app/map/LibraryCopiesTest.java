@@ -115,6 +115,12 @@ public class LibraryCopiesTest {
         SettingsMessage.SettingsMessageBuilder settings = new SettingsMessage.SettingsMessageBuilder();
         assertSame(SettingsMessage.DEFAULT_INSTANCE, settings.getDefaultInstanceForType());
         assertSame(SettingsMessage.DEFAULT_INSTANCE.getParserForType(), SettingsMessage.DEFAULT_INSTANCE.getParserForType());
+        assertTrue(MetricMessage.MetricType.internalValueMap().isInRange(3));
+        assertFalse(MetricMessage.MetricType.internalValueMap().isInRange(4));
+        DeviceConfigMessage device = new DeviceConfigMessage();
+        assertSame(ConfigMessage.DEFAULT_INSTANCE, device.getConfig());
+        device.setLabel("pixel");
+        assertTrue(device.hasLabel() && !device.hasConfig());
     }
 
     @Test
