@@ -121,6 +121,18 @@ public class LibraryCopiesTest {
         assertSame(ConfigMessage.DEFAULT_INSTANCE, device.getConfig());
         device.setLabel("pixel");
         assertTrue(device.hasLabel() && !device.hasConfig());
+
+        Utf8StringArrayList streets = new Utf8StringArrayList(2);
+        streets.add(0, "Rue de Rivoli");
+        streets.add(com.google.protobuf.ByteString.copyFromUtf8("Rue Auber"));
+        assertEquals(java.util.List.of("Rue de Rivoli", "Rue Auber"), streets);
+        assertEquals("Rue Auber", streets.getUnderlyingElements().get(1));
+        try {
+            Utf8StringArrayList.EMPTY.add(0, "x");
+            throw new AssertionError("the empty list changed");
+        } catch (UnsupportedOperationException expected) {
+            // read-only
+        }
     }
 
     @Test
