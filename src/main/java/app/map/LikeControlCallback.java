@@ -1,8 +1,10 @@
 package app.map;
 
+import com.facebook.GraphRequestBatch;
+
 import android.os.Bundle;
 
-public class LikeControlCallback implements RequestBatch.Callback {
+public class LikeControlCallback implements GraphRequestBatch.Callback {
     public final LikeController owner;
     public final Bundle arguments;
     public final LikeController.LikeRequest request;
@@ -14,7 +16,7 @@ public class LikeControlCallback implements RequestBatch.Callback {
     }
 
     @Override
-    public void onBatchCompleted(RequestBatch batch) {
+    public void onBatchCompleted(GraphRequestBatch batch) {
         this.owner.requestInFlight = false;
         if(this.request.error != null) {
             LikeController.reportFailure(this.owner, true);

@@ -1,10 +1,13 @@
 package app.map;
 
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareMessengerActionButton;
+
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ParcelableUriEntry extends ParcelableEntry<ParcelableUriEntry, Object> {
+public final class ParcelableUriEntry extends ShareContent<ParcelableUriEntry, ShareContent.Builder> {
 
     public static final Parcelable.Creator<ParcelableUriEntry> CREATOR =
             new Parcelable.Creator<ParcelableUriEntry>() {
@@ -21,12 +24,12 @@ public final class ParcelableUriEntry extends ParcelableEntry<ParcelableUriEntry
 
     public final Uri uri;
 
-    public final EntryAttachment attachment;
+    public final ShareMessengerActionButton attachment;
 
     public ParcelableUriEntry( Parcel in) {
         super(in);
         this.uri = in.readParcelable(Uri.class.getClassLoader());
-        this.attachment = in.readParcelable(EntryAttachment.class.getClassLoader());
+        this.attachment = in.readParcelable(ShareMessengerActionButton.class.getClassLoader());
     }
 
     @Override

@@ -1,9 +1,12 @@
 package app.map;
 
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareMessengerGenericTemplateElement;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ShapeParcelable extends ShareContentBase<ShapeParcelable, Object> {
+public final class ShapeParcelable extends ShareContent<ShapeParcelable, ShareContent.Builder> {
 
     public enum Shape {
         HORIZONTAL,
@@ -12,7 +15,7 @@ public final class ShapeParcelable extends ShareContentBase<ShapeParcelable, Obj
     }
 
     public static final Parcelable.Creator<ShapeParcelable> CREATOR;
-    public final ShareElement attachment;
+    public final ShareMessengerGenericTemplateElement attachment;
     public final boolean enabled;
     public final Shape shape;
 
@@ -38,7 +41,7 @@ public final class ShapeParcelable extends ShareContentBase<ShapeParcelable, Obj
         }
         this.enabled = flag;
         this.shape = (Shape)parcel.readSerializable();
-        this.attachment = (ShareElement)parcel.readParcelable(ShareElement.class.getClassLoader());
+        this.attachment = (ShareMessengerGenericTemplateElement)parcel.readParcelable(ShareMessengerGenericTemplateElement.class.getClassLoader());
     }
 
     @Override  // android.os.Parcelable

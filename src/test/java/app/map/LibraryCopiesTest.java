@@ -210,4 +210,24 @@ public class LibraryCopiesTest {
         host.getStorage().deepLinkTime.set(System.currentTimeMillis() - 31 * 60 * 1000L);
         assertTrue(links.isSessionExpired());
     }
+
+    @Test
+    public void theFacebookPiecesCarryAnOpenGraphTypeAndUndoALikeAfterItsBatch() {
+        LinkContent.Builder builder = new LinkContent.Builder();
+        builder.putString("og:type", "carshare.trip");
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        new LinkContent(builder).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("carshare.trip", LinkContent.CREATOR.createFromParcel(parcel).getOpenGraphType());
+
+        LikeController like = new LikeController();
+        like.unlikeToken = "t-1";
+        like.likedOnServer = true;
+        like.isObjectLiked = true;
+        new LikeControlCallback(like, new LikeController.LikeRequest(), new android.os.Bundle()).onBatchCompleted(null);
+        assertEquals(null, like.unlikeToken);
+        assertEquals(java.util.List.of("fb_like_control_did_unlike"), like.getLogger().events);
+        // the like can't be published again here, so the button shows the object unliked
+        assertFalse(like.isObjectLiked);
+    }
 }
