@@ -19,7 +19,7 @@ public class FragmentLifecycleDispatcher {
     public void dispatchOnAttach(Fragment f, Context context, boolean onlyRecursive) {
         Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.getParentFragmentManager()
+            HostFragmentManager.of(parent.getParentFragmentManager())
                     .lifecycleDispatcher.dispatchOnAttach(f, context, true);
         }
         for (CallbackHolder holder: callbacks) {
@@ -34,7 +34,7 @@ public class FragmentLifecycleDispatcher {
     public void dispatchOnContextDetach(Fragment f, Context context, boolean onlyRecursive) {
         Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.getParentFragmentManager()
+            HostFragmentManager.of(parent.getParentFragmentManager())
                     .lifecycleDispatcher.dispatchOnContextDetach(f, context, true);
         }
         for (CallbackHolder holder: callbacks) {
@@ -47,7 +47,7 @@ public class FragmentLifecycleDispatcher {
     public void dispatchOnCreate(Fragment f, Bundle savedInstanceState, boolean onlyRecursive) {
         Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.getParentFragmentManager()
+            HostFragmentManager.of(parent.getParentFragmentManager())
                     .lifecycleDispatcher.dispatchOnCreate(f, savedInstanceState, true);
         }
         for (CallbackHolder holder: callbacks) {
@@ -61,7 +61,7 @@ public class FragmentLifecycleDispatcher {
     public void dispatchOnDestroy(Fragment f, boolean onlyRecursive) {
         Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.getParentFragmentManager()
+            HostFragmentManager.of(parent.getParentFragmentManager())
                     .lifecycleDispatcher.dispatchOnDestroy(f, true);
         }
         for (CallbackHolder holder: callbacks) {
@@ -75,7 +75,7 @@ public class FragmentLifecycleDispatcher {
     public void dispatchOnStart(Fragment f, boolean onlyRecursive) {
         Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.getParentFragmentManager()
+            HostFragmentManager.of(parent.getParentFragmentManager())
                     .lifecycleDispatcher.dispatchOnStart(f, true);
         }
         for (CallbackHolder holder: callbacks) {
@@ -89,7 +89,7 @@ public class FragmentLifecycleDispatcher {
     public void dispatchOnResume(Fragment f, boolean onlyRecursive) {
         Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.getParentFragmentManager()
+            HostFragmentManager.of(parent.getParentFragmentManager())
                     .lifecycleDispatcher.dispatchOnResume(f, true);
         }
         for (CallbackHolder holder: callbacks) {
@@ -103,7 +103,7 @@ public class FragmentLifecycleDispatcher {
     public void dispatchOnPause(Fragment f, boolean onlyRecursive) {
         Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.getParentFragmentManager()
+            HostFragmentManager.of(parent.getParentFragmentManager())
                     .lifecycleDispatcher.dispatchOnPause(f, true);
         }
         for (CallbackHolder holder: callbacks) {
@@ -118,7 +118,7 @@ public class FragmentLifecycleDispatcher {
             Fragment f, Bundle savedInstanceState, boolean onlyRecursive) {
         Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.getParentFragmentManager()
+            HostFragmentManager.of(parent.getParentFragmentManager())
                     .lifecycleDispatcher.dispatchOnActivityCreated(f, savedInstanceState, true);
         }
         for (CallbackHolder holder: callbacks) {
@@ -133,7 +133,7 @@ public class FragmentLifecycleDispatcher {
             Fragment f, Bundle outState, boolean onlyRecursive) {
         Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.getParentFragmentManager()
+            HostFragmentManager.of(parent.getParentFragmentManager())
                     .lifecycleDispatcher.dispatchOnSaveInstanceState(f, outState, true);
         }
         for (CallbackHolder holder: callbacks) {
@@ -147,7 +147,7 @@ public class FragmentLifecycleDispatcher {
     public void dispatchOnStop(Fragment f, boolean onlyRecursive) {
         Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.getParentFragmentManager()
+            HostFragmentManager.of(parent.getParentFragmentManager())
                     .lifecycleDispatcher.dispatchOnStop(f, true);
         }
         for (CallbackHolder holder: callbacks) {
@@ -162,7 +162,7 @@ public class FragmentLifecycleDispatcher {
                                boolean onlyRecursive) {
         Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.getParentFragmentManager()
+            HostFragmentManager.of(parent.getParentFragmentManager())
                     .lifecycleDispatcher.dispatchOnViewCreated(f, savedInstanceState, true);
         }
         for (CallbackHolder holder: callbacks) {
@@ -177,7 +177,7 @@ public class FragmentLifecycleDispatcher {
                                        Bundle savedInstanceState, boolean onlyRecursive) {
         Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.getParentFragmentManager()
+            HostFragmentManager.of(parent.getParentFragmentManager())
                     .lifecycleDispatcher.dispatchOnViewCreatedWithView(f, v, savedInstanceState, true);
         }
         for (CallbackHolder holder: callbacks) {
@@ -191,7 +191,7 @@ public class FragmentLifecycleDispatcher {
     public void dispatchOnDetach(Fragment f, boolean onlyRecursive) {
         Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.getParentFragmentManager()
+            HostFragmentManager.of(parent.getParentFragmentManager())
                     .lifecycleDispatcher.dispatchOnDetach(f, true);
         }
         for (CallbackHolder holder: callbacks) {
@@ -204,7 +204,7 @@ public class FragmentLifecycleDispatcher {
     public void dispatchOnPreAttach(Fragment f, boolean onlyRecursive) {
         Fragment parent = fragmentManager.parent;
         if (parent != null) {
-            parent.getParentFragmentManager()
+            HostFragmentManager.of(parent.getParentFragmentManager())
                     .lifecycleDispatcher.dispatchOnPreAttach(f, true);
         }
         for (CallbackHolder holder: callbacks) {

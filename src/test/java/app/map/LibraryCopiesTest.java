@@ -61,6 +61,14 @@ public class LibraryCopiesTest {
         assertEquals(androidx.lifecycle.Lifecycle.State.INITIALIZED, new LifecycleHolder().getLifecycle().getCurrentState());
         assertEquals(new RemoteUser("com.example.player", 12, 10050), new RemoteUser("com.example.player", 12, 10050));
         assertEquals(null, MediaButtonReceiver.getMediaButtonReceiverComponent(org.robolectric.RuntimeEnvironment.getApplication()));
+
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        HostFragmentManager manager = HostFragmentManager.of(host.getSupportFragmentManager());
+        assertSame(manager, HostFragmentManager.of(host.getSupportFragmentManager()));
+        FragmentLifecycleDispatcher.CallbackHolder parentOnly = new FragmentLifecycleDispatcher.CallbackHolder();
+        manager.lifecycleDispatcher.callbacks.add(parentOnly);
+        // a callback not registered for the children is not told of a child's start
+        manager.lifecycleDispatcher.dispatchOnStart(new androidx.fragment.app.Fragment(), true);
     }
 
     @Test
