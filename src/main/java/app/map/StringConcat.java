@@ -1,13 +1,11 @@
 package app.map;
 
-/** Joins texts into one, its length known ahead. */
+/** Joins texts into one, as StringHelper does; the length known ahead is only a hint. */
 public final class StringConcat {
     private StringConcat() {
     }
 
     public static String concat(int length, String... parts) {
-        StringBuilder joined = new StringBuilder(length);
-        for (String part : parts) joined.append(part);
-        return joined.toString();
+        return StringHelper.concat(parts);
     }
 }

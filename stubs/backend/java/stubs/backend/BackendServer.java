@@ -282,7 +282,7 @@ public class BackendServer {
         return request;
     }
 
-    private static void addParams(Map<String, List<String>> params, String encoded) {
+    static void addParams(Map<String, List<String>> params, String encoded) {
         if (encoded == null || encoded.isEmpty()) return;
         for (String pair : encoded.split("&")) {
             int eq = pair.indexOf('=');
@@ -872,9 +872,12 @@ public class BackendServer {
         JsonObject vehicle = vehicles.get(journey.vehicleId);
         Double lat = request.number("lat");
         Double lon = request.number("lon");
-        if (lat == null || lon == null || meters(lat, lon, vehicle.get("lat").getAsDouble(), vehicle.get("lon").getAsDouble()) > IN_RANGE_METERS) {
-            throw new Refusal(409, 1260);
-        }
+        if (!inRange(vehicle, lat, lon)) throw new Refusal(409, 1260);
+    }
+
+    /** Whether the phone, at that position, is near enough to the vehicle; no position is not near. */
+    private static boolean inRange(JsonObject vehicle, Double lat, Double lon) {
+        return lat != null && lon != null && meters(lat, lon, vehicle.get("lat").getAsDouble(), vehicle.get("lon").getAsDouble()) <= IN_RANGE_METERS;
     }
 
     private static boolean engineOn(JsonObject vehicle) {
@@ -911,8 +914,7 @@ public class BackendServer {
         json.addProperty("canResumeTrip", journey.status.equals("ON_STOP_OVER"));
         json.addProperty("canEndTrip", !journey.status.equals("ON_BOOK"));
         json.addProperty("inZone", inHomeZone(vehicle));
-        json.addProperty("inRange", lat != null && lon != null
-                && meters(lat, lon, vehicle.get("lat").getAsDouble(), vehicle.get("lon").getAsDouble()) <= IN_RANGE_METERS);
+        json.addProperty("inRange", inRange(vehicle, lat, lon));
         json.addProperty("engineOn", engineOn(vehicle));
         json.add("bleDeviceName", vehicle.get("box"));
         json.addProperty("bleSessionKey", journey.bleSessionKey);

@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -118,11 +117,9 @@ public class LanvizaServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         if (!type.startsWith("multipart/")) {
-            for (String pair : body.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) fields.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8).getBytes(StandardCharsets.UTF_8));
-            }
+            Map<String, List<String>> params = new HashMap<>();
+            BackendServer.addParams(params, body);
+            params.forEach((name, values) -> fields.put(name, values.get(values.size() - 1).getBytes(StandardCharsets.UTF_8)));
             return fields;
         }
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);

@@ -169,8 +169,7 @@ public class MapFragment extends Fragment {
     /** Whether the user already has as many scheduled trips as may be booked: one upcoming trip. */
     public static boolean hasTripLimit(MapFragment fragment, List<?> scheduledTrips) {
         for (Object trip : scheduledTrips) {
-            VlgScheduledBooking booking = (VlgScheduledBooking) trip;
-            if (booking.getStartDate().isAfterNow() && (booking.getStatus() == VlgScheduledBooking.StatusEnum.PENDING || booking.getStatus() == VlgScheduledBooking.StatusEnum.ALERT)) return true;
+            if (((VlgScheduledBooking) trip).isUpcoming()) return true;
         }
         return false;
     }

@@ -38,7 +38,7 @@ public class TripsLoadCallback implements ApiCallback {
         if(scheduledTrips != null){
             for(final VlgScheduledBooking booking : scheduledTrips){
                 //display trip info
-                if(booking.getStartDate().isAfterNow() && (booking.getStatus().equals(VlgScheduledBooking.StatusEnum.PENDING) || booking.getStatus().equals(VlgScheduledBooking.StatusEnum.ALERT))){
+                if(booking.isUpcoming()){
                     owner.scheduledBooking = booking;
                     owner.noResultLbl.setVisibility(View.GONE);
                     owner.scheduleDetailsLayout.setVisibility(View.VISIBLE);

@@ -15,6 +15,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.mapbox.geojson.Feature;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
@@ -113,13 +116,18 @@ public abstract class RunningApp {
         return openMap("v1");
     }
 
-    /** The map screen once it shows this vehicle. */
-    protected MainActivity openMap(String vehicleId) {
+    /** The map screen that the splash opens. */
+    protected MainActivity launchMain() {
         Intent next = startFromLauncher();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, next).setup();
         screens.add(screen);
-        MainActivity main = screen.get();
+        return screen.get();
+    }
+
+    /** The map screen once it shows this vehicle. */
+    protected MainActivity openMap(String vehicleId) {
+        MainActivity main = launchMain();
         waitFor(() -> markers(main, "FREE_VEHICLE").contains(vehicleId));
         return main;
     }
@@ -161,11 +169,22 @@ public abstract class RunningApp {
     protected MainActivity openBooking(String vehicleId) {
         signIn("alice@example.com", "alice-secret");
         ApiManagerTest.<VlgJourney>ok(cb -> MelrivioSdkManager.Api_Mgr.requestBooking(vehicleId, "paris-ff", null, cb));
-        Intent next = startFromLauncher();
-        screens.add(Robolectric.buildActivity(MainActivity.class, next).setup());
-        MainActivity main = (MainActivity) screens.get(screens.size() - 1).get();
+        MainActivity main = launchMain();
         waitFor(() -> trip(main) != null && trip(main).getView() != null && trip(main).isResumed());
         return main;
+    }
+
+    /** Whether the fragment is on screen: added, and not on its way out. */
+    protected static boolean shown(Fragment fragment) {
+        return fragment != null && fragment.isAdded() && !fragment.isRemoving();
+    }
+
+    /** The fragment of that tag once the screen shows it. */
+    protected static <F extends Fragment> F showing(FragmentActivity screen, String tag) {
+        Fragment[] found = new Fragment[1];
+        waitFor(() -> shown(found[0] = screen.getSupportFragmentManager().findFragmentByTag(tag)));
+        @SuppressWarnings("unchecked") F fragment = (F) found[0];
+        return fragment;
     }
 
     protected static BottomSheetTripFragment trip(MainActivity main) {

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sat.SATActivity;
@@ -30,13 +27,6 @@ import app.map.ConfirmDialog;
 
 /** My scheduled trip, from the side menu, and a trip scheduled from the map. */
 public class ScheduledTripTest extends RunningApp {
-
-    private static <F extends Fragment> F showing(FragmentActivity screen, String tag) {
-        Fragment[] found = new Fragment[1];
-        waitFor(() -> (found[0] = screen.getSupportFragmentManager().findFragmentByTag(tag)) != null && found[0].isAdded() && !found[0].isRemoving());
-        @SuppressWarnings("unchecked") F fragment = (F) found[0];
-        return fragment;
-    }
 
     private static List<VlgScheduledBooking> scheduled() {
         return ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getAllScheduledTrips);

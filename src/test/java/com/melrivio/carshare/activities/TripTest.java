@@ -27,13 +27,9 @@ public class TripTest extends RunningApp {
     /** The dialog of that tag once it shows, from the screen or from the trip sheet. */
     private static ConfirmDialog dialog(MainActivity main, String tag) {
         ConfirmDialog[] found = new ConfirmDialog[1];
-        waitFor(() -> showing(found[0] = (ConfirmDialog) main.getSupportFragmentManager().findFragmentByTag(tag))
-                || trip(main) != null && showing(found[0] = (ConfirmDialog) trip(main).getChildFragmentManager().findFragmentByTag(tag)));
+        waitFor(() -> shown(found[0] = (ConfirmDialog) main.getSupportFragmentManager().findFragmentByTag(tag))
+                || trip(main) != null && shown(found[0] = (ConfirmDialog) trip(main).getChildFragmentManager().findFragmentByTag(tag)));
         return found[0];
-    }
-
-    private static boolean showing(ConfirmDialog dialog) {
-        return dialog != null && dialog.isAdded() && !dialog.isRemoving();
     }
 
     private static void tap(MainActivity main, int button) {

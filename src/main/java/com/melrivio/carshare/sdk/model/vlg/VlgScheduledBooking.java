@@ -35,6 +35,11 @@ public class VlgScheduledBooking {
         return status;
     }
 
+    /** Still to come: it starts later and is pending or in alert. */
+    public boolean isUpcoming() {
+        return startDate.isAfterNow() && (status == StatusEnum.PENDING || status == StatusEnum.ALERT);
+    }
+
     public Double getLatitude() {
         return latitude;
     }
