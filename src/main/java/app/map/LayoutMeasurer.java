@@ -3,6 +3,7 @@ package app.map;
 import android.view.View;
 import android.view.View.MeasureSpec;
 
+import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Placeholder;
 
@@ -25,7 +26,25 @@ public class LayoutMeasurer {
         public boolean measuredHasBaseline, useDimensions;
     }
 
-    public interface Measurer {
+    /** Measures a widget's view for its layout; the layout keeps its helpers to itself, so they are found among its views. */
+    public abstract static class Measurer {
+        public final ConstraintLayout layout;
+
+        public Measurer(ConstraintLayout layout) {
+            this.layout = layout;
+        }
+
+        public abstract void measure(ConstraintWidget widget, MeasureResult measure);
+
+        public ArrayList<ConstraintHelper> helpers() {
+            ArrayList<ConstraintHelper> helpers = new ArrayList<>();
+            for (int i = 0; i < layout.getChildCount(); i++) {
+                if (layout.getChildAt(i) instanceof ConstraintHelper) {
+                    helpers.add((ConstraintHelper) layout.getChildAt(i));
+                }
+            }
+            return helpers;
+        }
     }
 
     public LayoutMeasurer(ConstraintWidgetContainer mainContainer) {
@@ -274,19 +293,19 @@ public class LayoutMeasurer {
                     }
                 }
 
-                ConstraintLayout.b layoutMeasurer = (ConstraintLayout.b) measurer1;
-                int viewCount = layoutMeasurer.a_3.getChildCount();
+                Measurer layoutMeasurer = measurer1;
+                int viewCount = layoutMeasurer.layout.getChildCount();
                 for (int i = 0; i < viewCount; i++) {
-                    View view = layoutMeasurer.a_3.getChildAt(i);
+                    View view = layoutMeasurer.layout.getChildAt(i);
                     if (view instanceof Placeholder) {
-                        ((Placeholder) view).a();
+                        ((Placeholder) view).updatePostMeasure(layoutMeasurer.layout);
                     }
                 }
 
-                int helperCount = layoutMeasurer.a_3.b.size();
+                int helperCount = layoutMeasurer.helpers().size();
                 if (helperCount > 0) {
                     for (int i = 0; i < helperCount; i++) {
-                        layoutMeasurer.a_3.b.get(i).b();
+                        layoutMeasurer.helpers().get(i).updatePostMeasure(layoutMeasurer.layout);
                     }
                 }
             }
@@ -423,7 +442,7 @@ public class LayoutMeasurer {
         if (isVerticalDimensionDependent && widget.resolvedMatchConstraintDefault[1] == 4) {
             measurer.verticalBehavior = ConstraintWidget.DimensionBehaviour.FIXED;
         }
-        ((ConstraintLayout.b) widgetMeasurer).a(widget, measurer);
+        widgetMeasurer.measure(widget, measurer);
 
         widget.setWidth(measurer.measuredWidth);
         widget.setHeight(measurer.measuredHeight);

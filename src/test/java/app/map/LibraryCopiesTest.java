@@ -238,4 +238,44 @@ public class LibraryCopiesTest {
         // the like can't be published again here, so the button shows the object unliked
         assertFalse(like.isObjectLiked);
     }
+
+    @Test
+    public void theLayoutMeasurerResolvesASizedChildDirectlyAndMeasuresTheOthersThroughTheLayout() {
+        ConstraintWidgetContainer root = new ConstraintWidgetContainer();
+        root.setWidth(300);
+        root.setHeight(200);
+        ConstraintWidget label = new ConstraintWidget();
+        label.setHorizontalDimensionBehaviour(ConstraintWidget.DimensionBehaviour.WRAP_CONTENT);
+        label.setVerticalDimensionBehaviour(ConstraintWidget.DimensionBehaviour.WRAP_CONTENT);
+        label.solvedX = 10;
+        root.children.add(label);
+        java.util.List<String> measures = new java.util.ArrayList<>();
+        root.measurer = new LayoutMeasurer.Measurer(new androidx.constraintlayout.widget.ConstraintLayout(
+                org.robolectric.RuntimeEnvironment.getApplication())) {
+            @Override
+            public void measure(ConstraintWidget widget, LayoutMeasurer.MeasureResult result) {
+                measures.add((widget == label ? "label" : "bar") + (result.useDimensions ? " again" : ""));
+                result.measuredWidth = 40;
+                result.measuredHeight = 20;
+            }
+        };
+        int exactly = android.view.View.MeasureSpec.EXACTLY;
+        root.measureSolver.measure(root, 64, exactly, 300, exactly, 200);
+        assertEquals(java.util.List.of("label"), measures);
+        assertEquals(50, label.horizontalRun.end.value);
+        assertEquals(10, label.getX());
+        assertEquals(40, label.getWidth());
+
+        // a width that waits for its constraints can't be resolved directly: the layout measures each child
+        ConstraintWidget bar = new ConstraintWidget();
+        bar.setHorizontalDimensionBehaviour(ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT);
+        root.children.add(bar);
+        root.updateHierarchy();
+        measures.clear();
+        root.measureSolver.measure(root, 64, exactly, 300, exactly, 200);
+        assertEquals(java.util.List.of("label", "label", "bar", "bar again"), measures);
+        assertFalse(bar.horizontalRun.resolved);
+        assertEquals(20, bar.getHeight());
+        assertEquals(300, root.getWidth());
+    }
 }
