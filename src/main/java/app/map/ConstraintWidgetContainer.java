@@ -35,7 +35,7 @@ public class ConstraintWidgetContainer extends ConstraintWidget {
         if (optimizeWrap && behaviour == DimensionBehaviour.WRAP_CONTENT) {
             own.dimension.resolve(widgetGroupSolver.computeWrap(this, orientation));
         } else if (behaviour == DimensionBehaviour.FIXED || behaviour == DimensionBehaviour.MATCH_PARENT) {
-            own.dimension.resolve(orientation == 0 ? getWidth() : getHeight());
+            own.dimension.resolve(own.size());
         }
         own.apply();
         widgetGroupSolver.measureWidgets();

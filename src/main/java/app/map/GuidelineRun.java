@@ -8,7 +8,7 @@ public class GuidelineRun extends WidgetRun {
 
     @Override
     public void apply() {
-        start.resolve(orientation == 0 ? widget.getX() : widget.getY());
+        start.resolve(position());
         end.resolve(start.value);
         resolved = true;
     }

@@ -302,10 +302,11 @@ public class LayoutMeasurer {
                     }
                 }
 
-                int helperCount = layoutMeasurer.helpers().size();
+                ArrayList<ConstraintHelper> helpers = layoutMeasurer.helpers();
+                int helperCount = helpers.size();
                 if (helperCount > 0) {
                     for (int i = 0; i < helperCount; i++) {
-                        layoutMeasurer.helpers().get(i).updatePostMeasure(layoutMeasurer.layout);
+                        helpers.get(i).updatePostMeasure(layoutMeasurer.layout);
                     }
                 }
             }

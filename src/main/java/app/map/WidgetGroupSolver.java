@@ -70,8 +70,7 @@ public class WidgetGroupSolver {
         int wrap = 0;
         for (WidgetRun run : runs) {
             if (run.widget != root && run.orientation == orientation && run.dimension.resolved) {
-                int start = orientation == 0 ? run.widget.getX() : run.widget.getY();
-                wrap = Math.max(wrap, start + run.dimension.value);
+                wrap = Math.max(wrap, run.position() + run.dimension.value);
             }
         }
         return wrap;

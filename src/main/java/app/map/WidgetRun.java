@@ -24,6 +24,16 @@ public class WidgetRun {
         resolved = false;
     }
 
+    /** The widget's place along this run's orientation. */
+    public int position() {
+        return orientation == 0 ? widget.getX() : widget.getY();
+    }
+
+    /** The widget's size along this run's orientation. */
+    public int size() {
+        return orientation == 0 ? widget.getWidth() : widget.getHeight();
+    }
+
     /** A size set by its constraints waits for the others, so it can't give the wrap. */
     public boolean supportsWrapComputation() {
         return widget.getDimensionBehaviour(orientation) != ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
@@ -40,10 +50,10 @@ public class WidgetRun {
     /** Resolves what follows from what is known: a fixed size, the start, then the end. */
     public void apply() {
         if (!dimension.resolved && widget.getDimensionBehaviour(orientation) == ConstraintWidget.DimensionBehaviour.FIXED) {
-            dimension.resolve(orientation == 0 ? widget.getWidth() : widget.getHeight());
+            dimension.resolve(size());
         }
         if (!start.resolved) {
-            start.resolve(orientation == 0 ? widget.getX() : widget.getY());
+            start.resolve(position());
         }
         if (dimension.resolved) {
             end.resolve(start.value + dimension.value);
