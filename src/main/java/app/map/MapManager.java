@@ -1,5 +1,6 @@
 package app.map;
 
+import com.mapbox.android.gestures.MoveGestureDetector;
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
@@ -25,7 +26,6 @@ public class MapManager {
     public final MapboxMap map;
     public final LayerManager layerManager;
     public final Listeners listeners = new Listeners();
-    public boolean scrollEnabled = true;
     public boolean zoomEnabled = true;
     public VLGLatLngBounds cameraBounds;
     public MapGestureListener cameraMoveListener;
@@ -40,10 +40,27 @@ public class MapManager {
             if (cameraMoveListener != null) cameraMoveListener.onIdle();
             if (cameraIdleListener != null) cameraIdleListener.onCameraIdle();
         });
+        map.addOnMoveListener(new MapboxMap.OnMoveListener() {
+            @Override
+            public void onMoveBegin(MoveGestureDetector detector) {
+                for (MapGestureListener listener : new ArrayList<>(listeners.gestureListeners)) listener.onMoveStarted();
+                if (cameraMoveListener != null) cameraMoveListener.onMoveStarted();
+            }
+
+            @Override
+            public void onMove(MoveGestureDetector detector) {
+                for (MapGestureListener listener : new ArrayList<>(listeners.gestureListeners)) listener.onMove();
+                if (cameraMoveListener != null) cameraMoveListener.onMove();
+            }
+
+            @Override
+            public void onMoveEnd(MoveGestureDetector detector) {
+            }
+        });
     }
 
     public void setScrollEnabled(boolean enabled) {
-        scrollEnabled = enabled;
+        map.getUiSettings().setScrollGesturesEnabled(enabled);
     }
 
     public void setZoomEnabled(boolean enabled) {

@@ -4,18 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -63,9 +63,10 @@ import stubs.backend.BackendServer;
 /**
  * The app's start: the backend stand-in on its port, then the manifest's launcher activity in
  * Robolectric, as a phone starts it, following the activities that it starts and granting the
- * permissions that it asks for. It reads commands, one a line, from the file that the "commands"
- * property names (standard input without it): wait MS, tap NAME [N], tapmap LAT LON, at LAT LON,
- * camera FILE, type NAME TEXT, back, show, shot FILE, quit. It is not a test and asserts nothing.
+ * permissions that it asks for and running the services that it starts. It reads commands, one a
+ * line, from the file that the "commands" property names (standard input without it): wait MS,
+ * tap NAME [N], tapmap LAT LON, pan LAT LON, at LAT LON, network off|on, camera FILE, type NAME TEXT,
+ * back, show, shot FILE, quit. It is not a test and asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +78,7 @@ public class AppStart {
     private File cameraFile;
     private CharSequence lastToast;
     private Bitmap frame;
+    private int serviceStarts;
 
     @Test
     public void start() throws Exception {
@@ -95,10 +97,10 @@ public class AppStart {
                 if (words[0].equals("quit")) break;
                 try {
                     execute(words);
-                } catch (RuntimeException e) {
+                    run(200);
+                } catch (Exception e) {
                     System.out.println("! " + e);
                 }
-                run(200);
             }
         } finally {
             while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
@@ -112,13 +114,19 @@ public class AppStart {
                 run(Long.parseLong(words[1]));
                 break;
             case "tap":
-                find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0).performClick();
+                tap(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0));
                 break;
             case "tapmap":
                 mapFragment().mapController.mapManager.map.click(new LatLng(Double.parseDouble(words[1]), Double.parseDouble(words[2])));
                 break;
+            case "pan":
+                mapFragment().mapController.mapManager.map.drag(new LatLng(Double.parseDouble(words[1]), Double.parseDouble(words[2])));
+                break;
             case "at":
-                moveTo(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                Phone.at(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
+                break;
+            case "network":
+                Phone.network(words[1].equals("on"));
                 break;
             case "camera":
                 cameraFile = new File(words[1]);
@@ -210,12 +218,28 @@ public class AppStart {
                 open(started.intent, top, started.requestCode);
                 changed = true;
             }
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                startService(service);
+                changed = true;
+            }
             for (ActivityController<? extends Activity> controller : new ArrayList<>(stack)) {
                 if (controller.get().isFinishing()) {
                     close(controller);
                     changed = true;
                 }
             }
+        }
+    }
+
+    /** Android runs a service that the app starts: created, then given the start's intent. */
+    private void startService(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(type, intent).create().startCommand(0, ++serviceStarts);
+        } catch (ClassNotFoundException e) {
+            System.out.println("! " + e);
         }
     }
 
@@ -278,6 +302,20 @@ public class AppStart {
         return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
+    /** A finger's tap on the middle of the view: the window hands it to what lies under the finger there. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            run(50);
+        }
+    }
+
     private View find(String name, int index) {
         List<View> found = new ArrayList<>();
         collect(window(), name, found);
@@ -307,18 +345,6 @@ public class AppStart {
         Fragment hosted = ((FragmentActivity) top()).getSupportFragmentManager().findFragmentById(R.id.hosted_content);
         if (!(hosted instanceof MapFragment)) throw new IllegalStateException("no map on " + top().getClass().getSimpleName());
         return (MapFragment) hosted;
-    }
-
-    private void moveTo(double latitude, double longitude) {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setAccuracy(5);
-        here.setTime(System.currentTimeMillis());
-        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(here);
     }
 
     private void show() {

@@ -4,6 +4,7 @@ package com.mapbox.mapboxsdk.maps;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
+import com.mapbox.android.gestures.MoveGestureDetector;
 import com.mapbox.geojson.Feature;
 import com.mapbox.geojson.Point;
 import com.mapbox.geojson.Polygon;
@@ -32,6 +33,14 @@ public class MapboxMap {
         void onCameraIdle();
     }
 
+    public interface OnMoveListener {
+        void onMoveBegin(MoveGestureDetector detector);
+
+        void onMove(MoveGestureDetector detector);
+
+        void onMoveEnd(MoveGestureDetector detector);
+    }
+
     public interface CancelableCallback {
         void onCancel();
 
@@ -41,6 +50,8 @@ public class MapboxMap {
     private final Projection projection = new Projection(this);
     private final List<OnMapClickListener> clickListeners = new ArrayList<>();
     private final List<OnCameraIdleListener> idleListeners = new ArrayList<>();
+    private final List<OnMoveListener> moveListeners = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 0, 0, 0);
     private Style style;
 
@@ -55,6 +66,10 @@ public class MapboxMap {
 
     public Style getStyle() {
         return style;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
     }
 
     public Projection getProjection() {
@@ -101,6 +116,24 @@ public class MapboxMap {
 
     public void removeOnCameraIdleListener(OnCameraIdleListener listener) {
         idleListeners.remove(listener);
+    }
+
+    public void addOnMoveListener(OnMoveListener listener) {
+        moveListeners.add(listener);
+    }
+
+    /**
+     * A finger's drag that brings that point to the middle of the map, where scrolling is on: the
+     * move's listeners follow it, and the camera's once it rests.
+     */
+    public void drag(LatLng target) {
+        if (!uiSettings.isScrollGesturesEnabled()) return;
+        MoveGestureDetector detector = new MoveGestureDetector();
+        for (OnMoveListener listener : new ArrayList<>(moveListeners)) listener.onMoveBegin(detector);
+        camera = new CameraPosition(target, camera.zoom, camera.tilt, camera.bearing);
+        for (OnMoveListener listener : new ArrayList<>(moveListeners)) listener.onMove(detector);
+        for (OnMoveListener listener : new ArrayList<>(moveListeners)) listener.onMoveEnd(detector);
+        for (OnCameraIdleListener listener : new ArrayList<>(idleListeners)) listener.onCameraIdle();
     }
 
     /** A tap on the map at that point, as a finger gives it; the first listener that consumes it ends it. */

@@ -46,6 +46,7 @@ public class MaterialShowcaseView extends FrameLayout {
             text.setTextColor(Color.WHITE);
             texts.addView(text);
         }
+        dismiss.setId(android.R.id.closeButton);
         dismiss.setOnClickListener(v -> hide());
         setOnClickListener(v -> {
             if (dismissOnTouch) hide();

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
+import com.melrivio.carshare.Phone;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.offline.OfflineWithBookingFragment;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
@@ -17,8 +15,6 @@ import com.melrivio.carshare.sdk.MelrivioSdkManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 
@@ -28,17 +24,6 @@ import stubs.backend.BackendServer;
 
 /** The offline screen: what it offers without the network, and its way back. */
 public class OfflineTest extends RunningApp {
-
-    /** The phone's network goes or comes back. */
-    private static void network(boolean on) {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(shadowOf(manager).getNetworkCallbacks())) {
-            if (on) callback.onAvailable(ShadowNetwork.newInstance(1));
-            else callback.onLost(ShadowNetwork.newInstance(1));
-        }
-    }
 
     private OfflineActivity open(Intent intent) {
         assertEquals(OfflineActivity.class.getName(), intent.getComponent().getClassName());
@@ -53,11 +38,11 @@ public class OfflineTest extends RunningApp {
         MainActivity main = openBooking("v1");
         ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.startTrip(MelrivioSdkManager.Journey_Mgr.getJourney().getId(), 48.858, 2.35, new ArrayList<>(), cb));
         waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isInTrip());
-        network(false);
+        Phone.network(false);
         OfflineActivity offline = open(shadowOf(main).getNextStartedActivity());
         OfflineWithBookingFragment screen = (OfflineWithBookingFragment) offline.getSupportFragmentManager().findFragmentById(R.id.layout_offline_content);
         assertEquals("AB-101-CD", screen.vehiclePlate.getText().toString());
-        network(true);
+        Phone.network(true);
         waitFor(offline::isFinishing);
     }
 

@@ -1,7 +1,6 @@
 package com.melrivio.carshare.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,9 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.mapbox.geojson.Feature;
 import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.melrivio.carshare.Phone;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.fragments.BottomSheetTripFragment;
@@ -36,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -71,13 +67,7 @@ public abstract class RunningApp {
     }
 
     protected static void at(double latitude, double longitude) {
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(manager).simulateLocation(here);
+        Phone.at(latitude, longitude);
     }
 
     @After
@@ -88,17 +78,7 @@ public abstract class RunningApp {
 
     /** Lets the app run, its clock and its network, until the condition holds (40 s of its time at most). */
     protected static void waitFor(BooleanSupplier done) {
-        boolean held = done.getAsBoolean();
-        for (int step = 0; step < 2000 && !held; step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            held = done.getAsBoolean();
-        }
-        assertTrue("timed out", held);
+        Phone.waitFor(done);
     }
 
     /** The activity that the splash opens once the start-up flow is over. */
