@@ -447,7 +447,9 @@ public class AppUtils {
      * @param lastCityId the id of the last city.
      */
     public static void saveLastCityId(String lastCityId) {
-        prefs.edit().putString(CURRENT_CITY_ID_KEY, lastCityId).apply();
+        if (preferencesContext.get() != null) {
+            SelectedCityStore.INSTANCE.save(lastCityId);
+        }
     }
 
     /**

@@ -70,6 +70,7 @@ public class LayerManager extends LayerPlugin {
         this.circleManager = new CircleManager(mapView, map, style);
 
         new CircleManager(mapView, map, style);
+        circleManager.setDraggable(true);
 
         map.addOnMapClickListener(new MapboxMap.OnMapClickListener() {
 
@@ -84,14 +85,7 @@ public class LayerManager extends LayerPlugin {
                         RectF rectF = new RectF(
                                 pointF.x - 10, pointF.y - 10,
                                 pointF.x + 10, pointF.y + 10);
-                        // The selected markers are drawn in each layer's _SELECTED layer, so both are
-                        // queried.
-                        List<String> layerIds = new ArrayList<>();
-                        for (String id : sources.keySet()) {
-                            layerIds.add(id);
-                            layerIds.add(id + "_SELECTED");
-                        }
-                        List<Feature> featureList = map.queryRenderedFeatures(rectF, layerIds.toArray(new String[0]));
+                        List<Feature> featureList = map.queryRenderedFeatures(rectF, sources.keySet().toArray(new String[sources.size()]));
                         List<Feature> filteredFeatures = featureList.stream().filter(feature ->
                                 // Only point geometries count as hits. A tap that finds only fill
                                 // or line features goes to the plain map click listeners instead.
@@ -272,9 +266,8 @@ public class LayerManager extends LayerPlugin {
                     if (useAboveLayer) {
                         int layerIndex;
                         List<Layer> layers = style.getLayers();
-                        // Placed five layers below the top of the style, or at the bottom of a
-                        // style with fewer layers.
-                        layerIndex = Math.max(0, layers.size() - 5);
+                        // Placed five layers below the top of the style
+                        layerIndex = layers.size() - 5;
                         // Fills and lines go at a fixed depth below the top of the style. For
                         // example, with 40 style layers the new layer is inserted at index 35.
                         // Symbol layers are appended at the very top instead.

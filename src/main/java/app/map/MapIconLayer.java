@@ -361,7 +361,7 @@ public class MapIconLayer {
                             Bitmap iconImage = (Bitmap) resource;
                             // Replaces the resource image registered above under the same id, on
                             // the main thread, where the style may be changed.
-                            view.post(() -> handle.addImage(id, iconImage, false));
+                            handle.addImage(id, iconImage, false);
                             return true;
                         }
                         @Override
@@ -394,7 +394,7 @@ public class MapIconLayer {
                             @Override
                             public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean first) {
                                 Bitmap primaryImage = (Bitmap) resource;
-                                view.post(() -> handle.addImage(id, AppUtils.viewToBitmap(AppUtils.createBadgeIconView(view.getContext(), primaryImage, secondaryImage)), false));
+                                handle.addImage(id, AppUtils.viewToBitmap(AppUtils.createBadgeIconView(view.getContext(), primaryImage, secondaryImage)), false);
                                 return true;
                             }
                             @Override
@@ -438,7 +438,7 @@ public class MapIconLayer {
                             @Override
                             public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean first) {
                                 Bitmap primaryImage = (Bitmap) resource;
-                                view.post(() -> handle.addImage(id, AppUtils.viewToBitmap(AppUtils.createBadgeView(view.getContext(), primaryImage, iconInfo.label)), false));
+                                handle.addImage(id, AppUtils.viewToBitmap(AppUtils.createBadgeView(view.getContext(), primaryImage, iconInfo.label)), false);
                                 return true;
                             }
                             @Override

@@ -132,11 +132,6 @@ public class ApiManagerTest {
         return ids;
     }
 
-    private VlgJourney signInAndBook(String vehicleId) {
-        this.<Void>ok(cb -> credentials.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
-        return this.<VlgJourney>ok(cb -> api.requestBooking(vehicleId, "paris-ff", "prof-alice-personal", cb));
-    }
-
     @Test
     public void aGuestTokenDownloadsTheCitiesAndVehicles() {
         this.<Void>ok(credentials::signInAsGuest);
@@ -149,49 +144,5 @@ public class ApiManagerTest {
         assertEquals(3, this.<List<?>>ok(cb -> api.getVehicleOptions("FREE_FLOATING", (ApiCallback) cb)).size());
         assertEquals(5, freeVehicleIds().size());
         assertEquals(VlgErrorsEnum.AUTHENTICATION_FAILED, call(api::getUser).error);
-    }
-
-    @Test
-    public void aBookingTakesTheVehicleOffTheFreeListAndItsCancelFreesIt() {
-        VlgJourney journey = signInAndBook("v1");
-        assertEquals(VlgJourney.JourneyStatus.ON_BOOK, journey.getStatus());
-        assertTrue(journey.getBookingExpiration().isAfterNow());
-        assertFalse(freeVehicleIds().contains("v1"));
-        assertEquals(VlgErrorsEnum.CODE_1206, call(cb -> api.requestBooking("v2", "paris-ff", null, (ApiCallback) cb)).error);
-
-        this.<Void>ok(cb -> api.cancelBooking(journey.getId(), cb));
-        assertTrue(freeVehicleIds().contains("v1"));
-        assertTrue(this.<VlgJourney>ok(cb -> api.getCurrentJourney(IN_ZONE_LAT, IN_ZONE_LON, cb)).isEmpty());
-    }
-
-    @Test
-    public void aTripGoesFromStartToEndAndEndsOnlyInTheHomeZone() {
-        String id = signInAndBook("v2").getId();
-        this.<Void>ok(cb -> api.startTrip(id, 48.862, 2.342, new ArrayList<>(), cb));
-        assertEquals(VlgJourney.JourneyStatus.IN_TRIP, this.<VlgJourney>ok(cb -> api.getCurrentJourney(IN_ZONE_LAT, IN_ZONE_LON, cb)).getStatus());
-        this.<Void>ok(cb -> api.pauseTrip(id, 48.95, 2.35, cb));
-        VlgJourney paused = this.<VlgJourney>ok(cb -> api.getCurrentJourney(48.95, 2.35, cb));
-        assertEquals(VlgJourney.JourneyStatus.ON_STOP_OVER, paused.getStatus());
-        assertFalse(paused.isInZone());
-        assertEquals(VlgErrorsEnum.CODE_1252, call(cb -> api.endTrip(id, (ApiCallback) cb)).error);
-
-        this.<Void>ok(cb -> api.resumeTrip(id, IN_ZONE_LAT, IN_ZONE_LON, cb));
-        this.<Void>ok(cb -> api.endTrip(id, cb));
-        assertTrue(this.<VlgJourney>ok(cb -> api.getCurrentJourney(IN_ZONE_LAT, IN_ZONE_LON, cb)).isEmpty());
-    }
-
-    @Test
-    public void aWrongPasswordIsRefusedAndASecondFactorAnswersItsChallenge() {
-        assertEquals(VlgErrorsEnum.CODE_1102, call(cb -> credentials.signInAsCustomer("alice@example.com", "wrong", null, null, (ApiCallback) cb)).error);
-        assertEquals(VlgErrorsEnum.CODE_1103, call(cb -> credentials.signInAsCustomer("bob@example.com", "bob-secret", null, null, (ApiCallback) cb)).error);
-        assertFalse(credentials.isAuthenticatedUser());
-
-        TwoFactorService twoFactor = TwoFactorService.getInstance();
-        assertEquals(VlgErrorsEnum.CODE_1102, call(cb -> twoFactor.twoFactorChallengeResponse("0000", "bob@example.com", (ApiCallback) cb)).error);
-        assertFalse(credentials.isAuthenticatedUser());
-        this.<Void>ok(cb -> twoFactor.twoFactorChallengeResponse("4829", "bob@example.com", cb));
-        assertTrue(credentials.isAuthenticatedUser());
-        assertEquals("bob@example.com", credentials.getCurrentCredentials().getLogin());
-        assertEquals("u-bob", this.<VlgUser>ok(api::getUser).getId());
     }
 }

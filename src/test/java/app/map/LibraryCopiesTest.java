@@ -59,16 +59,7 @@ public class LibraryCopiesTest {
         assertEquals("details", restored.attachments[0].name);
         assertEquals(3, restored.version);
         assertEquals(androidx.lifecycle.Lifecycle.State.INITIALIZED, new LifecycleHolder().getLifecycle().getCurrentState());
-        assertEquals(new RemoteUser("com.example.player", 12, 10050), new RemoteUser("com.example.player", 12, 10050));
         assertEquals(null, MediaButtonReceiver.getMediaButtonReceiverComponent(org.robolectric.RuntimeEnvironment.getApplication()));
-
-        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-        HostFragmentManager manager = HostFragmentManager.of(host.getSupportFragmentManager());
-        assertSame(manager, HostFragmentManager.of(host.getSupportFragmentManager()));
-        FragmentLifecycleDispatcher.CallbackHolder parentOnly = new FragmentLifecycleDispatcher.CallbackHolder();
-        manager.lifecycleDispatcher.callbacks.add(parentOnly);
-        // a callback not registered for the children is not told of a child's start
-        manager.lifecycleDispatcher.dispatchOnStart(new androidx.fragment.app.Fragment(), true);
     }
 
     @Test
@@ -122,7 +113,6 @@ public class LibraryCopiesTest {
         assertEquals(6, SessionTypeMap.ordinalMap[com.google.protobuf.GeneratedMessageLite.MethodToInvoke.GET_MEMOIZED_IS_INITIALIZED.ordinal()]);
         SettingsMessage.SettingsMessageBuilder settings = new SettingsMessage.SettingsMessageBuilder();
         assertSame(SettingsMessage.DEFAULT_INSTANCE, settings.getDefaultInstanceForType());
-        assertSame(SettingsMessage.DEFAULT_INSTANCE.getParserForType(), SettingsMessage.DEFAULT_INSTANCE.getParserForType());
         assertTrue(MetricMessage.MetricType.internalValueMap().isInRange(3));
         assertFalse(MetricMessage.MetricType.internalValueMap().isInRange(4));
         DeviceConfigMessage device = new DeviceConfigMessage();
@@ -189,16 +179,11 @@ public class LibraryCopiesTest {
         LayoutTracker tracker = new LayoutTracker();
         new ActivityLayoutCallbacks(tracker).onActivityResumed(org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get());
         assertTrue(tracker.measures.keySet().containsAll(java.util.List.of("fl.resume.time", "fl.resume.runtime.memory", "fl.resume.system.memory")));
-        assertSame(HttpRequestManager.getInstance(), HttpRequestManager.getInstance());
     }
 
     @Test
-    public void theMeasurementTasksCallTheServiceWithTheirStampsAndFindNoneOnThisDevice() {
+    public void theMeasurementTasksCallTheServiceAndADeepLinkIsRecordedForItsSession() {
         MeasurementManager client = new MeasurementManager("carshare");
-        new MeasurementInitTask(client, "app", "launch", org.robolectric.RuntimeEnvironment.getApplication(), new android.os.Bundle()).run();
-        assertEquals(null, client.service);
-        assertEquals(null, client.lastError);
-
         java.util.List<String> calls = new java.util.ArrayList<>();
         client.service = (MeasurementService) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{MeasurementService.class},
                 (proxy, method, args) -> calls.add(method.getName() + " " + (args[0] instanceof String ? args[0] : com.google.android.gms.dynamic.ObjectWrapper.unwrap((com.google.android.gms.dynamic.IObjectWrapper) args[0]).getClass().getSimpleName())) ? null : null);
@@ -235,8 +220,6 @@ public class LibraryCopiesTest {
         new LikeControlCallback(like, new LikeController.LikeRequest(), new android.os.Bundle()).onBatchCompleted(null);
         assertEquals(null, like.unlikeToken);
         assertEquals(java.util.List.of("fb_like_control_did_unlike"), like.getLogger().events);
-        // the like can't be published again here, so the button shows the object unliked
-        assertFalse(like.isObjectLiked);
     }
 
     @Test

@@ -1,3 +1,4 @@
+// Stand-in for the car-sharing backend, the LanviZa server and the map web services (servers that can't be had here).
 package stubs.backend;
 
 import com.google.gson.Gson;
@@ -66,6 +67,8 @@ public class BackendServer {
 
     /** How long the bank takes to answer a card pre-authorisation, from the booking. */
     public volatile long preAuthMillis = 3000;
+    /** The app's remote configuration, at the configuration's forceUpdate address: its android part's currentVersion and forceInstall. */
+    public final JsonObject remoteConfiguration;
     private final Gson gson = new Gson();
     private final JsonObject seed;
     private final HttpServer server;
@@ -151,6 +154,7 @@ public class BackendServer {
             vehicles.put(vehicle.getAsJsonObject().get("id").getAsString(), vehicle.getAsJsonObject());
         }
         lanviza = new LanvizaServer(seed.getAsJsonObject("lanviza"), url("lanviza/"));
+        remoteConfiguration = seed.getAsJsonObject("remoteConfiguration");
         server.createContext("/lanviza/", exchange -> lanviza.handle(exchange));
     }
 
@@ -188,7 +192,7 @@ public class BackendServer {
             photo(exchange, path.substring(9));
             return;
         }
-        if (path.startsWith("/images/") || path.startsWith("/web/")) {
+        if (path.startsWith("/images/") || path.startsWith("/web/") && !path.equals("/web/update")) {
             serveFile(exchange, path);
             return;
         }
@@ -197,7 +201,7 @@ public class BackendServer {
         try {
             Request request = parse(exchange);
             synchronized (this) {
-                answer = route(request, exchange.getRequestHeaders().getFirst("Authorization"));
+                answer = path.equals("/web/update") ? remoteConfiguration : route(request, exchange.getRequestHeaders().getFirst("Authorization"));
             }
         } catch (Refusal refusal) {
             status = refusal.status;
@@ -222,7 +226,7 @@ public class BackendServer {
     /**
      * The images and web pages that the seed and the configuration name: a placeholder icon (a solid
      * circle, its colour telling the icon's kind; a car's picture is a grey rounded rectangle), a plain page with its title and what the app's web
-     * page reacts to (the registration form, a PDF link, a mailto link), and a one-page PDF.
+     * page reacts to (the registration form, a PDF link, a mailto link).
      */
     private static void serveFile(HttpExchange exchange, String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);
@@ -244,13 +248,6 @@ public class BackendServer {
             ImageIO.write(image, "png", png);
             body = png.toByteArray();
             type = "image/png";
-        } else if (name.endsWith(".pdf")) {
-            String text = "BT /F1 18 Tf 20 70 Td (" + title + ") Tj ET";
-            body = ("%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
-                    + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 144]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>endobj\n"
-                    + "4 0 obj<</Length " + text.length() + ">>stream\n" + text + "\nendstream endobj\n"
-                    + "5 0 obj<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>endobj\ntrailer<</Root 1 0 R>>\n%%EOF\n").getBytes(StandardCharsets.US_ASCII);
-            type = "application/pdf";
         } else {
             String content = PAGE_CONTENTS.getOrDefault(path.substring(5), "");
             body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
@@ -372,7 +369,8 @@ public class BackendServer {
 
     /**
      * The cars' boxes, as their Bluetooth link reaches them: a session needs the key and token of the
-     * box's vehicle's journey; start, pause and resume move that journey as the API's steps do.
+     * box's vehicle's journey; start, pause and resume, the commands that the app sends, move that
+     * journey as the API's steps do.
      */
     private JsonElement box(Request request) throws Refusal {
         if (request.path.size() != 2) throw new Refusal(404, 1502);
@@ -391,6 +389,7 @@ public class BackendServer {
         }
         String command = request.path.get(1);
         if (command.equals("session")) return null;
+        if (!List.of("start", "pause", "resume").contains(command)) throw new Refusal(404, 1502);
         request.customer = customer;
         request.params.remove("lat");
         request.params.remove("lon");
@@ -617,7 +616,9 @@ public class BackendServer {
                     Journey journey = journeys.get(request.customer);
                     return journey == null ? new JsonObject() : vehicleJson(vehicles.get(journey.vehicleId));
                 }
-                return journeyJson(journeys.get(request.customer), request.number("lat"), request.number("lon"));
+                Journey current = journeys.get(request.customer);
+                if (current != null) followDriver(current, request);
+                return journeyJson(current, request.number("lat"), request.number("lon"));
             case "POST vehicles":
                 return book(request, customer, p.get(1));
             case "POST journeys":
@@ -824,12 +825,7 @@ public class BackendServer {
         Journey journey = journeys.get(request.customer);
         if (journey == null || !journey.id.equals(journeyId)) throw new Refusal(404, 1256);
         JsonObject vehicle = vehicles.get(journey.vehicleId);
-        Double lat = request.number("lat");
-        Double lon = request.number("lon");
-        if (lat != null && lon != null && !journey.status.equals("ON_BOOK")) {
-            vehicle.addProperty("lat", lat);
-            vehicle.addProperty("lon", lon);
-        }
+        followDriver(journey, request);
         switch (step + " " + journey.status) {
             case "cancel ON_BOOK":
                 journeys.remove(request.customer);
@@ -865,6 +861,16 @@ public class BackendServer {
         }
     }
 
+    /** During a trip the car is where its driver is: the position that the phone sends is the car's. */
+    private void followDriver(Journey journey, Request request) {
+        Double lat = request.number("lat");
+        Double lon = request.number("lon");
+        if (lat != null && lon != null && !journey.status.equals("ON_BOOK")) {
+            vehicles.get(journey.vehicleId).addProperty("lat", lat);
+            vehicles.get(journey.vehicleId).addProperty("lon", lon);
+        }
+    }
+
     /** A start through the API needs the phone near the booked vehicle; the box's own start does not. */
     private void nearTheVehicle(Request request) throws Refusal {
         Journey journey = journeys.get(request.customer);
@@ -890,6 +896,11 @@ public class BackendServer {
             if (journey.vehicleId.equals(vehicleId)) return journey.options;
         }
         return null;
+    }
+
+    /** The car's side: its box ends the trip of the vehicle, as when it is left where trips end. */
+    public synchronized void endTripByCar(String vehicleId) {
+        journeys.values().removeIf(journey -> journey.vehicleId.equals(vehicleId) && !journey.status.equals("ON_BOOK"));
     }
 
     /** The car's side: its driver turns the engine on or off. */

@@ -21,8 +21,4 @@ public final class ImageAnalysis extends UseCase {
         this.executor = executor;
         this.analyzer = analyzer;
     }
-
-    public void clearAnalyzer() {
-        analyzer = null;
-    }
 }

@@ -1,3 +1,4 @@
+// Stand-in for CameraX's camera provider (not served; the camera is a device).
 package androidx.camera.lifecycle;
 
 import android.content.Context;

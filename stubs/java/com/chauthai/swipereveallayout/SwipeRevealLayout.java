@@ -33,10 +33,6 @@ public class SwipeRevealLayout extends FrameLayout {
         if (lock) close(false);
     }
 
-    public boolean isOpened() {
-        return opened;
-    }
-
     private View mainView() {
         return getChildAt(getChildCount() - 1);
     }

@@ -43,16 +43,6 @@ public final class CameraPosition {
             return this;
         }
 
-        public Builder bearing(double bearing) {
-            this.bearing = bearing;
-            return this;
-        }
-
-        public Builder tilt(double tilt) {
-            this.tilt = tilt;
-            return this;
-        }
-
         public CameraPosition build() {
             return new CameraPosition(target, zoom, tilt, bearing);
         }

@@ -9,10 +9,6 @@ public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
     }
 
-    public static CameraUpdate newCameraPosition(CameraPosition position) {
-        return map -> position;
-    }
-
     public static CameraUpdate newLatLng(LatLng target) {
         return map -> new CameraPosition.Builder(map.getCameraPosition()).target(target).build();
     }
@@ -23,10 +19,6 @@ public final class CameraUpdateFactory {
 
     public static CameraUpdate zoomTo(double zoom) {
         return map -> new CameraPosition.Builder(map.getCameraPosition()).zoom(zoom).build();
-    }
-
-    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-        return newLatLngBounds(bounds, padding, padding, padding, padding);
     }
 
     /** The largest zoom at which the box, inside the padding, fits the map's view. */

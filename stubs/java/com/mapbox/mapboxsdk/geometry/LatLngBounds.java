@@ -1,8 +1,6 @@
 // Stand-in for Mapbox's Android SDK (its map renderer is native code that does not load here).
 package com.mapbox.mapboxsdk.geometry;
 
-import java.util.List;
-
 /** The box around some points. */
 public class LatLngBounds {
     public final double latitudeNorth;
@@ -23,34 +21,5 @@ public class LatLngBounds {
 
     public LatLng getCenter() {
         return new LatLng((latitudeNorth + latitudeSouth) / 2, (longitudeEast + longitudeWest) / 2);
-    }
-
-    public boolean contains(LatLng point) {
-        return point.getLatitude() <= latitudeNorth && point.getLatitude() >= latitudeSouth
-                && point.getLongitude() <= longitudeEast && point.getLongitude() >= longitudeWest;
-    }
-
-    public static final class Builder {
-        private double north = -90, east = -180, south = 90, west = 180;
-        private int count;
-
-        public Builder include(LatLng point) {
-            north = Math.max(north, point.getLatitude());
-            south = Math.min(south, point.getLatitude());
-            east = Math.max(east, point.getLongitude());
-            west = Math.min(west, point.getLongitude());
-            count++;
-            return this;
-        }
-
-        public Builder includes(List<LatLng> points) {
-            for (LatLng point : points) include(point);
-            return this;
-        }
-
-        public LatLngBounds build() {
-            if (count < 2) throw new IllegalStateException("Cannot create a LatLngBounds from less than 2 points");
-            return new LatLngBounds(north, east, south, west);
-        }
     }
 }

@@ -48,12 +48,6 @@ public class MapView extends FrameLayout {
     public void onStop() {
     }
 
-    public void onLowMemory() {
-    }
-
     public void onDestroy() {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
     }
 }

@@ -98,24 +98,12 @@ public class MapboxMap {
         if (callback != null) callback.onFinish();
     }
 
-    public void easeCamera(CameraUpdate update, int durationMs) {
-        moveCamera(update);
-    }
-
     public void addOnMapClickListener(OnMapClickListener listener) {
         clickListeners.add(listener);
     }
 
-    public void removeOnMapClickListener(OnMapClickListener listener) {
-        clickListeners.remove(listener);
-    }
-
     public void addOnCameraIdleListener(OnCameraIdleListener listener) {
         idleListeners.add(listener);
-    }
-
-    public void removeOnCameraIdleListener(OnCameraIdleListener listener) {
-        idleListeners.remove(listener);
     }
 
     public void addOnMoveListener(OnMoveListener listener) {

@@ -86,11 +86,6 @@ public class Style {
         layers.add(below == null ? layers.size() : layers.indexOf(below) + 1, layer);
     }
 
-    public void addLayerBelow(Layer layer, String below) {
-        Layer above = getLayer(below);
-        layers.add(above == null ? layers.size() : layers.indexOf(above), layer);
-    }
-
     public Layer getLayer(String id) {
         for (Layer layer : layers) {
             if (layer.getId().equals(id)) return layer;
@@ -116,9 +111,5 @@ public class Style {
 
     public Bitmap getImage(String name) {
         return images.get(name);
-    }
-
-    public void removeImage(String name) {
-        images.remove(name);
     }
 }

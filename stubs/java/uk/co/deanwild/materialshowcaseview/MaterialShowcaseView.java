@@ -54,14 +54,6 @@ public class MaterialShowcaseView extends FrameLayout {
         addView(texts, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    public View getTarget() {
-        return target;
-    }
-
-    public Shape getShape() {
-        return shape;
-    }
-
     public static boolean hasShown(Context context, String id) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(STATUS_PREFIX + id, 0) == -1;
     }

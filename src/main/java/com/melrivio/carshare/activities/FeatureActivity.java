@@ -27,7 +27,7 @@ public class FeatureActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // A plain fragment gets the default back behaviour; a FeatureFragment handles back itself
+        // A plain fragment gets the default back behaviour; a BaseFragment (the damage report) handles back itself
         // through handleBackPress.
         if (contentFragment != null && !(contentFragment instanceof BaseFragment))
             super.onBackPressed();

@@ -1273,7 +1273,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
         if (credentials != null && MelrivioSdkManager.Credentials_Mgr.isAuthenticatedUser() && configuration.getFeatures() != null) {
             final pinCodeValidation pinCodeValidation = configuration.getFeatures().getPinCodeValidation();
             if (pinCodeValidation != null && pinCodeValidation.getAfterLoginEnabled()) {
-                // The validation screen opens when isPinCodeValidated returns false for the
+                // The validation screen opens when isPinChecked returns false for the
                 // current login.
                 final boolean pinCodeRequired = SignInPinCodeValidationActivity.isPinChecked(credentials.getLogin());
                 if (!pinCodeRequired) {

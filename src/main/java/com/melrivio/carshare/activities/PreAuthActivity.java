@@ -99,6 +99,8 @@ public class PreAuthActivity extends BaseActivity {
         activity.successGroup.setVisibility(View.INVISIBLE);
         activity.dismissButton.setActivated(true);
         activity.dismissButton.setAlpha(1.0f);
+        // a group shows its views at the next layout of its ConstraintLayout
+        activity.failureGroup.requestLayout();
     }
 
     public static void showSuccessState(PreAuthActivity activity) {
@@ -112,5 +114,6 @@ public class PreAuthActivity extends BaseActivity {
         successGroup.setVisibility(View.VISIBLE);
         dismissButton.setActivated(true);
         dismissButton.setAlpha(1.0f);
+        successGroup.requestLayout();
     }
 }

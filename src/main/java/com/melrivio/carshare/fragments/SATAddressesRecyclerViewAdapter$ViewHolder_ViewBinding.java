@@ -14,7 +14,7 @@ public class SATAddressesRecyclerViewAdapter$ViewHolder_ViewBinding implements U
 
     public SATAddressesRecyclerViewAdapter$ViewHolder_ViewBinding(SATAddressesRecyclerViewAdapter.ViewHolder viewHolder, View view) {
         this.target = viewHolder;
-        // The row layout must contain a TextView with this id, taken from that library's R class.
+        // The row layout must contain a TextView with this id, taken from the app's R class.
         viewHolder.content = Utils.findRequiredViewAsType(view, R.id.content, "field 'content'", TextView.class);
     }
 

@@ -27,8 +27,9 @@ import app.map.BaseActivity;
 
 /**
  * The drawer's menu: sign in for a guest; for a customer the user, the account's web pages that
- * the configuration gives (each behind its feature where it has one), refer a friend, the
- * scheduled trip and sign out. An entry's screen opens once the drawer has closed.
+ * the configuration gives (each behind its feature where it has one), refer a friend and the
+ * scheduled trip; signing out is the account page's. An entry's screen opens once the drawer has
+ * closed. The entries follow who is signed in each time the map screen comes back.
  */
 public class SideMenuFragment extends Fragment {
     /** The chosen entry's action, run when the drawer has closed. */
@@ -57,7 +58,6 @@ public class SideMenuFragment extends Fragment {
         bindPage(R.id.menu_extra, urls.getExtraMenuItem());
         bind(R.id.menu_refer_friend, () -> startActivity(new Intent(getActivity(), ReferFriendActivity.class)));
         bind(R.id.menu_scheduled_trip, () -> startActivity(new Intent(getActivity(), SATActivity.class)));
-        bind(R.id.menu_sign_out, () -> MelrivioSdkManager.Credentials_Mgr.signOut(MelrivioSdkManager.Credentials_Mgr.getCurrentCredentials()));
         refresh();
         return view;
     }
@@ -65,6 +65,7 @@ public class SideMenuFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        refresh();
         ((DrawerLayout) getActivity().findViewById(R.id.drawer_layout)).addDrawerListener(drawerListener);
     }
 
@@ -112,7 +113,6 @@ public class SideMenuFragment extends Fragment {
         show(R.id.menu_extra, customer && features.isExtraWebviewInMenuEnabled());
         show(R.id.menu_refer_friend, customer && features.getReferral() != null && Boolean.TRUE.equals(features.getReferral().getEnabled()));
         show(R.id.menu_scheduled_trip, customer && features.getScheduleATrip() != null && Boolean.TRUE.equals(features.getScheduleATrip().getEnabled()));
-        show(R.id.menu_sign_out, customer);
     }
 
     private void show(int entryId, boolean visible) {

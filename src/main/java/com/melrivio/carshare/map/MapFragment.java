@@ -21,9 +21,7 @@ import com.melrivio.carshare.sdk.model.vlg.VlgScheduledBooking;
 import com.melrivio.carshare.sdk.utils.CommonUtil;
 import com.melrivio.maps.multimap.common.model.VLGLatLngBounds;
 
-import java.util.EnumSet;
 import java.util.List;
-import java.util.Set;
 
 import app.ParentSheet;
 import app.map.GeocodeStore;
@@ -61,16 +59,12 @@ public class MapFragment extends Fragment {
         }
     }
 
-    /** The map's hints that are on screen, such as the one asking for the user's position. */
+    /** Told when a hint of the map's, such as the one asking for the user's position, shows or goes; nothing follows it. */
     public static class Onboarding {
-        public final Set<OnboardingStep> shown = EnumSet.noneOf(OnboardingStep.class);
-
         public void markShown(OnboardingStep step) {
-            shown.add(step);
         }
 
         public void markHidden(OnboardingStep step) {
-            shown.remove(step);
         }
     }
 

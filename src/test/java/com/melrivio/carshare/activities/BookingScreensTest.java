@@ -10,17 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melrivio.carshare.CarshareApplication;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.pricing.PricingListActivity;
 import com.melrivio.carshare.profile.SelectProfileActivity;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
-import com.melrivio.carshare.sdk.model.vlg.VlgJourney;
 import com.melrivio.carshare.sdk.model.vlg.VlgUser;
 
 import org.junit.After;
@@ -29,14 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import app.map.ApiManagerTest;
 import app.map.PriceItem;
 import app.map.PricingDetailsFragment;
-import app.map.TwoFactorService;
 import app.map.UserProfileHelper;
 import stubs.backend.BackendServer;
 
@@ -47,7 +42,6 @@ public class BookingScreensTest {
     @Before
     public void startBackend() throws Exception {
         backend = ApiManagerTest.startBackend();
-        backend.preAuthMillis = 60000;
     }
 
     @After
@@ -97,57 +91,11 @@ public class BookingScreensTest {
 
         UserProfileHelper profiles = new UserProfileHelper(user);
         profiles.setCurrentProfileId(chosen);
-        assertEquals("prof-alice-business", profiles.getCurrentProfile("paris-ff").getId());
         SelectProfileActivity again = Robolectric.buildActivity(SelectProfileActivity.class, intent).setup().get();
         RecyclerView rowsAgain = again.findViewById(R.id.recycler);
         rowsAgain.measure(0, 0);
         rowsAgain.layout(0, 0, 1000, 1000);
         assertEquals(View.VISIBLE, rowsAgain.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.selector_check).getVisibility());
         assertEquals(View.GONE, rowsAgain.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.selector_check).getVisibility());
-    }
-
-    /** Books the van, whose pricing asks for a card pre-authorisation, and opens the waiting screen. */
-    private PreAuthActivity bookTheVanAndWait() {
-        CarshareApplication app = (CarshareApplication) RuntimeEnvironment.getApplication();
-        app.initializationCompleted();
-        app.onAppForeground();
-        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.acceptCityTermsOfUse("paris", cb));
-        ApiManagerTest.<VlgJourney>ok(cb -> MelrivioSdkManager.Api_Mgr.requestBooking("v4", "paris-ff", null, cb));
-        MelrivioSdkManager.Journey_Mgr.refresh();
-        waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().getPreAuthEnabled());
-        Intent intent = new Intent().putExtra("pre_auth_status", "status_pending");
-        PreAuthActivity activity = Robolectric.buildActivity(PreAuthActivity.class, intent).setup().get();
-        assertEquals(View.VISIBLE, activity.loaderGroup.getVisibility());
-        assertTrue(!activity.dismissButton.isActivated());
-        return activity;
-    }
-
-    private void theBankAnswers() {
-        backend.preAuthMillis = 0;
-        MelrivioSdkManager.Journey_Mgr.refresh();
-    }
-
-    @Test
-    public void anAuthorisedCardShowsSuccessAndIsRemembered() {
-        signIn("alice@example.com", "alice-secret");
-        PreAuthActivity activity = bookTheVanAndWait();
-        String journeyId = MelrivioSdkManager.Journey_Mgr.getJourney().getId();
-        theBankAnswers();
-        waitFor(() -> activity.successGroup.getVisibility() == View.VISIBLE);
-        assertEquals(journeyId, PreferenceManager.getDefaultSharedPreferences(activity).getString("last_authorized_journey_id", null));
-        activity.dismissButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void aDeclinedCardShowsFailureAndEndsTheBooking() {
-        assertEquals(com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum.CODE_1103,
-                ApiManagerTest.call(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("bob@example.com", "bob-secret", null, null, (com.melrivio.carshare.sdk.api.ApiCallback) cb)).error);
-        ApiManagerTest.<Void>ok(cb -> TwoFactorService.getInstance().twoFactorChallengeResponse("4829", "bob@example.com", cb));
-        PreAuthActivity activity = bookTheVanAndWait();
-        theBankAnswers();
-        waitFor(() -> activity.failureGroup.getVisibility() == View.VISIBLE);
-        assertTrue(MelrivioSdkManager.Journey_Mgr.getJourney().isEmpty());
     }
 }

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
@@ -16,11 +20,13 @@ import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import app.map.ApiManagerTest;
+import app.map.ConfirmDialog;
 import app.map.SelectedCityStore;
 
 /** The app as its launcher starts it: the splash's start-up, then the map screen and its parts. */
@@ -59,30 +65,51 @@ public class MainScreenTest extends RunningApp {
     }
 
     @Test
+    public void anUpdateThatTheRemoteConfigurationForcesStopsTheSplashAndOpensTheStore() {
+        BuildConfigurationUtils.getConfiguration().getUrls().setForceUpdate(backend.url("web/update"));
+        com.google.gson.JsonObject android = backend.remoteConfiguration.getAsJsonObject("android");
+        android.addProperty("currentVersion", "1.12.0");
+        android.addProperty("forceInstall", true);
+        Context context = RuntimeEnvironment.getApplication();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+        ConfirmDialog update = showing(splash, "force_update_dlg");
+        ((AlertDialog) update.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] store = new Intent[1];
+        waitFor(() -> (store[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals("market://details?id=com.example.app", store[0].getDataString());
+        assertTrue(!splash.isFinishing());
+    }
+
+    @Test
+    public void theMapOfACityOffersItsFiltersAndVehicleList() {
+        MainActivity main = openMap();
+        waitFor(() -> main.tool_filter.getVisibility() == View.VISIBLE && main.tool_vehicles.getVisibility() == View.VISIBLE);
+        main.tool_filter.performClick();
+        showing(main, "filters_frag");
+    }
+
+    @Test
     public void theSideMenuOffersSignInToAGuestAndTheAccountToACustomer() {
         MainActivity main = openMap();
         View menu = main.sideMenuFragment.getView();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.menu_sign_in).getVisibility());
-        assertEquals(View.GONE, menu.findViewById(R.id.menu_sign_out).getVisibility());
         assertEquals(View.GONE, menu.findViewById(R.id.menu_account).getVisibility());
 
+        // the sign-in screen over the map signs the customer in, and the map comes back
+        screens.get(screens.size() - 1).pause().stop();
         signIn("alice@example.com", "alice-secret");
-        main.refreshSideMenu();
+        screens.get(screens.size() - 1).restart().resume();
         assertEquals(View.GONE, menu.findViewById(R.id.menu_sign_in).getVisibility());
         assertEquals("alice@example.com", ((TextView) menu.findViewById(R.id.menu_user_name)).getText().toString());
-        for (int entry : new int[]{R.id.menu_account, R.id.menu_billing, R.id.menu_faq, R.id.menu_contact, R.id.menu_sign_out}) {
+        for (int entry : new int[]{R.id.menu_account, R.id.menu_billing, R.id.menu_faq, R.id.menu_contact}) {
             assertEquals(View.VISIBLE, menu.findViewById(entry).getVisibility());
         }
         // an entry's page opens in the app's web screen, with the user's token
         menu.findViewById(R.id.menu_faq).performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url").startsWith("http://127.0.0.1:8765/web/faq?access_token="));
-
-        menu.findViewById(R.id.menu_sign_out).performClick();
-        waitFor(() -> !MelrivioSdkManager.Credentials_Mgr.isAuthenticatedUser());
-        main.refreshSideMenu();
-        assertEquals(View.VISIBLE, menu.findViewById(R.id.menu_sign_in).getVisibility());
+        assertTrue(web.getStringExtra("url").startsWith(BuildConfigurationUtils.getConfiguration().getUrls().getFaq() + "?access_token="));
     }
 
     @Test
@@ -119,8 +146,8 @@ public class MainScreenTest extends RunningApp {
     public void theCityTermsAreAcceptedBeforeABookingAndNotWithTheSwitchOff() {
         signIn("alice@example.com", "alice-secret");
         at(45.7605, 4.835);
+        // the map shows Lyon, whose terms the customer has not accepted
         MainActivity main = openMap("v6");
-        map(main).mapController.mapManager.map.click(new LatLng(45.76, 4.835));
         TermsAndConditionsDialog[] terms = new TermsAndConditionsDialog[1];
         waitFor(() -> (terms[0] = (TermsAndConditionsDialog) main.getSupportFragmentManager().findFragmentByTag("terms_and_conditions_dlg")) != null
                 && terms[0].getDialog() != null);
@@ -128,7 +155,7 @@ public class MainScreenTest extends RunningApp {
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("url").startsWith(BuildConfigurationUtils.getConfiguration().getUrls().getTermsOfUse()));
         android.widget.Button accept = ((androidx.appcompat.app.AlertDialog) terms[0].getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE);
         accept.performClick();
-        waitFor(() -> true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(terms[0].isAdded());
         assertTrue(!agreedTo("lyon"));
 
@@ -184,7 +211,7 @@ public class MainScreenTest extends RunningApp {
         assertEquals(main.getString(R.string.Booking_book_failPopUp_docError_missing), dialog.getArguments().getString("message"));
         dialog.sendResult(app.map.ConfirmDialog.RESULT_POSITIVE);
         Intent page = shadowOf(main).getNextStartedActivity();
-        assertTrue(page.getStringExtra("url").startsWith("http://127.0.0.1:8765/web/account/update?profileId=prof-alice-business&serviceId=lyon-ff"));
+        assertTrue(page.getStringExtra("url").startsWith(BuildConfigurationUtils.getConfiguration().getUrls().getAccountUpdate() + "?profileId=prof-alice-business&serviceId=lyon-ff"));
     }
 
     @Test
@@ -212,6 +239,6 @@ public class MainScreenTest extends RunningApp {
         assertEquals(main.getString(R.string.Booking_book_multipleFailsPopUp_title) + "\n" + main.getString(R.string.Booking_book_multipleFailsPopUp_mopError_expired)
                 + "\n" + main.getString(R.string.Booking_book_multipleFailsPopUp_docError_expired), dialog.getArguments().getString("message"));
         dialog.sendResult(app.map.ConfirmDialog.RESULT_POSITIVE);
-        assertEquals("http://127.0.0.1:8765/web/account", shadowOf(main).getNextStartedActivity().getStringExtra("url").split("\\?")[0]);
+        assertEquals(BuildConfigurationUtils.getConfiguration().getUrls().getAccount(), shadowOf(main).getNextStartedActivity().getStringExtra("url").split("\\?")[0]);
     }
 }

@@ -135,7 +135,8 @@ public class SignInTest {
         SignInPinCodeValidationActivity activity = pinCheck();
         for (int i = 0; i < 3; i++) type(activity, "9999");
         assertTrue(AppUtils.isFragmentShown(activity, "sign_out_dlg"));
-        activity.onDialogPositiveClick(null, "sign_out_dlg");
+        ((androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sign_out_dlg"))
+                .getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(activity::isFinishing);
         assertFalse(MelrivioSdkManager.Credentials_Mgr.isAuthenticatedUser());
         assertFalse(SignInPinCodeValidationActivity.isPinChecked("alice@example.com"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import com.melrivio.carshare.ble.BoxRadio;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.fragments.BottomSheetTripFragment;
@@ -50,15 +49,19 @@ public class TripTest extends RunningApp {
         android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit().putInt("rate_me_successful_trip", 2).apply();
         MainActivity main = openBooking("v1");
         tap(main, R.id.start_trip);
-        ConfirmDialog options = dialog(main, "per_trip_service");
-        options.getArguments().putStringArrayList("trip_options_list", new ArrayList<>(List.of("2")));
-        options.dismissWithResult(ConfirmDialog.RESULT_POSITIVE);
+        // the user ticks the option whose id is 2, and goes on
+        androidx.appcompat.app.AlertDialog options = (androidx.appcompat.app.AlertDialog) dialog(main, "per_trip_service").getDialog();
+        List<com.melrivio.carshare.sdk.model.vlg.VlgVehicleOption> offered = MelrivioSdkManager.Journey_Mgr.getJourneyVehicle().getOptions();
+        for (int i = 0; i < offered.size(); i++) {
+            if (offered.get(i).getId() == 2) options.getListView().performItemClick(null, i, i);
+        }
+        options.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isInTrip());
         assertEquals(List.of("2"), backend.tripOptions("v1"));
 
         // the trunk opens during the trip
         com.melrivio.carshare.ui.AnimatedSpinner trunk = main.findViewById(R.id.map_trunk_unlock);
-        waitFor(() -> trunk.getVisibility() == View.VISIBLE);
+        waitFor(trunk::isShown);
         trunk.performClick();
         assertTrue(trunk.isAnimating());
         waitFor(() -> !trunk.isAnimating());
@@ -79,19 +82,20 @@ public class TripTest extends RunningApp {
     }
 
     @Test
-    public void aPauseWithTheEngineOnAndAnEndOutsideTheZoneShowTheChecklist() {
+    public void aCarDrivenOutOfTheZoneIsToldAndItsEndAndAPauseWithTheEngineOnShowTheChecklist() {
         MainActivity main = openBooking("v1");
         startTrip(main);
-        backend.setEngine("v1", true);
+        // the car goes where its driver goes, and the journey's refresh tells where
         at(48.95, 2.35);
-        waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isEngineOn());
-        tap(main, R.id.pause_trip);
-        assertEquals(R.string.Trip_pause_failure_checklist, dialog(main, "pause_trip_failure_dlg").getArguments().getInt("message_id"));
-        backend.setEngine("v1", false);
-        waitFor(() -> !MelrivioSdkManager.Journey_Mgr.getJourney().isInZone());
+        waitFor(() -> main.findViewById(R.id.tv_out_of_homezone).isShown());
         tap(main, R.id.end_trip);
         assertEquals(R.string.Trip_end_failure_checklist, dialog(main, "end_trip_failure_dlg").getArguments().getInt("message_id"));
         assertTrue(MelrivioSdkManager.Journey_Mgr.getJourney().isInTrip());
+
+        backend.setEngine("v1", true);
+        waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isEngineOn());
+        tap(main, R.id.pause_trip);
+        assertEquals(R.string.Trip_pause_failure_checklist, dialog(main, "pause_trip_failure_dlg").getArguments().getInt("message_id"));
     }
 
     @Test
@@ -111,8 +115,7 @@ public class TripTest extends RunningApp {
         try {
             MainActivity main = openBooking("v1");
             startTrip(main);
-            VlgJourney journey = MelrivioSdkManager.Journey_Mgr.getJourney();
-            assertTrue(BoxRadio.connect(journey.getBleDeviceName(), journey.getBleSessionKey(), journey.getBleToken(), 2000).send("end"));
+            backend.endTripByCar("v1");
             dialog(main, "end_trip_confirm");
         } finally {
             BuildConfigurationUtils.getConfiguration().getFeatures().setAutomaticStationEndTripPopupEnabled(false);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.melrivio.carshare.config.BuildConfigurationUtils;
+import com.melrivio.carshare.config.Urls;
 import com.melrivio.carshare.fragments.HostedWebFragment;
 
 import org.junit.Test;
@@ -27,15 +28,17 @@ public class WebPageTest {
         return activity;
     }
 
+    private final Urls urls = BuildConfigurationUtils.getConfiguration().getUrls();
+
     private static HostedWebFragment page(WebActivity activity) {
         return (HostedWebFragment) activity.getSupportFragmentManager().findFragmentByTag("hosted");
     }
 
     @Test
     public void aPagesLinksAreRoutedAndBackWalksItsHistory() {
-        WebActivity activity = open("http://127.0.0.1:8765/web/contact");
+        WebActivity activity = open(urls.getContact());
         HostedWebFragment page = page(activity);
-        assertEquals("http://127.0.0.1:8765/web/contact", shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(urls.getContact(), shadowOf(page.webView).getLastLoadedUrl());
 
         HostedWebFragment.dispatchUrl(page, page.webView, "mailto:support@example.com?subject=Help");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -44,17 +47,17 @@ public class WebPageTest {
         assertArrayEquals(new String[]{"support@example.com"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("Help", mail.getStringExtra(Intent.EXTRA_SUBJECT));
 
-        HostedWebFragment.dispatchUrl(page, page.webView, "http://127.0.0.1:8765/web/registration/app_notify?title=Registration&message=Done&success=true");
+        HostedWebFragment.dispatchUrl(page, page.webView, urls.getRegistration() + "/app_notify?title=Registration&message=Done&success=true");
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppUtils.isFragmentShown(activity, "info_dlg"));
 
-        HostedWebFragment.dispatchUrl(page, page.webView, "newtab:http://127.0.0.1:8765/web/faq");
-        assertEquals("http://127.0.0.1:8765/web/faq", shadowOf(page.webView).getLastLoadedUrl());
-        HostedWebFragment.dispatchUrl(page, page.webView, "http://127.0.0.1:8765/web/terms.pdf");
-        assertTrue(shadowOf(page.webView).getLastLoadedUrl().endsWith("url=http://127.0.0.1:8765/web/terms.pdf"));
+        HostedWebFragment.dispatchUrl(page, page.webView, "newtab:" + urls.getFaq());
+        assertEquals(urls.getFaq(), shadowOf(page.webView).getLastLoadedUrl());
+        HostedWebFragment.dispatchUrl(page, page.webView, urls.getTermsOfUse() + ".pdf");
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().endsWith("url=" + urls.getTermsOfUse() + ".pdf"));
 
-        shadowOf(page.webView).pushEntryToHistory("http://127.0.0.1:8765/web/contact");
-        shadowOf(page.webView).pushEntryToHistory("http://127.0.0.1:8765/web/faq");
+        shadowOf(page.webView).pushEntryToHistory(urls.getContact());
+        shadowOf(page.webView).pushEntryToHistory(urls.getFaq());
         activity.onBackPressed();
         assertEquals(1, shadowOf(page.webView).getGoBackInvocations());
         assertFalse(activity.isFinishing());

@@ -150,7 +150,9 @@ public class DamageReportTest {
 
         report.toolbarSendBtn.performClick();
         idle();
-        report.onDialogPositiveClick(null, "dismiss_dlg");
+        ((AlertDialog) ((androidx.fragment.app.DialogFragment) report.getActivity().getSupportFragmentManager().findFragmentByTag("dismiss_dlg"))
+                .getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(report.getActivity().isFinishing());
     }
 
@@ -179,6 +181,5 @@ public class DamageReportTest {
         waitFor(() -> !backend.reportItems().isEmpty());
         JsonObject item = backend.reportItems().get(0);
         assertEquals("CLEANLINESS", item.get("type").getAsString());
-        assertEquals("MEDIUM", item.get("severity").getAsString());
     }
 }

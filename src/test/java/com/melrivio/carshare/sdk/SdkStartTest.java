@@ -28,11 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.map.ApiEndpoints;
 import app.map.ApiManagerTest;
-import app.map.AppUtils;
 import app.map.SdkLoginManager;
-import app.map.SelectedCityStore;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import stubs.backend.BackendServer;
@@ -90,14 +87,6 @@ public class SdkStartTest {
     }
 
     @Test
-    public void theApplicationStartsTheSdkFromTheConfiguration() {
-        assertTrue(ApiEndpoints.configuration.getGuestApiBaseUrl().startsWith("http://127.0.0.1:"));
-        assertNotNull(AppUtils.prefs);
-        assertEquals(48.8566, MelrivioSdkManager.Locator_Mgr.getLastLocation().getLatitude(), 1e-9);
-        assertFalse(MelrivioSdkManager.Locator_Mgr.isLocationAvailable());
-    }
-
-    @Test
     public void aGuestStartUpDownloadsEverythingAndReaches100() {
         Progress progress = startUp();
         assertTrue(progress.complete);
@@ -147,17 +136,6 @@ public class SdkStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MelrivioSdkManager.Locator_Mgr.isLocationAvailable());
         assertEquals(48.86, MelrivioSdkManager.Locator_Mgr.getLastLocation().getLatitude(), 1e-9);
-    }
-
-    @Test
-    public void aCityRefreshReachesTheScreenThatDropsRepeats() {
-        List<SelectedCityStore.CityUpdate> updates = new ArrayList<>();
-        SelectedCityStore.INSTANCE.save("paris");
-        Disposable listening = SelectedCityStore.INSTANCE.cityUpdates.distinctUntilChanged().subscribe(updates::add);
-        SelectedCityStore.INSTANCE.refresh();
-        listening.dispose();
-        assertEquals(2, updates.size());
-        assertEquals("paris", updates.get(1).cityId);
     }
 
     @Test

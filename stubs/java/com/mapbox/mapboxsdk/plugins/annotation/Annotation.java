@@ -16,8 +16,4 @@ public abstract class Annotation<G extends Geometry> {
     public long getId() {
         return id;
     }
-
-    public G getGeometry() {
-        return geometry;
-    }
 }

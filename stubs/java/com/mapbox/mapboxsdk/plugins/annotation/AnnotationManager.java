@@ -11,6 +11,7 @@ import com.mapbox.mapboxsdk.maps.Style;
 public abstract class AnnotationManager<T extends Annotation<?>> {
     protected final LongSparseArray<T> annotations = new LongSparseArray<>();
     protected long currentId;
+    protected boolean draggable;
 
     AnnotationManager(MapView mapView, MapboxMap map, Style style) {
     }
@@ -19,6 +20,11 @@ public abstract class AnnotationManager<T extends Annotation<?>> {
         annotations.put(annotation.getId(), annotation);
         currentId++;
         return annotation;
+    }
+
+    /** Whether a finger may drag the annotations; nothing is dragged without the renderer. */
+    public void setDraggable(boolean draggable) {
+        this.draggable = draggable;
     }
 
     public LongSparseArray<T> getAnnotations() {

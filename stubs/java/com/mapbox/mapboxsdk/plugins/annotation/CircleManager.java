@@ -5,18 +5,12 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.Style;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Draws circles over the map, and tells its listeners of a tap on one. */
+/** Draws circles over the map; no circle is tapped here, as the map hands its taps to its own click listeners. */
 public class CircleManager extends AnnotationManager<Circle> {
-    private final List<OnCircleClickListener> clickListeners = new ArrayList<>();
-
     public CircleManager(MapView mapView, MapboxMap map, Style style) {
         super(mapView, map, style);
     }
 
     public void addClickListener(OnCircleClickListener listener) {
-        clickListeners.add(listener);
     }
 }

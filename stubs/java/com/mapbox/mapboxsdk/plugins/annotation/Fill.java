@@ -13,12 +13,4 @@ public class Fill extends Annotation<Polygon> {
         this.fillColor = fillColor;
         this.fillOutlineColor = fillOutlineColor;
     }
-
-    public String getFillColor() {
-        return fillColor;
-    }
-
-    public String getFillOutlineColor() {
-        return fillOutlineColor;
-    }
 }

@@ -38,14 +38,6 @@ public class Expression {
         return new Expression("==", left, literal(right));
     }
 
-    public static Expression eq(Expression left, String right) {
-        return new Expression("==", left, literal(right));
-    }
-
-    public static Expression eq(Expression left, Expression right) {
-        return new Expression("==", left, right);
-    }
-
     /** Conditions and their outputs in turn, then the fallback output. */
     public static Expression switchCase(Expression... input) {
         return new Expression("case", (Object[]) input);

@@ -19,8 +19,4 @@ public final class PropertyFactory {
     public static PropertyValue<Expression> iconImage(Expression value) {
         return new LayoutPropertyValue<>("icon-image", value);
     }
-
-    public static PropertyValue<String> iconImage(String value) {
-        return new LayoutPropertyValue<>("icon-image", value);
-    }
 }

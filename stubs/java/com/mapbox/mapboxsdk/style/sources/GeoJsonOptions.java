@@ -5,8 +5,4 @@ import java.util.HashMap;
 
 /** A GeoJSON source's options. */
 public class GeoJsonOptions extends HashMap<String, Object> {
-    public GeoJsonOptions withTolerance(float tolerance) {
-        put("tolerance", tolerance);
-        return this;
-    }
 }

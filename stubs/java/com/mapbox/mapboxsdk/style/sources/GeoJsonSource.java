@@ -13,29 +13,12 @@ import java.util.List;
 public class GeoJsonSource extends Source {
     private FeatureCollection features = FeatureCollection.fromFeatures(new ArrayList<>());
 
-    public GeoJsonSource(String id) {
-        super(id);
-    }
-
     public GeoJsonSource(String id, GeoJsonOptions options) {
         super(id);
     }
 
-    public GeoJsonSource(String id, FeatureCollection features) {
-        super(id);
-        setGeoJson(features);
-    }
-
     public void setGeoJson(FeatureCollection features) {
         this.features = features;
-    }
-
-    public void setGeoJson(Feature feature) {
-        setGeoJson(FeatureCollection.fromFeature(feature));
-    }
-
-    public void setGeoJson(String json) {
-        setGeoJson(FeatureCollection.fromJson(json));
     }
 
     /** The source's features that pass the filter (all with a null filter). */

@@ -3,7 +3,4 @@ package uk.co.deanwild.materialshowcaseview.shape;
 
 /** The outline that a showcase cuts around its target. */
 public interface Shape {
-    int getWidth();
-
-    int getHeight();
 }

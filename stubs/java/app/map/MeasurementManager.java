@@ -1,3 +1,4 @@
+// Stand-in for the measurement SDK's client (Google Play's measurement service can't be had here).
 package app.map;
 
 import android.content.Context;

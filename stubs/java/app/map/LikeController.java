@@ -1,3 +1,4 @@
+// Stand-in for Facebook's like controller (the served Facebook SDK no longer has it, and Facebook's sign-in service is not rebuilt here).
 package app.map;
 
 import android.os.Bundle;

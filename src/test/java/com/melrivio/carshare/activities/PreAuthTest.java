@@ -1,0 +1,63 @@
+package com.melrivio.carshare.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.melrivio.carshare.ff.helloscoot.prod.R;
+import com.melrivio.carshare.sdk.MelrivioSdkManager;
+import com.melrivio.carshare.sdk.model.vlg.VlgJourney;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import app.map.ApiManagerTest;
+import app.map.TwoFactorService;
+
+/** A booking whose pricing asks for a card pre-authorisation waits for the bank's answer. */
+public class PreAuthTest extends RunningApp {
+
+    /** The waiting screen of a card pre-authorisation, as the map opens it for the booking that asks for one. */
+    private PreAuthActivity waitingForTheBank() {
+        MainActivity main = launchMain();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null
+                && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(PreAuthActivity.class.getName()));
+        ActivityController<PreAuthActivity> screen = Robolectric.buildActivity(PreAuthActivity.class, started[0]).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    @Test
+    public void anAuthorisedCardIsShownOnceTheBankAnswersAndOnlyThenDismissed() {
+        signIn("alice@example.com", "alice-secret");
+        backend.preAuthMillis = 60000;
+        ApiManagerTest.<VlgJourney>ok(cb -> MelrivioSdkManager.Api_Mgr.requestBooking("v4", "paris-ff", null, cb));
+        PreAuthActivity waiting = waitingForTheBank();
+        waiting.dismissButton.performClick();
+        assertTrue(!waiting.isFinishing());
+        backend.preAuthMillis = 0;
+        waitFor(() -> waiting.findViewById(R.id.preauth_success_text).isShown());
+        assertEquals(MelrivioSdkManager.Journey_Mgr.getJourney().getId(), android.preference.PreferenceManager
+                .getDefaultSharedPreferences(waiting).getString("last_authorized_journey_id", null));
+        waiting.dismissButton.performClick();
+        assertTrue(waiting.isFinishing());
+    }
+
+    @Test
+    public void aDeclinedCardIsShownAndEndsTheBooking() {
+        assertEquals(com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum.CODE_1103,
+                ApiManagerTest.call(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("bob@example.com", "bob-secret", null, null, (com.melrivio.carshare.sdk.api.ApiCallback) cb)).error);
+        ApiManagerTest.<Void>ok(cb -> TwoFactorService.getInstance().twoFactorChallengeResponse("4829", "bob@example.com", cb));
+        ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.acceptCityTermsOfUse("paris", cb));
+        backend.preAuthMillis = 60000;
+        ApiManagerTest.<VlgJourney>ok(cb -> MelrivioSdkManager.Api_Mgr.requestBooking("v4", "paris-ff", null, cb));
+        PreAuthActivity waiting = waitingForTheBank();
+        backend.preAuthMillis = 0;
+        waitFor(() -> waiting.findViewById(R.id.preauth_failure_text).isShown());
+        assertTrue(MelrivioSdkManager.Journey_Mgr.getJourney().isEmpty());
+    }
+}
