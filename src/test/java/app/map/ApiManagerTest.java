@@ -1,38 +1,31 @@
 package app.map;
 
+import static com.melrivio.carshare.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.melrivio.carshare.BackendRule;
 import com.melrivio.carshare.sdk.api.ApiCallback;
 import com.melrivio.carshare.sdk.model.vlg.VlgCity;
 import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
-import com.melrivio.carshare.sdk.model.vlg.VlgJourney;
-import com.melrivio.carshare.sdk.model.vlg.VlgUser;
 import com.melrivio.carshare.sdk.model.vlg.VlgVehicle;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import io.reactivex.disposables.Disposable;
 
-import stubs.backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ApiManagerTest {
-    private static final double IN_ZONE_LAT = 48.86, IN_ZONE_LON = 2.35;
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private final ApiManager api = ApiManager.getInstance();
     private final CredentialsManager credentials = CredentialsManager.getInstance();
 
@@ -55,16 +48,6 @@ public class ApiManagerTest {
         }
     }
 
-    /** Runs the main looper until the condition holds, for 20 s at most. */
-    public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     public static <T> Result<T> call(Consumer<ApiCallback<T>> request) {
         Result<T> result = new Result<>();
         request.accept(result);
@@ -76,15 +59,6 @@ public class ApiManagerTest {
         Result<T> result = call(request);
         assertEquals(null, result.error);
         return result.value;
-    }
-
-    /** The backend stand-in on a free port, with the SDK pointed at it. */
-    public static BackendServer startBackend() throws java.io.IOException {
-        BackendServer backend = BackendServer.start(0);
-        ApiEndpoints.guestApiBaseUrl = backend.url("guest/");
-        ApiEndpoints.customerApiBaseUrl = backend.url("customer/");
-        ApiEndpoints.oauth2ProviderBaseUrl = backend.url("oauth2/");
-        return backend;
     }
 
     /** A guest's download of Paris's models, options, free vehicles and parkings, as the map gets them. */
@@ -103,14 +77,8 @@ public class ApiManagerTest {
 
     @Before
     public void pointTheSdkAtTheBackend() throws Exception {
-        backend = startBackend();
         credentials.setUserCredentials(null);
         api.init();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     /** The free vehicles of Paris, as the map receives them from the scheduler's refresh. */

@@ -1,5 +1,6 @@
 package app.map;
 
+import static com.melrivio.carshare.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,12 +19,13 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import com.mapbox.mapboxsdk.maps.Style;
 import com.mapbox.mapboxsdk.style.layers.FillLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
+import com.melrivio.carshare.BackendRule;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sdk.model.vlg.VlgVehicle;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +40,15 @@ import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapPartsTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private MapboxMap map;
     private LayerManager layers;
 
     /** Paris's free vehicles, and the layers of a map on the stand-in renderer. */
     @Before
     public void drawParis() throws Exception {
-        backend = ApiManagerTest.startBackend();
-        BuildConfigurationUtils.getConfiguration().getMapbox().apiUrl = backend.url("mapbox/");
+        BuildConfigurationUtils.getConfiguration().getMapbox().apiUrl = backend.server.url("mapbox/");
         ApiManagerTest.loadParisAsGuest();
         ScreenFoundationTest.Host host = Robolectric.buildActivity(ScreenFoundationTest.Host.class).setup().get();
         MapView view = new MapView(host);
@@ -58,10 +60,6 @@ public class MapPartsTest {
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(48.858, 2.35), 15));
     }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     /** Free vehicles' markers as the map screen makes them. */
     private static List<FeatureModel> markers(List<VlgVehicle> vehicles) {
@@ -81,7 +79,7 @@ public class MapPartsTest {
 
     private List<Feature> drawn(String layerId) {
         shadowOf(Looper.getMainLooper()).idle();
-        ApiManagerTest.waitFor(() -> layers.sources.get(layerId).featureCollection != null);
+        waitFor(() -> layers.sources.get(layerId).featureCollection != null);
         return ((GeoJsonSource) map.getStyle().getSource(layerId)).querySourceFeatures(null);
     }
 
@@ -95,7 +93,7 @@ public class MapPartsTest {
 
         MelrivioSdkManagerAccess.filters().applySeats(5);
         layers.addLayer("FREE_VEHICLE", LayerType.SYMBOL, markers(filtered.get(filtered.size() - 1)));
-        ApiManagerTest.waitFor(() -> layers.sources.get("FREE_VEHICLE").featureCollection.features().size() == 3);
+        waitFor(() -> layers.sources.get("FREE_VEHICLE").featureCollection.features().size() == 3);
 
         List<ClickResult> tapped = new ArrayList<>();
         layers.featureClickListeners.add(tapped::addAll);
@@ -104,7 +102,7 @@ public class MapPartsTest {
 
         layers.selectFeature("v3");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ApiManagerTest.waitFor(() -> map.queryRenderedFeatures(map.getProjection().toScreenLocation(new LatLng(48.85, 2.365)), "FREE_VEHICLE_SELECTED").size() == 1);
+        waitFor(() -> map.queryRenderedFeatures(map.getProjection().toScreenLocation(new LatLng(48.85, 2.365)), "FREE_VEHICLE_SELECTED").size() == 1);
         layers.hideLayer("FREE_VEHICLE");
         tapped.clear();
         List<LatLngPoint> mapTaps = new ArrayList<>();
@@ -138,7 +136,7 @@ public class MapPartsTest {
         List<DirectionsResponse> routes = new ArrayList<>();
         MapCameraManager.INSTANCE.routes.subscribe(routes::add);
         MapCameraManager.INSTANCE.requestRoute("v1");
-        ApiManagerTest.waitFor(() -> !routes.isEmpty());
+        waitFor(() -> !routes.isEmpty());
         DirectionsResponse route = routes.get(0);
         assertEquals("Ok", route.code());
         double meters = new LatLng(48.8566, 2.3522).distanceTo(new LatLng(48.8580, 2.3500));
@@ -147,7 +145,7 @@ public class MapPartsTest {
 
         List<String> addresses = new ArrayList<>();
         AppUtils.startLocationLookup(new LatLng(48.8581, 2.3501), "fr", addresses::add);
-        ApiManagerTest.waitFor(() -> !addresses.isEmpty());
+        waitFor(() -> !addresses.isEmpty());
         assertEquals("Rue de Rivoli, 75004 Paris", addresses.get(0));
     }
 }

@@ -1,5 +1,6 @@
 package app.map;
 
+import static com.melrivio.carshare.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,10 +24,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.melrivio.carshare.BackendRule;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sdk.model.vlg.VlgCity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +46,8 @@ import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenFoundationTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     /** A screen on the app's base, with one view, that records the answers it receives. */
     public static class Host extends BaseActivity implements EasyPermissions.PermissionCallbacks {
@@ -185,17 +190,12 @@ public class ScreenFoundationTest {
 
     @Test
     public void anAnalyticsEventReachesTheAnalyticsService() throws Exception {
-        BackendServer backend = BackendServer.start(0);
-        BuildConfigurationUtils.getConfiguration().getSegment().apiUrl = backend.url("segment");
-        try {
-            AppUtils.trackAnalyticsEvent("ui_action", "book_position", Collections.singletonMap("lat", "48.86"));
-            com.segment.analytics.Analytics.with(RuntimeEnvironment.getApplication()).flush();
-            ApiManagerTest.waitFor(() -> !backend.analyticsEvents().isEmpty());
-            JsonObject event = backend.analyticsEvents().get(0);
-            assertEquals("book_position", event.get("event").getAsString());
-            assertNotNull(event.getAsJsonObject("properties").get("category"));
-        } finally {
-            backend.stop();
-        }
+        BuildConfigurationUtils.getConfiguration().getSegment().apiUrl = backend.server.url("segment");
+        AppUtils.trackAnalyticsEvent("ui_action", "book_position", Collections.singletonMap("lat", "48.86"));
+        com.segment.analytics.Analytics.with(RuntimeEnvironment.getApplication()).flush();
+        waitFor(() -> !backend.server.analyticsEvents().isEmpty());
+        JsonObject event = backend.server.analyticsEvents().get(0);
+        assertEquals("book_position", event.get("event").getAsString());
+        assertNotNull(event.getAsJsonObject("properties").get("category"));
     }
 }

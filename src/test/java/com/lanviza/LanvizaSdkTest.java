@@ -1,14 +1,13 @@
 package com.lanviza;
 
+import static com.melrivio.carshare.Phone.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.lanviza.distribution.HttpDistributionService;
 import com.lanviza.events.MetaEvent;
@@ -21,10 +20,11 @@ import com.lanviza.session.Session;
 import com.lanviza.upload.FileUploader;
 import com.lanviza.upload2.BackgroundUploader;
 import com.lanviza.utils.io.FileUtils;
+import com.melrivio.carshare.BackendRule;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,43 +33,28 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import stubs.backend.BackendServer;
 
 /** The LanviZa SDK's public calls against the LanviZa server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LanvizaSdkTest {
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private static final String APP_ID = "a1b2-c3d4-e5f6-a7b8";
-    private BackendServer backend;
     private Session session;
     private File dir;
 
     @Before
     public void startServer() throws Exception {
-        backend = BackendServer.start(0);
-        session = new Session("lvz-carshare-key", "device-1", new ServerInfo(backend.url("lanviza/"), APP_ID));
+        session = new Session("lvz-carshare-key", "device-1", new ServerInfo(backend.server.url("lanviza/"), APP_ID));
         dir = RuntimeEnvironment.getApplication().getFilesDir();
     }
 
-    @After
-    public void stopServer() {
-        backend.stop();
-    }
-
-    /** Lets the SDK's threads and clock run until the condition holds. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int step = 0; step < 500 && !done.getAsBoolean(); step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /** A session started on the server, as an anonymous one is. */
     private String startedSession() throws Exception {
@@ -93,7 +78,7 @@ public class LanvizaSdkTest {
 
         FeedbackManager.sendFeedback(dir.getPath(), session.getConfig().getUploadClient());
         waitFor(() -> FeedbackManager.listFeedbackFiles(dir.getPath()) == null);
-        Map<String, byte[]> received = backend.lanviza().feedback().get(0);
+        Map<String, byte[]> received = backend.server.lanviza().feedback().get(0);
         assertEquals("The map froze", new String(received.get("message"), StandardCharsets.UTF_8));
         assertArrayEquals(new byte[]{1, 2, 3}, received.get("screenshot"));
     }
@@ -105,9 +90,9 @@ public class LanvizaSdkTest {
         DistributionStatus status = known.get(5, TimeUnit.SECONDS);
         assertTrue(status.isEnabled());
         assertTrue(status.isAutoUpdateAvailable());
-        assertEquals(backend.url("web/download"), status.getAutoUpdateDownloadUrl());
+        assertEquals(backend.server.url("web/download"), status.getAutoUpdateDownloadUrl());
 
-        Session unknown = new Session("other-key", "device-1", new ServerInfo(backend.url("lanviza/"), APP_ID));
+        Session unknown = new Session("other-key", "device-1", new ServerInfo(backend.server.url("lanviza/"), APP_ID));
         CompletableFuture<DistributionStatus> refused = new CompletableFuture<>();
         new HttpDistributionService(unknown, unknown.getConfig().getUploadClient()).checkStatus("t-1", refused::complete);
         assertFalse(refused.get(5, TimeUnit.SECONDS).isEnabled());
@@ -131,9 +116,9 @@ public class LanvizaSdkTest {
 
         waitFor(() -> !session.getEventQueue().isEmpty());
         MetaEvent uploaded = session.getEventQueue().peek();
-        assertEquals(backend.url("lanviza/files/" + token + "/triplog.txt"), uploaded.args.get("url"));
-        assertArrayEquals("started".getBytes(StandardCharsets.UTF_8), backend.lanviza().file(token, "triplog.txt"));
-        assertNull(backend.lanviza().file(token, "video.mp4"));
+        assertEquals(backend.server.url("lanviza/files/" + token + "/triplog.txt"), uploaded.args.get("url"));
+        assertArrayEquals("started".getBytes(StandardCharsets.UTF_8), backend.server.lanviza().file(token, "triplog.txt"));
+        assertNull(backend.server.lanviza().file(token, "video.mp4"));
         assertEquals(1, session.getEventQueue().size());
     }
 
@@ -145,14 +130,14 @@ public class LanvizaSdkTest {
         BackgroundUploader uploader = new BackgroundUploader(context, session);
         uploader.scheduleUpload();
         waitFor(() -> dir.list((d, name) -> name.startsWith("lanviza-events")).length == 0);
-        assertEquals(List.of(List.of("[{\"screen\":\"map\"}]")), List.copyOf(backend.lanviza().events().values()));
+        assertEquals(List.of(List.of("[{\"screen\":\"map\"}]")), List.copyOf(backend.server.lanviza().events().values()));
 
         FileUtils.writeBytes(events, "[{\"screen\":\"menu\"}]".getBytes(StandardCharsets.UTF_8));
-        Session unknown = new Session("lvz-carshare-key", "device-1", new ServerInfo(backend.url("lanviza/"), "ffff-ffff-ffff-ffff"));
+        Session unknown = new Session("lvz-carshare-key", "device-1", new ServerInfo(backend.server.url("lanviza/"), "ffff-ffff-ffff-ffff"));
         BackgroundUploader dropped = new BackgroundUploader(context, unknown);
         dropped.scheduleUpload();
         waitFor(dropped::isFailed);
         assertFalse(events.exists());
-        assertEquals(1, backend.lanviza().events().size());
+        assertEquals(1, backend.server.lanviza().events().size());
     }
 }

@@ -1,7 +1,7 @@
 package com.melrivio.carshare.activities;
 
 import static app.map.ApiManagerTest.ok;
-import static app.map.ApiManagerTest.waitFor;
+import static com.melrivio.carshare.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,14 +14,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melrivio.carshare.BackendRule;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.pricing.PricingListActivity;
 import com.melrivio.carshare.profile.SelectProfileActivity;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
 import com.melrivio.carshare.sdk.model.vlg.VlgUser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +37,10 @@ import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingScreensTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = ApiManagerTest.startBackend();
-    }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     private static void signIn(String login, String password) {
         ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer(login, password, null, null, cb));

@@ -1,5 +1,6 @@
 package com.melrivio.carshare.activities;
 
+import static com.melrivio.carshare.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class MainScreenTest extends RunningApp {
 
     @Test
     public void withoutTheBackendTheLauncherReachesTheOfflineScreen() throws Exception {
-        backend.stop();
+        backend.server.stop();
         Intent next = startFromLauncher();
         assertEquals(OfflineActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("START_FROM_SPLASHSCREEN", false));
@@ -66,8 +67,8 @@ public class MainScreenTest extends RunningApp {
 
     @Test
     public void anUpdateThatTheRemoteConfigurationForcesStopsTheSplashAndOpensTheStore() {
-        BuildConfigurationUtils.getConfiguration().getUrls().setForceUpdate(backend.url("web/update"));
-        com.google.gson.JsonObject android = backend.remoteConfiguration.getAsJsonObject("android");
+        BuildConfigurationUtils.getConfiguration().getUrls().setForceUpdate(backend.server.url("web/update"));
+        com.google.gson.JsonObject android = backend.server.remoteConfiguration.getAsJsonObject("android");
         android.addProperty("currentVersion", "1.12.0");
         android.addProperty("forceInstall", true);
         Context context = RuntimeEnvironment.getApplication();

@@ -1,5 +1,6 @@
 package com.melrivio.carshare.activities;
 
+import static com.melrivio.carshare.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,8 +51,8 @@ public class OfflineTest extends RunningApp {
     public void withoutABookingOrTheLocationTheScreenWaitsAndOpensTheMapOnceTheServerAnswers() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
-        int port = backend.port();
-        backend.stop();
+        int port = backend.server.port();
+        backend.server.stop();
         OfflineActivity offline = open(startFromLauncher());
         assertEquals(app.map.OfflineNoBookingFragment.class,
                 offline.getSupportFragmentManager().findFragmentById(R.id.layout_offline_content).getClass());
@@ -59,7 +60,7 @@ public class OfflineTest extends RunningApp {
         ((ConfirmDialog) offline.getSupportFragmentManager().findFragmentByTag("EXPLAIN_LOCATION_PERMISSION_DLG")).dismissWithResult(ConfirmDialog.RESULT_POSITIVE);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(offline).getLastRequestedPermission().requestedPermissions[0]);
 
-        backend = BackendServer.start(port);
+        backend.server = BackendServer.start(port);
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(offline).getNextStartedActivity()) != null && next[0].getComponent() != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());

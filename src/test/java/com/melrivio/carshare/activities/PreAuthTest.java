@@ -1,5 +1,6 @@
 package com.melrivio.carshare.activities;
 
+import static com.melrivio.carshare.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,12 +35,12 @@ public class PreAuthTest extends RunningApp {
     @Test
     public void anAuthorisedCardIsShownOnceTheBankAnswersAndOnlyThenDismissed() {
         signIn("alice@example.com", "alice-secret");
-        backend.preAuthMillis = 60000;
+        backend.server.preAuthMillis = 60000;
         ApiManagerTest.<VlgJourney>ok(cb -> MelrivioSdkManager.Api_Mgr.requestBooking("v4", "paris-ff", null, cb));
         PreAuthActivity waiting = waitingForTheBank();
         waiting.dismissButton.performClick();
         assertTrue(!waiting.isFinishing());
-        backend.preAuthMillis = 0;
+        backend.server.preAuthMillis = 0;
         waitFor(() -> waiting.findViewById(R.id.preauth_success_text).isShown());
         assertEquals(MelrivioSdkManager.Journey_Mgr.getJourney().getId(), android.preference.PreferenceManager
                 .getDefaultSharedPreferences(waiting).getString("last_authorized_journey_id", null));
@@ -53,10 +54,10 @@ public class PreAuthTest extends RunningApp {
                 ApiManagerTest.call(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("bob@example.com", "bob-secret", null, null, (com.melrivio.carshare.sdk.api.ApiCallback) cb)).error);
         ApiManagerTest.<Void>ok(cb -> TwoFactorService.getInstance().twoFactorChallengeResponse("4829", "bob@example.com", cb));
         ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.acceptCityTermsOfUse("paris", cb));
-        backend.preAuthMillis = 60000;
+        backend.server.preAuthMillis = 60000;
         ApiManagerTest.<VlgJourney>ok(cb -> MelrivioSdkManager.Api_Mgr.requestBooking("v4", "paris-ff", null, cb));
         PreAuthActivity waiting = waitingForTheBank();
-        backend.preAuthMillis = 0;
+        backend.server.preAuthMillis = 0;
         waitFor(() -> waiting.findViewById(R.id.preauth_failure_text).isShown());
         assertTrue(MelrivioSdkManager.Journey_Mgr.getJourney().isEmpty());
     }

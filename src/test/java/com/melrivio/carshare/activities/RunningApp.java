@@ -1,5 +1,6 @@
 package com.melrivio.carshare.activities;
 
+import static com.melrivio.carshare.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.mapbox.geojson.Feature;
 import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.melrivio.carshare.BackendRule;
 import com.melrivio.carshare.Phone;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
@@ -27,6 +29,7 @@ import com.melrivio.carshare.sdk.model.vlg.VlgJourney;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.map.ApiManagerTest;
 import app.map.LifecycleHub;
@@ -45,14 +47,14 @@ import stubs.backend.BackendServer;
 /** The app started from its launcher against the backend stand-in, with the steps that its screen tests share. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class RunningApp {
-    protected BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
     protected final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
-        backend = ApiManagerTest.startBackend();
         MelrivioSdkManager.Api_Mgr.init();
-        BuildConfigurationUtils.getConfiguration().getMapbox().apiUrl = backend.url("mapbox/");
+        BuildConfigurationUtils.getConfiguration().getMapbox().apiUrl = backend.server.url("mapbox/");
         // the singletons of the app's process start afresh, as in a new process
         MelrivioSdkManager.Initializer_Mgr.progressSubject = null;
         LifecycleHub.instance.reset();
@@ -73,12 +75,6 @@ public abstract class RunningApp {
     @After
     public void closeTheApp() {
         for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
-        backend.stop();
-    }
-
-    /** Lets the app run, its clock and its network, until the condition holds (40 s of its time at most). */
-    protected static void waitFor(BooleanSupplier done) {
-        Phone.waitFor(done);
     }
 
     /** The activity that the splash opens once the start-up flow is over. */

@@ -1,5 +1,6 @@
 package com.melrivio.carshare.activities;
 
+import static com.melrivio.carshare.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.melrivio.carshare.calendar.DateTimePickerFrag;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sat.SATActivity;
 import com.melrivio.carshare.sat.SATDatePageFragment;
@@ -16,6 +18,7 @@ import com.melrivio.carshare.sat.SATSummaryPageFragment;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
 import com.melrivio.carshare.sdk.model.vlg.VlgScheduledBooking;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -68,13 +71,31 @@ public class ScheduledTripTest extends RunningApp {
         ParentSheet steps = showing(main, "sat_steps");
         waitFor(() -> steps.getChildFragmentManager().findFragmentById(R.id.sat_steps) instanceof SATDatePageFragment
                 && steps.getChildFragmentManager().findFragmentById(R.id.sat_steps).getView() != null);
+        // a date sooner than the minimum is refused, and a later one in the minute steps goes on
+        SATDatePageFragment date = (SATDatePageFragment) steps.getChildFragmentManager().findFragmentById(R.id.sat_steps);
+        pick(date.dateTimePicker, DateTime.now());
+        steps.getView().findViewById(R.id.scheduledTripConfirmDateBtn).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(steps.getChildFragmentManager().findFragmentById(R.id.sat_steps) instanceof SATDatePageFragment);
+        DateTime later = DateTime.now().plusDays(1).withTime(9, 45, 0, 0);
+        pick(date.dateTimePicker, later);
         steps.getView().findViewById(R.id.scheduledTripConfirmDateBtn).performClick();
         waitFor(() -> steps.getChildFragmentManager().findFragmentById(R.id.sat_steps) instanceof SATSummaryPageFragment
                 && steps.getChildFragmentManager().findFragmentById(R.id.sat_steps).getView() != null);
+        SATSummaryPageFragment summary = (SATSummaryPageFragment) steps.getChildFragmentManager().findFragmentById(R.id.sat_steps);
+        assertTrue(summary.summaryFragment.scheduleFeeTxt.getText().toString().contains("2.00"));
+        assertTrue(summary.summaryFragment.scheduleLateCancellationFeeTxt.getText().toString().contains("5.00"));
         steps.getView().findViewById(R.id.scheduledTripConfirmSummaryBtn).performClick();
         waitFor(() -> !steps.isAdded());
         VlgScheduledBooking created = scheduled().get(2);
         assertEquals("PENDING", created.getStatus().name());
         assertEquals(48.8532, created.getLatitude(), 1e-4);
+        assertEquals(later.getMillis(), created.getStartDate().getMillis());
+    }
+
+    private static void pick(DateTimePickerFrag picker, DateTime date) {
+        picker.datePicker.updateDate(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth());
+        picker.hourPicker.setValue(date.getHourOfDay());
+        picker.minutePicker.setValue(date.getMinuteOfHour() / 15);
     }
 }

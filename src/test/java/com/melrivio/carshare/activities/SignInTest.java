@@ -1,6 +1,6 @@
 package com.melrivio.carshare.activities;
 
-import static app.map.ApiManagerTest.waitFor;
+import static com.melrivio.carshare.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,12 +12,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.melrivio.carshare.BackendRule;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +30,10 @@ import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = ApiManagerTest.startBackend();
-    }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,14 +107,14 @@ public class SignInTest {
         ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
         Intent intent = new Intent().putExtra("destination", "+33611111111");
         SignInPinCodeValidationActivity activity = Robolectric.buildActivity(SignInPinCodeValidationActivity.class, intent).setup().get();
-        waitFor(() -> backend.lastTextMessage("+33611111111") != null);
+        waitFor(() -> backend.server.lastTextMessage("+33611111111") != null);
         return activity;
     }
 
     @Test
     public void thePinSentToThePhoneChecksTheUserAfterAWrongTry() {
         SignInPinCodeValidationActivity activity = pinCheck();
-        String pin = backend.lastTextMessage("+33611111111").replace("Your code: ", "");
+        String pin = backend.server.lastTextMessage("+33611111111").replace("Your code: ", "");
         type(activity, "9999");
         assertEquals("Wrong code", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

@@ -1,5 +1,6 @@
 package com.melrivio.carshare.activities;
 
+import static com.melrivio.carshare.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,7 @@ public class TripTest extends RunningApp {
         }
         options.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isInTrip());
-        assertEquals(List.of("2"), backend.tripOptions("v1"));
+        assertEquals(List.of("2"), backend.server.tripOptions("v1"));
 
         // the trunk opens during the trip
         com.melrivio.carshare.ui.AnimatedSpinner trunk = main.findViewById(R.id.map_trunk_unlock);
@@ -92,7 +93,7 @@ public class TripTest extends RunningApp {
         assertEquals(R.string.Trip_end_failure_checklist, dialog(main, "end_trip_failure_dlg").getArguments().getInt("message_id"));
         assertTrue(MelrivioSdkManager.Journey_Mgr.getJourney().isInTrip());
 
-        backend.setEngine("v1", true);
+        backend.server.setEngine("v1", true);
         waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourney().isEngineOn());
         tap(main, R.id.pause_trip);
         assertEquals(R.string.Trip_pause_failure_checklist, dialog(main, "pause_trip_failure_dlg").getArguments().getInt("message_id"));
@@ -115,7 +116,7 @@ public class TripTest extends RunningApp {
         try {
             MainActivity main = openBooking("v1");
             startTrip(main);
-            backend.endTripByCar("v1");
+            backend.server.endTripByCar("v1");
             dialog(main, "end_trip_confirm");
         } finally {
             BuildConfigurationUtils.getConfiguration().getFeatures().setAutomaticStationEndTripPopupEnabled(false);
@@ -143,7 +144,7 @@ public class TripTest extends RunningApp {
             dialog(main, "damage_report").dismissWithResult(ConfirmDialog.RESULT_NEGATIVE);
             dialog(main, "stop_trip_dlg").dismissWithResult(ConfirmDialog.RESULT_NEGATIVE);
             List<String> times = new ArrayList<>();
-            for (com.google.gson.JsonObject made : backend.reports()) times.add(made.get("timeLine").getAsString());
+            for (com.google.gson.JsonObject made : backend.server.reports()) times.add(made.get("timeLine").getAsString());
             assertEquals(List.of("BEFORE_TRIP", "DURING_TRIP"), times);
             assertTrue(MelrivioSdkManager.Journey_Mgr.getJourney().isInTrip());
         } finally {

@@ -1,6 +1,6 @@
 package com.melrivio.carshare.ble;
 
-import static app.map.ApiManagerTest.waitFor;
+import static com.melrivio.carshare.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.melrivio.carshare.BackendRule;
 import com.melrivio.carshare.CarshareApplication;
 import com.melrivio.carshare.ble.action.ActionCallback;
 import com.melrivio.carshare.ble.model.VlgErrorsEnum;
@@ -16,8 +17,8 @@ import com.melrivio.carshare.offline.OfflineWithBookingFragment;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
 import com.melrivio.carshare.sdk.model.vlg.VlgJourney;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +38,13 @@ import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private VlgJourney journey;
 
     /** Alice's booking of v2, whose box is BOX-V2, with the phone's Bluetooth on. */
     @Before
     public void bookAVehicle() throws Exception {
-        backend = ApiManagerTest.startBackend();
         CarshareApplication app = (CarshareApplication) RuntimeEnvironment.getApplication();
         app.initializationCompleted();
         app.onAppForeground();
@@ -56,10 +57,6 @@ public class BluetoothTest {
         journey = MelrivioSdkManager.Journey_Mgr.getJourney();
     }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     private static final class Result implements ActionCallback<Void> {
         boolean done;

@@ -1,6 +1,6 @@
 package com.melrivio.carshare.damage;
 
-import static app.map.ApiManagerTest.waitFor;
+import static com.melrivio.carshare.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +20,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.melrivio.carshare.BackendRule;
 import com.melrivio.carshare.CarshareApplication;
 import com.melrivio.carshare.activities.FeatureActivity;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
@@ -29,8 +30,8 @@ import com.melrivio.carshare.sdk.MelrivioSdkManager;
 import com.melrivio.carshare.sdk.model.vlg.VlgJourney;
 import com.melrivio.carshare.services.FileUploadService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,7 +49,8 @@ import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DamageReportTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private String journeyId;
 
     /** Alice's booking of v1, whose journey and vehicle the app has read. */
@@ -58,7 +60,6 @@ public class DamageReportTest {
         java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        backend = ApiManagerTest.startBackend();
         CarshareApplication app = (CarshareApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         app.initializationCompleted();
@@ -70,10 +71,6 @@ public class DamageReportTest {
         waitFor(() -> MelrivioSdkManager.Journey_Mgr.getJourneyVehicle().getModel() != null);
     }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -129,14 +126,14 @@ public class DamageReportTest {
         idle();
         waitFor(() -> report.damageCount == 1);
         assertEquals(View.INVISIBLE, report.damageReportView.getVisibility());
-        JsonObject item = backend.reportItems().get(0);
+        JsonObject item = backend.server.reportItems().get(0);
         assertEquals("front", item.get("areaId").getAsString());
         assertEquals("Scratch on the bumper", item.getAsJsonArray("vlgItemComments").get(0).getAsJsonObject().get("description").getAsString());
 
         Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FileUploadService.class.getName(), upload.getComponent().getClassName());
         Robolectric.buildService(FileUploadService.class, upload).create().startCommand(0, 1);
-        waitFor(() -> backend.reportItems().get(0).has("fileUrl"));
+        waitFor(() -> backend.server.reportItems().get(0).has("fileUrl"));
 
         RecyclerView list = report.damageListView;
         list.measure(0, 0);
@@ -145,7 +142,7 @@ public class DamageReportTest {
         DamageReportItemsListAdapter.DamageReportItemViewHolder row = (DamageReportItemsListAdapter.DamageReportItemViewHolder) list.findViewHolderForAdapterPosition(1);
         row.swipeRevealLayout.open(false);
         row.removeBtn.performClick();
-        waitFor(() -> backend.reportItems().isEmpty() && report.damageCount == 0);
+        waitFor(() -> backend.server.reportItems().isEmpty() && report.damageCount == 0);
         assertEquals(0, list.getAdapter().getItemCount());
 
         report.toolbarSendBtn.performClick();
@@ -165,7 +162,7 @@ public class DamageReportTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         takeThePhoto(picture, false);
         assertTrue(picture.getParentFragmentManager().findFragmentByTag("picture_fragment_mandatory_empty") != null);
-        assertTrue(backend.reportItems().isEmpty());
+        assertTrue(backend.server.reportItems().isEmpty());
     }
 
     @Test
@@ -178,8 +175,8 @@ public class DamageReportTest {
         idle();
         ((RadioGroup) dialog.content.findViewById(R.id.cleanliness_levels)).check(R.id.cleanliness_dirty);
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !backend.reportItems().isEmpty());
-        JsonObject item = backend.reportItems().get(0);
+        waitFor(() -> !backend.server.reportItems().isEmpty());
+        JsonObject item = backend.server.reportItems().get(0);
         assertEquals("CLEANLINESS", item.get("type").getAsString());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melrivio.carshare.BackendRule;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.fragments.VehiclesFragment;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
@@ -16,6 +17,7 @@ import com.melrivio.carshare.sdk.model.vlg.VlgVehicle;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,14 +34,14 @@ import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private FragmentManager fragments;
     private final List<Integer> counts = new ArrayList<>();
     private Disposable counting;
 
     @Before
     public void loadParis() throws Exception {
-        backend = ApiManagerTest.startBackend();
         ApiManagerTest.loadParisAsGuest();
         counting = MelrivioSdkManager.VehiclesFilter_Mgr.listenFilteredVehiclesCount(counts::add);
         fragments = Robolectric.buildActivity(ScreenFoundationTest.Host.class).setup().get().getSupportFragmentManager();
@@ -48,7 +50,6 @@ public class FiltersTest {
     @After
     public void stopBackend() {
         counting.dispose();
-        backend.stop();
     }
 
     private static void idle() {

@@ -1,7 +1,7 @@
 package com.melrivio.carshare.onBoarding;
 
 import static app.map.ApiManagerTest.ok;
-import static app.map.ApiManagerTest.waitFor;
+import static com.melrivio.carshare.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.melrivio.carshare.BackendRule;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.fragments.LocationUsageFragment;
 import com.melrivio.carshare.referral.ReferFriendActivity;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +37,10 @@ import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartScreensTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = ApiManagerTest.startBackend();
-    }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

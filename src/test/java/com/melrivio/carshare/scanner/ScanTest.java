@@ -12,10 +12,12 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.melrivio.carshare.BackendRule;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +35,16 @@ import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
 
     @Before
     public void loadParis() throws Exception {
-        backend = ApiManagerTest.startBackend();
         ApiManagerTest.loadParisAsGuest();
     }
 
     @After
     public void stopBackend() {
-        backend.stop();
         ProcessCameraProvider.setScene(null);
     }
 

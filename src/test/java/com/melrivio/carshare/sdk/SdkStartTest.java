@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static app.map.ApiManagerTest.waitFor;
+import static com.melrivio.carshare.Phone.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,12 +14,13 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 
+import com.melrivio.carshare.BackendRule;
 import com.melrivio.carshare.CarshareApplication;
 import com.melrivio.carshare.sdk.managers.StatesMgr;
 import com.melrivio.carshare.sdk.model.vlg.VlgJourney;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +37,8 @@ import stubs.backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
-    private BackendServer backend;
+    @Rule
+    public final BackendRule backend = new BackendRule();
     private CarshareApplication app;
 
     /** What the splash screen receives from SdkLoginManager.listenProgressUpdate. */
@@ -68,14 +70,9 @@ public class SdkStartTest {
     @Before
     public void pointTheSdkAtTheBackend() throws Exception {
         app = (CarshareApplication) RuntimeEnvironment.getApplication();
-        backend = ApiManagerTest.startBackend();
         SdkLoginManager.getInstance().reset();
     }
 
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     private Progress startUp() {
         SdkLoginManager login = MelrivioSdkManager.Initializer_Mgr;
@@ -98,7 +95,7 @@ public class SdkStartTest {
 
     @Test
     public void anUnreachableBackendEndsInAConnectivityError() {
-        backend.stop();
+        backend.server.stop();
         assertEquals("Connectivity Error", startUp().error.getMessage());
     }
 
