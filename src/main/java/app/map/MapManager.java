@@ -36,27 +36,31 @@ public class MapManager {
         this.map = map;
         this.layerManager = layerManager;
         map.addOnCameraIdleListener(() -> {
-            for (MapGestureListener listener : new ArrayList<>(listeners.gestureListeners)) listener.onIdle();
-            if (cameraMoveListener != null) cameraMoveListener.onIdle();
+            for (MapGestureListener listener : moveListeners()) listener.onIdle();
             if (cameraIdleListener != null) cameraIdleListener.onCameraIdle();
         });
         map.addOnMoveListener(new MapboxMap.OnMoveListener() {
             @Override
             public void onMoveBegin(MoveGestureDetector detector) {
-                for (MapGestureListener listener : new ArrayList<>(listeners.gestureListeners)) listener.onMoveStarted();
-                if (cameraMoveListener != null) cameraMoveListener.onMoveStarted();
+                for (MapGestureListener listener : moveListeners()) listener.onMoveStarted();
             }
 
             @Override
             public void onMove(MoveGestureDetector detector) {
-                for (MapGestureListener listener : new ArrayList<>(listeners.gestureListeners)) listener.onMove();
-                if (cameraMoveListener != null) cameraMoveListener.onMove();
+                for (MapGestureListener listener : moveListeners()) listener.onMove();
             }
 
             @Override
             public void onMoveEnd(MoveGestureDetector detector) {
             }
         });
+    }
+
+    /** Who follows the map's moves: the gesture listeners, then the camera's move listener. */
+    private List<MapGestureListener> moveListeners() {
+        List<MapGestureListener> all = new ArrayList<>(listeners.gestureListeners);
+        if (cameraMoveListener != null) all.add(cameraMoveListener);
+        return all;
     }
 
     public void setScrollEnabled(boolean enabled) {

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.dialog.TermsAndConditionsDialog;
+import com.melrivio.carshare.Phone;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
 
@@ -146,7 +147,7 @@ public class MainScreenTest extends RunningApp {
     @Test
     public void theCityTermsAreAcceptedBeforeABookingAndNotWithTheSwitchOff() {
         signIn("alice@example.com", "alice-secret");
-        at(45.7605, 4.835);
+        Phone.at(45.7605, 4.835);
         // the map shows Lyon, whose terms the customer has not accepted
         MainActivity main = openMap("v6");
         TermsAndConditionsDialog[] terms = new TermsAndConditionsDialog[1];
@@ -202,7 +203,7 @@ public class MainScreenTest extends RunningApp {
         ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.acceptCityTermsOfUse("lyon", cb));
         ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
         app.map.AppUtils.prefs.edit().putString("CurrentProfileId", "prof-alice-business").apply();
-        at(45.7605, 4.835);
+        Phone.at(45.7605, 4.835);
         MainActivity main = openMap("v6");
         View sheet = openSheet(main, 45.76, 4.835);
         waitFor(() -> text(sheet, R.id.profile_name).startsWith("Business"));

@@ -65,11 +65,7 @@ public abstract class RunningApp {
         SelectedCityStore.INSTANCE.showAllCities();
         // the user is in Paris, with location allowed
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        at(48.8575, 2.35);
-    }
-
-    protected static void at(double latitude, double longitude) {
-        Phone.at(latitude, longitude);
+        Phone.at(48.8575, 2.35);
     }
 
     @After

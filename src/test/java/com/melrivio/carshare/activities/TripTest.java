@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.melrivio.carshare.config.BuildConfigurationUtils;
+import com.melrivio.carshare.Phone;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.fragments.BottomSheetTripFragment;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
@@ -87,7 +88,7 @@ public class TripTest extends RunningApp {
         MainActivity main = openBooking("v1");
         startTrip(main);
         // the car goes where its driver goes, and the journey's refresh tells where
-        at(48.95, 2.35);
+        Phone.at(48.95, 2.35);
         waitFor(() -> main.findViewById(R.id.tv_out_of_homezone).isShown());
         tap(main, R.id.end_trip);
         assertEquals(R.string.Trip_end_failure_checklist, dialog(main, "end_trip_failure_dlg").getArguments().getInt("message_id"));
@@ -170,7 +171,7 @@ public class TripTest extends RunningApp {
         assertEquals(main.getString(R.string.Bluetooth_connected_banner), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         // the box opens the car where the server would refuse a phone this far away
-        at(48.87, 2.35);
+        Phone.at(48.87, 2.35);
         waitFor(() -> !MelrivioSdkManager.Journey_Mgr.getJourney().isInRange());
         tap(main, R.id.start_trip);
         dialog(main, "proximity_check_dlg").dismissWithResult(ConfirmDialog.RESULT_POSITIVE);
@@ -181,7 +182,7 @@ public class TripTest extends RunningApp {
     @Test
     public void aStartFarFromTheVehicleIsAskedAboutThenRefused() {
         MainActivity main = openBooking("v1");
-        at(48.87, 2.35);
+        Phone.at(48.87, 2.35);
         waitFor(() -> !MelrivioSdkManager.Journey_Mgr.getJourney().isInRange());
         tap(main, R.id.start_trip);
         dialog(main, "proximity_check_dlg").dismissWithResult(ConfirmDialog.RESULT_POSITIVE);
