@@ -117,7 +117,7 @@ public class ApiManager {
     }
 
     public void requestBooking(String vehicleId, String serviceId, String profileId, ApiCallback<VlgJourney> callback) {
-        enqueue(client().vehicleApi.book(vehicleId, serviceId, profileId), callback);
+        enqueue(client().vehicleApi.book(vehicleId, serviceId, profileId), storing(journey -> AutoEndTripManager.getInstance().refresh(), callback));
     }
 
     public void getCurrentJourney(double lat, double lon, ApiCallback<VlgJourney> callback) {

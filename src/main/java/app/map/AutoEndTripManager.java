@@ -52,18 +52,21 @@ public class AutoEndTripManager {
         ApiManager.getInstance().getCurrentJourney(location.getLatitude(), location.getLongitude(), new ApiCallback<VlgJourney>() {
             @Override
             public void onSuccess(VlgJourney current) {
-                updateJourney(current);
                 if (current.isEmpty()) {
+                    updateJourney(current);
                     clearJourneyVehicle();
                 } else {
+                    // the vehicle first: the screens that follow the journey's state read its vehicle
                     ApiManager.enqueue(ApiManager.getInstance().client().journeyApi.getJourneyVehicle(), new ApiCallback<VlgJourneyVehicle>() {
                         @Override
                         public void onSuccess(VlgJourneyVehicle vehicle) {
                             journeyVehicle.onNext(vehicle);
+                            updateJourney(current);
                         }
 
                         @Override
                         public void onFailure(VlgErrorsEnum error) {
+                            updateJourney(current);
                         }
                     });
                 }

@@ -139,7 +139,7 @@ public class AppStart {
                 break;
             case "back":
                 Dialog dialog = dialog();
-                if (dialog != null) dialog.cancel();
+                if (dialog != null) dialog.onBackPressed();
                 else top().onBackPressed();
                 break;
             case "show":

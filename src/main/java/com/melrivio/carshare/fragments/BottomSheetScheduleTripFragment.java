@@ -14,6 +14,7 @@ import com.melrivio.carshare.activities.MainActivity;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.map.MapFragment;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
+import com.melrivio.carshare.ui.LockableBottomSheetBehaviour;
 
 import app.map.BuilderBase;
 import app.map.GeocodeResponse;
@@ -52,6 +53,8 @@ public class BottomSheetScheduleTripFragment extends Fragment implements MapCont
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bottomSheetBehavior = MainActivity.bottomSheetBehavior;
+        // the sheet stays while nothing is selected on the map, as the trip's sheet does
+        if (bottomSheetBehavior instanceof LockableBottomSheetBehaviour) ((LockableBottomSheetBehaviour) bottomSheetBehavior).setLocked(true);
         Fragment hosted = MainActivity.fragmentManager.findFragmentById(R.id.hosted_content);
         if (hosted instanceof MapFragment) {
             mapController = ((MapFragment) hosted).mapController;

@@ -21,12 +21,12 @@ import app.map.TwoFactorService;
 /** A booking whose pricing asks for a card pre-authorisation waits for the bank's answer. */
 public class PreAuthTest extends RunningApp {
 
-    /** The waiting screen of a card pre-authorisation, as the map opens it for the booking that asks for one. */
-    private PreAuthActivity waitingForTheBank() {
-        MainActivity main = launchMain();
+    /** The waiting screen of a card pre-authorisation, as the map opens it (and it covers the map) for the booking that asks for one. */
+    private PreAuthActivity waitingForTheBank(MainActivity main) {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null
                 && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(PreAuthActivity.class.getName()));
+        screens.get(screens.size() - 1).pause().stop();
         ActivityController<PreAuthActivity> screen = Robolectric.buildActivity(PreAuthActivity.class, started[0]).setup();
         screens.add(screen);
         return screen.get();
@@ -37,7 +37,7 @@ public class PreAuthTest extends RunningApp {
         signIn("alice@example.com", "alice-secret");
         backend.server.preAuthMillis = 60000;
         ApiManagerTest.<VlgJourney>ok(cb -> MelrivioSdkManager.Api_Mgr.requestBooking("v4", "paris-ff", null, cb));
-        PreAuthActivity waiting = waitingForTheBank();
+        PreAuthActivity waiting = waitingForTheBank(launchMain());
         waiting.dismissButton.performClick();
         assertTrue(!waiting.isFinishing());
         backend.server.preAuthMillis = 0;
@@ -49,16 +49,22 @@ public class PreAuthTest extends RunningApp {
     }
 
     @Test
-    public void aDeclinedCardIsShownAndEndsTheBooking() {
+    public void aDeclinedCardIsShownAndEndsTheBookingOnTheMap() {
         assertEquals(com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum.CODE_1103,
                 ApiManagerTest.call(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("bob@example.com", "bob-secret", null, null, (com.melrivio.carshare.sdk.api.ApiCallback) cb)).error);
         ApiManagerTest.<Void>ok(cb -> TwoFactorService.getInstance().twoFactorChallengeResponse("4829", "bob@example.com", cb));
         ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Api_Mgr.acceptCityTermsOfUse("paris", cb));
         backend.server.preAuthMillis = 60000;
+        MainActivity main = launchMain();
         ApiManagerTest.<VlgJourney>ok(cb -> MelrivioSdkManager.Api_Mgr.requestBooking("v4", "paris-ff", null, cb));
-        PreAuthActivity waiting = waitingForTheBank();
+        PreAuthActivity waiting = waitingForTheBank(main);
         backend.server.preAuthMillis = 0;
         waitFor(() -> waiting.findViewById(R.id.preauth_failure_text).isShown());
         assertTrue(MelrivioSdkManager.Journey_Mgr.getJourney().isEmpty());
+        // its OK brings the map back, which holds no booking
+        waiting.dismissButton.performClick();
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        screens.get(screens.size() - 1).restart().resume();
+        waitFor(() -> !shown(trip(main)));
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -21,6 +22,7 @@ import com.melrivio.carshare.sdk.model.vlg.VlgScheduledBooking;
 import org.joda.time.DateTime;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -35,13 +37,16 @@ public class ScheduledTripTest extends RunningApp {
         return ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getAllScheduledTrips);
     }
 
-    @Test
-    public void theNextScheduledTripIsCancelledAndAnotherIsScheduledFromTheMap() {
-        signIn("alice@example.com", "alice-secret");
-        MainActivity main = openMap();
+    /**
+     * Alice's next scheduled trip, cancelled in My trips, which covers the map as the phone shows
+     * it; its "Schedule a trip" brings the map back with the place sheet.
+     */
+    private View placeSheetAfterCancelling(MainActivity main) {
         main.sideMenuFragment.getView().findViewById(R.id.menu_scheduled_trip).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SATActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<?> mainScreen = screens.get(screens.size() - 1);
+        mainScreen.pause().stop();
         screens.add(Robolectric.buildActivity(SATActivity.class, next).setup());
         SATActivity myTrip = (SATActivity) screens.get(screens.size() - 1).get();
         SATFragment trip = (SATFragment) myTrip.getSupportFragmentManager().findFragmentById(R.id.scheduled_trip_content);
@@ -57,9 +62,39 @@ public class ScheduledTripTest extends RunningApp {
         // the map picks the place, then the date and the summary steps follow
         trip.scheduleATripBtn.performClick();
         assertTrue(myTrip.isFinishing());
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        mainScreen.restart().resume();
         View place = showing(main, "bottom_sat").getView();
         map(main).mapController.mapManager.map.moveCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLng(new LatLng(48.8532, 2.3692)));
         waitFor(() -> text(place, R.id.schedule_trip_address).startsWith("Place de la Bastille"));
+        return place;
+    }
+
+    @Test
+    public void thePlaceSheetShowsOnTheScreenAndItsStartHereOpensTheDateStep() {
+        signIn("alice@example.com", "alice-secret");
+        MainActivity main = openMap();
+        View confirm = placeSheetAfterCancelling(main).findViewById(R.id.schedule_trip_confirm);
+        View window = main.getWindow().getDecorView();
+        int[] at = new int[2];
+        confirm.getLocationInWindow(at);
+        assertTrue("Start here lies within the screen", at[1] >= 0 && at[1] + confirm.getHeight() <= window.getHeight());
+        // a finger's tap on its middle
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + confirm.getWidth() / 2f, at[1] + confirm.getHeight() / 2f, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ParentSheet steps = showing(main, "sat_steps");
+        waitFor(() -> steps.getChildFragmentManager().findFragmentById(R.id.sat_steps) instanceof SATDatePageFragment);
+    }
+
+    @Test
+    public void theNextScheduledTripIsCancelledAndAnotherIsScheduledFromTheMap() {
+        signIn("alice@example.com", "alice-secret");
+        MainActivity main = openMap();
+        View place = placeSheetAfterCancelling(main);
         // a trip scheduled meanwhile elsewhere is the limit
         VlgScheduledBooking elsewhere = ApiManagerTest.ok(cb -> MelrivioSdkManager.Api_Mgr.scheduleTrip(org.joda.time.DateTime.now().plusDays(2), 48.86, 2.34, cb));
         place.findViewById(R.id.schedule_trip_confirm).performClick();
