@@ -12,8 +12,6 @@ import com.melrivio.carshare.sdk.MelrivioSdkManager;
 import com.melrivio.carshare.sdk.model.vlg.VlgJourney;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import app.map.ApiManagerTest;
 import app.map.TwoFactorService;
@@ -26,10 +24,7 @@ public class PreAuthTest extends RunningApp {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null
                 && started[0].getComponent() != null && started[0].getComponent().getClassName().equals(PreAuthActivity.class.getName()));
-        screens.get(screens.size() - 1).pause().stop();
-        ActivityController<PreAuthActivity> screen = Robolectric.buildActivity(PreAuthActivity.class, started[0]).setup();
-        screens.add(screen);
-        return screen.get();
+        return cover(PreAuthActivity.class, started[0]);
     }
 
     @Test
@@ -63,8 +58,7 @@ public class PreAuthTest extends RunningApp {
         assertTrue(MelrivioSdkManager.Journey_Mgr.getJourney().isEmpty());
         // its OK brings the map back, which holds no booking
         waiting.dismissButton.performClick();
-        screens.remove(screens.size() - 1).pause().stop().destroy();
-        screens.get(screens.size() - 1).restart().resume();
+        uncover();
         waitFor(() -> !shown(trip(main)));
     }
 }

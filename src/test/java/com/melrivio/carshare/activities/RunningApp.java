@@ -104,6 +104,20 @@ public abstract class RunningApp {
         return main;
     }
 
+    /** The screen that the app opens over the one on top, which the phone pauses and stops beneath it. */
+    protected <A extends Activity> A cover(Class<A> type, Intent intent) {
+        screens.get(screens.size() - 1).pause().stop();
+        ActivityController<A> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /** The screen on top closes, and the one beneath it comes back. */
+    protected void uncover() {
+        screens.remove(screens.size() - 1).pause().stop().destroy();
+        screens.get(screens.size() - 1).restart().resume();
+    }
+
     /** The vehicle's sheet, opened by a tap on its marker. */
     protected static View openSheet(MainActivity main, double latitude, double longitude) {
         map(main).mapController.mapManager.map.click(new LatLng(latitude, longitude));

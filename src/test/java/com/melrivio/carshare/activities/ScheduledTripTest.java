@@ -21,8 +21,6 @@ import com.melrivio.carshare.sdk.model.vlg.VlgScheduledBooking;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -45,10 +43,7 @@ public class ScheduledTripTest extends RunningApp {
         main.sideMenuFragment.getView().findViewById(R.id.menu_scheduled_trip).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SATActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<?> mainScreen = screens.get(screens.size() - 1);
-        mainScreen.pause().stop();
-        screens.add(Robolectric.buildActivity(SATActivity.class, next).setup());
-        SATActivity myTrip = (SATActivity) screens.get(screens.size() - 1).get();
+        SATActivity myTrip = cover(SATActivity.class, next);
         SATFragment trip = (SATFragment) myTrip.getSupportFragmentManager().findFragmentById(R.id.scheduled_trip_content);
         waitFor(() -> trip.scheduleDetailsLayout.getVisibility() == View.VISIBLE && trip.scheduleLocationLbl.getText().length() > 0);
         assertTrue(trip.scheduleDateLbl.getText().toString().contains("2030"));
@@ -62,8 +57,7 @@ public class ScheduledTripTest extends RunningApp {
         // the map picks the place, then the date and the summary steps follow
         trip.scheduleATripBtn.performClick();
         assertTrue(myTrip.isFinishing());
-        screens.remove(screens.size() - 1).pause().stop().destroy();
-        mainScreen.restart().resume();
+        uncover();
         View place = showing(main, "bottom_sat").getView();
         map(main).mapController.mapManager.map.moveCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLng(new LatLng(48.8532, 2.3692)));
         waitFor(() -> text(place, R.id.schedule_trip_address).startsWith("Place de la Bastille"));
