@@ -21,6 +21,7 @@ import com.melrivio.carshare.sdk.model.vlg.VlgScheduledBooking;
 
 import org.joda.time.DateTime;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -64,24 +65,36 @@ public class ScheduledTripTest extends RunningApp {
         return place;
     }
 
-    @Test
-    public void thePlaceSheetShowsOnTheScreenAndItsStartHereOpensTheDateStep() {
-        signIn("alice@example.com", "alice-secret");
-        MainActivity main = openMap();
-        View confirm = placeSheetAfterCancelling(main).findViewById(R.id.schedule_trip_confirm);
-        View window = main.getWindow().getDecorView();
+    /** A finger's tap on the middle of a view, once it is laid out, which must lie within its window's screen. */
+    private static void fingerTap(View view) {
+        waitFor(() -> view.getHeight() > 0);
+        View window = view.getRootView();
         int[] at = new int[2];
-        confirm.getLocationInWindow(at);
-        assertTrue("Start here lies within the screen", at[1] >= 0 && at[1] + confirm.getHeight() <= window.getHeight());
-        // a finger's tap on its middle
+        view.getLocationInWindow(at);
+        assertTrue(view.getResources().getResourceEntryName(view.getId()) + " lies within the screen",
+                at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight());
         long now = android.os.SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + confirm.getWidth() / 2f, at[1] + confirm.getHeight() / 2f, 0);
+            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
             window.dispatchTouchEvent(event);
             event.recycle();
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w393dp-h851dp")
+    public void thePlaceSheetAndTheStepsShowTheirButtonsOnTheScreen() {
+        signIn("alice@example.com", "alice-secret");
+        MainActivity main = openMap();
+        fingerTap(placeSheetAfterCancelling(main).findViewById(R.id.schedule_trip_confirm));
         ParentSheet steps = showing(main, "sat_steps");
         waitFor(() -> steps.getChildFragmentManager().findFragmentById(R.id.sat_steps) instanceof SATDatePageFragment);
+        // the date step opens at the earliest allowed time
+        fingerTap(steps.getView().findViewById(R.id.scheduledTripConfirmDateBtn));
+        waitFor(() -> steps.getChildFragmentManager().findFragmentById(R.id.sat_steps) instanceof SATSummaryPageFragment
+                && steps.getChildFragmentManager().findFragmentById(R.id.sat_steps).getView() != null);
+        fingerTap(steps.getView().findViewById(R.id.scheduledTripConfirmSummaryBtn));
+        waitFor(() -> !steps.isAdded());
     }
 
     @Test
