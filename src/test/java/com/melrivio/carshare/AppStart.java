@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -116,7 +115,8 @@ public class AppStart {
                 run(Long.parseLong(words[1]));
                 break;
             case "tap":
-                tap(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0));
+                Phone.tap(find(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0));
+                run(50);
                 break;
             case "tapmap":
                 mapFragment().mapController.mapManager.map.click(new LatLng(Double.parseDouble(words[1]), Double.parseDouble(words[2])));
@@ -302,20 +302,6 @@ public class AppStart {
     private View window() {
         Dialog dialog = dialog();
         return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
-    }
-
-    /** A finger's tap on the middle of the view: the window hands it to what lies under the finger there. */
-    private void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
-            view.getRootView().dispatchTouchEvent(event);
-            event.recycle();
-            run(50);
-        }
     }
 
     private View find(String name, int index) {

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.melrivio.carshare.Phone;
 import com.melrivio.carshare.calendar.DateTimePickerFrag;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sat.SATActivity;
@@ -65,20 +65,14 @@ public class ScheduledTripTest extends RunningApp {
         return place;
     }
 
-    /** A finger's tap on the middle of a view, once it is laid out, which must lie within its window's screen. */
+    /** A finger's tap on a view, once it is laid out, which must lie within its window's screen. */
     private static void fingerTap(View view) {
         waitFor(() -> view.getHeight() > 0);
-        View window = view.getRootView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         assertTrue(view.getResources().getResourceEntryName(view.getId()) + " lies within the screen",
-                at[1] >= 0 && at[1] + view.getHeight() <= window.getHeight());
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
-            window.dispatchTouchEvent(event);
-            event.recycle();
-        }
+                at[1] >= 0 && at[1] + view.getHeight() <= view.getRootView().getHeight());
+        Phone.tap(view);
     }
 
     @Test
