@@ -40,6 +40,7 @@ public final class BottomSheetParkingFragment extends BottomSheetFragment implem
     public TextView availablesVehiclesHeader;
     public RecyclerView vehicleListView;
     public Disposable stateListener = null;
+    public Disposable vehiclesListener = null;
     public ParkingAvailableVehiclesAdapter vehicleAdapter;
 
     @Override
@@ -98,7 +99,7 @@ public final class BottomSheetParkingFragment extends BottomSheetFragment implem
                 args.containsKey("parkingId") && args.getBoolean("vehicles_visible", false)) {
             // Runs on every filtered-vehicle update and rebuilds the adapter and list each time
             // from the parking's current vehicle ids.
-            MelrivioSdkManager.VehiclesFilter_Mgr.listenFilteredVehicles(vehicles -> {
+            vehiclesListener = MelrivioSdkManager.VehiclesFilter_Mgr.listenFilteredVehicles(vehicles -> {
                 VlgParking parking = MelrivioSdkManager.VehiclesFilter_Mgr.applyToParking(
                         MelrivioSdkManager.Parkings_Mgr.getParkingFromId(args.getCharSequence("parkingId").toString()));
                 vehicleListView.setHasFixedSize(true);
@@ -124,6 +125,12 @@ public final class BottomSheetParkingFragment extends BottomSheetFragment implem
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        CommonUtil.dispose(vehiclesListener);
+        super.onDestroyView();
     }
 
     @Override

@@ -42,6 +42,7 @@ public final class BottomSheetStationFragment extends BottomSheetFragment implem
 
     public String parkingId;
     public Disposable stateSubscription = null;
+    public Disposable vehiclesSubscription = null;
 
     @Override
     public void onVehicleClick(ParkingAvailableVehiclesAdapter.VehicleViewHolder vehicle, String vehicleType) {
@@ -115,7 +116,7 @@ public final class BottomSheetStationFragment extends BottomSheetFragment implem
             this.parkingId = args.getCharSequence("parkingId").toString();
             // Each filter callback calls setupVehicleList, which builds a new adapter, so the
             // list's adapter is replaced on every update.
-            MelrivioSdkManager.VehiclesFilter_Mgr.listenFilteredVehicles(vehicles -> {
+            vehiclesSubscription = MelrivioSdkManager.VehiclesFilter_Mgr.listenFilteredVehicles(vehicles -> {
                 setupVehicleList();
                 vehicleListView.setVisibility(View.VISIBLE);
                 adapter.updateVehicles(getFilteredVehicles());
@@ -140,6 +141,7 @@ public final class BottomSheetStationFragment extends BottomSheetFragment implem
                         ((NestedScrollView) view.getParent().getParent()).setNestedScrollingEnabled(false);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         ((NestedScrollView) view.getParent().getParent()).setNestedScrollingEnabled(true);
                         break;
                 }
@@ -207,5 +209,11 @@ public final class BottomSheetStationFragment extends BottomSheetFragment implem
     public void onPause() {
         super.onPause();
         CommonUtil.dispose(stateSubscription);
+    }
+
+    @Override
+    public void onDestroyView() {
+        CommonUtil.dispose(vehiclesSubscription);
+        super.onDestroyView();
     }
 }

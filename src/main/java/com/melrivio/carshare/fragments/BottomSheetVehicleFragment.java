@@ -670,7 +670,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                         // error kinds by their position in VlgErrorsEnum
                         switch (res.ordinal()) {
                             case 8:
-                                showApiErrorDialog(R.string.TXT_GENERAL_POPUPERRORTITLE, R.string.TXT_ERROR_BOOK_TO_MANY_CONSECUTIVE_BOOKING);
+                                showApiErrorDialog(R.string.TXT_GENERAL_OK, R.string.TXT_ERROR_BOOK_TO_MANY_CONSECUTIVE_BOOKING);
                                 break;
                             // This case returns early, so the rate-me count is not cleared and the
                             // progress animation is not cancelled by the code below.
@@ -686,7 +686,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                                 showErrorDialog(R.string.Booking_book_failPopUp_statusError_stationClosed_title, R.string.Booking_book_failPopUp_statusError_stationClosed_message);
                                 break;
                             default:
-                                showApiErrorDialog(R.string.TXT_GENERAL_POPUPERRORTITLE, res.getMessageResource());
+                                showApiErrorDialog(R.string.TXT_GENERAL_OK, res.getMessageResource());
                                 break;
                         }
 
@@ -970,6 +970,8 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // a vehicle that is no longer available left the sheet unbound
+        if (vehicle == null) return;
 
         refreshUser();
         pendingButtonView.setVisibility(View.INVISIBLE);

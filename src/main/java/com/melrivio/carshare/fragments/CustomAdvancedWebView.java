@@ -139,7 +139,7 @@ public class CustomAdvancedWebView extends AdvancedWebView {
 
     if(requestCode == mRequestCodeFilePicker && resultCode == Activity.RESULT_OK) {
       // A photo taken with the camera is delivered instead of the picker's result
-      if(photoUri != null && new File(photoUri.getPath()).exists()) {
+      if(photoUri != null && new File(getContext().getExternalCacheDir(), photoUri.getLastPathSegment()).exists()) {
         handled = true;
         // Only one callback receives the photo, the single-Uri one first, and it is cleared so it
         // cannot be called twice.

@@ -136,8 +136,8 @@ public final class HostedWebFragment extends BuilderBase implements ConfirmDialo
         settings.setLoadWithOverviewMode(true);
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         webView.setGeolocationEnabled(true);
         webView.setVerticalScrollBarEnabled(false);
         webView.setHorizontalScrollBarEnabled(false);
@@ -154,7 +154,12 @@ public final class HostedWebFragment extends BuilderBase implements ConfirmDialo
                     @Override
                     public void run() {
                         Context context = requireContext();
-                        if (AppUtils.hasPermission(requireContext(), Manifest.permission.CAMERA)
+                        Uri page = CurrencyFormats.parseUri(String.valueOf(url));
+                        if (page.getHost() == null || !page.getHost().equals(request.getOrigin().getHost())
+                                || !TextUtils.equals(page.getScheme(), request.getOrigin().getScheme())) {
+                            // only the hosted page itself may use the camera and microphone
+                            request.deny();
+                        } else if (AppUtils.hasPermission(requireContext(), Manifest.permission.CAMERA)
                                 && AppUtils.hasPermission(context, Manifest.permission.RECORD_AUDIO)) {
                             request.grant(request.getResources());
                         } else {
@@ -382,7 +387,7 @@ public final class HostedWebFragment extends BuilderBase implements ConfirmDialo
                 builderContext.startActivity(Intent.createChooser(builder.intent, builder.chooserTitle));
                 break;
             }
-            case "tel:":
+            case "tel":
                 try {
                     final PackageManager packageManager = context.getPackageManager();
                     // calls are only possible on devices with telephony
@@ -482,6 +487,8 @@ public final class HostedWebFragment extends BuilderBase implements ConfirmDialo
                 && AppUtils.hasPermission(requireContext(), Manifest.permission.CAMERA)
                 && AppUtils.hasPermission(requireContext(), Manifest.permission.RECORD_AUDIO)) {
             webView.evaluateJavascript("javascript: stopTrack()", null);
+        } else if (REQUEST_CODE == requestCode && pendingDownloadRequest != null) {
+            enqueueDownload(this);
         }
     }
 

@@ -85,7 +85,7 @@ public class PinCodeFragment extends Fragment {
 
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < digitsCount; i++) {
-            sb.append(random.nextInt(9));
+            sb.append(random.nextInt(10));
         }
         // The pin is stored in the arguments bundle, and the resend link is disabled here.
         Bundle args = getArguments();
@@ -102,8 +102,8 @@ public class PinCodeFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pincode_validation, container, false);
         ButterKnife.bind(this, view);
-        // When saved state is present, it takes precedence over the arguments for every key below.
-        Bundle args = savedInstanceState == null ? getArguments() : savedInstanceState;
+        // The arguments, which the fragment keeps across recreation, give every key below.
+        Bundle args = getArguments();
         if (args.containsKey("digitsCount")) {
             digitsCount = args.getInt("digitsCount");
             pinEntry.setMaxLength(digitsCount);

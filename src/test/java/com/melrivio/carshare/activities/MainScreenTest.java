@@ -67,6 +67,16 @@ public class MainScreenTest extends RunningApp {
     }
 
     @Test
+    public void aVehicleNoLongerAvailableOpensItsSheetWithoutACrash() {
+        signIn("alice@example.com", "alice-secret");
+        MainActivity main = openMap();
+        com.melrivio.carshare.sdk.model.vlg.VlgVehicle gone = new com.google.gson.Gson().fromJson("{\"id\":\"gone\"}", com.melrivio.carshare.sdk.model.vlg.VlgVehicle.class);
+        main.showVehicleSheet(gone, false);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("bottom_vehicle") != null
+                && main.getSupportFragmentManager().findFragmentByTag("bottom_vehicle").isResumed());
+    }
+
+    @Test
     public void anUpdateThatTheRemoteConfigurationForcesStopsTheSplashAndOpensTheStore() {
         BuildConfigurationUtils.getConfiguration().getUrls().setForceUpdate(backend.server.url("web/update"));
         com.google.gson.JsonObject android = backend.server.remoteConfiguration.getAsJsonObject("android");

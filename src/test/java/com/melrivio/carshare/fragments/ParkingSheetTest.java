@@ -2,6 +2,7 @@ package com.melrivio.carshare.fragments;
 
 import static com.melrivio.carshare.Phone.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,12 @@ public class ParkingSheetTest extends RunningApp {
         return sheet;
     }
 
+    /** A tap on another parking puts its card in place of the sheet's. */
+    private static void closeCard(Fragment sheet, String otherParkingId) {
+        tapParking((MainActivity) sheet.getActivity(), otherParkingId);
+        waitFor(() -> sheet.getView() == null);
+    }
+
     @Test
     public void aParkingListsItsVehiclesByEnergyAndARowSelectsItsVehicle() {
         BottomSheetParkingFragment sheet = tapParking(openMap(), "pk-bastille");
@@ -59,6 +66,12 @@ public class ParkingSheetTest extends RunningApp {
 
         sheet.vehicleListView.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("v5", AnalyticsTracker.INSTANCE.currentSelection.id);
+
+        // once the card is closed, a filter no longer rebuilds its list
+        ParkingAvailableVehiclesAdapter shown = sheet.vehicleAdapter;
+        closeCard(sheet, "pk-opera");
+        MelrivioSdkManager.VehiclesFilter_Mgr.applySeats(8);
+        assertSame(shown, sheet.vehicleAdapter);
     }
 
     @Test
@@ -73,6 +86,10 @@ public class ParkingSheetTest extends RunningApp {
             assertEquals(1, sheet.adapter.getItemCount());
             MelrivioSdkManager.VehiclesFilter_Mgr.applySeats(8);
             assertEquals(0, sheet.adapter.getItemCount());
+            ParkingAvailableVehiclesAdapter shown = sheet.adapter;
+            closeCard(sheet, "pk-bastille");
+            MelrivioSdkManager.VehiclesFilter_Mgr.applySeats(0);
+            assertSame(shown, sheet.adapter);
         } finally {
             BuildConfigurationUtils.getConfiguration().getFeatures().setStationBasedEnabled(false);
         }
