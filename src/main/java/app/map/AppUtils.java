@@ -947,8 +947,8 @@ public class AppUtils {
     }
 
     public static void resetShowcase(Activity activity, String showCaseViewId) {
-        // Writes -1, the value isShowcaseShown reads as already shown.
-        activity.getSharedPreferences(MATERIAL_SHOWCASE_PREF_KEY, 0).edit().putInt(MATERIAL_SHOWCASE_STATUS + showCaseViewId, -1).apply();
+        // Writes 0, so that isShowcaseShown reads the showcase as not shown yet.
+        activity.getSharedPreferences(MATERIAL_SHOWCASE_PREF_KEY, 0).edit().putInt(MATERIAL_SHOWCASE_STATUS + showCaseViewId, 0).apply();
     }
 
     public static <T> T requireNotNullWithMessage(String what, T object) {

@@ -312,6 +312,8 @@ public class LayerManager extends LayerPlugin {
                 } catch (IllegalStateException e) {
                     updateFeatures = false;
                 }
+            } else {
+                updateFeatures = false;
             }
         }
 
@@ -376,7 +378,7 @@ public class LayerManager extends LayerPlugin {
             if (layer.featureCollection != null && layer.featureCollection.features() != null && !layer.featureCollection.features().isEmpty()) {
                 Observable.fromIterable(layer.featureCollection.features())
                         .doOnNext(f -> {
-                            if (f.getStringProperty("entity_id").equals(id)) {
+                            if (id.equals(f.getStringProperty("entity_id"))) {
                                 f.addBooleanProperty("selected", true);
                             } else {
                                 f.addBooleanProperty("selected", false);

@@ -284,7 +284,7 @@ public class LayoutMeasurer {
                                         && child.matchConstraintDefaultHeight == 0
                                         && horizontalBehavior
                                         != ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT
-                                        && !child.isInHorizontalChain());
+                                        && !child.isInVerticalChain());
                             }
                             if (!skip) {
                                 measureWidget(measurer1, child, false);
@@ -336,16 +336,16 @@ public class LayoutMeasurer {
                         int postH = widget.getHeight();
                         if (postW != preW) {
                             widget.setWidth(postW);
-                            if (ousewrap && widget.getX() > maxWidth) {
-                                maxWidth = Math.max(maxWidth, widget.getX() + widget.getAnchor(
+                            if (ousewrap && widget.getX() + widget.getWidth() > maxWidth) {
+                                maxWidth = Math.max(maxWidth, widget.getX() + widget.getWidth() + widget.getAnchor(
                                         ConstraintAnchor.Type.RIGHT).getMargin());
                             }
                             allSolved = true;
                         }
                         if (postH != preH) {
                             widget.setHeight(postH);
-                            if (osewrap && widget.getY() > maxHeight) {
-                                maxHeight = Math.max(maxHeight, widget.getY() + widget.getAnchor(
+                            if (osewrap && widget.getY() + widget.getHeight() > maxHeight) {
+                                maxHeight = Math.max(maxHeight, widget.getY() + widget.getHeight() + widget.getAnchor(
                                         ConstraintAnchor.Type.BOTTOM).getMargin());
                             }
                             allSolved = true;
@@ -374,16 +374,16 @@ public class LayoutMeasurer {
                                 int measuredHeight = widget.getHeight();
                                 if (measuredWidth != preW) {
                                     widget.setWidth(measuredWidth);
-                                    if (ousewrap && widget.getX() > maxWidth) {
-                                        maxWidth = Math.max(maxWidth, widget.getX()
+                                    if (ousewrap && widget.getX() + widget.getWidth() > maxWidth) {
+                                        maxWidth = Math.max(maxWidth, widget.getX() + widget.getWidth()
                                                 + widget.getAnchor(ConstraintAnchor.Type.RIGHT).getMargin());
                                     }
                                     allSolved = true;
                                 }
                                 if (measuredHeight != preH) {
                                     widget.setHeight(measuredHeight);
-                                    if (osewrap && widget.getY() > maxHeight) {
-                                        maxHeight = Math.max(maxHeight, widget.getY()
+                                    if (osewrap && widget.getY() + widget.getHeight() > maxHeight) {
+                                        maxHeight = Math.max(maxHeight, widget.getY() + widget.getHeight()
                                                 + widget.getAnchor(ConstraintAnchor.Type.BOTTOM).getMargin());
                                     }
                                     allSolved = true;

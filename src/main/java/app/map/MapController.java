@@ -293,6 +293,8 @@ public class MapController {
                         }
                     }
 
+                    // The listeners of a city shown before are stopped before this city's start.
+                    CommonUtil.dispose(stateSubscription, locationSubscription, locationAvailableSubscription, gpsStatusSubscription, vehiclesSubscription, selectionSubscription, apiSubscription, parkingsSubscription);
                     stateSubscription = MelrivioSdkManager.States_Mgr.listenStateUpdate(new Consumer<StatesMgr.StateEnum>() {
                         @Override
                         public void accept(StatesMgr.StateEnum state) {
@@ -1034,7 +1036,7 @@ public class MapController {
         // The selection is read once, so the selected marks reflect the selection at call time.
         AnalyticsTracker.Selection details = AnalyticsTracker.INSTANCE.currentSelection;
         boolean hasParkingFunctionalities = BuildConfigurationUtils.getConfiguration().getFeatures().getParkingAdditionalFeaturesEnabled();
-        BuildConfigurationUtils.getConfiguration().getFeatures().getStationBasedEnabled().booleanValue();
+        boolean stationBased = BuildConfigurationUtils.getConfiguration().getFeatures().getStationBasedEnabled().booleanValue();
 
         // The previous computation is cancelled so an older vehicle list cannot overwrite a newer
         // one.
@@ -1044,7 +1046,7 @@ public class MapController {
         }
         // The list is copied before the work moves to the io scheduler.
         freeVehiclesSubscription = Observable.fromIterable(new ArrayList<>(vehicles))
-                .filter(given -> !hasParkingFunctionalities || !MelrivioSdkManager.Parkings_Mgr.containsVehicle(given.getId()))
+                .filter(given -> !stationBased && (!hasParkingFunctionalities || !MelrivioSdkManager.Parkings_Mgr.containsVehicle(given.getId())))
                 .map(given -> {
                     Context context = mapManager.mapView.getContext();
                     MarkerData source = null;
@@ -1202,9 +1204,8 @@ public class MapController {
                                     } else if (projection >= 1.0) {
                                         segmentDistance = SphericalUtil.computeDistanceBetween(target, segmentEnd);
                                     } else {
-                                        segmentDistance = SphericalUtil.computeDistanceBetween(
-                                                new LatLng(target.latitude - segmentStart.latitude, target.longitude - segmentStart.longitude),
-                                                new LatLng((segmentEnd.latitude - segmentStart.latitude) * projection, (segmentEnd.longitude - segmentStart.longitude) * projection));
+                                        segmentDistance = SphericalUtil.computeDistanceBetween(target,
+                                                new LatLng(segmentStart.latitude + (segmentEnd.latitude - segmentStart.latitude) * projection, segmentStart.longitude + (segmentEnd.longitude - segmentStart.longitude) * projection));
                                     }
                                 }
                                 if (ringDistance == -1d || segmentDistance < ringDistance) {

@@ -30,9 +30,9 @@ import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import io.reactivex.Observable;
@@ -51,8 +51,8 @@ public class MapIconLayer {
      * Maps from image id to what is drawn for that id. updateLayer only adds entries, so every id
      * seen so far is registered again by each addImages call.
      */
-    public Map<String, IconSource> iconImages = new HashMap<>();
-    public Map<String, IconInfo> iconVariants = new HashMap<>();
+    public Map<String, IconSource> iconImages = new ConcurrentHashMap<>();
+    public Map<String, IconInfo> iconVariants = new ConcurrentHashMap<>();
     public Disposable subscription;
     public View view;
     public String idPrefix;
@@ -75,6 +75,12 @@ public class MapIconLayer {
         switch (type) {
             // every type other than LINE and FILL is drawn as symbols
             default: {
+                // The running job is disposed first, so an older, slower mapping cannot set its
+                // result after this newer update, an empty one included.
+                if (subscription != null) {
+                    subscription.dispose();
+                    subscription = null;
+                }
                 // An empty list clears the symbol source but still registers the known images, so
                 // ids from earlier updates stay available.
                 if (features.isEmpty()) {
@@ -85,12 +91,6 @@ public class MapIconLayer {
                         geoJsonSource.setGeoJson(featureCollection);
                     }
                 } else {
-                    // The running job is disposed first, so an older, slower mapping cannot set
-                    // its result after this newer one.
-                    if (subscription != null) {
-                        subscription.dispose();
-                        subscription = null;
-                    }
                     // Mapping runs off the main thread. The result is applied on the main thread,
                     // where the style and source are changed.
                     subscription = Observable.fromIterable(features)
@@ -438,7 +438,15 @@ public class MapIconLayer {
                             @Override
                             public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean first) {
                                 Bitmap primaryImage = (Bitmap) resource;
-                                handle.addImage(id, AppUtils.viewToBitmap(AppUtils.createBadgeView(view.getContext(), primaryImage, iconInfo.label)), false);
+                                View drawn;
+                                if (iconInfo.showBadge == Boolean.TRUE) {
+                                    drawn = LayoutInflater.from(view.getContext()).inflate(R.layout.view_badge_station, null);
+                                    ((AppCompatImageView) drawn.findViewById(R.id.badged_image)).setImageBitmap(primaryImage);
+                                    ((TextView) drawn.findViewById(R.id.badge_value)).setText(iconInfo.label);
+                                } else {
+                                    drawn = AppUtils.createBadgeView(view.getContext(), primaryImage, iconInfo.label);
+                                }
+                                handle.addImage(id, AppUtils.viewToBitmap(drawn), false);
                                 return true;
                             }
                             @Override

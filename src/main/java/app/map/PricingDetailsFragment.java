@@ -296,9 +296,7 @@ public class PricingDetailsFragment extends Fragment {
                     }
                 }
                 PriceItem item =  new PriceItem();
-                item.title = unit;
-                item.price = format.format(mapping.getPrice());
-                item.defaultPrice = defaultPrice;
+                item.setValues(unit, format.format(mapping.getPrice()), defaultPrice, type);
                 items.add(item);
             }
         }

@@ -3,6 +3,52 @@ package app.map;
 public final class Utf8Validator extends Utf8Processor {
   @Override
   public int validateUtf8(int state, byte[] bytes, int index, int limit) {
+    if (state != 0) {
+      // the character that the previous chunk cut off is finished first; its state holds the lead
+      // byte and, inverted above it, the continuation bytes already read
+      if (index >= limit) {
+        return state;
+      }
+      byte byte1 = (byte) state;
+      if (byte1 < (byte) 0xE0) {
+        if (byte1 < (byte) 0xC2 || bytes[index++] > (byte) 0xBF) {
+          return -1;
+        }
+      } else if (byte1 < (byte) 0xF0) {
+        byte byte2 = (byte) ~(state >> 8);
+        if (byte2 == 0) {
+          byte2 = bytes[index++];
+          if (index >= limit) {
+            return byte1 ^ (byte2 << 8);
+          }
+        }
+        if (byte2 > (byte) 0xBF || (byte1 == (byte) 0xE0 && byte2 < (byte) 0xA0)
+            || (byte1 == (byte) 0xED && byte2 >= (byte) 0xA0) || bytes[index++] > (byte) 0xBF) {
+          return -1;
+        }
+      } else {
+        byte byte2 = (byte) ~(state >> 8);
+        byte byte3 = 0;
+        if (byte2 == 0) {
+          byte2 = bytes[index++];
+          if (index >= limit) {
+            return byte1 ^ (byte2 << 8);
+          }
+        } else {
+          byte3 = (byte) (state >> 16);
+        }
+        if (byte3 == 0) {
+          byte3 = bytes[index++];
+          if (index >= limit) {
+            return byte1 ^ (byte2 << 8) ^ (byte3 << 16);
+          }
+        }
+        if (byte2 > (byte) 0xBF || ((byte1 << 28) + (byte2 + 0x70)) >> 30 != 0
+            || byte3 > (byte) 0xBF || bytes[index++] > (byte) 0xBF) {
+          return -1;
+        }
+      }
+    }
     while (index < limit && bytes[index] >= 0) {
       index++;
     }

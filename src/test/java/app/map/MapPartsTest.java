@@ -84,10 +84,16 @@ public class MapPartsTest {
     }
 
     @Test
-    public void theFilteredVehiclesAreMarkedAndATapSelectsTheOneUnderIt() {
+    public void theFilteredVehiclesAreMarkedAndATapSelectsTheOneUnderIt() throws Exception {
         List<List<VlgVehicle>> filtered = new ArrayList<>();
         MelrivioSdkManagerAccess.filters().listenFilteredVehicles(filtered::add);
+        // vehicles gone before their markers are drawn leave none
         layers.addLayer("FREE_VEHICLE", LayerType.SYMBOL, markers(filtered.get(filtered.size() - 1)));
+        layers.addLayer("FREE_VEHICLE", LayerType.SYMBOL, new ArrayList<>());
+        Thread.sleep(500);
+        assertEquals(0, drawn("FREE_VEHICLE").size());
+        layers.addLayer("FREE_VEHICLE", LayerType.SYMBOL, markers(filtered.get(filtered.size() - 1)));
+        waitFor(() -> layers.sources.get("FREE_VEHICLE").featureCollection.features().size() == 5);
         assertEquals(5, drawn("FREE_VEHICLE").size());
         assertNotNull(map.getStyle().getImage("FREE_VEHICLEres" + R.drawable.img_mapscreen_unselectedcar));
 
@@ -120,6 +126,8 @@ public class MapPartsTest {
                 Arrays.asList(new LatLngPoint(48.9, 2.3), new LatLngPoint(48.9, 2.4), new LatLngPoint(48.8, 2.4), new LatLngPoint(48.8, 2.3), new LatLngPoint(48.9, 2.3)));
         zone.opacity = 0.35;
         zone.color = Color.GRAY;
+        // a city without zones draws none, and its zones come later
+        layers.addLayer("HOME_ZONE", LayerType.FILL, new ArrayList<>());
         layers.addLayer("HOME_ZONE", LayerType.FILL, Arrays.asList(zone));
         assertTrue(map.getStyle().getLayer("HOME_ZONE") instanceof FillLayer);
         List<Feature> shapes = ((GeoJsonSource) map.getStyle().getSource("HOME_ZONE")).querySourceFeatures(null);

@@ -185,7 +185,8 @@ public class BackgroundUploader {
                 uploadPersistentFile(file);
             }
         } catch (Throwable t) {
-            // the file is skipped
+            // the file is skipped, and the queue goes on with the next one
+            handler.post(uploadTask);
         }
     }
 
