@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
     /**
      * Picks the nearest available vehicle once, after a fresh launch. It needs an authenticated
      * user outside a booking phase, with a location. awaitingNearestCar is cleared on every call,
-     * whichever branch ran.
+     * unless the pick waits for the first location or for a listed vehicle.
      */
     public final void selectNearestVehicle() {
         if (BuildConfigurationUtils.getConfiguration().getFeatures().getNearestCar()
@@ -384,6 +384,9 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                 AnalyticsTracker.INSTANCE.selectVehicle(nearestCar.getId());
                 // The retry flag is cleared only when a vehicle was actually found.
                 nearestCarRetry = false;
+            } else {
+                // no vehicle is listed yet, so the next list tries again
+                return;
             }
         } else if(MelrivioSdkManager.Credentials_Mgr.isAuthenticatedUser()
             && !MelrivioSdkManager.States_Mgr.getLastStatus().equals(StatesMgr.StateEnum.ON_BOOK)
@@ -391,8 +394,9 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
             && !MelrivioSdkManager.States_Mgr.getLastStatus().equals(StatesMgr.StateEnum.ON_STOP_OVER)
             && !MelrivioSdkManager.Locator_Mgr.isLocationAvailable()) {
             // Marked for retry when everything but the location is in place. The first location
-            // update calls this method again.
+            // update calls this method again, so the pick stays awaited.
             nearestCarRetry = true;
+            return;
         }
         awaitingNearestCar = false;
     }

@@ -224,6 +224,8 @@ public class OfflineActivity extends BaseActivity implements ConfirmDialog.Liste
                 fragmentTransaction.commit();
                 return;
             }
+            // a check posted by an earlier call is replaced, so onPause can drop the one pending
+            handler.removeCallbacks(expirationRunnable);
             expirationRunnable = new Runnable() {
                 @Override
                 public void run() {

@@ -82,8 +82,9 @@ public class PreAuthActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The scheduler and listener are restarted on every resume. This is paired with
-        // releaseResources in onPause.
+        // The scheduler and listener are restarted on every resume until a final state is shown.
+        // This is paired with releaseResources in onPause.
+        if (dismissButton.isActivated()) return;
         MelrivioSdkManager.Scheduler_Mgr.setActive(true);
         journeyListener = MelrivioSdkManager.Journey_Mgr.listenJourneyUpdate(new PreAuthJourneyListener(this));
     }

@@ -180,8 +180,17 @@ public class SignInPinCodeValidationActivity extends BaseActivity implements Pin
         }
         final PinCodeFragment pinCodeFragment = new PinCodeFragment();
         pinCodeFragment.setArguments(bundle2);
-        transaction.replace(R.id.login_pin_validation_container, pinCodeFragment);
-        transaction.commit();
+        // A recreated screen keeps the fragment restored with it, and the code it sent.
+        if (bundle == null) {
+            transaction.replace(R.id.login_pin_validation_container, pinCodeFragment);
+            transaction.commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("destination", destination);
     }
     
     public void onExitClick() {

@@ -51,6 +51,8 @@ public class SplashScreenActivity extends BaseActivity {
     public static boolean splashShown;
 
     public Disposable disposable;
+    public Handler handler;
+    public Runnable initSpinner;
 
     /**
      * Builds the splash screen with the bundled video when there is one, otherwise with the splash image, and
@@ -83,8 +85,8 @@ public class SplashScreenActivity extends BaseActivity {
         }
 
         // Posted on the main looper because the runnable touches views.
-        Handler handler = new Handler(Looper.getMainLooper());
-        Runnable initSpinner = () -> {
+        handler = new Handler(Looper.getMainLooper());
+        initSpinner = () -> {
             boolean visible = true;
             try {
                 // If any part of this configuration chain is null, the NullPointerException is
@@ -111,8 +113,11 @@ public class SplashScreenActivity extends BaseActivity {
                     wrapDrawable.setTint(activePageTint);
                 }
                 ConstraintLayout.LayoutParams spinnerParams = (ConstraintLayout.LayoutParams) spinner.getLayoutParams();
-                // Reads the same configuration chain again, outside the try block.
-                spinnerParams.verticalBias = BuildConfigurationUtils.getConfiguration().getUi().getSplashScreenLoader().getPosition();
+                try {
+                    spinnerParams.verticalBias = BuildConfigurationUtils.getConfiguration().getUi().getSplashScreenLoader().getPosition();
+                } catch (NullPointerException e) {
+                    // no loader position: the layout's stays
+                }
                 spinner.setLayoutParams(spinnerParams);
 
                 frame1.addView(view);
@@ -151,6 +156,7 @@ public class SplashScreenActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         CommonUtil.dispose(disposable);
+        handler.removeCallbacks(initSpinner);
         super.onDestroy();
     }
 

@@ -183,8 +183,9 @@ public class OfflineWithBookingFragment extends Fragment {
     };
 
     public final void connectBluetooth() {
-        // Journeys without BLE data return here, and no connection callback follows.
+        // Journeys without BLE data return here; no connection callback follows, so the spinner goes.
         if (this.journey.isBleEmpty()) {
+            hideProgress();
             return;
         }
         MelrivioSdkManager.Bluetooth_Mgr.performConnection(this.journey.getBleDeviceName(), this.journey.getBleSessionKey(), this.journey.getBleToken(), 30000, this.connectionCallback);

@@ -73,6 +73,7 @@ public class OnBoardingItemFragment extends Fragment {
         mContainer.post(() -> {
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mImage.getLayoutParams();
             lp.height = (int) (mContainer.getHeight() * 0.55);
+            mImage.setLayoutParams(lp);
         });
 
         // index + 1 is used, so position 0 looks up the resources for page 1.
@@ -128,7 +129,7 @@ public class OnBoardingItemFragment extends Fragment {
                     intent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true);
 
                     intent.putExtra("com.android.browser.application_id", requireActivity().getPackageName());
-                    String referrer = String.format("%2$d//%1$s", requireActivity().getPackageName(), 2);
+                    String referrer = "android-app://" + requireActivity().getPackageName();
                     Uri referrerUri = CurrencyFormats.parseUri(referrer);
                     intent.putExtra(Intent.EXTRA_REFERRER, referrerUri);
                     Intent browser = intent;

@@ -166,7 +166,8 @@ public class MelrivioSdkApplication extends Application implements Application.A
         // still started.
         if (activeActivityCount < 0) activeActivityCount = 0;
 
-        if (activeActivityCount <= 0) {
+        // A screen stopped to be recreated, as on a rotation, is followed by its new instance.
+        if (activeActivityCount <= 0 && !activity.isChangingConfigurations()) {
             onAppBackground();
         }
     }

@@ -94,6 +94,25 @@ public class MainScreenTest extends RunningApp {
     }
 
     @Test
+    public void aConfigurationWithoutTheSplashLoaderShowsItWhereTheLayoutPutsIt() {
+        BuildConfigurationUtils.getConfiguration().getUi().setSplashScreenLoader(null);
+        backend.server.stop();
+        Context context = RuntimeEnvironment.getApplication();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class,
+                context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertTrue(splash.findViewById(R.id.splash_spinner) != null);
+    }
+
+    @Test
+    public void aCustomersMapSelectsTheNearestVehicleOnceTheVehiclesAreListed() {
+        signIn("alice@example.com", "alice-secret");
+        openMap();
+        waitFor(() -> app.map.AnalyticsTracker.INSTANCE.currentSelection.isVehicle());
+        assertEquals("v1", app.map.AnalyticsTracker.INSTANCE.currentSelection.id);
+    }
+
+    @Test
     public void theMapOfACityOffersItsFiltersAndVehicleList() {
         MainActivity main = openMap();
         waitFor(() -> main.tool_filter.getVisibility() == View.VISIBLE && main.tool_vehicles.getVisibility() == View.VISIBLE);

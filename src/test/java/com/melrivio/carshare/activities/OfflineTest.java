@@ -48,6 +48,17 @@ public class OfflineTest extends RunningApp {
     }
 
     @Test
+    public void aBookingsExpiryCheckedAgainOnTheLocationsGrantIsDroppedWithTheScreen() {
+        MainActivity main = openBooking("v1");
+        Phone.network(false);
+        OfflineActivity offline = open(shadowOf(main).getNextStartedActivity());
+        offline.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        screens.get(screens.size() - 1).pause().saveInstanceState(new android.os.Bundle()).stop();
+        // the booking's end passes while the screen is stopped
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(30));
+    }
+
+    @Test
     public void withoutABookingOrTheLocationTheScreenWaitsAndOpensTheMapOnceTheServerAnswers() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);

@@ -44,6 +44,14 @@ public class PreAuthTest extends RunningApp {
     }
 
     @Test
+    public void aScreenOpenedOnAnAuthorisedCardStaysSo() {
+        PreAuthActivity done = org.robolectric.Robolectric.buildActivity(PreAuthActivity.class, new Intent().putExtra("pre_auth_status", "status_success")).setup().get();
+        waitFor(() -> done.findViewById(R.id.preauth_success_text).isShown());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        assertTrue(done.findViewById(R.id.preauth_success_text).isShown());
+    }
+
+    @Test
     public void aDeclinedCardIsShownAndEndsTheBookingOnTheMap() {
         assertEquals(com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum.CODE_1103,
                 ApiManagerTest.call(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("bob@example.com", "bob-secret", null, null, (com.melrivio.carshare.sdk.api.ApiCallback) cb)).error);

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.map.ApiManagerTest;
@@ -71,6 +72,8 @@ public class SignInTest {
         assertFalse(activity.isFinishing());
 
         SignInActivity empty = signIn("", "alice-secret");
+        empty.rememberCheckBox.performClick();
+        assertFalse(empty.rememberCheckBox.isChecked());
         assertNotNull(empty.emailField.getError());
         assertFalse(AppUtils.isFragmentShown(empty, "waiting_dlg"));
         assertFalse(MelrivioSdkManager.Credentials_Mgr.isAuthenticatedUser());
@@ -103,17 +106,30 @@ public class SignInTest {
         assertEquals("u-bob", MelrivioSdkManager.Api_Mgr.getCurrentUser().getId());
     }
 
-    private SignInPinCodeValidationActivity pinCheck() {
+    private ActivityController<SignInPinCodeValidationActivity> pinCheck() {
         ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer("alice@example.com", "alice-secret", null, null, cb));
         Intent intent = new Intent().putExtra("destination", "+33611111111");
-        SignInPinCodeValidationActivity activity = Robolectric.buildActivity(SignInPinCodeValidationActivity.class, intent).setup().get();
+        ActivityController<SignInPinCodeValidationActivity> screen = Robolectric.buildActivity(SignInPinCodeValidationActivity.class, intent).setup();
         waitFor(() -> backend.server.lastTextMessage("+33611111111") != null);
-        return activity;
+        return screen;
+    }
+
+    @Test
+    public void aTurnedPinScreenKeepsItsTextsAndTheCodeItSent() {
+        ActivityController<SignInPinCodeValidationActivity> screen = pinCheck();
+        String pin = backend.server.lastTextMessage("+33611111111").replace("Your code: ", "");
+        screen.recreate();
+        idle();
+        SignInPinCodeValidationActivity activity = screen.get();
+        assertTrue(activity.findViewById(R.id.pin_title_txt).isShown());
+        assertTrue(((android.widget.TextView) activity.findViewById(R.id.pin_subTitle_txt)).getText().toString().contains("+33611111111"));
+        type(activity, pin);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void thePinSentToThePhoneChecksTheUserAfterAWrongTry() {
-        SignInPinCodeValidationActivity activity = pinCheck();
+        SignInPinCodeValidationActivity activity = pinCheck().get();
         String pin = backend.server.lastTextMessage("+33611111111").replace("Your code: ", "");
         type(activity, "9999");
         assertEquals("Wrong code", ShadowToast.getTextOfLatestToast());
@@ -125,7 +141,7 @@ public class SignInTest {
 
     @Test
     public void tooManyWrongPinsSignTheUserOutToGuest() {
-        SignInPinCodeValidationActivity activity = pinCheck();
+        SignInPinCodeValidationActivity activity = pinCheck().get();
         for (int i = 0; i < 3; i++) type(activity, "9999");
         assertTrue(AppUtils.isFragmentShown(activity, "sign_out_dlg"));
         ((androidx.appcompat.app.AlertDialog) ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("sign_out_dlg"))
