@@ -259,9 +259,11 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
                                 new CombinedReportItemsCallback(DamageReportFragment.this));
                     }
 
-                    // On failure reportContext.report stays null, so the add button does nothing.
+                    // On failure reportContext.report stays null, so the add button does nothing, and
+                    // the list's spinner goes.
                     @Override
                     public void onFailure(VlgErrorsEnum error) {
+                        if (isAdded()) loadingRecyclerview.setVisibility(View.GONE);
                     }
                 });
 
@@ -588,7 +590,7 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
             // posX and posY are fractions of the displayed image; subtracting rad centers the
             // marker. E.g. posX 0.5, left 20, width 360 and rad 66 give x = 20 + 180 − 66 = 134.
             imgView.setX(((float) ivProperties[0]) + area.getPosX().floatValue() * ((float) ivProperties[2]) - (float) rad);
-            imgView.setY(area.getPosY().floatValue() * ((float) ivProperties[3]) - (float) rad);
+            imgView.setY(((float) ivProperties[1]) + area.getPosY().floatValue() * ((float) ivProperties[3]) - (float) rad);
             imgView.bringToFront();
             damageReportVehicleAreasLayout.addView(imgView);
             damageImageViews.add(imgView);

@@ -64,6 +64,9 @@ public class DamageReportItemsListAdapter extends RecyclerView.Adapter<RecyclerV
         // Example: with lockFromPosition 2, rows 0 and 1 can be swiped.
         if (position >= lockFromPosition) {
             viewHolder.swipeRevealLayout.setLockDrag(true);
+            // a cell bound before to an unlocked row keeps no way to remove this one
+            viewHolder.swipeRevealLayout.close(false);
+            viewHolder.removeBtn.setOnClickListener(null);
         } else {
             viewHolder.swipeRevealLayout.setLockDrag(false);
             // The binding is keyed by item id, not position, so the open or closed state follows
@@ -115,6 +118,8 @@ public class DamageReportItemsListAdapter extends RecyclerView.Adapter<RecyclerV
         // Out-of-range positions are ignored and the list stays unchanged.
         if (position >= 0 && position < items.size()) {
             items.remove(position);
+            // the locked rows move up with the row removed before them
+            if (position < lockFromPosition) lockFromPosition--;
             notifyItemRangeRemoved(position, 1);
             // Rows from the removed position onward are rebound. Listeners built with a row
             // position then pick up the shifted positions.

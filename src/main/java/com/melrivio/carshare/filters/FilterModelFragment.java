@@ -129,28 +129,28 @@ public class FilterModelFragment extends Fragment implements Resettable {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Image and title are bound only when a cell is built. On reuse, only the selection
-            // state below is refreshed.
+            // A cell is built only when none is handed back for reuse; image, title and selection
+            // are bound for this position either way.
             if (convertView == null) {
-                int size = getResources().getDimensionPixelSize(R.dimen.filter_model_image_height);
                 convertView = new FilterItemView(context);
-                FilterItemView itemView = (FilterItemView) convertView;
-                itemView.imageView.setMaxHeight(size);
-                itemView.imageView.setMinimumHeight(size);
-
-                // The model's icon URL is a format pattern, and the remote filter-model path is
-                // substituted into it.
-                String iconURL = String.format(
-                        entries.get(position).getKey().getIconUrl(),
-                        RemoteIconsPathUtils.getFilterModel(context)
-                );
-                Glide.with(context)
-                        .load(iconURL)
-                        .apply(RequestOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                        .apply(RequestOptions.placeholderOf(R.drawable.img_general_car))
-                        .into(itemView.imageView);
-                itemView.setTitle(entries.get(position).getKey().getName());
             }
+            int size = getResources().getDimensionPixelSize(R.dimen.filter_model_image_height);
+            FilterItemView itemView = (FilterItemView) convertView;
+            itemView.imageView.setMaxHeight(size);
+            itemView.imageView.setMinimumHeight(size);
+
+            // The model's icon URL is a format pattern, and the remote filter-model path is
+            // substituted into it.
+            String iconURL = String.format(
+                    entries.get(position).getKey().getIconUrl(),
+                    RemoteIconsPathUtils.getFilterModel(context)
+            );
+            Glide.with(context)
+                    .load(iconURL)
+                    .apply(RequestOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                    .apply(RequestOptions.placeholderOf(R.drawable.img_general_car))
+                    .into(itemView.imageView);
+            itemView.setTitle(entries.get(position).getKey().getName());
             ((FilterItemView)
                     convertView).setItemSelected(entries.get(position).getValue());
             return convertView;

@@ -133,46 +133,46 @@ public class FilterOptionFragment extends Fragment implements Resettable {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Image and title are bound only when a cell is built. On reuse, only the selection
-            // state below is refreshed.
+            // A cell is built only when none is handed back for reuse; image, title and selection
+            // are bound for this position either way.
             if (convertView == null) {
-                int size = getResources().getDimensionPixelSize(R.dimen.filter_option_image_height);
                 convertView = new FilterItemView(context);
-                FilterItemView itemView = (FilterItemView) convertView;
-                itemView.imageView.setMaxHeight(size);
-                itemView.imageView.setMinimumHeight(size);
-                // The loaded image is not put into the ImageView directly. It goes through
-                // setImageAndTint with the two button colors.
-                // Reports the same width and height as the override passed to the request below.
-                CustomTarget<Drawable> imageLoadListener = new CustomTarget<Drawable>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        // The loaded resource must be a BitmapDrawable; any other drawable type
-                        // makes this cast throw.
-                        BitmapDrawable d = (BitmapDrawable) resource;
-                        itemView.setImageAndTint(d.getBitmap(),
-                                                 R.color.colored_button_text, R.color.colored_button);
-                    }
-
-                    @Override
-                    public void onLoadCleared(Drawable placeholder) {
-                    }
-                };
-
-                // The option's icon URL is a format pattern, and the remote normal-state option
-                // path is substituted into it.
-                String iconURL = String.format(
-                        entries.get(position).getKey().getIconUrl(),
-                        RemoteIconsPathUtils.getFilterOptionNormal(context)
-                );
-                Glide.with(context)
-                        .load(iconURL)
-                        .apply(RequestOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                        .apply(RequestOptions.placeholderOf(R.drawable.default_placeholder))
-                        .into(imageLoadListener);
-
-                itemView.setTitle(entries.get(position).getKey().getName());
             }
+            int size = getResources().getDimensionPixelSize(R.dimen.filter_option_image_height);
+            FilterItemView itemView = (FilterItemView) convertView;
+            itemView.imageView.setMaxHeight(size);
+            itemView.imageView.setMinimumHeight(size);
+            // The loaded image is not put into the ImageView directly. It goes through
+            // setImageAndTint with the two button colors.
+            // Reports the same width and height as the override passed to the request below.
+            CustomTarget<Drawable> imageLoadListener = new CustomTarget<Drawable>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                @Override
+                public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                    // The loaded resource must be a BitmapDrawable; any other drawable type
+                    // makes this cast throw.
+                    BitmapDrawable d = (BitmapDrawable) resource;
+                    itemView.setImageAndTint(d.getBitmap(),
+                                             R.color.colored_button_text, R.color.colored_button);
+                }
+
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                }
+            };
+
+            // The option's icon URL is a format pattern, and the remote normal-state option
+            // path is substituted into it.
+            String iconURL = String.format(
+                    entries.get(position).getKey().getIconUrl(),
+                    RemoteIconsPathUtils.getFilterOptionNormal(context)
+            );
+            Glide.with(context)
+                    .load(iconURL)
+                    .apply(RequestOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                    .apply(RequestOptions.placeholderOf(R.drawable.default_placeholder))
+                    .into(imageLoadListener);
+
+            itemView.setTitle(entries.get(position).getKey().getName());
 
             ((FilterItemView)convertView).setItemSelected(entries.get(position).getValue());
             return convertView;

@@ -90,8 +90,9 @@ public class FiltersFragment extends BottomSheetDialogFragment {
         ButterKnife.bind(this, v);
 
         // Layouts without the container get no child filters, so onResetClick later finds none to
-        // reset.
-        if (null == v.findViewById(com.melrivio.carshare.ff.helloscoot.prod.R.id.filter_fragment_container)) {
+        // reset; filters restored with the sheet are kept.
+        if (null == v.findViewById(com.melrivio.carshare.ff.helloscoot.prod.R.id.filter_fragment_container)
+                || !getChildFragmentManager().getFragments().isEmpty()) {
             return v;
         }
         FragmentTransaction childFragmentTransaction = getChildFragmentManager().beginTransaction();

@@ -29,7 +29,7 @@ public class SATActivity extends BaseActivity {
 
         SATFragment satFragment = new SATFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.scheduled_trip_content,satFragment);
+        fragmentTransaction.replace(R.id.scheduled_trip_content,satFragment);
         fragmentTransaction.commit();
 
     }

@@ -58,7 +58,7 @@ public class SATDatePageFragment extends BaseFragment implements DateTimePickerF
         // Kept in a field because the confirm handler reads the picked date from it; it is null
         // until onCreate runs.
         dateTimePicker = datetimePicker;
-        fragmentTransaction.add(R.id.sat_datetime_picker_container, dateTimePicker, "datetimePickerFrag");
+        fragmentTransaction.replace(R.id.sat_datetime_picker_container, dateTimePicker, "datetimePickerFrag");
         fragmentTransaction.commit();
 
     }

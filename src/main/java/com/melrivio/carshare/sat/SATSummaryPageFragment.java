@@ -44,7 +44,7 @@ public class SATSummaryPageFragment extends BaseFragment {
         final View view = inflater.inflate(R.layout.fragment_sat_summary_page, container, false);
         AppUtils.trackAnalyticsEvent("sat", "sat_step_3_shown", null);
         ButterKnife.bind(this, view);
-        // A new summary fragment is added each time this view is created.
+        // A new summary fragment takes the place of any earlier one each time this view is created.
         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
         // The date must already be set, since it is sent as text and a null date throws here.
@@ -58,7 +58,7 @@ public class SATSummaryPageFragment extends BaseFragment {
 
         summaryFragment.setArguments(args);
         this.summaryFragment = summaryFragment;
-        fragmentTransaction.add(R.id.sat_summary_container, this.summaryFragment);
+        fragmentTransaction.replace(R.id.sat_summary_container, this.summaryFragment);
         fragmentTransaction.commit();
 
         return view;

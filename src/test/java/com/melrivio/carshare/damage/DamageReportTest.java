@@ -154,6 +154,16 @@ public class DamageReportTest {
     }
 
     @Test
+    public void aReportThatCannotBeHadLeavesNoSpinner() {
+        backend.server.stop();
+        Intent intent = new Intent().putExtra("feature_type", 3216).putExtra("vehicle_id", "v1").putExtra("booking_id", journeyId)
+                .putExtra("user_id", "alice@example.com").putExtra("feature_is_in_trip", false);
+        FeatureActivity activity = Robolectric.buildActivity(FeatureActivity.class, intent).setup().get();
+        DamageReportFragment report = (DamageReportFragment) activity.contentFragment;
+        waitFor(() -> report.loadingRecyclerview.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void aMandatoryPhotoOpensTheCameraAndItsAbsenceIsQuestioned() throws Exception {
         BuildConfigurationUtils.getConfiguration().getFeatures().getDamageReport().setPictureMandatory(true);
         DamageReportFragment report = openTheReport();

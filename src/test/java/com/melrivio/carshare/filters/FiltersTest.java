@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +93,31 @@ public class FiltersTest {
         idle();
         assertEquals(5, count());
         assertEquals(0, MelrivioSdkManager.VehiclesFilter_Mgr.getSelectedFilters().getMinSeats());
+    }
+
+    @Test
+    public void aReusedGridCellShowsItsOwnItemAndATurnedSheetHoldsEachFilterOnce() {
+        FiltersFragment sheet = open();
+        FilterModelFragment models = (FilterModelFragment) sheet.getChildFragmentManager().findFragmentByTag("models");
+        String second = ((FilterItemView) models.adapter.getView(1, null, models.gridView)).titleView.getText().toString();
+        View cell = models.adapter.getView(0, null, models.gridView);
+        assertEquals(second, ((FilterItemView) models.adapter.getView(1, cell, models.gridView)).titleView.getText().toString());
+        FilterOptionFragment options = (FilterOptionFragment) sheet.getChildFragmentManager().findFragmentByTag("options");
+        second = ((FilterItemView) options.adapter.getView(1, null, options.gridView)).titleView.getText().toString();
+        cell = options.adapter.getView(0, null, options.gridView);
+        assertEquals(second, ((FilterItemView) options.adapter.getView(1, cell, options.gridView)).titleView.getText().toString());
+
+        ActivityController<ScreenFoundationTest.Host> host = Robolectric.buildActivity(ScreenFoundationTest.Host.class).setup();
+        new FiltersFragment().show(host.get().getSupportFragmentManager(), "filters_frag");
+        idle();
+        host.recreate();
+        idle();
+        FiltersFragment turned = (FiltersFragment) host.get().getSupportFragmentManager().findFragmentByTag("filters_frag");
+        int modelFilters = 0;
+        for (androidx.fragment.app.Fragment filter : turned.getChildFragmentManager().getFragments()) {
+            if ("models".equals(filter.getTag())) modelFilters++;
+        }
+        assertEquals(1, modelFilters);
     }
 
     @Test
