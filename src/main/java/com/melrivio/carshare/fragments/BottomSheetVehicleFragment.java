@@ -970,7 +970,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // a vehicle that is no longer available left the sheet unbound
+        // a vehicle that is no longer available leaves the sheet nothing to show or book
         if (vehicle == null) return;
 
         refreshUser();
