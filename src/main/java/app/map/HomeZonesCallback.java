@@ -6,7 +6,10 @@ import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
 import java.util.List;
 
 public class HomeZonesCallback implements ApiCallback {
+    public final EndTripCallback endTripCallback;
+
     public HomeZonesCallback(EndTripCallback endTripCallback) {
+        this.endTripCallback = endTripCallback;
     }
 
     @Override
@@ -17,5 +20,7 @@ public class HomeZonesCallback implements ApiCallback {
 
     @Override
     public void onFailure(VlgErrorsEnum error) {
+        // The parkings, where the car now stands, do not wait on the zones: they are loaded all the same.
+        HomeZonesService.getInstance().getHomeZonesDetails(AppUtils.getCurrentCityId(), true, new HomeZonesDetailsCallback(this));
     }
 }

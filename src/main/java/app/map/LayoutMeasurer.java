@@ -403,7 +403,8 @@ public class LayoutMeasurer {
                     }
                 }
 
-                if (allSolved) {
+                // The loop ends with allSolved cleared: a pass that solved again is what tells that sizes grew.
+                if (pass > 0) {
                     solve(layout, mw, mh);
                     boolean changed = false;
                     if (layout.getWidth() < maxWidth) {

@@ -292,7 +292,9 @@ public class PictureFragment extends DamageReportStepFragment implements Confirm
             newConfirmDialog.show(getFragmentManager(), "picture_fragment_mandatory_empty");
             return;
         }
-        // The typed comment is added before the comments array is built from the draft item.
+        // The typed comment is added before the comments array is built from the draft item. A
+        // failed save takes it off again, so a second Done sends it once.
+        final int savedComments = this.itemDraft.item.getVlgItemComments().size();
         this.itemDraft.addComments(new String[]{this.comment.getText().toString()});
         ReportManager reportManager = ReportManager.getInstance();
         String[] comments = new String[this.itemDraft.item.getVlgItemComments().size()];
@@ -334,6 +336,8 @@ public class PictureFragment extends DamageReportStepFragment implements Confirm
 
             @Override
             public void onFailure(VlgErrorsEnum vlgErrorsEnum) {
+                List<VlgReportItemComment> written = PictureFragment.this.itemDraft.item.getVlgItemComments();
+                written.subList(savedComments, written.size()).clear();
                 if (!PictureFragment.this.isVisible() || PictureFragment.this.getActivity() == null || PictureFragment.this.getActivity().isFinishing() || PictureFragment.this.isDetached()) {
                     return;
                 }
