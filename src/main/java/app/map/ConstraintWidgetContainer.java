@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class ConstraintWidgetContainer extends ConstraintWidget {
     public final ArrayList<ConstraintWidget> children = new ArrayList<>();
     /** The largest width and height that it may take. */
-    public final int[] minDimensions = {Integer.MAX_VALUE, Integer.MAX_VALUE};
+    public final int[] maxDimensions = {Integer.MAX_VALUE, Integer.MAX_VALUE};
     public final WidgetGroupSolver widgetGroupSolver = new WidgetGroupSolver(this);
     public final LayoutMeasurer measureSolver = new LayoutMeasurer(this);
     public LayoutMeasurer.Measurer measurer;

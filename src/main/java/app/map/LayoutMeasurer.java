@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class LayoutMeasurer {
     public ConstraintWidgetContainer container;
     public final ArrayList<ConstraintWidget> widgets = new ArrayList<>();
-    public MeasureResult measurer;
+    public MeasureResult measure;
 
     public static class MeasureResult {
         public int measuredWidth;
@@ -48,7 +48,7 @@ public class LayoutMeasurer {
     }
 
     public LayoutMeasurer(ConstraintWidgetContainer mainContainer) {
-        measurer = new MeasureResult();
+        measure = new MeasureResult();
         container = mainContainer;
     }
 
@@ -68,12 +68,12 @@ public class LayoutMeasurer {
 
                 ConstraintWidget.DimensionBehaviour horizontalBehavior = child.getHorizontalDimensionBehaviour();
                 ConstraintWidget.DimensionBehaviour verticalBehavior = child.getVerticalDimensionBehaviour();
-                boolean isHorizontalMeasureWrap = horizontalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
-                boolean isHorizontalMeasureMatchParent = verticalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
-                boolean isHorizontalDimensionDependent = isHorizontalMeasureWrap && isHorizontalMeasureMatchParent && child.dimensionRatio > 0;
-                if ((child.isInHorizontalChain() && isHorizontalDimensionDependent)
-                        || (child.isInVerticalChain() && isHorizontalDimensionDependent)
-                        || (child instanceof Barrier)
+                boolean horizontalMatchConstraints = horizontalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
+                boolean verticalMatchConstraints = verticalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
+                boolean ratioDependent = horizontalMatchConstraints && verticalMatchConstraints && child.dimensionRatio > 0;
+                if ((child.isInHorizontalChain() && ratioDependent)
+                        || (child.isInVerticalChain() && ratioDependent)
+                        || (child instanceof VirtualLayout)
                         || (child.isInHorizontalChain() || child.isInVerticalChain())) {
                     doOptimize = false;
                     break;
@@ -89,8 +89,8 @@ public class LayoutMeasurer {
         boolean validDimension;
         int computations;
         if (doOptimize) {
-            int calculatedWidth = Math.min(layout.minDimensions[0], maxMeasureWidth);
-            int calculatedHeight = Math.min(layout.minDimensions[1], maxMeasureHeight);
+            int calculatedWidth = Math.min(layout.maxDimensions[0], maxMeasureWidth);
+            int calculatedHeight = Math.min(layout.maxDimensions[1], maxMeasureHeight);
             if (widthMode == MeasureSpec.EXACTLY && layout.getWidth() != calculatedWidth) {
                 layout.setWidth(calculatedWidth);
                 layout.invalidateGraph();
@@ -243,8 +243,7 @@ public class LayoutMeasurer {
             int savedFlags = layout.savedOptimizationFlags;
             if (childCount > 0) {
                 int size = layout.children.size();
-                boolean fixedHeight = layout.optimizeFor(64);
-                Measurer measurer1 = layout.measurer;
+                boolean graphOptimized = layout.optimizeFor(64);
                 for (int i = 0; i < size; i++) {
                     ConstraintWidget child = layout.children.get(i);
                     if (!(child instanceof Guideline)) {
@@ -253,7 +252,7 @@ public class LayoutMeasurer {
                                 continue;
                             }
                             boolean fixed = false;
-                            if (fixedHeight
+                            if (graphOptimized
                                     && child.horizontalRun != null
                                     && child.verticalRun != null) {
                                 fixed = child.horizontalRun.dimension.resolved
@@ -272,7 +271,7 @@ public class LayoutMeasurer {
                                     && child.matchConstraintDefaultHeight != 1;
                             if (!skip
                                     && layout.optimizeFor(1)
-                                    && !(child instanceof Barrier)) {
+                                    && !(child instanceof VirtualLayout)) {
                                 skip = (horizontalBehavior
                                         == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT
                                         && child.matchConstraintDefaultWidth == 0
@@ -287,26 +286,25 @@ public class LayoutMeasurer {
                                         && !child.isInVerticalChain());
                             }
                             if (!skip) {
-                                measureWidget(measurer1, child, false);
+                                measureWidget(measurer, child, false);
                             }
                         }
                     }
                 }
 
-                Measurer layoutMeasurer = measurer1;
-                int viewCount = layoutMeasurer.layout.getChildCount();
+                int viewCount = measurer.layout.getChildCount();
                 for (int i = 0; i < viewCount; i++) {
-                    View view = layoutMeasurer.layout.getChildAt(i);
+                    View view = measurer.layout.getChildAt(i);
                     if (view instanceof Placeholder) {
-                        ((Placeholder) view).updatePostMeasure(layoutMeasurer.layout);
+                        ((Placeholder) view).updatePostMeasure(measurer.layout);
                     }
                 }
 
-                ArrayList<ConstraintHelper> helpers = layoutMeasurer.helpers();
+                ArrayList<ConstraintHelper> helpers = measurer.helpers();
                 int helperCount = helpers.size();
                 if (helperCount > 0) {
                     for (int i = 0; i < helperCount; i++) {
-                        helpers.get(i).updatePostMeasure(layoutMeasurer.layout);
+                        helpers.get(i).updatePostMeasure(measurer.layout);
                     }
                 }
             }
@@ -317,40 +315,40 @@ public class LayoutMeasurer {
             }
 
             if (measures > 0) {
-                boolean ousewrap = layout.getHorizontalDimensionBehaviour()
+                boolean containerWrapWidth = layout.getHorizontalDimensionBehaviour()
                         == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
-                boolean osewrap = layout.getVerticalDimensionBehaviour()
+                boolean containerWrapHeight = layout.getVerticalDimensionBehaviour()
                         == ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
                 int maxWidth = Math.max(layout.getWidth(), container.minWidth);
                 int maxHeight = Math.max(layout.getHeight(), container.minHeight);
 
-                boolean allSolved = false;
+                boolean needSolverPass = false;
 
                 for (int i = 0; i < measures; i++) {
                     ConstraintWidget widget = widgets.get(i);
-                    if (widget instanceof Barrier) {
+                    if (widget instanceof VirtualLayout) {
                         int preW = widget.getWidth();
                         int preH = widget.getHeight();
-                        allSolved |= measureWidget(measurer, widget, true);
+                        needSolverPass |= measureWidget(measurer, widget, true);
                         int postW = widget.getWidth();
                         int postH = widget.getHeight();
                         if (postW != preW) {
                             widget.setWidth(postW);
-                            if (ousewrap && widget.getX() + widget.getWidth() > maxWidth) {
+                            if (containerWrapWidth && widget.getX() + widget.getWidth() > maxWidth) {
                                 maxWidth = Math.max(maxWidth, widget.getX() + widget.getWidth() + widget.getAnchor(
                                         ConstraintAnchor.Type.RIGHT).getMargin());
                             }
-                            allSolved = true;
+                            needSolverPass = true;
                         }
                         if (postH != preH) {
                             widget.setHeight(postH);
-                            if (osewrap && widget.getY() + widget.getHeight() > maxHeight) {
+                            if (containerWrapHeight && widget.getY() + widget.getHeight() > maxHeight) {
                                 maxHeight = Math.max(maxHeight, widget.getY() + widget.getHeight() + widget.getAnchor(
                                         ConstraintAnchor.Type.BOTTOM).getMargin());
                             }
-                            allSolved = true;
+                            needSolverPass = true;
                         }
-                        allSolved |= ((Barrier) widget).allowsGoneWidgets;
+                        needSolverPass |= ((VirtualLayout) widget).needsSolverPass;
                     }
                 }
 
@@ -359,51 +357,51 @@ public class LayoutMeasurer {
                 while (pass < passes) {
                     for (int i = 0; i < measures; i++) {
                         ConstraintWidget widget = widgets.get(i);
-                        if ((!(widget instanceof HelperWidget) || (widget instanceof Barrier))
+                        if ((!(widget instanceof HelperWidget) || (widget instanceof VirtualLayout))
                                 && !(widget instanceof Guideline)
-                                && widget.visibility != 8
+                                && widget.visibility != View.GONE
                                 && !(doOptimize && widget.horizontalRun.dimension.resolved
                                 && widget.verticalRun.dimension.resolved)) {
-                            if (!(widget instanceof Barrier)) {
+                            if (!(widget instanceof VirtualLayout)) {
                                 int preW = widget.getWidth();
                                 int preH = widget.getHeight();
                                 int preBaseLine = widget.baselineDistance;
 
-                                allSolved |= measureWidget(measurer, widget, true);
+                                needSolverPass |= measureWidget(measurer, widget, true);
                                 int measuredWidth = widget.getWidth();
                                 int measuredHeight = widget.getHeight();
                                 if (measuredWidth != preW) {
                                     widget.setWidth(measuredWidth);
-                                    if (ousewrap && widget.getX() + widget.getWidth() > maxWidth) {
+                                    if (containerWrapWidth && widget.getX() + widget.getWidth() > maxWidth) {
                                         maxWidth = Math.max(maxWidth, widget.getX() + widget.getWidth()
                                                 + widget.getAnchor(ConstraintAnchor.Type.RIGHT).getMargin());
                                     }
-                                    allSolved = true;
+                                    needSolverPass = true;
                                 }
                                 if (measuredHeight != preH) {
                                     widget.setHeight(measuredHeight);
-                                    if (osewrap && widget.getY() + widget.getHeight() > maxHeight) {
+                                    if (containerWrapHeight && widget.getY() + widget.getHeight() > maxHeight) {
                                         maxHeight = Math.max(maxHeight, widget.getY() + widget.getHeight()
                                                 + widget.getAnchor(ConstraintAnchor.Type.BOTTOM).getMargin());
                                     }
-                                    allSolved = true;
+                                    needSolverPass = true;
                                 }
                                 if (widget.hasBaseline && preBaseLine != widget.baselineDistance) {
-                                    allSolved = true;
+                                    needSolverPass = true;
                                 }
                             }
                         }
                     }
-                    if (allSolved) {
+                    if (needSolverPass) {
                         solve(layout, mw, mh);
-                        allSolved = false;
+                        needSolverPass = false;
                         pass++;
                     } else {
                         break;
                     }
                 }
 
-                // The loop ends with allSolved cleared: a pass that solved again is what tells that sizes grew.
+                // The loop ends with needSolverPass cleared: a pass that solved again is what tells that sizes grew.
                 if (pass > 0) {
                     solve(layout, mw, mh);
                     boolean changed = false;
@@ -428,30 +426,30 @@ public class LayoutMeasurer {
     }
 
     public final boolean measureWidget(Measurer widgetMeasurer, ConstraintWidget widget, boolean allow) {
-        measurer.horizontalBehavior = widget.getHorizontalDimensionBehaviour();
-        measurer.verticalBehavior = widget.getVerticalDimensionBehaviour();
-        measurer.horizontalDimension = widget.getWidth();
-        measurer.verticalDimension = widget.getHeight();
-        measurer.measured = false;
-        measurer.useDimensions = allow;
-        boolean isHorizontalMeasureWrap = measurer.horizontalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
-        boolean isHorizontalMeasureMatchParent = measurer.verticalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
-        boolean isHorizontalDimensionDependent = isHorizontalMeasureWrap && widget.dimensionRatio > 0;
-        boolean isVerticalDimensionDependent = isHorizontalMeasureMatchParent && widget.dimensionRatio > 0;
+        measure.horizontalBehavior = widget.getHorizontalDimensionBehaviour();
+        measure.verticalBehavior = widget.getVerticalDimensionBehaviour();
+        measure.horizontalDimension = widget.getWidth();
+        measure.verticalDimension = widget.getHeight();
+        measure.measured = false;
+        measure.useDimensions = allow;
+        boolean horizontalMatchConstraints = measure.horizontalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
+        boolean verticalMatchConstraints = measure.verticalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
+        boolean isHorizontalDimensionDependent = horizontalMatchConstraints && widget.dimensionRatio > 0;
+        boolean isVerticalDimensionDependent = verticalMatchConstraints && widget.dimensionRatio > 0;
         if (isHorizontalDimensionDependent && widget.resolvedMatchConstraintDefault[0] == 4) {
-            measurer.horizontalBehavior = ConstraintWidget.DimensionBehaviour.FIXED;
+            measure.horizontalBehavior = ConstraintWidget.DimensionBehaviour.FIXED;
         }
         if (isVerticalDimensionDependent && widget.resolvedMatchConstraintDefault[1] == 4) {
-            measurer.verticalBehavior = ConstraintWidget.DimensionBehaviour.FIXED;
+            measure.verticalBehavior = ConstraintWidget.DimensionBehaviour.FIXED;
         }
-        widgetMeasurer.measure(widget, measurer);
+        widgetMeasurer.measure(widget, measure);
 
-        widget.setWidth(measurer.measuredWidth);
-        widget.setHeight(measurer.measuredHeight);
-        widget.hasBaseline = measurer.measuredHasBaseline;
-        widget.setBaselineDistance(measurer.baselineDistance);
-        measurer.useDimensions = false;
-        return measurer.measured;
+        widget.setWidth(measure.measuredWidth);
+        widget.setHeight(measure.measuredHeight);
+        widget.hasBaseline = measure.measuredHasBaseline;
+        widget.setBaselineDistance(measure.baselineDistance);
+        measure.useDimensions = false;
+        return measure.measured;
     }
 
     public final void solve(ConstraintWidgetContainer l, int w, int h) {
