@@ -107,13 +107,13 @@ public class LayerManager extends LayerPlugin {
                                 results.add(result);
                             }
                             if (featureClickListeners.size() > 0) {
-                                for (ClickListener2 listener : featureClickListeners) {
+                                for (FeatureClickListener listener : featureClickListeners) {
                                     listener.onFeaturesClick(results);
                                 }
                             }
 
                         } else {
-                            for (CameraIdleListener listener : mapClickListeners) {
+                            for (MapClickListener listener : mapClickListeners) {
                                 listener.onMapClick(new LatLngPoint(point.getLatitude(), point.getLongitude()));
                             }
                         }
@@ -135,7 +135,7 @@ public class LayerManager extends LayerPlugin {
                 // ignored by the map click handler.
                 lastClickTime = System.currentTimeMillis();
                 if (featureClickListeners.size() > 0) {
-                    for (ClickListener2 listener : featureClickListeners) {
+                    for (FeatureClickListener listener : featureClickListeners) {
                         // The lookup key is the circle id as a decimal string.
                         List<ClickResult> results = Collections.singletonList(circleResults.get(String.valueOf(circleRecord.getId())));
                         listener.onFeaturesClick(results);
@@ -155,10 +155,8 @@ public class LayerManager extends LayerPlugin {
         super.onStyleLoaded(style);
         // Kept so that later layer and selection calls act on the current style.
         this.style = style;
-        new StringBuilder("onStyleLoaded: nb source =").append(sources.values().size()).toString();
         Set<Map.Entry<String, MapIconLayer>> entries = sources.entrySet();
         for (Map.Entry<String, MapIconLayer> entry : entries) {
-            new StringBuilder("onStyleLoaded: ").append(entry.getKey()).toString();
             entry.getValue().addImages(style);
         }
     }

@@ -13,8 +13,8 @@ import java.util.Map;
  */
 public abstract class LayerPlugin {
     public final LayerContext layerContext;
-    public final List<ClickListener2> featureClickListeners = new ArrayList<>();
-    public final List<CameraIdleListener> mapClickListeners = new ArrayList<>();
+    public final List<FeatureClickListener> featureClickListeners = new ArrayList<>();
+    public final List<MapClickListener> mapClickListeners = new ArrayList<>();
     /** What a tap on each circle (by its id) reports. */
     public final Map<String, ClickResult> circleResults = new HashMap<>();
 

@@ -104,13 +104,13 @@ public class MapController {
     public void attach(MapManager mapManager) {
         this.mapManager = mapManager;
 
-        CameraIdleListener idleClickListener = sheetHideListener;
-        List<CameraIdleListener> idleListeners = mapManager.layerManager.mapClickListeners;
+        MapClickListener idleClickListener = sheetHideListener;
+        List<MapClickListener> idleListeners = mapManager.layerManager.mapClickListeners;
         if (idleListeners != null && idleClickListener != null) {
             idleListeners.add(idleClickListener);
         }
-        ClickListener2 clickListener = markerClickListener;
-        List<ClickListener2> clickListeners = mapManager.layerManager.featureClickListeners;
+        FeatureClickListener clickListener = markerClickListener;
+        List<FeatureClickListener> clickListeners = mapManager.layerManager.featureClickListeners;
         if (clickListeners != null && clickListener != null) {
             clickListeners.add(clickListener);
         }
@@ -754,7 +754,7 @@ public class MapController {
 
     public View.OnClickListener qrClick = QrScannerClickListener.INSTANCE;
 
-    public final ClickListener2 markerClickListener = new ClickListener2() {
+    public final FeatureClickListener markerClickListener = new FeatureClickListener() {
         @Override
         public void onFeaturesClick(List<ClickResult> points) {
             ClickResult clickResult = selectTopmostFeature(points);
@@ -783,7 +783,7 @@ public class MapController {
      * sheetListener must be a BottomSheetScheduleTripFragment, since any other implementation
      * fails this cast.
      */
-    public final CameraIdleListener sheetHideListener = new CameraIdleListener() {
+    public final MapClickListener sheetHideListener = new MapClickListener() {
         @Override
         public void onMapClick(LatLngPoint target) {
             BottomSheetListener listener = sheetListener;

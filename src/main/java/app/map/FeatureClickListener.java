@@ -3,6 +3,6 @@ package app.map;
 import java.util.List;
 
 /** Receives the markers that a tap on the map hit. */
-public interface ClickListener2 {
+public interface FeatureClickListener {
     void onFeaturesClick(List<ClickResult> results);
 }

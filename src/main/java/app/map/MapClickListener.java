@@ -1,6 +1,6 @@
 package app.map;
 
 /** Receives a tap on the map that hit no marker. */
-public interface CameraIdleListener {
+public interface MapClickListener {
     void onMapClick(LatLngPoint point);
 }
