@@ -30,7 +30,6 @@ public final class ActivityLayoutCallbacks implements ActivityMonitor.Callbacks 
                     .getDecorView()
                     .getViewTreeObserver()
                     .removeOnGlobalLayoutListener(this);
-                activity.getApplication();
                 LayoutTracker.initTrace(tracker);
                 LayoutTracker.traceActivity(
                     tracker,

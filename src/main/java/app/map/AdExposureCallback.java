@@ -6,16 +6,16 @@ public final class AdExposureCallback extends MeasurementManager.Task {
 
     public final String adUnitId;
 
-    public final MeasurementManager metadataLoader;
+    public final MeasurementManager client;
 
     public AdExposureCallback(MeasurementManager client, String adUnitId) {
         client.super(true);
-        this.metadataLoader = client;
+        this.client = client;
         this.adUnitId = adUnitId;
     }
 
     @Override
     public final void execute() throws RemoteException {
-        this.metadataLoader.service.beginAdUnitExposure(this.adUnitId, this.elapsedRealtime);
+        this.client.service.beginAdUnitExposure(this.adUnitId, this.elapsedRealtime);
     }
 }

@@ -10,7 +10,7 @@ import com.google.android.gms.common.util.DefaultClock;
 public class AppMeasurementHost {
     public final Worker worker = new Worker();
     public final Storage storage = new Storage();
-    public final Object clock;
+    public final Clock clock;
     public final Config config = new Config();
     public boolean disabled;
 

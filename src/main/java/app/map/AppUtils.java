@@ -159,8 +159,8 @@ public class AppUtils {
     public static CityStrings cityStrings;
     public static volatile Function<? super Single, ? extends Single> singleHook;
     public static volatile Function<? super ConnectableObservable, ? extends ConnectableObservable> connectableHook;
-    public static volatile Function<? super Flowable, ? extends Flowable> observableHook;
-    public static volatile Function<? super Observable, ? extends Observable> flowableHook;
+    public static volatile Function<? super Flowable, ? extends Flowable> flowableHook;
+    public static volatile Function<? super Observable, ? extends Observable> observableHook;
     public static volatile Function<? super Runnable, ? extends Runnable> scheduleRunnableHandler;
     public static volatile Function<? super Scheduler, ? extends Scheduler> schedulerHook;
     public static volatile Function<? super Completable, ? extends Completable> completableHook;
@@ -169,9 +169,9 @@ public class AppUtils {
     public static volatile Function<? super Callable<Scheduler>, ? extends Scheduler> singleSchedulerHandler;
 
     public static volatile Function<? super Callable<Scheduler>, ? extends Scheduler> newThreadSchedulerHandler;
-    public static volatile Function<Scheduler, Scheduler> singleSchedulerHandler2;
-    public static volatile BiFunction<? super Flowable, ? super Subscriber, ? extends Subscriber> observableSubscribeHook;
-    public static volatile BiFunction<? super Observable, ? super Observer, ? extends Observer> flowableSubscribeHook;
+    public static volatile Function<Scheduler, Scheduler> singleSchedulerHook;
+    public static volatile BiFunction<? super Flowable, ? super Subscriber, ? extends Subscriber> flowableSubscribeHook;
+    public static volatile BiFunction<? super Observable, ? super Observer, ? extends Observer> observableSubscribeHook;
     public static volatile BiFunction<? super Single, ? super SingleObserver, ? extends SingleObserver> singleSubscribeHook;
     public static volatile BiFunction<? super Completable, ? super CompletableObserver, ? extends CompletableObserver> completableSubscribeHook;
     public static volatile Function<Callable<Scheduler>, Scheduler> initSchedulerHandler;
@@ -434,11 +434,11 @@ public class AppUtils {
         }
         // End spacing: horizontal grids use horizontalPadding, tripled in DROP mode; vertical
         // grids use the slot offset from getVerticalItemStart. endOffset is always added.
-        int verticalItemStart = (orientable.getOrientation() == GridOrientation.HORIZONTAL
+        int spacing = (orientable.getOrientation() == GridOrientation.HORIZONTAL
                 ? orientable.horizontalPadding * ((orientable.getMode() == GridMode.DROP) ? 3 : 1)
                 : getVerticalItemStart(orientable, position)
         );
-        return verticalItemStart + orientable.endOffset;
+        return spacing + orientable.endOffset;
     }
 
     /**
@@ -520,11 +520,11 @@ public class AppUtils {
         }
         // The opposite choice to getItemEndSpacing: horizontal grids take the slot offset and
         // vertical grids take the padding. startOffset is always added.
-        int verticalItemStart = (orientable.getOrientation() == GridOrientation.HORIZONTAL
+        int spacing = (orientable.getOrientation() == GridOrientation.HORIZONTAL
                 ? getVerticalItemStart(orientable, position)
                 : orientable.horizontalPadding * ((orientable.getMode() == GridMode.DROP) ? 3 : 1)
         );
-        return verticalItemStart + orientable.startOffset;
+        return spacing + orientable.startOffset;
     }
 
     /**
@@ -1768,21 +1768,21 @@ public class AppUtils {
      * otherwise the continuation itself.
      */
     @NotNull
-    public static final <T> Continuation<T> interceptContinuation(@NotNull Continuation<? super T> $this$intercepted) {
-        if ($this$intercepted == null) {
-            Intrinsics.checkNotNullParameter($this$intercepted, "$this$intercepted");
+    public static final <T> Continuation<T> interceptContinuation(@NotNull Continuation<? super T> source) {
+        if (source == null) {
+            Intrinsics.checkNotNullParameter(source, "source");
             throw null;
         }
         // Only continuations that support interception are unwrapped. A null intercepted() falls
         // back to the continuation itself.
-        ContinuationImpl continuation = (ContinuationImpl)($this$intercepted instanceof ContinuationImpl ? $this$intercepted : null);
+        ContinuationImpl continuation = (ContinuationImpl)(source instanceof ContinuationImpl ? source : null);
         if (continuation != null) {
             Continuation<Object> intercepted = continuation.intercepted();
             if (intercepted != null) {
                 return (Continuation<T>)intercepted;
             }
         }
-        return (Continuation<T>) $this$intercepted;
+        return (Continuation<T>) source;
     }
 
     public static void showShowcase(Activity activity, int viewId, int descriptionResource, int titleResource) {
@@ -1928,18 +1928,18 @@ public class AppUtils {
         }
     }
 
-    public static <T> Flowable<T> wrapObservable(Flowable<T> s) {
+    public static <T> Flowable<T> wrapFlowable(Flowable<T> s) {
         // The hook is read once into a local, so a concurrent reset cannot leave it null between
         // check and use. With no hook the source is returned unchanged.
-        Function<? super Flowable, ? extends Flowable> f = observableHook;
+        Function<? super Flowable, ? extends Flowable> f = flowableHook;
         if (f != null) {
             return (Flowable<T>)applyFunctionSafely(f, s);
         }
         return s;
     }
 
-    public static <T> Observable<T> wrapFlowable(Observable<T> source) {
-        Function<? super Observable, ? extends Observable> f = flowableHook;
+    public static <T> Observable<T> wrapObservable(Observable<T> source) {
+        Function<? super Observable, ? extends Observable> f = observableHook;
         if (f != null) {
             return (Observable<T>)applyFunctionSafely(f, source);
         }

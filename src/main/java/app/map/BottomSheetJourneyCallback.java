@@ -5,14 +5,13 @@ import com.melrivio.carshare.sdk.api.ApiCallback;
 import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
 import com.melrivio.carshare.sdk.model.vlg.VlgJourney;
 
-public class BottomSheetJourneyCallback implements ApiCallback{
+public class BottomSheetJourneyCallback implements ApiCallback<VlgJourney> {
 
     public BottomSheetJourneyCallback(BottomSheetTripFragment bottomSheetTripFragment) {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        VlgJourney vlgJourney = (VlgJourney) result;
+    public void onSuccess(VlgJourney vlgJourney) {
         AutoEndTripManager.getInstance().updateJourney(vlgJourney);
     }
 

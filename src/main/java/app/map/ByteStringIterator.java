@@ -16,12 +16,10 @@ public final class ByteStringIterator implements ByteString.ByteIterator {
     }
 
     public final byte nextByte() {
-        int i = this.position;
-        if(i >= this.limit) {
+        if (this.position >= this.limit) {
             throw new NoSuchElementException();
         }
-        this.position = i + 1;
-        return this.bytes.byteAt(i);
+        return this.bytes.byteAt(this.position++);
     }
 
     @Override
@@ -31,12 +29,7 @@ public final class ByteStringIterator implements ByteString.ByteIterator {
 
     @Override
     public Byte next() {
-        int i = this.position;
-        if(i >= this.limit) {
-            throw new NoSuchElementException();
-        }
-        this.position = i + 1;
-        return this.bytes.byteAt(i);
+        return nextByte();
     }
 
     @Override  // java.util.Iterator

@@ -11,7 +11,7 @@ public class CallbackBinderStub extends android.os.Binder implements android.os.
     @Override
     public boolean onTransact(int code, android.os.Parcel data, android.os.Parcel reply, int flags) throws android.os.RemoteException {
         boolean result = false;
-        if (code > 0xffffff) {
+        if (code > LAST_CALL_TRANSACTION) {
             result = super.onTransact(code, data, reply, flags);
         } else {
             data.enforceInterface(this.getInterfaceDescriptor());

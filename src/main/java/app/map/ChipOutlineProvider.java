@@ -2,11 +2,11 @@ package app.map;
 
 import android.annotation.TargetApi;
 import android.graphics.Outline;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.google.android.material.chip.Chip;
-import com.google.android.material.chip.ChipDrawable;
 
 public class ChipOutlineProvider extends ViewOutlineProvider {
     public final Chip chip;
@@ -18,8 +18,7 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
     @Override
     @TargetApi(21)
     public void getOutline(View view, Outline outline) {
-        Chip chip = this.chip;
-        ChipDrawable drawable = (ChipDrawable) chip.getChipDrawable();
+        Drawable drawable = chip.getChipDrawable();
         if(drawable == null) {
             outline.setAlpha(0.0f);
             return;

@@ -4,7 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 
 public interface CompoundDrawableTintable {
-    void setSupportCompoundDrawablesTintList(ColorStateList arg1);
+    void setSupportCompoundDrawablesTintList(ColorStateList tint);
 
-    void setSupportCompoundDrawablesTintMode(PorterDuff.Mode arg1);
+    void setSupportCompoundDrawablesTintMode(PorterDuff.Mode tintMode);
 }

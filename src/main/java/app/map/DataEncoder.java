@@ -2,6 +2,7 @@ package app.map;
 
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ValueEncoder;
+import com.google.firebase.encoders.ValueEncoderContext;
 import com.google.firebase.encoders.config.EncoderConfig;
 import com.google.firebase.encoders.EncodingException;
 
@@ -32,10 +33,7 @@ public final class DataEncoder implements EncoderConfig<DataEncoder> {
 		registerEncoder(Date.class, DATE_ENCODER);
 	}
 
-	public static final ValueEncoder<String> STRING_ENCODER = (str, encoderCallback) -> {
-		JsonValueWriter jsonValueWriter = (JsonValueWriter) encoderCallback;
-		jsonValueWriter.add(str);
-	};
+	public static final ValueEncoder<String> STRING_ENCODER = (str, encoderCallback) -> encoderCallback.add(str);
 	public static final ValueEncoder<Boolean> BOOLEAN_ENCODER = (bool, encoderCallback) -> {
 		JsonValueWriter jsonValueWriter = (JsonValueWriter) encoderCallback;
 		// Writes to jsonWriter directly instead of through add, so endPending runs first.
@@ -67,7 +65,7 @@ public final class DataEncoder implements EncoderConfig<DataEncoder> {
 		return new DataEncoderImpl(this);
 	}
 
-	public static final class DateEncoder implements ValueEncoder {
+	public static final class DateEncoder implements ValueEncoder<Date> {
 
 		public static final DateFormat DATE_FORMAT;
 		static
@@ -78,9 +76,8 @@ public final class DataEncoder implements EncoderConfig<DataEncoder> {
 		}
 
 		@Override
-		public void encode(Object value, Object valueEncoderContext) throws EncodingException, IOException {
-			String rfc3339 = DATE_FORMAT.format((Date) value);
-			((JsonValueWriter)valueEncoderContext).add(rfc3339);
+		public void encode(Date value, ValueEncoderContext valueEncoderContext) throws EncodingException, IOException {
+			valueEncoderContext.add(DATE_FORMAT.format(value));
 		}
 	}
 }

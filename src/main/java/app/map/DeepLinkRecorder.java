@@ -4,8 +4,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.util.Clock;
-
 public final class DeepLinkRecorder {
     public final AppMeasurementHost appMeasurement;
 
@@ -32,7 +30,7 @@ public final class DeepLinkRecorder {
             }
             if (!TextUtils.isEmpty(builtUri)) {
                 this.appMeasurement.getStorage().deepLinkUri.set(builtUri);
-                this.appMeasurement.getStorage().deepLinkTime.set(((Clock) this.appMeasurement.clock).currentTimeMillis());
+                this.appMeasurement.getStorage().deepLinkTime.set(this.appMeasurement.clock.currentTimeMillis());
             }
         }
     }
@@ -42,6 +40,6 @@ public final class DeepLinkRecorder {
     }
 
     public final boolean isSessionExpired() {
-        return hasSavedTime() && ((Clock) this.appMeasurement.clock).currentTimeMillis() - this.appMeasurement.getStorage().deepLinkTime.get() > this.appMeasurement.config.get((String) null, ConfigKeys.DEEP_LINK_TIMEOUT);
+        return hasSavedTime() && this.appMeasurement.clock.currentTimeMillis() - this.appMeasurement.getStorage().deepLinkTime.get() > this.appMeasurement.config.get(null, ConfigKeys.DEEP_LINK_TIMEOUT);
     }
 }

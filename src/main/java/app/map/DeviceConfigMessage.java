@@ -68,7 +68,7 @@ public final class DeviceConfigMessage extends GeneratedMessageLite<DeviceConfig
                 return new DeviceConfigMessage();
             }
             case 2: {
-                return new Builder(null);
+                return new Builder();
             }
             case 3: {
                 Object[] objects = new Object[]{"", "", "", "", ""};
@@ -103,10 +103,6 @@ public final class DeviceConfigMessage extends GeneratedMessageLite<DeviceConfig
 
     public static final class Builder extends GeneratedMessageLite.Builder<DeviceConfigMessage, Builder> implements MessageLiteOrBuilder {
         public Builder() {
-            super(DeviceConfigMessage.DEFAULT_INSTANCE);
-        }
-
-        public Builder(SessionTypeMap typeMap) {
             super(DeviceConfigMessage.DEFAULT_INSTANCE);
         }
 

@@ -21,14 +21,14 @@ public final class DeviceOrientationRequestInternal extends AbstractSafeParcelab
 
     static {
         emptyClients = Collections.emptyList();
-        defaultRequest = new OrientationRequest(true, 50L, 0.0f, 9223372036854775807L, 0x7FFFFFFF);
-        CREATOR = new CompoundResultCreator();
+        defaultRequest = new OrientationRequest(true, 50L, 0.0f, Long.MAX_VALUE, Integer.MAX_VALUE);
+        CREATOR = new DeviceOrientationRequestCreator();
     }
 
-    public DeviceOrientationRequestInternal(OrientationRequest deviceOrientationRequest, List<CallerIdentity> list, String str) {
-        request = deviceOrientationRequest;
-        clients = list;
-        tag = str;
+    public DeviceOrientationRequestInternal(OrientationRequest request, List<CallerIdentity> clients, String tag) {
+        this.request = request;
+        this.clients = clients;
+        this.tag = tag;
     }
 
     @Override

@@ -9,7 +9,7 @@ public final class FeedbackEvent extends GeneratedMessageLite<FeedbackEvent, Fee
 
     public static final class EventDetails extends GeneratedMessageLite<EventDetails, EventDetails.Builder> implements MessageLiteOrBuilder {
         public static final class Builder extends GeneratedMessageLite.Builder<EventDetails, Builder> implements MessageLiteOrBuilder {
-            public Builder(UnitTypeSwitchMap support) {
+            public Builder() {
                 super(EventDetails.defaultInstance);
             }
         }
@@ -29,7 +29,7 @@ public final class FeedbackEvent extends GeneratedMessageLite<FeedbackEvent, Fee
                     return new EventDetails();
                 }
                 case 2: {
-                    return new Builder(null);
+                    return new Builder();
                 }
                 case 3: {
                     return newMessageInfo(EventDetails.defaultInstance, "", new Object[]{"", "", FeedbackEventType.getVerifier(), "", "", "", ""});
@@ -61,7 +61,7 @@ public final class FeedbackEvent extends GeneratedMessageLite<FeedbackEvent, Fee
     }
 
     public static final class Builder extends GeneratedMessageLite.Builder<FeedbackEvent, Builder> implements MessageLiteOrBuilder {
-        public Builder(UnitTypeSwitchMap support) {
+        public Builder() {
             super(FeedbackEvent.defaultInstance);
         }
     }
@@ -79,7 +79,7 @@ public final class FeedbackEvent extends GeneratedMessageLite<FeedbackEvent, Fee
                 return new FeedbackEvent();
             }
             case 2: {
-                return new Builder(null);
+                return new Builder();
             }
             case 3: {
                     return newMessageInfo(FeedbackEvent.defaultInstance, "", new Object[]{"", "", "", ""});

@@ -10,19 +10,19 @@ public final class FlagValue<V> {
         this.value = value;
     }
 
-    public static FlagValue<Boolean> ofBoolean(String s, boolean value, boolean defaultValue) {
-        return new FlagValue<>(new BooleanFlag(s, defaultValue), value);
+    public static FlagValue<Boolean> ofBoolean(String name, boolean value, boolean defaultValue) {
+        return new FlagValue<>(new BooleanFlag(name, defaultValue), value);
     }
 
-    public static FlagValue<String> ofString(String s, String value, String defaultValue) {
-        return new FlagValue<>(new StringFlag(s, defaultValue), value);
+    public static FlagValue<String> ofString(String name, String value, String defaultValue) {
+        return new FlagValue<>(new StringFlag(name, defaultValue), value);
     }
 
-    public static FlagValue<Long> ofLong(String s, long value, long defaultValue) {
-        return new FlagValue<>(new LongFlag(s, defaultValue), value);
+    public static FlagValue<Long> ofLong(String name, long value, long defaultValue) {
+        return new FlagValue<>(new LongFlag(name, defaultValue), value);
     }
 
-    public static FlagValue<Integer> ofInt(String s, int value, int defaultValue) {
-        return new FlagValue<>(new IntFlag(s, defaultValue), value);
+    public static FlagValue<Integer> ofInt(String name, int value, int defaultValue) {
+        return new FlagValue<>(new IntFlag(name, defaultValue), value);
     }
 }

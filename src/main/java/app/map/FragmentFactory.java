@@ -12,13 +12,11 @@ public class FragmentFactory {
     }
 
     public static boolean isFragmentClass(ClassLoader classLoader, String className) {
-        boolean isAssignableFrom;
         try {
-             isAssignableFrom = Fragment.class.isAssignableFrom(loadClass(classLoader, className));
+            return Fragment.class.isAssignableFrom(loadClass(classLoader, className));
         } catch (ClassNotFoundException e) {
-            isAssignableFrom = false;
+            return false;
         }
-        return isAssignableFrom;
     }
 
     public static Class<?> loadClass(ClassLoader classLoader, String className) throws ClassNotFoundException {
@@ -36,8 +34,7 @@ public class FragmentFactory {
 
     public static Class<? extends Fragment> loadFragmentClass(ClassLoader classLoader, String className) {
         try {
-            Class<?> aClass = loadClass(classLoader, className);
-            return (Class) aClass;
+            return (Class<? extends Fragment>) loadClass(classLoader, className);
         } catch (ClassNotFoundException e) {
             throw new Fragment.InstantiationException(StringHelper.concat("Unable to instantiate fragment ", className, ": make sure class name exists"), e);
         } catch (ClassCastException e) {

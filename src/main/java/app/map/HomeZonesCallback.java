@@ -2,10 +2,11 @@ package app.map;
 
 import com.melrivio.carshare.sdk.api.ApiCallback;
 import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
+import com.melrivio.carshare.sdk.model.vlg.VlgHomeZone;
 
 import java.util.List;
 
-public class HomeZonesCallback implements ApiCallback {
+public class HomeZonesCallback implements ApiCallback<List<VlgHomeZone>> {
     public final EndTripCallback endTripCallback;
 
     public HomeZonesCallback(EndTripCallback endTripCallback) {
@@ -13,8 +14,7 @@ public class HomeZonesCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object data) {
-        List boundaries = (List) data;
+    public void onSuccess(List<VlgHomeZone> boundaries) {
         HomeZonesService.getInstance().getHomeZonesDetails(AppUtils.getCurrentCityId(), true, new HomeZonesDetailsCallback(this));
     }
 

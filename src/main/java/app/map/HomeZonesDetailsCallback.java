@@ -2,9 +2,12 @@ package app.map;
 
 import com.melrivio.carshare.sdk.api.ApiCallback;
 import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
+import com.melrivio.carshare.sdk.model.vlg.VlgParking;
+
+import java.util.List;
 
 /** With the city's parkings loaded again after a trip, the screens showing the city refresh. */
-public class HomeZonesDetailsCallback implements ApiCallback {
+public class HomeZonesDetailsCallback implements ApiCallback<List<VlgParking>> {
     public final HomeZonesCallback homeZonesCallback;
 
     public HomeZonesDetailsCallback(HomeZonesCallback homeZonesCallback) {
@@ -12,7 +15,7 @@ public class HomeZonesDetailsCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object parkings) {
+    public void onSuccess(List<VlgParking> parkings) {
         SelectedCityStore.INSTANCE.refresh();
     }
 

@@ -13,13 +13,9 @@ public final class HttpRequestManager extends PriorityTaskManager<HttpRequestTas
 
 
     public static synchronized HttpRequestManager getInstance() {
-        HttpRequestManager httpRequestManager;
-        synchronized (HttpRequestManager.class) {
-            if (instance == null) {
-                instance = new HttpRequestManager();
-            }
-            httpRequestManager = instance;
+        if (instance == null) {
+            instance = new HttpRequestManager();
         }
-        return httpRequestManager;
+        return instance;
     }
 }

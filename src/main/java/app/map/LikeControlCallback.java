@@ -25,10 +25,8 @@ public class LikeControlCallback implements GraphRequestBatch.Callback {
         this.owner.unlikeToken = null;
         this.owner.likedOnServer = false;
         this.owner.getLogger().logEvent("fb_like_control_did_unlike", null, this.arguments);
-        LikeController controller = this.owner;
-        Bundle bundle = this.arguments;
-        if(controller.isObjectLiked != controller.likedOnServer && !controller.publishLikeChange(controller.isObjectLiked, bundle)) {
-            controller.updateLikeState(!controller.isObjectLiked);
+        if(this.owner.isObjectLiked != this.owner.likedOnServer && !this.owner.publishLikeChange(this.owner.isObjectLiked, this.arguments)) {
+            this.owner.updateLikeState(!this.owner.isObjectLiked);
         }
     }
 }
