@@ -247,7 +247,7 @@ public class LayoutMeasurer {
                 for (int i = 0; i < size; i++) {
                     ConstraintWidget child = layout.children.get(i);
                     if (!(child instanceof Guideline)) {
-                        if (!(child instanceof Space)) {
+                        if (!(child instanceof Barrier)) {
                             if (child.skipLayout) {
                                 continue;
                             }
