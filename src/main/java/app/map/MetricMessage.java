@@ -50,7 +50,7 @@ public final class MetricMessage extends GeneratedMessageLite<MetricMessage, Met
     }
 
     public static final class Builder extends GeneratedMessageLite.Builder<MetricMessage, Builder> implements MessageLiteOrBuilder {
-        public Builder(UnitTypeSwitchMap marker) {
+        public Builder() {
             super(MetricMessage.DEFAULT_INSTANCE);
         }
     }
@@ -61,7 +61,7 @@ public final class MetricMessage extends GeneratedMessageLite<MetricMessage, Met
             case 1:
                 return new MetricMessage();
             case 2:
-                return new Builder(null);
+                return new Builder();
             case 3:
                 return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", MetricType.internalValueMap(), ""});
             case 4:

@@ -19,11 +19,10 @@ public final class ProtoConfig extends GeneratedMessageLite<ProtoConfig, ProtoCo
             case 1: // new mutable instance
                 return new ProtoConfig();
             case 2: // new builder
-                return new ConfigBuilder(null);
+                return new ConfigBuilder();
             case 3: // message info
                 Object[] objects = {"", "", "", ""};
-                ProtoConfig protoConfig = defaultInstance;
-                return newMessageInfo(protoConfig, "", objects);
+                return newMessageInfo(defaultInstance, "", objects);
             case 4: // default instance
                 return defaultInstance;
             case 5: // parser
@@ -40,7 +39,7 @@ public final class ProtoConfig extends GeneratedMessageLite<ProtoConfig, ProtoCo
     }
 
     public static final class ConfigBuilder extends GeneratedMessageLite.Builder<ProtoConfig, ConfigBuilder> implements MessageLiteOrBuilder {
-        public ConfigBuilder(UnitTypeSwitchMap ignored) {
+        public ConfigBuilder() {
             super(ProtoConfig.defaultInstance);
         }
     }

@@ -16,7 +16,7 @@ public final class ProtoRequestMessage extends GeneratedMessageLite<ProtoRequest
     public SubMessage subMessage;
     public int count;
     public static final class Builder extends GeneratedMessageLite.Builder<ProtoRequestMessage, Builder> implements MessageLiteOrBuilder {
-        public Builder(UnitTypeSwitchMap typeMap) {
+        public Builder() {
             super(DEFAULT_INSTANCE);
         }
     }
@@ -27,7 +27,7 @@ public final class ProtoRequestMessage extends GeneratedMessageLite<ProtoRequest
             case 1:
                 return new ProtoRequestMessage();
             case 2:
-                return new ProtoRequestMessage.Builder(null);
+                return new ProtoRequestMessage.Builder();
             case 3:
                 return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", LiteEnumVerifiers.verifier()});
             case 4:

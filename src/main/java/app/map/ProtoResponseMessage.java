@@ -20,12 +20,12 @@ public final class ProtoResponseMessage
     public NestedMessage nested;
     @Override
 
-    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke i, Object obj, Object obj2) {
-        switch (UnitTypeSwitchMap.switchMap[i.ordinal()]) {
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+        switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
             case 1:
                 return new ProtoResponseMessage();
             case 2:
-                return new Builder((UnitTypeSwitchMap) null);
+                return new Builder();
             case 3:
                 return newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "", "", ""});
             case 4:
@@ -46,7 +46,7 @@ public final class ProtoResponseMessage
     public static final class Builder
             extends GeneratedMessageLite.Builder<ProtoResponseMessage, ProtoResponseMessage.Builder>
             implements MessageLiteOrBuilder {
-        public Builder(final UnitTypeSwitchMap typeMap) {
+        public Builder() {
             super(DEFAULT_INSTANCE);
         }
     }
@@ -68,12 +68,12 @@ public final class ProtoResponseMessage
 
         @Override
 
-        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke i, Object obj, Object obj2) {
-            switch (UnitTypeSwitchMap.switchMap[i.ordinal()]) {
+        protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+            switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
                 case 1:
                     return new NestedMessage();
                 case 2:
-                    return new NestedBuilder((UnitTypeSwitchMap) null);
+                    return new NestedBuilder();
                 case 3:
                     return newMessageInfo(
                             DEFAULT_INSTANCE, "", new Object[]{"", "", LiteEnumVerifiers.verifier(), "", "", ""});
@@ -95,7 +95,7 @@ public final class ProtoResponseMessage
         public static final class NestedBuilder
                 extends GeneratedMessageLite.Builder<NestedMessage, NestedBuilder>
                 implements MessageLiteOrBuilder {
-            public NestedBuilder(final UnitTypeSwitchMap typeMap) {
+            public NestedBuilder() {
                 super(DEFAULT_INSTANCE);
             }
         }

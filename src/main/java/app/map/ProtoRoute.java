@@ -20,11 +20,10 @@ public final class ProtoRoute extends GeneratedMessageLite<ProtoRoute, ProtoRout
             case 1: // new mutable instance
                 return new ProtoRoute();
             case 2: // new builder
-                return new RouteBuilder(null);
+                return new RouteBuilder();
             case 3: // message info
                 Object[] objects = {"", "", "", "", ""};
-                ProtoRoute protoRoute = defaultInstance;
-                return newMessageInfo(protoRoute, "", objects);
+                return newMessageInfo(defaultInstance, "", objects);
             case 4: // default instance
                 return defaultInstance;
             case 5: // parser
@@ -41,7 +40,7 @@ public final class ProtoRoute extends GeneratedMessageLite<ProtoRoute, ProtoRout
     }
 
     public static final class RouteBuilder extends GeneratedMessageLite.Builder<ProtoRoute, RouteBuilder> implements MessageLiteOrBuilder {
-        public RouteBuilder(UnitTypeSwitchMap ignored) {
+        public RouteBuilder() {
             super(ProtoRoute.defaultInstance);
         }
     }
@@ -54,10 +53,10 @@ public final class ProtoRoute extends GeneratedMessageLite<ProtoRoute, ProtoRout
         public static final Leg defaultInstance = new Leg();
         public static volatile Parser<Leg> PARSER;
         public int bitField;
-        public Location2 location;
+        public Location location;
 
         public static final class LegBuilder extends GeneratedMessageLite.Builder<Leg, LegBuilder> implements MessageLiteOrBuilder {
-            public LegBuilder(UnitTypeSwitchMap ignored) {
+            public LegBuilder() {
                 super(Leg.defaultInstance);
             }
         }
@@ -68,11 +67,10 @@ public final class ProtoRoute extends GeneratedMessageLite<ProtoRoute, ProtoRout
                 case 1: // new mutable instance
                     return new Leg();
                 case 2: // new builder
-                    return new LegBuilder(null);
+                    return new LegBuilder();
                 case 3: // message info
                     Object[] objects = {"", ""};
-                    Leg leg = defaultInstance;
-                    return newMessageInfo(leg, "", objects);
+                    return newMessageInfo(defaultInstance, "", objects);
                 case 4: // default instance
                     return defaultInstance;
                 case 5: // parser
@@ -93,16 +91,16 @@ public final class ProtoRoute extends GeneratedMessageLite<ProtoRoute, ProtoRout
         }
     }
 
-    public static final class Location2 extends GeneratedMessageLite<Location2, Location2.LocationBuilder> implements MessageLiteOrBuilder {
+    public static final class Location extends GeneratedMessageLite<Location, Location.LocationBuilder> implements MessageLiteOrBuilder {
         public int bitField;
         public float score;
         public String label = "";
-        public static final Location2 defaultInstance = new Location2();
-        public static volatile Parser<Location2> PARSER;
+        public static final Location defaultInstance = new Location();
+        public static volatile Parser<Location> PARSER;
 
-        public static final class LocationBuilder extends GeneratedMessageLite.Builder<Location2, LocationBuilder> implements MessageLiteOrBuilder {
-            public LocationBuilder(UnitTypeSwitchMap ignored) {
-                super(Location2.defaultInstance);
+        public static final class LocationBuilder extends GeneratedMessageLite.Builder<Location, LocationBuilder> implements MessageLiteOrBuilder {
+            public LocationBuilder() {
+                super(Location.defaultInstance);
             }
         }
 
@@ -110,17 +108,16 @@ public final class ProtoRoute extends GeneratedMessageLite<ProtoRoute, ProtoRout
         protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
             switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
                 case 1: // new mutable instance
-                    return new Location2();
+                    return new Location();
                 case 2: // new builder
-                    return new LocationBuilder(null);
+                    return new LocationBuilder();
                 case 3: // message info
                     Object[] objects = {"", "", ""};
-                    Location2 location2 = defaultInstance;
-                    return newMessageInfo(location2, "", objects);
+                    return newMessageInfo(defaultInstance, "", objects);
                 case 4: // default instance
                     return defaultInstance;
                 case 5: // parser
-                    synchronized (Location2.class) {
+                    synchronized (Location.class) {
                         return new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                     }
                 case 6: // memoized is-initialized
@@ -133,17 +130,17 @@ public final class ProtoRoute extends GeneratedMessageLite<ProtoRoute, ProtoRout
         }
 
         static {
-            registerDefaultInstance(Location2.class, defaultInstance);
+            registerDefaultInstance(Location.class, defaultInstance);
         }
     }
 
     public static final class Waypoint extends GeneratedMessageLite<Waypoint, Waypoint.WaypointBuilder> implements MessageLiteOrBuilder {
         public static final Waypoint defaultInstance = new Waypoint();
         public static volatile Parser<Waypoint> PARSER;
-        public Internal.ProtobufList<Location2> locations = emptyProtobufList();
+        public Internal.ProtobufList<Location> locations = emptyProtobufList();
 
         public static final class WaypointBuilder extends GeneratedMessageLite.Builder<Waypoint, WaypointBuilder> implements MessageLiteOrBuilder {
-            public WaypointBuilder(UnitTypeSwitchMap ignored) {
+            public WaypointBuilder() {
                 super(Waypoint.defaultInstance);
             }
         }
@@ -154,11 +151,10 @@ public final class ProtoRoute extends GeneratedMessageLite<ProtoRoute, ProtoRout
                 case 1: // new mutable instance
                     return new Waypoint();
                 case 2: // new builder
-                    return new WaypointBuilder(null);
+                    return new WaypointBuilder();
                 case 3: // message info
-                    Object[] objects = {"", Location2.class};
-                    Waypoint waypoint = defaultInstance;
-                    return newMessageInfo(waypoint, "", objects);
+                    Object[] objects = {"", Location.class};
+                    return newMessageInfo(defaultInstance, "", objects);
                 case 4: // default instance
                     return defaultInstance;
                 case 5: // parser
