@@ -17,6 +17,7 @@ import com.melrivio.carshare.activities.MainActivity;
 import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.config.Configuration;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.melrivio.carshare.fragments.BottomSheetScheduleTripFragment;
 import com.melrivio.carshare.map.MapFragment;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
@@ -104,16 +105,8 @@ public class MapController {
     public void attach(MapManager mapManager) {
         this.mapManager = mapManager;
 
-        MapClickListener idleClickListener = sheetHideListener;
-        List<MapClickListener> idleListeners = mapManager.layerManager.mapClickListeners;
-        if (idleListeners != null && idleClickListener != null) {
-            idleListeners.add(idleClickListener);
-        }
-        FeatureClickListener clickListener = markerClickListener;
-        List<FeatureClickListener> clickListeners = mapManager.layerManager.featureClickListeners;
-        if (clickListeners != null && clickListener != null) {
-            clickListeners.add(clickListener);
-        }
+        mapManager.layerManager.mapClickListeners.add(sheetHideListener);
+        mapManager.layerManager.featureClickListeners.add(markerClickListener);
 
         userLocation = new LatLngPoint(MelrivioSdkManager.Locator_Mgr.getLastLocation().getLatitude(), MelrivioSdkManager.Locator_Mgr.getLastLocation().getLongitude());
         locationAvailable = MelrivioSdkManager.Locator_Mgr.isLocationAvailable();
@@ -266,7 +259,6 @@ public class MapController {
                 }
             } else {
                 String selectedCity = citySelection.cityId;
-                Object[] logArgs = new Object[]{selectedCity};
                 VlgCity cityShown = MelrivioSdkManager.Cities_Mgr.getCityFromId(selectedCity);
                 if (cityShown != null) {
                     LatLngPoint position = new LatLngPoint(cityShown.getPosition().getLat(), cityShown.getPosition().getLon());
@@ -377,8 +369,6 @@ public class MapController {
                     gpsStatusSubscription = MelrivioSdkManager.Locator_Mgr.listenLocationAvailable(new PositionOnboardingConsumer(this));
 
                     locationSubscription = MelrivioSdkManager.Locator_Mgr.listenLocationUpdate(location -> {
-                        Object[] arr = new Object[]{location.getLatitude(), location.getLongitude()};
-
                         // When location is off, only the user marker is cleared. userLocation
                         // keeps its last value.
                         if (!MelrivioSdkManager.Locator_Mgr.isLocationAvailable()) {
@@ -789,9 +779,9 @@ public class MapController {
             BottomSheetListener listener = sheetListener;
             if (listener != null) {
                 BottomSheetScheduleTripFragment scheduleFragment = (BottomSheetScheduleTripFragment) listener;
-                // In sheet state 3 the sheet is closed. In any other state the map gestures are
-                // turned back on. The selection is cleared either way.
-                if (scheduleFragment.bottomSheetBehavior.getState() == 3) {
+                // An expanded sheet is closed. In any other state the map gestures are turned back
+                // on. The selection is cleared either way.
+                if (scheduleFragment.bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
                     scheduleFragment.closeSheet();
                 } else {
                     scheduleFragment.mapController.mapManager.setZoomEnabled(true);
@@ -864,11 +854,9 @@ public class MapController {
         // recenterPending is set once the user starts dragging the map. While it is set, location
         // updates never move the camera; hideRecenterButton clears it.
         if (recenterPending) return;
-        // dispatch on the position of the current state in StatesMgr.StateEnum
-        int ordinal = currentState.ordinal();
-        if (ordinal == 6) {
+        if (currentState == StatesMgr.StateEnum.IN_TRIP) {
             updateJourneyView();
-        } else if (ordinal == 7) {
+        } else if (currentState == StatesMgr.StateEnum.ON_STOP_OVER) {
             fitJourneyAndUser();
         } else {
             updateRecenter(zoomed);
@@ -1296,11 +1284,10 @@ public class MapController {
             parkings = MelrivioSdkManager.VehiclesFilter_Mgr.applyToParking(parkings);
             showParkings(parkings);
         } else {
-            HomeZonesService.getInstance().getHomeZonesDetails(city.getId(), BuildConfigurationUtils.getConfiguration().getFeatures().getStationBasedEnabled(), new ApiCallback() {
+            HomeZonesService.getInstance().getHomeZonesDetails(city.getId(), BuildConfigurationUtils.getConfiguration().getFeatures().getStationBasedEnabled(), new ApiCallback<List<VlgParking>>() {
 
                 @Override
-                public void onSuccess(Object result) {
-                    List parkings = (List) result;
+                public void onSuccess(List<VlgParking> parkings) {
                     showParkings(MelrivioSdkManager.VehiclesFilter_Mgr.applyToParking(parkings));
                 }
 

@@ -56,9 +56,7 @@ public final class MeasurementInitTask extends MeasurementManager.Task {
                 useLocal = localVersion > 0;
             }
             InitParams params = new InitParams(33025L, version, useLocal, tag, originValue, nameValue, this.extras);
-            MeasurementService service = this.owner.service;
-            Context context = this.context;
-            service.initialize(ObjectWrapper.wrap(context), params, this.timestamp);
+            this.owner.service.initialize(ObjectWrapper.wrap(this.context), params, this.timestamp);
         }
         catch(Exception exception) {
             this.owner.handleException(exception, true, false);

@@ -52,11 +52,10 @@ public class PricingDetailsFragment extends Fragment {
      * On failure nothing is added, so the list stays without an adapter.
      */
     public final void fetchPricing(final VlgPricing defaultPricing) {
-        MelrivioSdkManager.Api_Mgr.getPricingById(pricingId, new ApiCallback() {
+        MelrivioSdkManager.Api_Mgr.getPricingById(pricingId, new ApiCallback<VlgPricing>() {
             @Override
-            public void onSuccess(Object result)
+            public void onSuccess(VlgPricing pricing)
             {
-                VlgPricing pricing = (VlgPricing) result;
                 buildPricingItems(PricingDetailsFragment.this, pricing, defaultPricing);
             }
 
@@ -255,19 +254,18 @@ public class PricingDetailsFragment extends Fragment {
             for (VlgUnitPrice mapping : listA) {
                 if (null == mapping.getPrice()) continue;
                 String unit;
-                // Labels depend on enum ordinals 0 to 3, so reordering the unit constants changes
-                // the labels. Other units are skipped.
-                switch (mapping.getUnit().ordinal()) {
-                    case 0:
+                // Other units are skipped.
+                switch (mapping.getUnit()) {
+                    case MINUTE:
                         unit = getString(R.string.Pricing_details_period_perMinute);
                         break;
-                    case 1:
+                    case FIRST_HOUR:
                         unit = getString(R.string.Pricing_details_period_firstHour);
                         break;
-                    case 2:
+                    case HOUR:
                         unit = getString(R.string.Pricing_details_period_perHour);
                         break;
-                    case 3:
+                    case DAY:
                         unit = getString(R.string.Pricing_details_period_perDay);
                         break;
                     default:

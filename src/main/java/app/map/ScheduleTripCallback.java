@@ -6,10 +6,11 @@ import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.map.MapFragment;
 import com.melrivio.carshare.sdk.api.ApiCallback;
 import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
+import com.melrivio.carshare.sdk.model.vlg.VlgScheduledBooking;
 
 import java.util.List;
 
-public class ScheduleTripCallback implements ApiCallback {
+public class ScheduleTripCallback implements ApiCallback<List<VlgScheduledBooking>> {
     public final MapFragment fragment;
     public final LatLngPoint trip;
 
@@ -20,8 +21,7 @@ public class ScheduleTripCallback implements ApiCallback {
 
     @Override
     public void onFailure(VlgErrorsEnum error) {
-        MapFragment mapFragment = this.fragment;
-        mapFragment.hideLoading();
+        this.fragment.hideLoading();
         Bundle bundle = new Bundle();
         bundle.putBoolean("cancelable", true);
         bundle.putInt("positive_id", R.string.TXT_GENERAL_OK);
@@ -29,17 +29,15 @@ public class ScheduleTripCallback implements ApiCallback {
         bundle.putInt("title_id", R.string.TXT_GENERAL_POPUPERRORTITLE);
         ConfirmDialog confirmDialog = new ConfirmDialog();
         confirmDialog.setArguments(bundle);
-        AppUtils.showDialogInActivity(mapFragment.getActivity(), confirmDialog, "schedule_trip_dlg");
+        AppUtils.showDialogInActivity(this.fragment.getActivity(), confirmDialog, "schedule_trip_dlg");
     }
 
     @Override
-    public void onSuccess(Object result) {
-        if(!MapFragment.hasTripLimit(this.fragment, ((List)result))) {
-            MapFragment mapFragment = this.fragment;
-            mapFragment.scheduleTrip(this.trip);
+    public void onSuccess(List<VlgScheduledBooking> result) {
+        if(!MapFragment.hasTripLimit(this.fragment, result)) {
+            this.fragment.scheduleTrip(this.trip);
             return;
         }
-        MapFragment mapFragment = this.fragment;
         Bundle bundle = new Bundle();
         bundle.putBoolean("cancelable", true);
         bundle.putInt("positive_id", R.string.TXT_GENERAL_OK);
@@ -47,7 +45,7 @@ public class ScheduleTripCallback implements ApiCallback {
         bundle.putInt("title_id", R.string.SAT_myTrips_upcoming_inTriplimitation_title);
         ConfirmDialog confirmDialog = new ConfirmDialog();
         confirmDialog.setArguments(bundle);
-        AppUtils.showDialogInActivity(mapFragment.getActivity(), confirmDialog, "schedule_trip_dlg");
-        mapFragment.hideLoading();
+        AppUtils.showDialogInActivity(this.fragment.getActivity(), confirmDialog, "schedule_trip_dlg");
+        this.fragment.hideLoading();
     }
 }

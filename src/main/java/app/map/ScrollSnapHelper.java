@@ -24,9 +24,9 @@ public abstract class ScrollSnapHelper extends RecyclerView.OnFlingListener {
 		public boolean scrolled = false;
 		@Override
 		public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-			// State 0 is idle. The snap's own scroll sets scrolled again, so one more snapToTarget
-			// follows, and it stops there because the distance is zero.
-			if (newState == 0 && scrolled) {
+			// The snap's own scroll sets scrolled again, so one more snapToTarget follows, and it
+			// stops there because the distance is zero.
+			if (newState == RecyclerView.SCROLL_STATE_IDLE && scrolled) {
 				scrolled = false;
 				snapToTarget();
 			}

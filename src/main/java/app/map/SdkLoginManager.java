@@ -85,9 +85,8 @@ public class SdkLoginManager {
         networkListener = MelrivioSdkManager.Network_Mgr.listenForNetworkErrorNotDebounced(new Consumer<VlgErrorsEnum>() {
             @Override
             public void accept(VlgErrorsEnum error) {
-                int ordinal = error.ordinal();
-                if (ordinal != 0 && ordinal != 1 && ordinal != 2) {
-                    if (ordinal == 3) {
+                if (error != VlgErrorsEnum.NETWORK_UNAVAILABLE && error != VlgErrorsEnum.NETWORK_TIMEOUT && error != VlgErrorsEnum.SERVER_UNREACHABLE) {
+                    if (error == VlgErrorsEnum.AUTHENTICATION_FAILED) {
                         authenticationError = true;
                         MelrivioSdkManager.States_Mgr.fireApiStatus(StatesMgr.StateEnum.AUTHENTICATION_ERROR);
                     }
@@ -112,7 +111,6 @@ public class SdkLoginManager {
 
                 @Override
                 public void onFailure(VlgErrorsEnum error) {
-                    Object[] logArgs = {error.getValue()};
                     connectivityError = true;
                     finishProgress();
                 }

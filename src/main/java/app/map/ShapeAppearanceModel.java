@@ -156,11 +156,10 @@ public class ShapeAppearanceModel {
         if (value == null) {
             return defaultSize;
         }
-        // 5 = dimension, 6 = fraction
-        if (value.type == 5) {
+        if (value.type == TypedValue.TYPE_DIMENSION) {
             return new AbsoluteCornerSize(TypedValue.complexToDimensionPixelSize(value.data, a.getResources().getDisplayMetrics()));
         }
-        if (value.type == 6) {
+        if (value.type == TypedValue.TYPE_FRACTION) {
             return new RelativeCornerSize(value.getFraction(1.0f, 1.0f));
         }
         return defaultSize;
@@ -172,15 +171,11 @@ public class ShapeAppearanceModel {
 
     public ShapeAppearanceModel withTransform(CornerSizeTransform transformer) {
         Builder builder = toBuilder();
-        CornerSize originalTopLeftCornerSize = this.topLeftSize;
         com.google.android.material.shape.ShapeAppearanceModel.CornerSizeUnaryOperator mapper = (com.google.android.material.shape.ShapeAppearanceModel.CornerSizeUnaryOperator) transformer;
-        builder.topLeftSize = mapper.apply(originalTopLeftCornerSize);
-        CornerSize originalTopRightCornerSize = this.topRightSize;
-        builder.topRightSize = mapper.apply(originalTopRightCornerSize);
-        CornerSize originalBottomLeftCornerSize = this.bottomLeftSize;
-        builder.bottomLeftSize = mapper.apply(originalBottomLeftCornerSize);
-        CornerSize originalBottomRightCornerSize = this.bottomRightSize;
-        builder.bottomRightSize = mapper.apply(originalBottomRightCornerSize);
+        builder.topLeftSize = mapper.apply(this.topLeftSize);
+        builder.topRightSize = mapper.apply(this.topRightSize);
+        builder.bottomLeftSize = mapper.apply(this.bottomLeftSize);
+        builder.bottomRightSize = mapper.apply(this.bottomRightSize);
         return builder.build();
     }
 

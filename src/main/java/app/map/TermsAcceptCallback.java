@@ -7,7 +7,7 @@ import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sdk.api.ApiCallback;
 import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
 
-public class TermsAcceptCallback implements ApiCallback {
+public class TermsAcceptCallback implements ApiCallback<Void> {
 
     public final TermsAndConditionsDialog dialog;
     public final String termsVersion;
@@ -24,11 +24,10 @@ public class TermsAcceptCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        this.dialog.sendResult(-1);
+    public void onSuccess(Void result) {
+        this.dialog.sendResult(ConfirmDialog.RESULT_POSITIVE);
         this.dialog.dismiss();
-        TermsAndConditionsDialog dialog = this.dialog;
-        dialog.accepting = false;
+        this.dialog.accepting = false;
         SelectedCityStore.INSTANCE.save(this.termsVersion);
     }
 }

@@ -35,9 +35,8 @@ public final class Utf8StringArrayList extends AbstractProtobufList<String> impl
 
     @Override
     public final void add(int index, String element) {
-        String str = (String) element;
         ensureIsMutable();
-        this.list.add(index, str);
+        this.list.add(index, element);
         this.modCount++;
     }
 

@@ -26,16 +26,14 @@ public final class WindowInsetsListener implements ViewUtils.OnApplyWindowInsets
             initialPadding.bottom += insets.getSystemWindowInsetBottom();
         }
         boolean isRtl = ViewUtils.isLayoutRtl(view);
-        boolean applyLeftInset = this.applyLeft;
-        if (applyLeftInset) {
+        if (this.applyLeft) {
             if (isRtl) {
                 initialPadding.end = insets.getSystemWindowInsetLeft() + initialPadding.end;
             } else {
                 initialPadding.start += insets.getSystemWindowInsetLeft();
             }
         }
-        boolean applyRightInset = this.applyRight;
-        if (applyRightInset) {
+        if (this.applyRight) {
             if (isRtl) {
                 initialPadding.start = insets.getSystemWindowInsetRight() + initialPadding.start;
             } else {
@@ -43,7 +41,6 @@ public final class WindowInsetsListener implements ViewUtils.OnApplyWindowInsets
             }
         }
         ViewCompat.setPaddingRelative(view, initialPadding.start, initialPadding.top, initialPadding.end, initialPadding.bottom);
-        ViewUtils.OnApplyWindowInsetsListener next = this.delegate;
-        return next != null ? next.onApplyWindowInsets(view, insets, initialPadding) : insets;
+        return this.delegate != null ? this.delegate.onApplyWindowInsets(view, insets, initialPadding) : insets;
     }
 }
