@@ -63,7 +63,7 @@ public final class DeviceConfigMessage extends GeneratedMessageLite<DeviceConfig
 
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke ordinal, Object arg0, Object arg1) {
-        switch (UnitTypeSwitchMap.switchMap[ordinal.ordinal()]) {
+        switch (MethodToInvokeSwitchMap.switchMap[ordinal.ordinal()]) {
             case 1: {
                 return new DeviceConfigMessage();
             }

@@ -24,7 +24,7 @@ public final class FeedbackEvent extends GeneratedMessageLite<FeedbackEvent, Fee
 
         @Override
         protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object input, Object extra) {
-            switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
+            switch (MethodToInvokeSwitchMap.switchMap[method.ordinal()]) {
                 case 1: {
                     return new EventDetails();
                 }
@@ -74,7 +74,7 @@ public final class FeedbackEvent extends GeneratedMessageLite<FeedbackEvent, Fee
 
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object input, Object extra) {
-        switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
+        switch (MethodToInvokeSwitchMap.switchMap[method.ordinal()]) {
             case 1: {
                 return new FeedbackEvent();
             }

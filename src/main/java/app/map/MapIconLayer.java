@@ -355,17 +355,16 @@ public class MapIconLayer {
                 if (!TextUtils.isEmpty(icon.url)) {
                     RequestBuilder<Bitmap> request = Glide.with(view).asBitmap();
                     request.load(icon.url);
-                    RequestListener listener = new RequestListener() {
+                    RequestListener<Bitmap> listener = new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean first) {
-                            Bitmap iconImage = (Bitmap) resource;
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource source, boolean first) {
                             // Replaces the resource image registered above under the same id, on
                             // the main thread, where the style may be changed.
-                            handle.addImage(id, iconImage, false);
+                            handle.addImage(id, resource, false);
                             return true;
                         }
                         @Override
-                        public boolean onLoadFailed(GlideException error, Object model, Target target, boolean first) {
+                        public boolean onLoadFailed(GlideException error, Object model, Target<Bitmap> target, boolean first) {
                             return true;
                         }
                     };
@@ -390,15 +389,14 @@ public class MapIconLayer {
                     if (!TextUtils.isEmpty(primaryIcon.url)) {
                         RequestBuilder<Bitmap> request = Glide.with(view).asBitmap();
                         request.load(primaryIcon.url);
-                        RequestListener listener = new RequestListener() {
+                        RequestListener<Bitmap> listener = new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean first) {
-                                Bitmap primaryImage = (Bitmap) resource;
+                            public boolean onResourceReady(Bitmap primaryImage, Object model, Target<Bitmap> target, DataSource source, boolean first) {
                                 handle.addImage(id, AppUtils.viewToBitmap(AppUtils.createBadgeIconView(view.getContext(), primaryImage, secondaryImage)), false);
                                 return true;
                             }
                             @Override
-                            public boolean onLoadFailed(GlideException error, Object model, Target target, boolean first) {
+                            public boolean onLoadFailed(GlideException error, Object model, Target<Bitmap> target, boolean first) {
                                 return true;
                             }
                         };
@@ -414,7 +412,7 @@ public class MapIconLayer {
                         Bitmap primaryImage = loadBitmap(view.getResources(), primaryIcon.resId);
                         if (iconInfo.showBadge == Boolean.TRUE) {
                             Context context = view.getContext();
-                            View badgeView = ((LayoutInflater) context.getSystemService("layout_inflater"))
+                            View badgeView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                                     .inflate(R.layout.view_badge_station, null);
                             ((AppCompatImageView) badgeView.findViewById(R.id.badged_image)).setImageBitmap(primaryImage);
                             ((TextView) badgeView.findViewById(R.id.badge_value)).setText(iconInfo.label);
@@ -434,10 +432,9 @@ public class MapIconLayer {
                     if (!TextUtils.isEmpty(primaryIcon.url)) {
                         RequestBuilder<Bitmap> request = Glide.with(view).asBitmap();
                         request.load(primaryIcon.url);
-                        RequestListener listener = new RequestListener() {
+                        RequestListener<Bitmap> listener = new RequestListener<Bitmap>() {
                             @Override
-                            public boolean onResourceReady(Object resource, Object model, Target target, DataSource source, boolean first) {
-                                Bitmap primaryImage = (Bitmap) resource;
+                            public boolean onResourceReady(Bitmap primaryImage, Object model, Target<Bitmap> target, DataSource source, boolean first) {
                                 View drawn;
                                 if (iconInfo.showBadge == Boolean.TRUE) {
                                     drawn = LayoutInflater.from(view.getContext()).inflate(R.layout.view_badge_station, null);
@@ -450,7 +447,7 @@ public class MapIconLayer {
                                 return true;
                             }
                             @Override
-                            public boolean onLoadFailed(GlideException error, Object model, Target target, boolean first) {
+                            public boolean onLoadFailed(GlideException error, Object model, Target<Bitmap> target, boolean first) {
                                 return true;
                             }
                         };

@@ -57,7 +57,7 @@ public final class MetricMessage extends GeneratedMessageLite<MetricMessage, Met
 
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-        switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
+        switch (MethodToInvokeSwitchMap.switchMap[method.ordinal()]) {
             case 1:
                 return new MetricMessage();
             case 2:

@@ -76,9 +76,8 @@ public final class ProtoArray {
 
         final Object[] values = this.values;
         final Object[] otherValues = other.values;
-        final int totalSize = this.size;
         boolean valuesEqual = true;
-        for (int i = 0; i < totalSize; i++) {
+        for (int i = 0; i < size; i++) {
             // Every value before size must be non-null, or this throws NullPointerException.
             if (!values[i].equals(otherValues[i])) {
                 valuesEqual = false;
@@ -110,9 +109,8 @@ public final class ProtoArray {
         result = 31 * result + tagsHash;
 
         final Object[] values = this.values;
-        final int totalSize = this.size;
         int valuesHash = 17;
-        for (int i = 0; i < totalSize; i++) {
+        for (int i = 0; i < size; i++) {
             valuesHash = 31 * valuesHash + values[i].hashCode();
         }
         result = 31 * result + valuesHash;

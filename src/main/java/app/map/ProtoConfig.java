@@ -15,7 +15,7 @@ public final class ProtoConfig extends GeneratedMessageLite<ProtoConfig, ProtoCo
 
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-        switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
+        switch (MethodToInvokeSwitchMap.switchMap[method.ordinal()]) {
             case 1: // new mutable instance
                 return new ProtoConfig();
             case 2: // new builder

@@ -23,7 +23,7 @@ public final class ProtoRequestMessage extends GeneratedMessageLite<ProtoRequest
 
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-        switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
+        switch (MethodToInvokeSwitchMap.switchMap[method.ordinal()]) {
             case 1:
                 return new ProtoRequestMessage();
             case 2:

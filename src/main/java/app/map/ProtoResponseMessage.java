@@ -21,7 +21,7 @@ public final class ProtoResponseMessage
     @Override
 
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-        switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
+        switch (MethodToInvokeSwitchMap.switchMap[method.ordinal()]) {
             case 1:
                 return new ProtoResponseMessage();
             case 2:
@@ -69,7 +69,7 @@ public final class ProtoResponseMessage
         @Override
 
         protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-            switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
+            switch (MethodToInvokeSwitchMap.switchMap[method.ordinal()]) {
                 case 1:
                     return new NestedMessage();
                 case 2:

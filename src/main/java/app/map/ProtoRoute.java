@@ -16,7 +16,7 @@ public final class ProtoRoute extends GeneratedMessageLite<ProtoRoute, ProtoRout
 
     @Override
     protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-        switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
+        switch (MethodToInvokeSwitchMap.switchMap[method.ordinal()]) {
             case 1: // new mutable instance
                 return new ProtoRoute();
             case 2: // new builder
@@ -63,7 +63,7 @@ public final class ProtoRoute extends GeneratedMessageLite<ProtoRoute, ProtoRout
 
         @Override
         protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-            switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
+            switch (MethodToInvokeSwitchMap.switchMap[method.ordinal()]) {
                 case 1: // new mutable instance
                     return new Leg();
                 case 2: // new builder
@@ -106,7 +106,7 @@ public final class ProtoRoute extends GeneratedMessageLite<ProtoRoute, ProtoRout
 
         @Override
         protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-            switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
+            switch (MethodToInvokeSwitchMap.switchMap[method.ordinal()]) {
                 case 1: // new mutable instance
                     return new Location();
                 case 2: // new builder
@@ -147,7 +147,7 @@ public final class ProtoRoute extends GeneratedMessageLite<ProtoRoute, ProtoRout
 
         @Override
         protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
-            switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
+            switch (MethodToInvokeSwitchMap.switchMap[method.ordinal()]) {
                 case 1: // new mutable instance
                     return new Waypoint();
                 case 2: // new builder

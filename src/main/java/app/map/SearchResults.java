@@ -35,13 +35,13 @@ public final class SearchResults implements Parcelable {
         dest.writeString(title);
     }
 
-    public static final Creator<SearchResults> CREATOR = new Creator() {
+    public static final Creator<SearchResults> CREATOR = new Creator<SearchResults>() {
         @Override
-        public Object createFromParcel(Parcel source) {
+        public SearchResults createFromParcel(Parcel source) {
             return new SearchResults(source);
         }
         @Override
-        public Object[] newArray(int size) {
+        public SearchResults[] newArray(int size) {
             return new SearchResults[size];
         }
     };

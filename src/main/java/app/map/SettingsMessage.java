@@ -19,7 +19,7 @@ public final class SettingsMessage extends GeneratedMessageLite<SettingsMessage,
   @Override
   protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
     // Dispatches the generated message operations
-    switch (UnitTypeSwitchMap.switchMap[method.ordinal()]) {
+    switch (MethodToInvokeSwitchMap.switchMap[method.ordinal()]) {
       case 1: {
         return new SettingsMessage();
       }

@@ -30,8 +30,7 @@ public class TextScaleTransition extends Transition {
         if (!(view instanceof TextView)) {
             return;
         }
-        TextView textview = (TextView) view;
-        transitionValues.values.put(PROPNAME_SCALE, textview.getScaleX());
+        transitionValues.values.put(PROPNAME_SCALE, view.getScaleX());
     }
 
     @Override

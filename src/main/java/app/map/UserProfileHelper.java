@@ -13,11 +13,9 @@ public class UserProfileHelper {
 
     public VlgUser user;
 
-    public UserProfileHelper(VlgUser user)
-{
-    super();
-    this.user=user;
-}
+    public UserProfileHelper(VlgUser user) {
+        this.user = user;
+    }
 
     public List<VlgUserProfile> getProfilesWithService(String serviceId) {
         if (user == null || serviceId==null)

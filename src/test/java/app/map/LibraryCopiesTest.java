@@ -113,7 +113,7 @@ public class LibraryCopiesTest {
         // and the next chunk, given that state, finishes the character
         assertEquals(0, utf8.validateUtf8((byte) 0xE2 ^ ((byte) 0x80 << 8), new byte[]{(byte) 0x93, 'x'}, 0, 2));
         assertEquals(0, utf8.validateUtf8((byte) 0xF0, new byte[]{(byte) 0x9F, (byte) 0x9A, (byte) 0x97}, 0, 3));
-        assertEquals(6, SessionTypeMap.ordinalMap[com.google.protobuf.GeneratedMessageLite.MethodToInvoke.GET_MEMOIZED_IS_INITIALIZED.ordinal()]);
+        assertEquals(6, MethodToInvokeSwitchMap.switchMap[com.google.protobuf.GeneratedMessageLite.MethodToInvoke.GET_MEMOIZED_IS_INITIALIZED.ordinal()]);
         SettingsMessage.SettingsMessageBuilder settings = new SettingsMessage.SettingsMessageBuilder();
         assertSame(SettingsMessage.DEFAULT_INSTANCE, settings.getDefaultInstanceForType());
         assertTrue(MetricMessage.MetricType.internalValueMap().isInRange(3));
