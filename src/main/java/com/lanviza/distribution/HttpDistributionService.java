@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.lanviza.DistributionStatus;
 import com.lanviza.DistributionStatusListener;
-import com.lanviza.Tags;
 import com.lanviza.network.api.UploadClient;
 import com.lanviza.session.Session;
 import com.lanviza.utils.Utils.ParamKeys;
@@ -28,12 +27,10 @@ public class HttpDistributionService implements DistributionService {
 		// An empty token or a null listener returns here without calling the listener, so in those
 		// cases the caller gets no response at all.
 		if (TextUtils.isEmpty(sessionToken)) {
-			String tag = Tags.TAG;
 			return;
 		}
 
 		if (listener == null) {
-			String tag = Tags.TAG;
 			return;
 		}
 
@@ -62,7 +59,6 @@ public class HttpDistributionService implements DistributionService {
 					// as no update.
 					result.setAutoUpdateUrl(json.optString(ParamKeys.AUTO_UPDATE_URL));
 				} catch (Throwable t) {
-					String tag = Tags.TAG;
 				}
 
 				listener.onResponse(result);

@@ -1,6 +1,5 @@
 package com.lanviza.feedback;
 
-import com.lanviza.Tags;
 import com.lanviza.network.api.UploadCallback;
 import com.lanviza.network.api.UploadClient;
 import com.lanviza.utils.io.FileUtils;
@@ -231,11 +230,9 @@ public class FeedbackManager {
 	 * Both log helpers ignore their arguments.
 	 */
 	public static void log(String message) {
-		String tag = Tags.TAG;
 	}
 
 	public static void logError(String message, Throwable e) {
-		String tag = Tags.TAG;
 	}
 
 	public static Set getSentFiles() {

@@ -82,12 +82,10 @@ public class FileUploader extends BaseSessionListener {
 		// Checks run in this order: offline, missing, too large, cap reached. A rejected file
 		// never reserves a name.
 		if (this.offline) {
-			new StringBuilder("Operating in offline mode. ").append(Utils.quote(file.getName())).append(" will not be uploaded").toString();
 			return;
 		}
 
 		if (!file.exists()) {
-			new StringBuilder("Will not upload file ").append(Utils.quote(file.getName())).append(": file does not exist.").toString();
 			return;
 		}
 
@@ -95,14 +93,12 @@ public class FileUploader extends BaseSessionListener {
 		// accepted.
 		double fileSizeInMB = file.length() / (1.0 * 1024 * 1024);  //  convert to MB
 		if (fileSizeInMB > 15.0) {
-			new StringBuilder("Will not upload file ").append(Utils.quote(file.getName())).append(": file exceeds maximum size of 15MB").toString();
 			return;
 		}
 
 		// The cap counts every name reserved by uniqueFileName, including tasks still pending or
 		// already failed.
 		if (this.uploadedNames.size() == 5) {
-			new StringBuilder("Will not upload file ").append(Utils.quote(file.getName())).append(": There is a maximum of 5 files that can be uploaded per session.").toString();
 			return;
 		}
 
@@ -204,21 +200,18 @@ public class FileUploader extends BaseSessionListener {
 		@Override
 		public void run() {
 			try {
-				UploadClient nextClient = session.getConfig().getUploadClient();
-
-				String path = Utils.quote(this.file.getAbsolutePath());
-				new StringBuilder("Uploading file ").append(path).append(" with name ").append(this.fileName).toString();
+				UploadClient uploadClient = session.getConfig().getUploadClient();
 
 				final RequestParams params = new RequestParams();
 				params.put("file", this.file);
 				params.put("name", this.fileName);
-				params.put("sessionToken", session.getConfig().getSessionToken());
+				params.put(Utils.ParamKeys.SESSION_TOKEN, session.getConfig().getSessionToken());
 
 				// run() blocks until the latch is counted down. Only onFinish() does that; neither
 				// answer callback does.
 				final CountDownLatch latch = new CountDownLatch(1);
 
-				nextClient.uploadFile(params, new HttpResponseHandler() {
+				uploadClient.uploadFile(params, new HttpResponseHandler() {
 
 					@Override
 					public void onFinish() {
@@ -234,8 +227,6 @@ public class FileUploader extends BaseSessionListener {
 
 							// A status other than "fail" or "ok" changes nothing.
 							if (status != null && status.equals("fail")) {
-								String err = response.getString("message");
-								new StringBuilder("Failed to upload file ").append(Utils.quote(fileName)).append(" because ").append(Utils.quote(err)).toString();
 								incrementAttempts();
 							}
 
@@ -243,7 +234,6 @@ public class FileUploader extends BaseSessionListener {
 								// A missing "url" throws here. The catch below then counts the
 								// upload as a failed attempt.
 								String url = response.getString("url");
-								new StringBuilder("File uploaded successfully ").append(Utils.quote(fileName)).toString();
 
 								Map args = new HashMap(4);
 								args.put("type", 23);
@@ -256,14 +246,12 @@ public class FileUploader extends BaseSessionListener {
 								session.getEventQueue().add(event);
 							}
 						} catch (Exception e) {
-							new StringBuilder("Failed to upload meta event with url for file ").append(Utils.quote(fileName)).toString();
 							incrementAttempts();
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable error, String content) {
-						new StringBuilder("Failed to upload file ").append(Utils.quote(fileName)).toString();
 						incrementAttempts();
 					}
 
@@ -271,7 +259,6 @@ public class FileUploader extends BaseSessionListener {
 
 				latch.await();
 			} catch (Exception e) {
-				new StringBuilder("Failed to upload file ").append(Utils.quote(fileName)).toString();
 				incrementAttempts();
 			}
 		}

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class BackgroundUploader {
 
-    public Session config;
+    public Session session;
 
     /**
      * Files pending to be uploaded to server
@@ -97,9 +97,9 @@ public class BackgroundUploader {
         handler.postDelayed(uploadTask, 2000);
     }
 
-    public BackgroundUploader(Context context, Session tfConfig) {
-        metadata = tfConfig.getMetadata();
-        config = tfConfig;
+    public BackgroundUploader(Context context, Session session) {
+        metadata = session.getMetadata();
+        this.session = session;
 
         storageDir = context.getFilesDir();
 
@@ -224,11 +224,11 @@ public class BackgroundUploader {
                     new SendFileCallback(file));
         } else {
             RequestParams requestParams = new RequestParams();
-            requestParams.put("sessionToken", token);
+            requestParams.put(ParamKeys.SESSION_TOKEN, token);
 
-            ServerInfo ServerSettings = config.getServerInfo();
-            UploadClient uploadClientV2 = new UploadClient(ServerSettings.getEndpointAddress());
-            uploadClientV2.resumeSession(requestParams, new SessionResumeCallback(token, file));
+            ServerInfo serverInfo = session.getServerInfo();
+            UploadClient uploadClient = new UploadClient(serverInfo.getEndpointAddress());
+            uploadClient.resumeSession(requestParams, new SessionResumeCallback(token, file));
         }
     }
 
@@ -240,8 +240,8 @@ public class BackgroundUploader {
 
         long duration = computeSessionDuration(Long.valueOf(timestamp), file, token);
 
-        ServerInfo ServerSettings = config.getServerInfo();
-        String appId = ServerSettings.getAppIdFirstPart() + "-" + ServerSettings.getAppIdSecondPart() + "-" + ServerSettings.getAppIdThirdPart() + "-" + ServerSettings.getAppIdFourthPart();
+        ServerInfo serverInfo = session.getServerInfo();
+        String appId = serverInfo.getAppIdFirstPart() + "-" + serverInfo.getAppIdSecondPart() + "-" + serverInfo.getAppIdThirdPart() + "-" + serverInfo.getAppIdFourthPart();
 
         RequestParams requestParams = new RequestParams();
         requestParams.put(ParamKeys.APP_ID, appId);
@@ -261,8 +261,8 @@ public class BackgroundUploader {
             pendingFiles.add(0, file);
         }
 
-        UploadClient uploadClientV2 = new UploadClient(ServerSettings.getEndpointAddress());
-        uploadClientV2.startAnonymousSession(requestParams, new AnonymousTokenCallback(token));
+        UploadClient uploadClient = new UploadClient(serverInfo.getEndpointAddress());
+        uploadClient.startAnonymousSession(requestParams, new AnonymousTokenCallback(token));
     }
 
 
@@ -271,17 +271,17 @@ public class BackgroundUploader {
      * the same token. For example, start 1000 and lastModified 61000 give 60000. lastModified
      * returns 0 when it cannot be read, which yields 0.
      */
-    private long computeSessionDuration(long s, File file, String token) {
+    private long computeSessionDuration(long startTime, File file, String token) {
 
         // try to find a more accurate end session
         File lastFile = findFileByToken(token);
         if (lastFile == null) lastFile = file;
-        long e = lastFile.lastModified();
-        if (e <= 0) {
+        long lastModified = lastFile.lastModified();
+        if (lastModified <= 0) {
             // probably invalid
             return 0;
         } else {
-            return e - s;
+            return lastModified - startTime;
         }
     }
 
@@ -409,9 +409,9 @@ public class BackgroundUploader {
         /**
          * Associate anonymous file with the new session token
          *
-         * @param s the session token returned by the server
+         * @param sessionToken the session token returned by the server
          */
-        private void associateToken(String s) {
+        private void associateToken(String sessionToken) {
             synchronized (lock) {
                 String prefix = "lanviza-events." + token + ".";
                 for (int i = 0; i < pendingFiles.size(); ++i) {
@@ -419,7 +419,7 @@ public class BackgroundUploader {
                     String fileName = file.getName();
 
                     if (fileName.startsWith(prefix)) {
-                        String newFileName = Utils.normalize(file.getParent() + "/lanviza-events." + s + "." + fileName.substring(prefix.length()));
+                        String newFileName = Utils.normalize(file.getParent() + "/lanviza-events." + sessionToken + "." + fileName.substring(prefix.length()));
                         file.renameTo(new File(newFileName));
 
                         // renaming the file does not update the File in the list, so it is replaced

@@ -69,10 +69,7 @@ public class MelrivioSdkApplication extends Application implements Application.A
         // Foreground and background events can come from both process lifecycle and activity
         // callbacks. The flag makes repeated calls do nothing.
         if (isAppBackground()) {
-
-             {
-                inBackground = false;
-            }
+            inBackground = false;
 
             // The flag is updated even before init completes, so initializationCompleted can later
             // act on the current state.
@@ -89,15 +86,12 @@ public class MelrivioSdkApplication extends Application implements Application.A
 
     public void onAppBackground() {
         if (!isAppBackground()) {
+            inBackground = true;
 
-             {
-                inBackground = true;
-
-                /*
-                    If application is on foreground counter will be higher than 0. If is 0 or negative means the application is in background
-                 */
-                activeActivityCount = 0;
-            }
+            /*
+                If application is on foreground counter will be higher than 0. If is 0 or negative means the application is in background
+             */
+            activeActivityCount = 0;
 
             if (!initCompleted) return;
 

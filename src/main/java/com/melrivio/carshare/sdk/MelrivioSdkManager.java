@@ -91,8 +91,7 @@ public class MelrivioSdkManager {
     ApiEndpoints.customerApiBaseUrl = apiConfiguration.getCustomerApiBaseUrl() + "/";
     ApiEndpoints.oauth2ProviderBaseUrl = apiConfiguration.getOauth2ProviderBaseUrl() + "/";
 
-    // Mode 0 is MODE_PRIVATE.
-    AppUtils.prefs = appContext.getSharedPreferences("melrivio_sdk_prefs", 0);
+    AppUtils.prefs = appContext.getSharedPreferences("melrivio_sdk_prefs", Context.MODE_PRIVATE);
 
     /* Initialize the database before configuring it. */
     LocalDatabase.init(appContext);
