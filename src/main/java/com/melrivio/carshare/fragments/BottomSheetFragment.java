@@ -60,7 +60,7 @@ public abstract class BottomSheetFragment extends BuilderBase {
         behavior = BottomSheetBehavior.from(sheetView);
         behavior.setHideable(false);
         Point size = new Point();
-        ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getSize(size);
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
         float peekHeightRatio = getResources().getFraction(R.fraction.vehicle_bottom_sheet_height, 1, 1);
         // Passes the smaller of the screen share and getPeekHeight(). For example, a 0.4 fraction
         // on a 2000 px tall display gives 800, so a 600 px peek height yields 600.

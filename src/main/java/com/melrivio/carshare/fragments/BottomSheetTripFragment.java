@@ -2,6 +2,7 @@ package com.melrivio.carshare.fragments;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Paint;
 import android.location.Location;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import butterknife.ButterKnife;
 
 import com.mapbox.mapboxsdk.geometry.LatLng;
@@ -159,16 +161,16 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
         if (bottomSheetTripFragment.isAdded() && error != null) {
             String string;
             String string2;
-            // Cases are ordinals of VlgErrorsEnum. 27 has its own message and 32 gets the
+            // CODE_1257 (vehicle not reachable) has its own message and CODE_1260 gets the
             // proximity dialog, worded for GPS on or off. All other errors reset the rate-me trip
             // count and use the error's own message.
-            switch (error.ordinal()) {
-                case 27: {
+            switch (error) {
+                case CODE_1257: {
                     string = bottomSheetTripFragment.getString(R.string.TXT_ERROR_RESUMETRIP_VEHICLE_NOT_REACHABLE);
                     string2 = bottomSheetTripFragment.getString(R.string.TXT_GENERAL_POPUPERRORTITLE);
                     break;
                 }
-                case 32: {
+                case CODE_1260: {
                     if (MelrivioSdkManager.Locator_Mgr.isGpsEnabled()) {
                         string = bottomSheetTripFragment.getString(R.string.TXT_PROXIMITY_MANDATORY_NOT_IN_RANGE, AppUtils.getCityString(bottomSheetTripFragment.getContext(), "TXT_PROXIMITY_MAXIMUM_DISTANCE"), bottomSheetTripFragment.getString(R.string.TXT_PROXIMITY_MAXIMUM_DISTANCE_UNIT));
                     }
@@ -391,85 +393,83 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                     }
                 });
             }
-            // View constants: 8 is GONE and 0 is VISIBLE. j applies only in state 6, where
-            // address, details and direction can be hidden during a trip.
+            // tripDetailsVisibility applies only in IN_TRIP, where address, details and direction
+            // can be hidden during a trip.
             final boolean booleanValue = BuildConfigurationUtils.getConfiguration().getUi().getHideVehicleDetailsWhileInTrip();
-            int n;
+            int tripDetailsVisibility;
             if (booleanValue) {
-                n = 8;
+                tripDetailsVisibility = View.GONE;
             }
             else {
-                n = 0;
+                tripDetailsVisibility = View.VISIBLE;
             }
             int priceVisibility;
             if (BuildConfigurationUtils.getConfiguration().getUi().getPricing().getEnabled()) {
-                priceVisibility = 0;
+                priceVisibility = View.VISIBLE;
             }
             else {
-                priceVisibility = 8;
+                priceVisibility = View.GONE;
             }
-            int j = n;
             this.stateListener = MelrivioSdkManager.States_Mgr.listenStateUpdate(state -> {
 
                 // pendingState is cleared once the SDK reports that state. It is also cleared on
                 // pause and after a pause or resume failure.
-                if (this.pendingState.equals((Object)state)) {
-                    StatesMgr.StateEnum stateEnum = StatesMgr.StateEnum.UNKNOWN;
-                    this.pendingState = stateEnum;
+                if (this.pendingState.equals(state)) {
+                    this.pendingState = StatesMgr.StateEnum.UNKNOWN;
                 }
 
-                // The peek offset goes back to 0 on every update. Only state 5 adds
+                // The peek offset goes back to 0 on every update. Only ON_BOOK adds
                 // trip_bottom_sheet_offset afterwards.
                 adjustPeekHeight(0);
 
-                // Cases are ordinals of StatesMgr.StateEnum; other states leave the sheet untouched
-                switch (state.ordinal()) {
-                    case 3:
-                    case 4:
+                // Other states leave the sheet untouched
+                switch (state) {
+                    case GUEST:
+                    case CONNECTED:
                         priceLayout.setVisibility(priceVisibility);
-                        addressLayout.setVisibility(0);
-                        detailsLayout.setVisibility(0);
-                        directionView.setVisibility(0);
+                        addressLayout.setVisibility(View.VISIBLE);
+                        detailsLayout.setVisibility(View.VISIBLE);
+                        directionView.setVisibility(View.VISIBLE);
                         AnalyticsTracker.INSTANCE.reset();
                         // Re-arm the end confirmation and the per-trip options for the next
                         // booking.
                         endTripPopupShown = false;
                         perTripServiceShown = false;
                         break;
-                    case 5:
+                    case ON_BOOK:
                         priceLayout.setVisibility(priceVisibility);
-                        addressLayout.setVisibility(0);
-                        detailsLayout.setVisibility(0);
-                        directionView.setVisibility(0);
-                        startTripBtn.setVisibility(8);
-                        startTripLoading.setVisibility(0);
-                        behavior.setState(4);
+                        addressLayout.setVisibility(View.VISIBLE);
+                        detailsLayout.setVisibility(View.VISIBLE);
+                        directionView.setVisibility(View.VISIBLE);
+                        startTripBtn.setVisibility(View.GONE);
+                        startTripLoading.setVisibility(View.VISIBLE);
+                        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         behavior.setHideable(false);
                         adjustPeekHeight(this.getResources().getDimensionPixelOffset(R.dimen.trip_bottom_sheet_offset));
                         break;
-                    case 6:
+                    case IN_TRIP:
                         priceLayout.setVisibility(priceVisibility);
-                        addressLayout.setVisibility(j);
-                        detailsLayout.setVisibility(j);
-                        directionView.setVisibility(j);
-                        startTripBtn.setVisibility(8);
-                        startTripLoading.setVisibility(8);
-                        behavior.setState(4);
+                        addressLayout.setVisibility(tripDetailsVisibility);
+                        detailsLayout.setVisibility(tripDetailsVisibility);
+                        directionView.setVisibility(tripDetailsVisibility);
+                        startTripBtn.setVisibility(View.GONE);
+                        startTripLoading.setVisibility(View.GONE);
+                        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         behavior.setHideable(false);
                         break;
-                    case 7:
+                    case ON_STOP_OVER:
                         priceLayout.setVisibility(priceVisibility);
-                        addressLayout.setVisibility(0);
-                        detailsLayout.setVisibility(0);
-                        directionView.setVisibility(0);
-                        startTripBtn.setVisibility(8);
-                        startTripLoading.setVisibility(8);
-                        behavior.setState(4);
+                        addressLayout.setVisibility(View.VISIBLE);
+                        detailsLayout.setVisibility(View.VISIBLE);
+                        directionView.setVisibility(View.VISIBLE);
+                        startTripBtn.setVisibility(View.GONE);
+                        startTripLoading.setVisibility(View.GONE);
+                        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                         behavior.setHideable(false);
                         updateAddress();
                         updateDistance();
                         break;
-                    // Only ordinals 3 to 7 go past this switch. Any other state returns here,
+                    // Only the states above go past this switch. Any other state returns here,
                     // which skips the expiry popup and camera focus and leaves lastState as it
                     // was.
                     default:
@@ -478,8 +478,6 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
 
                 // A booking that moves from ON_BOOK to CONNECTED after its expiration time closes
                 // every open start-flow dialog by tag and then reports that the reservation ended.
-                // The CONNECTED case can reach this point only if its ordinal is one of the
-                // handled cases above.
                 if (lastState.equals(StatesMgr.StateEnum.ON_BOOK) && state.equals(StatesMgr.StateEnum.CONNECTED) && journey.getBookingExpiration().isBeforeNow()) {
                     if (this.getActivity() instanceof MainActivity && this.isAdded()) {
                         final MainActivity mainActivity = (MainActivity) this.getActivity();
@@ -501,14 +499,11 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                 // When booked or in stop-over, the camera focuses on the vehicle, provided the
                 // vehicle is known and not empty.
                 if (state.equals(StatesMgr.StateEnum.ON_BOOK) || state.equals(StatesMgr.StateEnum.ON_STOP_OVER)) {
-                    VlgJourneyVehicle v;
-                    final VlgJourneyVehicle vehicle = v = MelrivioSdkManager.Journey_Mgr.getJourneyVehicle();
+                    final VlgJourneyVehicle vehicle = MelrivioSdkManager.Journey_Mgr.getJourneyVehicle();
                     if (vehicle != null) {
-                        v = vehicle;
                         if (!vehicle.isEmpty()) {
                             MapCameraManager.INSTANCE.reset();
-                            v = vehicle;
-                            MapCameraManager.INSTANCE.focusOn(new LatLng(v.getLat(), v.getLon()));
+                            MapCameraManager.INSTANCE.focusOn(new LatLng(vehicle.getLat(), vehicle.getLon()));
                         }
                     }
                 }
@@ -521,7 +516,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             this.journeyListener = MelrivioSdkManager.Journey_Mgr.listenJourneyUpdate(vlgJourney -> {
                 // Each update replaces the journey. latLng keeps its earlier value when the new
                 // journey has no coordinates.
-                this.journey = (VlgJourney) vlgJourney;
+                this.journey = vlgJourney;
                 if (this.journey.getLat() != null && this.journey.getLon() != null) {
                     this.latLng = new LatLng(this.journey.getLat(), this.journey.getLon());
                 }
@@ -529,42 +524,39 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                 // While ON_BOOK and not startable, the loading placeholder takes its place. In
                 // other statuses the placeholder is left as it was.
                 if (this.journey.getCanStartTrip() && this.journey.getStatus() != VlgJourney.JourneyStatus.IN_TRIP && this.journey.getStatus() != VlgJourney.JourneyStatus.ON_STOP_OVER) {
-                    this.startTripBtn.setVisibility(0);
-                    this.startTripLoading.setVisibility(8);
+                    this.startTripBtn.setVisibility(View.VISIBLE);
+                    this.startTripLoading.setVisibility(View.GONE);
                 }
                 else {
-                    this.startTripBtn.setVisibility(8);
+                    this.startTripBtn.setVisibility(View.GONE);
                     if (this.journey.getStatus() == VlgJourney.JourneyStatus.ON_BOOK) {
-                        this.startTripLoading.setVisibility(0);
+                        this.startTripLoading.setVisibility(View.VISIBLE);
                     }
                 }
-                View endTripBtn = this.endTripBtn;
                 // i starts as GONE and is reused for the resume button.
-                int i = 8;
+                int i = View.GONE;
                 int visibility;
                 if (this.journey.getCanEndTrip() && BuildConfigurationUtils.getConfiguration().getFeatures().isEndTripEnabled()) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 else {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 endTripBtn.setVisibility(visibility);
-                this.cancelBookingBtn.setVisibility((this.journey.getCanCancelBooking() ? 0 : 8));
+                this.cancelBookingBtn.setVisibility((this.journey.getCanCancelBooking() ? View.VISIBLE : View.GONE));
                 // Pause and resume visibility is updated only when stop-over is enabled. Otherwise
                 // the buttons keep their layout visibility.
                 if (BuildConfigurationUtils.getConfiguration().getFeatures().getStopOverEnabled()) {
-                    final View pauseTripBtn = this.pauseTripBtn;
                     int visibility2;
                     if (this.journey.getCanPauseTrip()) {
-                        visibility2 = 0;
+                        visibility2 = View.VISIBLE;
                     }
                     else {
-                        visibility2 = 8;
+                        visibility2 = View.GONE;
                     }
                     pauseTripBtn.setVisibility(visibility2);
-                    final View resumeTripBtn = this.resumeTripBtn;
                     if (this.journey.getCanResumeTrip()) {
-                        i = 0;
+                        i = View.VISIBLE;
                     }
                     resumeTripBtn.setVisibility(i);
                 }
@@ -573,21 +565,21 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                 this.inRange = this.journey.isInRange();
             });
             if (BuildConfigurationUtils.getConfiguration().getUi().getBleIndicatorEnabled()) {
-                this.bluetoothListener = MelrivioSdkManager.Bluetooth_Mgr.listenForBluetoothStatus(new Consumer() {
+                this.bluetoothListener = MelrivioSdkManager.Bluetooth_Mgr.listenForBluetoothStatus(new Consumer<BluetoothMgr.BluetoothStatus>() {
                     @Override
-                    public void accept(final Object status) throws Exception {
-                        if (((BluetoothMgr.BluetoothStatus) status).equals(BluetoothMgr.BluetoothStatus.CONNECTED_AND_READY)) {
-                            BottomSheetTripFragment.this.bluetoothDebugIndicator.setVisibility(0);
-                            // While pendingState has ordinal 6, a CONNECTED_AND_READY status
+                    public void accept(final BluetoothMgr.BluetoothStatus status) throws Exception {
+                        if (status.equals(BluetoothMgr.BluetoothStatus.CONNECTED_AND_READY)) {
+                            BottomSheetTripFragment.this.bluetoothDebugIndicator.setVisibility(View.VISIBLE);
+                            // While pendingState is IN_TRIP, a CONNECTED_AND_READY status
                             // starts a Bluetooth resume. Every later ready status does the same
                             // until pendingState is cleared.
-                            if (BottomSheetTripFragment.this.pendingState.ordinal() == 6) {
+                            if (BottomSheetTripFragment.this.pendingState == StatesMgr.StateEnum.IN_TRIP) {
                                 BottomSheetTripFragment.this.resumeBluetoothTrip();
                             }
                         }
                         else {
-                            // 4 is INVISIBLE, so the indicator keeps its space in the layout.
-                            BottomSheetTripFragment.this.bluetoothDebugIndicator.setVisibility(4);
+                            // INVISIBLE, so the indicator keeps its space in the layout.
+                            BottomSheetTripFragment.this.bluetoothDebugIndicator.setVisibility(View.INVISIBLE);
                         }
                     }
                 });
@@ -599,11 +591,11 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             }
             return;
         }
-        // With no journey the sheet is made hideable and moved to state 5. None of the listeners
+        // With no journey the sheet is made hideable and hidden. None of the listeners
         // are registered.
         if (this.behavior != null) {
             this.behavior.setHideable(true);
-            this.behavior.setState(5);
+            this.behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
         AutoEndTripManager.getInstance().disableAutoEndTripPopup();
     }
@@ -611,7 +603,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
     public void onStartClick() {
         // A hidden start button means starting is not allowed yet, so the user gets the
         // unlock-wait dialog and no request is sent.
-        if (this.startTripBtn.getVisibility() == 8) {
+        if (this.startTripBtn.getVisibility() == View.GONE) {
             AppUtils.trackAnalyticsEvent("ui_action", "start_trip_early", null);
             final Bundle bundle = new Bundle();
             bundle.putInt("positive_id", R.string.TXT_GENERAL_OK);
@@ -744,17 +736,15 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             final RequestBuilder<Bitmap> iconRequest = Glide.with(this.getContext()).asBitmap().apply(RequestOptions.overrideOf(Integer.MIN_VALUE, Integer.MIN_VALUE)).apply(RequestOptions.placeholderOf(R.drawable.img_general_car));
             iconRequest.load(iconUrl);
             iconRequest.into(this.vehicleIcon);
-            // Cases are ordinals of the vehicle's energy type
-            switch (this.journeyVehicle.getModel().getEnergyType().ordinal()) {
-                // Cases are energy-type ordinals. Ordinal 2 and any unlisted type get the petrol
-                // icon.
-                case 1:
+            switch (this.journeyVehicle.getModel().getEnergyType()) {
+                // PETROL and any unlisted type get the petrol icon.
+                case HYBRID:
                     this.vehicleEnergyTypeIcon.setImageResource(R.drawable.img_general_hybrid);
                     break;
-                case 3:
+                case ELECTRIC:
                     this.vehicleEnergyTypeIcon.setImageResource(R.drawable.img_general_electric);
                     break;
-                case 2:
+                case PETROL:
                 default:
                     this.vehicleEnergyTypeIcon.setImageResource(R.drawable.img_general_petrol);
                     break;
@@ -812,10 +802,10 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
         if (this.getActivity() != null) {
             // Start wins when both buttons are visible. With neither visible, or no activity,
             // nothing happens.
-            if (this.startTripBtn.getVisibility() == 0) {
+            if (this.startTripBtn.getVisibility() == View.VISIBLE) {
                 this.onStartClick();
             }
-            else if (this.endTripBtn.getVisibility() == 0) {
+            else if (this.endTripBtn.getVisibility() == View.VISIBLE) {
                 this.onEndClick();
             }
         }
@@ -908,9 +898,9 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                 if (BottomSheetTripFragment.this.isAdded()) {
                     String string;
                     String string2;
-                    // Ordinal 32 of VlgErrorsEnum gets the proximity dialog. Every other error
+                    // CODE_1260 (not in range) gets the proximity dialog. Every other error
                     // resets the rate-me count and shows the error's own message.
-                    if (vlgErrorsEnum.ordinal() != 32) {
+                    if (vlgErrorsEnum != VlgErrorsEnum.CODE_1260) {
                         AppUtils.clearRateMeTripCount();
                         string = BottomSheetTripFragment.this.getString(vlgErrorsEnum.getMessageResource());
                         string2 = BottomSheetTripFragment.this.getString(R.string.TXT_GENERAL_POPUPERRORTITLE);
@@ -966,7 +956,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             // later. An empty result hides the address row.
             AppUtils.startLocationLookup(new LatLng(this.latLng.getLatitude(), this.latLng.getLongitude()), this.getString(R.string.language), s -> {
                 if (TextUtils.isEmpty((CharSequence)s)) {
-                    addressLayout.setVisibility(8);
+                    addressLayout.setVisibility(View.GONE);
                 }
                 else {
                     vehicleAddressText.setText((CharSequence)s);
@@ -974,7 +964,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             });
         }
         else {
-            this.addressLayout.setVisibility(8);
+            this.addressLayout.setVisibility(View.GONE);
         }
     }
     
@@ -1056,7 +1046,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                         final Intent intent = new Intent(this.getActivity(), FeatureActivity.class);
                         intent.putExtra("feature_type", 3216);
                         // The start button being hidden is taken to mean the user is in a trip.
-                        intent.putExtra("feature_is_in_trip", this.startTripBtn.getVisibility() != 0);
+                        intent.putExtra("feature_is_in_trip", this.startTripBtn.getVisibility() != View.VISIBLE);
                         intent.putExtra("vehicle_id", this.journeyVehicle.getId());
                         intent.putExtra("booking_id", this.journey.getId());
                         intent.putExtra("user_id", login);
@@ -1123,7 +1113,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                     lon = null;
                 }
                 // As for the report's screen, a hidden start button means the user is in a trip.
-                ReportManager.getInstance().getOrCreateReport(this.journey.getId(), this.journeyVehicle.getId(), this.startTripBtn.getVisibility() != 0 ? VlgReport.TimeLineEnum.DURING_TRIP : VlgReport.TimeLineEnum.BEFORE_TRIP, lat, lon, new ApiCallback<VlgReport>() {
+                ReportManager.getInstance().getOrCreateReport(this.journey.getId(), this.journeyVehicle.getId(), this.startTripBtn.getVisibility() != View.VISIBLE ? VlgReport.TimeLineEnum.DURING_TRIP : VlgReport.TimeLineEnum.BEFORE_TRIP, lat, lon, new ApiCallback<VlgReport>() {
                     // Either outcome carries on the start or end flow. Only success marks the
                     // report completed, so after a failure the mandatory report dialog comes back
                     // on the next pass.
@@ -1171,10 +1161,9 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                                         for (final VlgUnitPrice vlgUnitPrice : pricing.getDrivingPrice()) {
                                             // Only the first MINUTE entry priced above n is shown.
                                             if (vlgUnitPrice.getUnit() == VlgUnitPriceEnum.MINUTE && n < vlgUnitPrice.getPrice()) {
-                                                defaultPriceText.setVisibility(0);
-                                                // 16 is Paint.STRIKE_THRU_TEXT_FLAG. OR-ing it keeps
-                                                // the flags already set.
-                                                defaultPriceText.setPaintFlags(16 | defaultPriceText.getPaintFlags());
+                                                defaultPriceText.setVisibility(View.VISIBLE);
+                                                // OR-ing keeps the flags already set.
+                                                defaultPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG | defaultPriceText.getPaintFlags());
                                                 // A price of 0.35 shows as 0.35 in the city
                                                 // currency, then " / " and the short minute unit.
                                                 defaultPriceText.setText((CharSequence)(a.format(vlgUnitPrice.getPrice()) + " / " + getString(R.string.Unit_minute_short)));

@@ -1,5 +1,6 @@
 package com.melrivio.carshare.fragments;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -49,13 +50,12 @@ public class PinCodeFragment_ViewBinding implements Unbinder {
             }
         });
         // Tapping the surrounding block drops focus from the pin entry and hides the keyboard.
-        // "input_method" is Context.INPUT_METHOD_SERVICE, and getView() must be non-null.
+        // getView() must be non-null.
         Utils.findRequiredView(view, R.id.phone_pin_block, "method 'voidOnCardClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                PinCodeFragment pinCodeFragment = fragment;
-                pinCodeFragment.pinEntry.clearFocus();
-                ((InputMethodManager) pinCodeFragment.getContext().getSystemService("input_method")).hideSoftInputFromWindow(pinCodeFragment.getView().getWindowToken(), 0);
+                fragment.pinEntry.clearFocus();
+                ((InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.getView().getWindowToken(), 0);
             }
         });
     }
