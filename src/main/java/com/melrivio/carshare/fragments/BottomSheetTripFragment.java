@@ -907,8 +907,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                     }
                     else {
                         if (MelrivioSdkManager.Locator_Mgr.isGpsEnabled()) {
-                            final BottomSheetTripFragment this$0 = BottomSheetTripFragment.this;
-                            string = this$0.getString(R.string.TXT_PROXIMITY_MANDATORY_NOT_IN_RANGE, AppUtils.getCityString(this$0.getContext(), "TXT_PROXIMITY_MAXIMUM_DISTANCE"), BottomSheetTripFragment.this.getString(R.string.TXT_PROXIMITY_MAXIMUM_DISTANCE_UNIT));
+                            string = BottomSheetTripFragment.this.getString(R.string.TXT_PROXIMITY_MANDATORY_NOT_IN_RANGE, AppUtils.getCityString(BottomSheetTripFragment.this.getContext(), "TXT_PROXIMITY_MAXIMUM_DISTANCE"), BottomSheetTripFragment.this.getString(R.string.TXT_PROXIMITY_MAXIMUM_DISTANCE_UNIT));
                         }
                         else {
                             string = BottomSheetTripFragment.this.getString(R.string.TXT_PROXIMITY_MANDATORY_NO_GPS);

@@ -25,6 +25,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import butterknife.ButterKnife;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.melrivio.carshare.activities.MainActivity;
 import com.melrivio.carshare.activities.PreAuthActivity;
@@ -326,10 +327,10 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
         // While location is available, the route targets the vehicle's parking if it has one,
         // otherwise the vehicle itself. Losing location clears the route.
-        locationDisposable = MelrivioSdkManager.Locator_Mgr.listenLocationAvailable(new Consumer() {
+        locationDisposable = MelrivioSdkManager.Locator_Mgr.listenLocationAvailable(new Consumer<Boolean>() {
             @Override
-            public void accept(Object o) throws Exception {
-                if ((Boolean) o) {
+            public void accept(Boolean available) throws Exception {
+                if (available) {
                     final VlgParking parking = MelrivioSdkManager.Parkings_Mgr.getParkingFromVehicleId(vehicle.getId());
                     if (parking == null) {
                         MapCameraManager.INSTANCE.requestRoute(vehicle.getId());
@@ -347,10 +348,9 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
         // plus the tinted duration.
         stateDisposable = MapCameraManager.INSTANCE.routes
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<DirectionsResponse>() {
                     @Override
-                    public void accept(Object obj) throws Exception {
-                        final DirectionsResponse state = (DirectionsResponse) obj;
+                    public void accept(DirectionsResponse state) throws Exception {
                         // The status check is case-sensitive. Any status other than exactly "Ok"
                         // falls back to the straight-line distance.
                         if (!state.code().contentEquals("Ok")) {
@@ -413,18 +413,17 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
         call.load(String.format(vehicle.getIconUrl(), RemoteIconsPathUtils.getBottomSheetCar(getContext())));
         call.into(vehicleIcon);
 
-        // icon chosen by the energy type's position in its enum
-        switch (vehicle.getModel().getEnergyType().ordinal()) {
-            case 1:
+        switch (vehicle.getModel().getEnergyType()) {
+            case HYBRID:
                 vehicleEnergyTypeIcon.setImageResource(R.drawable.img_general_hybrid);
                 break;
-            case 2:
+            case PETROL:
                 vehicleEnergyTypeIcon.setImageResource(R.drawable.img_general_petrol);
                 break;
-            case 3:
+            case ELECTRIC:
                 vehicleEnergyTypeIcon.setImageResource(R.drawable.img_general_electric);
                 break;
-            // Any other ordinal, including 0, falls back to the petrol image.
+            // Any other type, DIESEL included, falls back to the petrol image.
             default:
                 vehicleEnergyTypeIcon.setImageResource(R.drawable.img_general_petrol);
                 break;
@@ -643,14 +642,13 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
 
                 // Both callbacks check isAdded because the response may arrive after the sheet is
                 // gone.
-                MelrivioSdkManager.Api_Mgr.requestBooking(vehicle.getId(), vehicle.getServiceId(), selectedProfileId, new ApiCallback() {
+                MelrivioSdkManager.Api_Mgr.requestBooking(vehicle.getId(), vehicle.getServiceId(), selectedProfileId, new ApiCallback<VlgJourney>() {
 
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onSuccess(VlgJourney journey) {
                         if (isAdded()) {
                             behavior.setHideable(true);
-                            behavior.setState(5);
-                            final VlgJourney journey = (VlgJourney) data;
+                            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                             if (progressAnimation != null) {
                                 progressAnimation.cancel();
                                 progressAnimation = null;
@@ -667,22 +665,21 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                         behavior.setHideable(true);
                         mProgress.setVisibility(View.INVISIBLE);
                         mBookVehicleBtn.setText(R.string.TXT_BOOKINGSCREEN_BUTTON);
-                        // error kinds by their position in VlgErrorsEnum
-                        switch (res.ordinal()) {
-                            case 8:
+                        switch (res) {
+                            case CODE_1201:
                                 showApiErrorDialog(R.string.TXT_GENERAL_OK, R.string.TXT_ERROR_BOOK_TO_MANY_CONSECUTIVE_BOOKING);
                                 break;
                             // This case returns early, so the rate-me count is not cleared and the
                             // progress animation is not cancelled by the code below.
-                            case 9:
+                            case CODE_1202:
                                 checkProfileStatus(selectedProfileId, selectedServiceId);
                                 return;
-                            // Both ordinals lead to the pre-authorisation screen.
-                            case 10:
-                            case 11:
+                            // Both errors lead to the pre-authorisation screen.
+                            case CODE_1203:
+                            case CODE_1204:
                                 startActivity(new Intent(getActivity(), PreAuthActivity.class));
                                 break;
-                            case 12:
+                            case CODE_1205:
                                 showErrorDialog(R.string.Booking_book_failPopUp_statusError_stationClosed_title, R.string.Booking_book_failPopUp_statusError_stationClosed_message);
                                 break;
                             default:
@@ -813,44 +810,43 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
     /**
      * This returns the failure for the first service whose id matches. No matching service gives
      * None with null text, and an unlisted status gives Unknown with null text. forMultipleFails
-     * changes the wording only for ordinals 1 to 4.
+     * changes the wording only for the DOCUMENT_ statuses.
      */
     public final Map.Entry<BookingFailureType, String> findServiceFailure(VlgUserProfile profile, String serviceId, Boolean forMultipleFails) {
         for (VlgUserService service : profile.getServices()) {
             if (service.getId().equals(serviceId)) {
                 BookingFailureType type = BookingFailureType.None;
                 String text = null;
-                // service statuses by their position in the status enum
-                switch (service.getStatus().ordinal()) {
-                    case 1:
+                switch (service.getStatus()) {
+                    case DOCUMENT_MISSING:
                         type = BookingFailureType.UpdateAccountRegistration;
                         text = forMultipleFails ? getString(R.string.Booking_book_multipleFailsPopUp_docError_missing) : getString(R.string.Booking_book_failPopUp_docError_missing);
                         break;
-                    case 2:
+                    case DOCUMENT_EXPIRED:
                         type = BookingFailureType.UpdateAccountAccount;
                         text = forMultipleFails ? getString(R.string.Booking_book_multipleFailsPopUp_docError_expired) : getString(R.string.Booking_book_failPopUp_docError_expired);
                         break;
-                    case 3:
+                    case DOCUMENT_INVALID:
                         type = BookingFailureType.UpdateAccountAccount;
                         text = forMultipleFails ? getString(R.string.Booking_book_multipleFailsPopUp_docError_invalid) : getString(R.string.Booking_book_failPopUp_docError_invalid);
                         break;
-                    case 4:
+                    case DOCUMENT_PENDING:
                         type = BookingFailureType.DisplayMessage;
                         text = forMultipleFails ? getString(R.string.Booking_book_multipleFailsPopUp_docError_pending) : getString(R.string.Booking_book_failPopUp_docError_pending);
                         break;
-                    case 5:
+                    case UNREGISTERED:
                         type = BookingFailureType.ServiceUnregistered;
                         text = getString(R.string.Booking_book_failPopUp_statusError_unregistered);
                         break;
-                    case 6:
+                    case PENDING:
                         type = BookingFailureType.DisplayMessage;
                         text = getString(R.string.Booking_book_failPopUp_statusError_pending);
                         break;
-                    case 7:
+                    case SUSPENDED:
                         type = BookingFailureType.CallHelpDesk;
                         text = getString(R.string.Booking_book_failPopUp_statusError_suspended);
                         break;
-                    case 8:
+                    case REJECTED:
                         type = BookingFailureType.CallHelpDesk;
                         text = getString(R.string.Booking_book_failPopUp_statusError_rejected);
                         break;
@@ -882,7 +878,7 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
      */
     public final void checkProfileStatus(final String profileId, final String serviceId) {
         // Get the user details
-        MelrivioSdkManager.Api_Mgr.getUser(new ApiCallback() {
+        MelrivioSdkManager.Api_Mgr.getUser(new ApiCallback<VlgUser>() {
             @Override
             public void onFailure(VlgErrorsEnum res) {
                 if (!isAdded())
@@ -891,18 +887,16 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
             }
 
             @Override
-            public void onSuccess(Object data) {
-                final VlgUser user = (VlgUser) data;
+            public void onSuccess(VlgUser user) {
                 if (isAdded()) {
                     for (VlgUserProfile profile : user.getProfiles()) {
                         if (profile.getId().equals(profileId)) {
                             String text;
-                            // profile statuses by their position in the status enum
-                            switch (profile.getStatus().ordinal()) {
-                                // Ordinal 0 defers to the service status. Ordinals 1 to 4 combine
-                                // payment and service failures. Ordinals 9 to 11 go straight to
-                                // the helpdesk.
-                                case 0:
+                            switch (profile.getStatus()) {
+                                // VALID defers to the service status. The balance and payment
+                                // statuses combine payment and service failures. SUSPENDED,
+                                // UNREGISTERED and REJECTED go straight to the helpdesk.
+                                case VALID:
                                     Map.Entry<BookingFailureType, String> type = findServiceFailure(profile, serviceId, false);
                                     switch (type.getKey()) {
                                         case DisplayMessage:
@@ -924,31 +918,31 @@ public final class BottomSheetVehicleFragment extends BottomSheetFragment {
                                             return;
                                     }
                                     return;
-                                case 1:
+                                case OUTSTANDING_BALANCE:
                                     text = getString(R.string.Booking_book_failPopUp_mopError_outstandingBalance);
                                     showMultipleFailure(findServiceFailure(profile, serviceId, true), text, getString(R.string.Booking_book_multipleFailsPopUp_mopError_outstandingBalance), BookingFailureType.CallHelpDesk);
                                     return;
-                                case 2:
+                                case PAYMENT_MISSING:
                                     text = getString(R.string.Booking_book_failPopUp_mopError_missing);
                                     showMultipleFailure(findServiceFailure(profile, serviceId, true), text, getString(R.string.Booking_book_multipleFailsPopUp_mopError_missing), BookingFailureType.UpdateAccountRegistration);
                                     return;
-                                case 3:
+                                case PAYMENT_EXPIRED:
                                     text = getString(R.string.Booking_book_failPopUp_mopError_expired);
                                     showMultipleFailure(findServiceFailure(profile, serviceId, true), text, getString(R.string.Booking_book_multipleFailsPopUp_mopError_expired), BookingFailureType.UpdateAccountAccount);
                                     return;
-                                case 4:
+                                case PAYMENT_INVALID:
                                     text = getString(R.string.Booking_book_failPopUp_mopError_invalid);
                                     showMultipleFailure(findServiceFailure(profile, serviceId, true), text, getString(R.string.Booking_book_multipleFailsPopUp_mopError_invalid), BookingFailureType.UpdateAccountAccount);
                                     return;
-                                case 9:
+                                case SUSPENDED:
                                     text = getString(R.string.Booking_book_failPopUp_statusError_suspended);
                                     callSupport(text);
                                     return;
-                                case 10:
+                                case UNREGISTERED:
                                     text = getString(R.string.Booking_book_failPopUp_statusError_unregistered);
                                     callSupport(text);
                                     return;
-                                case 11:
+                                case REJECTED:
                                     text = getString(R.string.Booking_book_failPopUp_statusError_rejected);
                                     callSupport(text);
                                     return;

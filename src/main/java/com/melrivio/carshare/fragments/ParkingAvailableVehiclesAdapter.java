@@ -93,16 +93,14 @@ public class ParkingAvailableVehiclesAdapter extends RecyclerView.Adapter<Recycl
         // Plate
         vehicleHolder.vehiclePlate.setText(vehicle.getPlate());
         // Energy type icon
-        switch (vehicle.getModel().getEnergyType().ordinal()) {
-            // Cases follow the ordinal of the energy type, so reordering that enum's constants
-            // changes which icon shows.
-            case 3:
+        switch (vehicle.getModel().getEnergyType()) {
+            case ELECTRIC:
                 vehicleHolder.energyTypeIcon.setImageResource(R.drawable.img_general_electric);
                 break;
-            case 2:
+            case PETROL:
                 vehicleHolder.energyTypeIcon.setImageResource(R.drawable.img_general_petrol);
                 break;
-            case 1:
+            case HYBRID:
                 vehicleHolder.energyTypeIcon.setImageResource(R.drawable.img_general_hybrid);
                 break;
             // Clearing the icon stops a recycled row from keeping the previous vehicle's icon.
