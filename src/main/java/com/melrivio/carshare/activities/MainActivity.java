@@ -472,10 +472,8 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
 
         final BluetoothMgr.BluetoothStatus current = MelrivioSdkManager.Bluetooth_Mgr.getCurrentStatus();
 
-        // The cases are keyed on enum ordinals. Reordering BluetoothMgr.BluetoothStatus changes
-        // which status connects and which one prompts.
-        switch (current.ordinal()) {
-            case 3:
+        switch (current) {
+            case DISCONNECTED:
                 // While the GPS prompt from bluetoothCallback waits for an answer, no new
                 // connection is attempted. This return also skips the dialog dismissal at the end.
                 if (gpsDialogPending) {
@@ -490,7 +488,7 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                         bluetoothCallback);
 
                 break;
-            case 2:
+            case NOT_ENABLED:
                 // After the user declines, the enable prompt is not offered again for this
                 // activity instance. It is also never stacked on a copy that is already showing.
                 if (bluetoothDialogDismissed || AppUtils.isFragmentShown(this, BLUETOOTH_DIALOG_TAG)) {
@@ -736,7 +734,6 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                             try {
                                 timeZone = DateTimeZone.forID(cityTimeZone);
                             } catch (IllegalArgumentException e) {
-                                new StringBuilder("City TimeZone invalid - Default to UTC : ").append(e.getMessage()).toString();
                             }
                             // Follows the device 12/24-hour setting, so an opening at 08:00 prints
                             // "08:00" or "08:00 AM". With no hours for today the card shows the
@@ -884,13 +881,11 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-        Object[] os = {requestCode, perms};
     }
 
     // On permission granted
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        Object[] os = {requestCode, perms};
         if (perms.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
             // Location granted: check GPS after a short delay, then try to connect bluetooth
             if (!MelrivioSdkManager.Locator_Mgr.isGpsEnabled()) {
@@ -1408,17 +1403,15 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
         });
 
         stateSubscription = MelrivioSdkManager.States_Mgr.listenStateUpdate(state -> {
-            final int ordinal = state.ordinal();
-            // States with ordinal 0 or 1 are dropped before anything else, including the lastState
-            // update at the end. Reordering StatesMgr.StateEnum changes which states reach this
-            // listener.
-            if (ordinal == 0 || ordinal == 1) {
+            // UNKNOWN and NETWORK_ERROR are dropped before anything else, including the lastState
+            // update at the end.
+            if (state == StatesMgr.StateEnum.UNKNOWN || state == StatesMgr.StateEnum.NETWORK_ERROR) {
                 return;
             }
 
-            // Ordinal 2 asks the user to sign in again. The dialog cannot be cancelled, and its
+            // AUTHENTICATION_ERROR asks the user to sign in again. The dialog cannot be cancelled, and its
             // answers are handled under AUTH_DIALOG_TAG in onPositiveClick and onNegativeClick.
-            if (ordinal == 2) {
+            if (state == StatesMgr.StateEnum.AUTHENTICATION_ERROR) {
                 Bundle args = new Bundle();
                 args.putInt("title_id", string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_TITLE);
                 args.putInt("message_id", string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_NO_FALL_BACK);
@@ -1668,12 +1661,11 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
         journeyZoneSubscription = MelrivioSdkManager.Journey_Mgr.listenJourneyUpdate(new Consumer<VlgJourney>() {
             @Override
             public void accept(VlgJourney journey) throws Exception {
-                // Journey status ordinals 2 and 3 show the out-of-zone banner for a journey with
-                // an id that is outside its zone; other statuses hide it. Reordering the enum
-                // changes this.
-                switch (journey.getStatus().ordinal()) {
-                    case 2:
-                    case 3:
+                // IN_TRIP and ON_STOP_OVER show the out-of-zone banner for a journey with an id
+                // that is outside its zone; other statuses hide it.
+                switch (journey.getStatus()) {
+                    case IN_TRIP:
+                    case ON_STOP_OVER:
                         tvOutOfHomezone.setVisibility((TextUtils.isEmpty(journey.getId()) || journey.isInZone()) ? View.GONE : View.VISIBLE);
                         break;
                     default:

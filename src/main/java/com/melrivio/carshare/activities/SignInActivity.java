@@ -8,6 +8,7 @@ import android.text.LoginFilter;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -63,9 +64,9 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
         
         @Override
         public void onFailure(final VlgErrorsEnum e) {
-            // Ordinal 5: a two-factor code is required, ordinal 6: the login was refused after the reCAPTCHA check
-            switch (e.ordinal()) {
-                case 5: {
+            // CODE_1103: a two-factor code is required, CODE_1104: the login was refused after the reCAPTCHA check
+            switch (e) {
+                case CODE_1103: {
                     // The flag stops a repeated two-factor failure from opening a second code
                     // screen. It is cleared only when request 1111 returns. The waiting dialog
                     // stays up meanwhile.
@@ -78,7 +79,7 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
                     }
                     break;
                 }
-                case 6: {
+                case CODE_1104: {
                     // Uses the selected city's contact number. It falls back to the call-center
                     // string when the city is unknown or its number is empty.
                     final String phoneNumber = (MelrivioSdkManager.Cities_Mgr.getCityFromId(SelectedCityStore.INSTANCE.getCityId()) != null) ? MelrivioSdkManager.Cities_Mgr.getCityFromId(SelectedCityStore.INSTANCE.getCityId()).getContactPhoneNumber() : "";
@@ -126,11 +127,11 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
         this.passwordField.setOnEditorActionListener(this);
         this.rememberCheckBox = (AppCompatCheckBox)this.findViewById(R.id.remember);
         this.rememberCheckBox.setOnClickListener(this);
-        // For business builds the remember choice is forced on and hidden. Visibility 4 is
-        // INVISIBLE, so it still takes up space in the layout.
+        // For business builds the remember choice is forced on and hidden. INVISIBLE, so it
+        // still takes up space in the layout.
         if (BuildConfigurationUtils.getConfiguration().getFeatures().getFreeFloatingForBusiness()) {
             this.rememberCheckBox.setChecked(true);
-            this.rememberCheckBox.setVisibility(4);
+            this.rememberCheckBox.setVisibility(View.INVISIBLE);
         }
         else {
             // Defaults to true when no choice has been saved yet.
@@ -144,15 +145,15 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
     }
     
     @Override
-    public void onActivityResult(final int n, final int n2, final Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        switch (n) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (requestCode) {
             // Request 1111 is the two-factor screen started from the login callback.
             case 1111: {
                 this.twoFactorStarted = false;
-                // Any result other than -1 (RESULT_OK), including a back press, ends the attempt
+                // Any result other than RESULT_OK, including a back press, ends the attempt
                 // with no error dialog.
-                if (-1 != n2) {
+                if (RESULT_OK != resultCode) {
                     AppUtils.dismissDialogInActivity(this, "waiting_dlg");
                     break;
                 }
@@ -248,9 +249,8 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
     }
     
     @Override
-    public final boolean onEditorAction(final TextView textView, final int n, final KeyEvent keyEvent) {
-        // IME_ACTION_SEND or IME_ACTION_DONE
-        if (n == 4 || n == 6) {
+    public final boolean onEditorAction(final TextView textView, final int actionId, final KeyEvent keyEvent) {
+        if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE) {
             // Routes the keyboard action through the sign button, so validation and reCAPTCHA run
             // exactly as on a tap.
             this.findViewById(R.id.sign).performClick();
@@ -311,17 +311,17 @@ public final class SignInActivity extends BaseActivity implements TextView.OnEdi
         this.showErrorDialog(VlgErrorsEnum.CODE_9999);
     }
     
-    public static void signInWithCredentials(final SignInActivity activity, final View view, final String s, final String s2) {
-        activity.signInWithCredentials(view, s, s2);
+    public static void signInWithCredentials(final SignInActivity activity, final View view, final String recaptchaToken, final String recaptchaAction) {
+        activity.signInWithCredentials(view, recaptchaToken, recaptchaAction);
     }
     
-    public final void signInWithCredentials(final View view, final String s, final String s2) {
+    public final void signInWithCredentials(final View view, final String recaptchaToken, final String recaptchaAction) {
         // The finally block hides the keyboard and saves the remember choice even if the sign-in
         // call throws.
         try {
             LoginSession.start();
-            // s and s2 are passed through unchanged. Both are null when reCAPTCHA is disabled.
-            MelrivioSdkManager.Credentials_Mgr.signInAsCustomer(AppUtils.getViewText(this.emailField), AppUtils.getViewText(this.passwordField), s, s2, this.loginCallback);
+            // Both reCAPTCHA values are null when reCAPTCHA is disabled.
+            MelrivioSdkManager.Credentials_Mgr.signInAsCustomer(AppUtils.getViewText(this.emailField), AppUtils.getViewText(this.passwordField), recaptchaToken, recaptchaAction, this.loginCallback);
         }
         finally {
             AppUtils.hideKeyboard(view);

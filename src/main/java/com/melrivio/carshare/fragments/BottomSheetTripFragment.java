@@ -954,11 +954,11 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
             // The address is reverse geocoded in the app's language, and the callback may run
             // later. An empty result hides the address row.
             AppUtils.startLocationLookup(new LatLng(this.latLng.getLatitude(), this.latLng.getLongitude()), this.getString(R.string.language), s -> {
-                if (TextUtils.isEmpty((CharSequence)s)) {
+                if (TextUtils.isEmpty(s)) {
                     addressLayout.setVisibility(View.GONE);
                 }
                 else {
-                    vehicleAddressText.setText((CharSequence)s);
+                    vehicleAddressText.setText(s);
                 }
             });
         }
@@ -979,7 +979,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                 string = AutonomyFormatter.format(a, a);
             }
         }
-        this.vehicleDistanceText.setText((CharSequence)string);
+        this.vehicleDistanceText.setText(string);
     }
     
     @Override
@@ -1040,7 +1040,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                     }
                     // A damage report opens only for a user with a login. Otherwise nothing
                     // happens and the flow stops here.
-                    if (!TextUtils.isEmpty((CharSequence)login)) {
+                    if (!TextUtils.isEmpty(login)) {
                         AppUtils.trackAnalyticsEvent("damage_report", "dr_opened_from_mandatory_alert", null);
                         final Intent intent = new Intent(this.getActivity(), FeatureActivity.class);
                         intent.putExtra("feature_type", 3216);
@@ -1165,7 +1165,7 @@ public final class BottomSheetTripFragment extends BottomSheetFragment implement
                                                 defaultPriceText.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG | defaultPriceText.getPaintFlags());
                                                 // A price of 0.35 shows as 0.35 in the city
                                                 // currency, then " / " and the short minute unit.
-                                                defaultPriceText.setText((CharSequence)(a.format(vlgUnitPrice.getPrice()) + " / " + getString(R.string.Unit_minute_short)));
+                                                defaultPriceText.setText(a.format(vlgUnitPrice.getPrice()) + " / " + getString(R.string.Unit_minute_short));
                                                 break;
                                             }
                                         }
