@@ -132,16 +132,16 @@ public class OfflineWithBookingFragment extends Fragment {
             // journeyStatus was set by onActionClick just before the request, so the message names
             // the action that failed. A pause failure shows the checklist dialog instead of a
             // plain error.
-            switch (journeyStatus.ordinal()) {
-                case 1:
+            switch (journeyStatus) {
+                case ON_BOOK:
                     String action = OfflineWithBookingFragment.this.getString(R.string.Offline_ble_action_unlock);
                     OfflineWithBookingFragment.this.showErrorDialog(OfflineWithBookingFragment.this.getString(R.string.Offline_ble_error_title, action), OfflineWithBookingFragment.this.getString(R.string.Offline_ble_error_unknown));
                     return;
-                case 2:
+                case IN_TRIP:
                     String action2 = OfflineWithBookingFragment.this.getString(R.string.Offline_ble_action_pause);
                     OfflineWithBookingFragment.this.showChecklistDialog(OfflineWithBookingFragment.this.getString(R.string.Offline_ble_error_title, action2), OfflineWithBookingFragment.this.getString(R.string.Trip_pause_failure_checklist));
                     return;
-                case 3:
+                case ON_STOP_OVER:
                     String action3 = OfflineWithBookingFragment.this.getString(R.string.Offline_ble_action_resume);
                     OfflineWithBookingFragment.this.showErrorDialog(OfflineWithBookingFragment.this.getString(R.string.Offline_ble_error_title, action3), OfflineWithBookingFragment.this.getString(R.string.Offline_ble_error_unknown));
                     return;
@@ -153,7 +153,6 @@ public class OfflineWithBookingFragment extends Fragment {
 
         @Override
         public void onSuccess(Object obj) {
-            Void result = (Void) obj;
             if (OfflineWithBookingFragment.this.isAdded()) {
                 OfflineWithBookingFragment.this.hideProgress();
             }
@@ -200,48 +199,47 @@ public class OfflineWithBookingFragment extends Fragment {
         if (AppUtils.isFragmentShown(getActivity(), "bluetooth_dlg") && !MelrivioSdkManager.Bluetooth_Mgr.getCurrentStatus().equals(BluetoothMgr.BluetoothStatus.NOT_ENABLED)) {
             AppUtils.dismissDialogInActivity(getActivity(), "bluetooth_dlg");
         }
-        // Branches follow enum declaration order, so reordering BluetoothStatus or JourneyStatus
-        // changes which UI appears. Ordinals not listed leave the current UI as it is.
-        switch (MelrivioSdkManager.Bluetooth_Mgr.getCurrentStatus().ordinal()) {
-            case 2:
-            case 3:
-                this.bleActionBtn.setVisibility(0);
+        // Statuses not listed leave the current UI as it is.
+        switch (MelrivioSdkManager.Bluetooth_Mgr.getCurrentStatus()) {
+            case NOT_ENABLED:
+            case DISCONNECTED:
+                this.bleActionBtn.setVisibility(View.VISIBLE);
                 this.bleActionBtn.setImageResource(R.drawable.img_offline_ble_connect);
                 this.bleActionText.setText(R.string.Offline_ble_action_connect);
                 this.bleInfoText.setText(R.string.Offline_ble_info_ble);
                 break;
-            case 4:
-            case 5:
-            case 6:
-                this.bleActionBtn.setVisibility(0);
+            case SCANNING:
+            case CONNECTING:
+            case AUTHENTICATING:
+                this.bleActionBtn.setVisibility(View.VISIBLE);
                 this.bleActionBtn.setImageResource(R.drawable.img_offline_ble_connect);
                 this.bleActionText.setText(R.string.Offline_ble_action_connecting);
                 this.bleInfoText.setText(R.string.Offline_ble_info_connecting);
                 break;
-            case 7:
-                switch (MelrivioSdkManager.Journey_Mgr.getJourney().getStatus().ordinal()) {
-                    case 1:
-                        this.bleActionBtn.setVisibility(0);
+            case CONNECTED_AND_READY:
+                switch (MelrivioSdkManager.Journey_Mgr.getJourney().getStatus()) {
+                    case ON_BOOK:
+                        this.bleActionBtn.setVisibility(View.VISIBLE);
                         this.bleActionBtn.setImageResource(R.drawable.img_offline_ble_unlock);
                         this.bleActionText.setText(R.string.Offline_ble_action_unlock);
                         this.bleInfoText.setText(R.string.Offline_ble_info_unlock);
                         break;
-                    case 2:
+                    case IN_TRIP:
                         if (MelrivioSdkManager.Journey_Mgr.getJourney().getCanPauseTrip()) {
-                            this.bleActionBtn.setVisibility(0);
+                            this.bleActionBtn.setVisibility(View.VISIBLE);
                             this.bleActionBtn.setImageResource(R.drawable.img_offline_ble_pause);
                             this.bleActionText.setText(R.string.Offline_ble_action_pause);
                             this.bleInfoText.setText(R.string.Offline_ble_info_pause);
                         } else {
-                            // 4 is View.INVISIBLE: the button keeps its space but cannot be tapped
-                            // while pausing is not allowed.
-                            this.bleActionBtn.setVisibility(4);
+                            // INVISIBLE: the button keeps its space but cannot be tapped while
+                            // pausing is not allowed.
+                            this.bleActionBtn.setVisibility(View.INVISIBLE);
                             this.bleActionText.setText("");
                             this.bleInfoText.setText(R.string.Offline_ble_info_engineOn);
                         }
                         break;
-                    case 3:
-                        this.bleActionBtn.setVisibility(0);
+                    case ON_STOP_OVER:
+                        this.bleActionBtn.setVisibility(View.VISIBLE);
                         this.bleActionBtn.setImageResource(R.drawable.img_offline_ble_resume);
                         this.bleActionText.setText(R.string.Offline_ble_action_resume);
                         this.bleInfoText.setText(R.string.Offline_ble_info_resume);
@@ -255,14 +253,15 @@ public class OfflineWithBookingFragment extends Fragment {
         // this, so the spinner is always shown before it fades.
         new Handler(Looper.getMainLooper()).post(() -> {
             this.bleActionProgress.setAlpha(0.7F);
-            this.bleActionProgress.setVisibility(0);
+            this.bleActionProgress.setVisibility(View.VISIBLE);
             this.bleActionBtn.setEnabled(false);
             this.bleActionBtn.setActivated(false);
         });
-        // 2 asks to enable Bluetooth, 3 connects, and 4 to 6 are already connecting, so only the
-        // spinner is cleared. 7 sends the action for the current journey status.
-        switch (MelrivioSdkManager.Bluetooth_Mgr.getCurrentStatus().ordinal()) {
-            case 2:
+        // NOT_ENABLED asks to enable Bluetooth, DISCONNECTED connects, and the others before
+        // CONNECTED_AND_READY are already connecting, so only the spinner is cleared.
+        // CONNECTED_AND_READY sends the action for the current journey status.
+        switch (MelrivioSdkManager.Bluetooth_Mgr.getCurrentStatus()) {
+            case NOT_ENABLED:
                 CustomDialog.Builder builder = new CustomDialog.Builder();
                 builder.setTitle(R.string.Offline_ble_popup_title);
                 builder.setMessage(R.string.Offline_ble_popup_message);
@@ -273,27 +272,27 @@ public class OfflineWithBookingFragment extends Fragment {
                 ((ConfirmDialog) d).listener = this.dialogCallback;
                 AppUtils.showDialogInActivity(getActivity(), d, "bluetooth_dlg");
                 return;
-            case 3:
+            case DISCONNECTED:
                 connectBluetooth();
                 return;
-            case 4:
-            case 5:
-            case 6:
+            case SCANNING:
+            case CONNECTING:
+            case AUTHENTICATING:
                 hideProgress();
                 return;
-            case 7:
-                switch (MelrivioSdkManager.Journey_Mgr.getJourney().getStatus().ordinal()) {
-                    case 1:
+            case CONNECTED_AND_READY:
+                switch (MelrivioSdkManager.Journey_Mgr.getJourney().getStatus()) {
+                    case ON_BOOK:
                         // Must be set before the request so that onFailure can choose the message
                         // for this action.
                         this.journeyActionCallback.journeyStatus = VlgJourney.JourneyStatus.ON_BOOK;
                         MelrivioSdkManager.Bluetooth_Mgr.requestStartTrip(this.journeyActionCallback);
                         return;
-                    case 2:
+                    case IN_TRIP:
                         this.journeyActionCallback.journeyStatus = VlgJourney.JourneyStatus.IN_TRIP;
                         MelrivioSdkManager.Bluetooth_Mgr.requestPauseTrip(this.journeyActionCallback);
                         return;
-                    case 3:
+                    case ON_STOP_OVER:
                         this.journeyActionCallback.journeyStatus = VlgJourney.JourneyStatus.ON_STOP_OVER;
                         MelrivioSdkManager.Bluetooth_Mgr.requestResumeTrip(this.journeyActionCallback);
                         return;

@@ -2,6 +2,7 @@ package com.melrivio.carshare.referral;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,7 +17,6 @@ import com.melrivio.carshare.config.BuildConfigurationUtils;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.sdk.MelrivioSdkManager;
 import com.melrivio.carshare.sdk.api.ApiCallback;
-import com.melrivio.carshare.sdk.model.vlg.VlgCity;
 import com.melrivio.carshare.sdk.model.vlg.VlgErrorsEnum;
 import com.melrivio.carshare.sdk.model.vlg.VlgReferralDetails;
 
@@ -73,7 +73,7 @@ public class ReferFriendActivity
      * stored field, not the label text.
      */
     public final void copyReferralCode() {
-        ClipboardManager clipboardManager = (ClipboardManager) getBaseContext().getSystemService("clipboard");
+        ClipboardManager clipboardManager = (ClipboardManager) getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData referralCode = ClipData.newPlainText(this.referralCode, this.referralCode);
         clipboardManager.setPrimaryClip(referralCode);
         referralCodeLbl.setText(getString(R.string.General_copiedToClipboard));
@@ -103,7 +103,7 @@ public class ReferFriendActivity
         });
         // The progress view stays visible until one of these callbacks runs, and every path hides
         // it.
-        MelrivioSdkManager.Api_Mgr.getUserReferralDetails(new ApiCallback() {
+        MelrivioSdkManager.Api_Mgr.getUserReferralDetails(new ApiCallback<VlgReferralDetails>() {
 
             @Override
             public void onFailure(VlgErrorsEnum errorCode) {
@@ -111,8 +111,7 @@ public class ReferFriendActivity
             }
 
             @Override
-            public void onSuccess(Object data) {
-                VlgReferralDetails referralDetails = (VlgReferralDetails) data;
+            public void onSuccess(VlgReferralDetails referralDetails) {
                 progressBarReferral.setVisibility(View.GONE);
                 if (referralDetails != null) {
                     referralCode = referralDetails.getReferralCode();
@@ -120,7 +119,7 @@ public class ReferFriendActivity
                     NumberFormat currencyFormatted = CurrencyFormats.getCurrencyFormat(ReferFriendActivity.this);
                     // The currency comes from the first city, so the city list must be non-empty
                     // here.
-                    String userCurrency = ((VlgCity) MelrivioSdkManager.Cities_Mgr.getCities().get(0)).getCurrencyCode();
+                    String userCurrency = MelrivioSdkManager.Cities_Mgr.getCities().get(0).getCurrencyCode();
                     String inviteeTrip;
                     String refereeTrip;
                     if (userCurrency != null) {
