@@ -149,10 +149,9 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
         );
 
         String templateId = String.valueOf(MelrivioSdkManager.Journey_Mgr.getJourneyVehicle().getModel().getId());
-        ReportManager.getInstance().getFirstReportTemplateByModelId(templateId, new ApiCallback() {
+        ReportManager.getInstance().getFirstReportTemplateByModelId(templateId, new ApiCallback<VlgReportTemplate>() {
             @Override
-            public void onSuccess(Object response) {
-                final VlgReportTemplate template = (VlgReportTemplate) response;
+            public void onSuccess(final VlgReportTemplate template) {
                 // Results can arrive after the fragment is detached, when getString and
                 // getActivity would fail.
                 if (!isAdded()) {
@@ -246,10 +245,9 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
                         : VlgReport.TimeLineEnum.BEFORE_TRIP,
                 latitude,
                 longitude,
-                new ApiCallback() {
+                new ApiCallback<VlgReport>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        VlgReport report = (VlgReport) result;
+                    public void onSuccess(VlgReport report) {
                         reportContext.report = report;
                         // A null report still requests items, passing a null report id.
                         ReportManager.getInstance().getCombinedReportItems(
@@ -448,10 +446,9 @@ public class DamageReportFragment extends BaseFragment implements ConfirmDialog.
             public void onItemDelete(int position) {
                 // position indexes this area's own items, so it has to fall below reportItemsSize.
                 // damageCount drops only when the server confirms.
-                ReportManager.getInstance().deleteItemFromReport(reportContext.report.getId(), combinedItems.getReportItems().get(selectedAreaTag).get(position).getId(), new ApiCallback() {
+                ReportManager.getInstance().deleteItemFromReport(reportContext.report.getId(), combinedItems.getReportItems().get(selectedAreaTag).get(position).getId(), new ApiCallback<VlgReport>() {
                     @Override
-                    public void onSuccess(Object response) {
-                        VlgReport report = (VlgReport) response;
+                    public void onSuccess(VlgReport report) {
                         damageCount--;
                     }
 

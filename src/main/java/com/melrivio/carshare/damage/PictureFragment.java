@@ -136,9 +136,9 @@ public class PictureFragment extends DamageReportStepFragment implements Confirm
             return;
         }
         this.dialogShowing = false;
-        // The picture icon shows (0 is VISIBLE) only while no picture is saved. 8 is GONE.
-        this.pictureIcon.setVisibility(itemDraft.filePath.isEmpty() ? 0 : 8);
-        this.progressView.setVisibility(8);
+        // The picture icon shows only while no picture is saved.
+        this.pictureIcon.setVisibility(itemDraft.filePath.isEmpty() ? View.VISIBLE : View.GONE);
+        this.progressView.setVisibility(View.GONE);
         this.comment.setEnabled(true);
     }
 
@@ -234,10 +234,10 @@ public class PictureFragment extends DamageReportStepFragment implements Confirm
             }
             // The capture path is emptied so a later result can't reuse it.
             this.imagePath = "";
-            this.pictureIcon.setVisibility(8);
-            this.progressView.setVisibility(8);
+            this.pictureIcon.setVisibility(View.GONE);
+            this.progressView.setVisibility(View.GONE);
             this.comment.setEnabled(true);
-            this.doneBtn.setVisibility(8);
+            this.doneBtn.setVisibility(View.GONE);
             // Builds a square thumbnail whose side is damage_report_picture_height, taken from the
             // saved copy rather than the raw capture.
             Bitmap extractThumbnail = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeFile(itemDraft.filePath), getResources().getDimensionPixelSize(R.dimen.damage_report_picture_height), getResources().getDimensionPixelSize(R.dimen.damage_report_picture_height));
@@ -248,9 +248,9 @@ public class PictureFragment extends DamageReportStepFragment implements Confirm
             this.damagePicture.setImageBitmap(extractThumbnail);
             this.damagePicture.setScaleX(0.0f);
             this.damagePicture.setScaleY(0.0f);
-            this.damagePicture.setVisibility(0);
+            this.damagePicture.setVisibility(View.VISIBLE);
             animator.start();
-            this.doneBtn.setVisibility(0);
+            this.doneBtn.setVisibility(View.VISIBLE);
         }
     }
 
@@ -266,11 +266,11 @@ public class PictureFragment extends DamageReportStepFragment implements Confirm
         // camera launch. Optional picture: Done is available at once.
         if (BuildConfigurationUtils.getConfiguration().getFeatures().getDamageReport().getPictureMandatory()) {
             this.comment.setEnabled(false);
-            this.progressView.setVisibility(0);
-            this.pictureIcon.setVisibility(8);
+            this.progressView.setVisibility(View.VISIBLE);
+            this.pictureIcon.setVisibility(View.GONE);
         } else {
-            this.doneBtn.setVisibility(0);
-            this.pictureIcon.setVisibility(0);
+            this.doneBtn.setVisibility(View.VISIBLE);
+            this.pictureIcon.setVisibility(View.VISIBLE);
         }
         if (itemDraft.getSeverity().getValue() <= VlgReportItem.SeverityEnum.LIGHT.getValue()) {
             this.rowCustomSeverity.setText(getString(R.string.Report_main_severity_low));
@@ -301,10 +301,9 @@ public class PictureFragment extends DamageReportStepFragment implements Confirm
         for (int i = 0; i < this.itemDraft.item.getVlgItemComments().size(); i++) {
             comments[i] = ((VlgReportItemComment) this.itemDraft.item.getVlgItemComments().get(i)).getDescription();
         }
-        reportManager.addItemToReport(this.itemDraft.reportId, this.itemDraft.getZone(), this.itemDraft.getSeverity().getValue(), this.itemDraft.reportType, comments, new ApiCallback() {
+        reportManager.addItemToReport(this.itemDraft.reportId, this.itemDraft.getZone(), this.itemDraft.getSeverity().getValue(), this.itemDraft.reportType, comments, new ApiCallback<VlgReportItem>() {
             @Override
-            public void onSuccess(Object item) {
-                VlgReportItem vlgItem = (VlgReportItem) item;
+            public void onSuccess(VlgReportItem vlgItem) {
                 // The reply can arrive after the user has left. It is ignored unless the fragment
                 // is still visible and attached, with a live activity.
                 if (!PictureFragment.this.isVisible() || PictureFragment.this.getActivity() == null || PictureFragment.this.getActivity().isFinishing() || PictureFragment.this.isDetached()) {
@@ -324,9 +323,6 @@ public class PictureFragment extends DamageReportStepFragment implements Confirm
                     uploadFile.path = str;
                     uploadFile.uploadUrl = vlgItem.getUploadUrl();
                     arrayList.add(uploadFile);
-                    Object[] uploadInfo = new Object[2];
-                    uploadInfo[0] = uploadFile.path;
-                    uploadInfo[1] = uploadFile.uploadUrl;
                     Intent intent = new Intent(PictureFragment.this.getContext(), FileUploadService.class);
                     intent.putExtra("file_to_upload", arrayList);
                     PictureFragment.this.getActivity().startService(intent);
@@ -436,7 +432,7 @@ public class PictureFragment extends DamageReportStepFragment implements Confirm
         // Launches only when visible, with the view made and the picture still missing (progress
         // view shown), no launch already queued, and no dialog open. The pending flag stops
         // repeated hints from queueing several launches.
-        if (isVisibleToUser && this.progressView != null && this.progressView.getVisibility() == 0 && !this.cameraLaunchPending && !this.dialogShowing) {
+        if (isVisibleToUser && this.progressView != null && this.progressView.getVisibility() == View.VISIBLE && !this.cameraLaunchPending && !this.dialogShowing) {
             this.cameraLaunchPending = true;
             new Handler().postDelayed(new Runnable() {
                 @Override

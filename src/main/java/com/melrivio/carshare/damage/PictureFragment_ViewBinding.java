@@ -1,5 +1,6 @@
 package com.melrivio.carshare.damage;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -48,7 +49,7 @@ public class PictureFragment_ViewBinding implements Unbinder {
                 // The button is disabled at once. It is re-enabled in onActivityResult or below
                 // when the tap only hides the keyboard.
                 f.takePictureBtn.setEnabled(false);
-                InputMethodManager inputMethodManager = (InputMethodManager) f.getActivity().getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) f.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 View currentFocus = f.getActivity().getCurrentFocus();
                 // If the keyboard is open and focus is in the comment field's window, the first
                 // tap only hides the keyboard. The camera opens on a tap made with no keyboard

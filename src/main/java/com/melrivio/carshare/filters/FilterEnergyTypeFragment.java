@@ -145,10 +145,10 @@ public class FilterEnergyTypeFragment extends Fragment implements Resettable {
             // on every call.
             if (convertView == null) {
                 view = new FilterItemView(context);
-                // Ordinals 1, 2 and 3 get the hybrid, petrol and electric title and icon. Any
-                // other ordinal leaves the view without them.
-                switch (entries.get(position).getKey().ordinal()) {
-                    case 2:
+                // HYBRID, PETROL and ELECTRIC get their title and icon. Any other type leaves the
+                // view without them.
+                switch (entries.get(position).getKey()) {
+                    case PETROL:
                         view.setTitle(R.string.TXT_GENERAL_PETROL);
                         // colored_button_text is the selected tint and colored_button the
                         // unselected one, following the argument order of setIconResourceAndTint.
@@ -157,14 +157,14 @@ public class FilterEnergyTypeFragment extends Fragment implements Resettable {
                                 R.color.colored_button
                         );
                         break;
-                    case 3:
+                    case ELECTRIC:
                         view.setTitle(R.string.TXT_GENERAL_ELECTRIC);
                         view.setIconResourceAndTint(R.drawable.img_general_electric,
                                 R.color.colored_button_text,
                                 R.color.colored_button
                         );
                         break;
-                    case 1:
+                    case HYBRID:
                         view.setTitle(R.string.TXT_GENERAL_HYBRID);
                         view.setIconResourceAndTint(R.drawable.img_general_hybrid,
                                 R.color.colored_button_text,

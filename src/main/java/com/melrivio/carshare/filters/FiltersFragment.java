@@ -145,17 +145,17 @@ public class FiltersFragment extends BottomSheetDialogFragment {
         super.onStart();
         // Subscribed here and disposed in onStop, so button updates only arrive while the fragment
         // is started.
-        activeFiltersSubscription = MelrivioSdkManager.VehiclesFilter_Mgr.listenActiveFiltersNumber(new Consumer() {
+        activeFiltersSubscription = MelrivioSdkManager.VehiclesFilter_Mgr.listenActiveFiltersNumber(new Consumer<Integer>() {
             @Override
-            public void accept(Object o) throws Exception {
-                activeFiltersNumber = (Integer) o;
+            public void accept(Integer number) throws Exception {
+                activeFiltersNumber = number;
                 updateApplyButton(FiltersFragment.this);
             }
         });
-        filteredVehiclesSubscription = MelrivioSdkManager.VehiclesFilter_Mgr.listenFilteredVehiclesCount(new Consumer() {
+        filteredVehiclesSubscription = MelrivioSdkManager.VehiclesFilter_Mgr.listenFilteredVehiclesCount(new Consumer<Integer>() {
             @Override
-            public void accept(Object o) throws Exception {
-                filteredVehiclesCount = (Integer) o;
+            public void accept(Integer count) throws Exception {
+                filteredVehiclesCount = count;
                 updateApplyButton(FiltersFragment.this);
             }
         });

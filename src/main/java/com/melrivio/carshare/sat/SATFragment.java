@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.ButterKnife;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.melrivio.carshare.activities.MainActivity;
 import com.melrivio.carshare.ff.helloscoot.prod.R;
 import com.melrivio.carshare.fragments.BottomSheetScheduleTripFragment;
@@ -103,7 +104,7 @@ public class SATFragment extends Fragment implements ConfirmDialog.Listener {
         // MainActivity's static members instead.
         getActivity().finish();
 
-        MainActivity.bottomSheetBehavior.setState(4);
+        MainActivity.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
         //put bottomsheet fragment to display SAT
         FragmentManager fragmentManager = MainActivity.fragmentManager;
@@ -135,10 +136,9 @@ public class SATFragment extends Fragment implements ConfirmDialog.Listener {
             AppUtils.trackAnalyticsEvent("sat", "sat_cancel_booking_alert_confirm_button_clicked", null);
             // After a successful cancel the list is reloaded so the screen shows the next
             // remaining trip; a failure leaves the screen unchanged.
-            MelrivioSdkManager.Api_Mgr.cancelScheduledTrip(scheduledBooking.getId(), new ApiCallback() {
+            MelrivioSdkManager.Api_Mgr.cancelScheduledTrip(scheduledBooking.getId(), new ApiCallback<Void>() {
                 @Override
-                public void onSuccess(Object obj) {
-                    VlgScheduledBooking scheduledTrip = (VlgScheduledBooking) obj;
+                public void onSuccess(Void result) {
                     loadScheduledTrips();
                 }
 

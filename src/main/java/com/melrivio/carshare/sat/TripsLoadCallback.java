@@ -21,7 +21,7 @@ import org.joda.time.format.DateTimeFormat;
  * Turns the scheduled-trip list into SATFragment's screen state: one upcoming trip, or the empty
  * view.
  */
-public class TripsLoadCallback implements ApiCallback {
+public class TripsLoadCallback implements ApiCallback<List<VlgScheduledBooking>> {
     public final SATFragment owner;
 
     public TripsLoadCallback(SATFragment owner) {
@@ -29,8 +29,7 @@ public class TripsLoadCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        List<VlgScheduledBooking> scheduledTrips = (List<VlgScheduledBooking> )obj;
+    public void onSuccess(List<VlgScheduledBooking> scheduledTrips) {
 
         // Cleared first so a booking that is no longer in the list is not kept.
         owner.scheduledBooking = null;
