@@ -5,10 +5,6 @@ public final class Utils {
 	private Utils() {
 	}
 
-	public static String quote(String s) {
-		return "\"" + s + "\"";
-	}
-
 	/** The path with its repeated separators made one: "a//b/c" gives "a/b/c". */
 	public static String normalize(String path) {
 		return path.replaceAll("/{2,}", "/");

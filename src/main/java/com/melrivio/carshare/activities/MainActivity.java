@@ -1409,8 +1409,9 @@ public class MainActivity extends BaseActivity implements PermissionCallbacks, J
                 return;
             }
 
-            // AUTHENTICATION_ERROR asks the user to sign in again. The dialog cannot be cancelled, and its
-            // answers are handled under AUTH_DIALOG_TAG in onPositiveClick and onNegativeClick.
+            // AUTHENTICATION_ERROR asks the user to sign in again. The dialog cannot be cancelled,
+            // and its answers are handled under AUTH_DIALOG_TAG in onPositiveClick and
+            // onNegativeClick.
             if (state == StatesMgr.StateEnum.AUTHENTICATION_ERROR) {
                 Bundle args = new Bundle();
                 args.putInt("title_id", string.TXT_MULTI_ACCOUNT_AUTH_REQUIRED_TITLE);

@@ -257,8 +257,8 @@ public class OfflineWithBookingFragment extends Fragment {
             this.bleActionBtn.setEnabled(false);
             this.bleActionBtn.setActivated(false);
         });
-        // NOT_ENABLED asks to enable Bluetooth, DISCONNECTED connects, and the others before
-        // CONNECTED_AND_READY are already connecting, so only the spinner is cleared.
+        // NOT_ENABLED asks to enable Bluetooth, DISCONNECTED connects, and SCANNING, CONNECTING
+        // and AUTHENTICATING are already connecting, so only the spinner is cleared.
         // CONNECTED_AND_READY sends the action for the current journey status.
         switch (MelrivioSdkManager.Bluetooth_Mgr.getCurrentStatus()) {
             case NOT_ENABLED:
