@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.RectF;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import app.map.ApiManagerTest;
 import app.map.LifecycleHub;
@@ -145,10 +147,12 @@ public abstract class RunningApp {
         return ids;
     }
 
-    /** A customer signed in, as the sign-in screen leaves them. */
+    /** A customer signed in, as the sign-in and PIN screens leave them: their PIN checked, so the map starts no PIN screen. */
     protected static void signIn(String login, String password) {
         ApiManagerTest.<Void>ok(cb -> MelrivioSdkManager.Credentials_Mgr.signInAsCustomer(login, password, null, null, cb));
         ApiManagerTest.ok(MelrivioSdkManager.Api_Mgr::getUser);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("pinCheck_" + login, Objects.hash(login)).apply();
     }
 
     /** The map screen of a customer who booked this vehicle, once it shows the trip sheet. */
